@@ -1,0 +1,6 @@
+package com.tuya.smart;
+
+import com.umeng.message.meizu.UmengMeizuPushReceiver;
+
+public class MeizuReceiver extends UmengMeizuPushReceiver {
+}

@@ -1,0 +1,10 @@
+package com.tuya.smart.common;
+
+import com.tuya.sdk.hardwareprotocol.bean.HRequest;
+
+/**
+ * Produces an HRequest asynchronously through the callback.
+ */
+public interface BinaryRequest {
+    void request(ResultCallback<HRequest> hRequestResultCallback);
+}

@@ -1,0 +1,17 @@
+package com.tuya.smart.common;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+/**
+ * log 打印接口
+ */
+public interface LogSink {
+    /**
+     * 打印信息
+     * @param priority 优先级
+     * @param tag      标记
+     * @param message  内容
+     */
+    void log(int priority, @Nullable String tag, @NonNull String message);
+}

@@ -1,0 +1,5 @@
+package com.tuya.smart.common;
+
+public interface MqttRequester {
+    void request(MqttResponseCallback callback);
+}

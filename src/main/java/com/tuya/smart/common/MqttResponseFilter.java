@@ -1,0 +1,5 @@
+package com.tuya.smart.common;
+
+public interface MqttResponseFilter {
+    boolean accept(String topic, int b, int t);
+}

@@ -1,0 +1,12 @@
+package com.tuya.smart.common;
+
+/**
+ *    产品事件回调
+ */
+public interface ProductEventListener {
+
+    /**
+     * Receives product change events.
+     */
+    void onEventMainThread(ProductEvent event);
+}

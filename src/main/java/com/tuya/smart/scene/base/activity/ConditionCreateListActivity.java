@@ -1,0 +1,22 @@
+package com.tuya.smart.scene.base.activity;
+
+import com.tuya.smart.scene.base.view.IFuncListView;
+
+import unnamed.ConditionPresenter;
+import unnamed.WeatherConditionCreatePresenter;
+
+/**
+ * Condition list used when creating a condition, backed by WeatherConditionCreatePresenter.
+ */
+public class ConditionCreateListActivity extends ConditionListActivity implements IFuncListView {
+
+    @Override
+    protected String getPageName() {
+        return "ConditionCreateListActivity";
+    }
+
+    @Override
+    protected ConditionPresenter initPresenter() {
+        return new WeatherConditionCreatePresenter(this, this);
+    }
+}

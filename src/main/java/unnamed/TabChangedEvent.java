@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * 通过事件总线发布的事件
+ */
+public class TabChangedEvent {
+}
