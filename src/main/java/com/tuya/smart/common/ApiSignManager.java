@@ -142,7 +142,7 @@ public class ApiSignManager {
                     builder.addPathSegment(pathSegment);
                 }
 
-                currentURLCopy = builder.scheme(url.scheme()).host(url.host()).build().toString();
+                currentURLCopy = builder.scheme(url.scheme()).host(url.host()).port(url.port()).build().toString();
             }
 
             return currentURLCopy;

@@ -1,0 +1,45 @@
+package com.tuya.smart.android.mvp.bean;
+
+/**
+ * model 发给 presenter 的结果：成功时带 obj，失败时带错误码和错误信息
+ */
+public class Result {
+
+    public Object obj;
+
+    public String errorCode;
+
+    public String error;
+
+    public Result() {
+    }
+
+    public Result(Object obj) {
+        this.obj = obj;
+    }
+
+    public Result(String errorCode, String error) {
+        this.errorCode = errorCode;
+        this.error = error;
+    }
+
+    public Object getObj() {
+        return obj;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(String errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public String getError() {
+        return error;
+    }
+
+    public void setError(String error) {
+        this.error = error;
+    }
+}

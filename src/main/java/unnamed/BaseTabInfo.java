@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the app shell's tab info.
+ */
+public class BaseTabInfo {
+}

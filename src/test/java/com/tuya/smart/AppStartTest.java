@@ -1,0 +1,70 @@
+package com.tuya.smart;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.appshell.AppShellApp;
+import com.tuya.smart.appshell.activity.AppShellActivity;
+import com.tuya.smart.common.PreferenceUserStorage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.syteno.stencil.utils.PreferencesGlobalUtil;
+
+import unnamed.FrameworkFacade;
+import unnamed.ModuleAppManager;
+import unnamed.UrlRouter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    private static void logIn() {
+        User user = new User();
+        user.setUid("uid-1");
+        user.setSid("sid-1");
+        new PreferenceUserStorage(RuntimeEnvironment.getApplication()).store(user);
+    }
+
+    // J1: a logged-in user lands on the app shell, which shows the tabs of tab_config.json
+    @Test
+    public void loggedInUserLandsOnTheShell() {
+        logIn();
+        Activity screen = Screens.launch();
+        assertTrue(screen instanceof AppShellActivity);
+        assertFalse(((AppShellActivity) screen).getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    // J4: a target resolves to the router class that the module map names, once
+    @Test
+    public void targetResolvesToItsModuleRouter() {
+        ModuleAppManager manager = ModuleAppManager.getInstance();
+        assertTrue(manager.getModuleApp("appshell") instanceof AppShellApp);
+        assertSame(manager.getModuleApp("appshell"), manager.getModuleApp("appshell"));
+        assertNull(manager.getModuleApp("no_such_target"));
+        assertFalse(UrlRouter.open(RuntimeEnvironment.getApplication(), "no_such_target"));
+        assertNull(manager.loadModuleApp("com.tuya.smart.NoSuchRouter"));
+    }
+
+    // J5: an app event reaches the modules that the event map lists: logging out turns crash
+    // reporting off in BuglyApp
+    @Test
+    public void userEventReachesItsModules() {
+        PreferencesGlobalUtil.set("open_bugly", true);
+        Bundle login = new Bundle();
+        login.putBoolean("login", true);
+        FrameworkFacade.getInstance().sendEvent("global_user_event", login);
+        assertTrue(PreferencesGlobalUtil.getBoolean("open_bugly"));
+        FrameworkFacade.getInstance().sendEvent("global_user_event", new Bundle());
+        assertFalse(PreferencesGlobalUtil.getBoolean("open_bugly"));
+    }
+}
