@@ -1,7 +1,9 @@
 package com.tuya.smart;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.widget.FrameLayout;
 
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.appshell.AppShellApp;
@@ -16,10 +18,14 @@ import org.robolectric.RuntimeEnvironment;
 import com.syteno.stencil.utils.PreferencesGlobalUtil;
 
 import unnamed.FrameworkFacade;
+import unnamed.HomeRouter;
+import unnamed.MistConfigManager;
+import unnamed.MistTemplateRenderer;
 import unnamed.ModuleAppManager;
 import unnamed.UrlRouter;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -42,6 +48,23 @@ public class AppStartTest {
         Activity screen = Screens.launch();
         assertTrue(screen instanceof AppShellActivity);
         assertFalse(((AppShellActivity) screen).getSupportFragmentManager().getFragments().isEmpty());
+        assertTrue(Screens.texts(screen).contains("Settings"));
+    }
+
+    // J2: the home route brings the shell forward on the tab it names; HomeRouter also closes the
+    // pages above it
+    @Test
+    public void homeRouteBringsTheShellForward() {
+        logIn();
+        Activity shell = Screens.launch();
+        UrlRouter.execute(UrlRouter.makeBuilder(shell, "home").putString("tab", "ty_personal"));
+        Intent intent = shadowOf(shell).getNextStartedActivity();
+        assertEquals(AppShellActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("ty_personal", intent.getStringExtra("tab"));
+        assertEquals(0, intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        new HomeRouter().openHome(shell);
+        intent = shadowOf(shell).getNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
     // J4: a target resolves to the router class that the module map names, once
@@ -66,5 +89,18 @@ public class AppStartTest {
         assertTrue(PreferencesGlobalUtil.getBoolean("open_bugly"));
         FrameworkFacade.getInstance().sendEvent("global_user_event", new Bundle());
         assertFalse(PreferencesGlobalUtil.getBoolean("open_bugly"));
+    }
+
+    // J7: the app loads the Mist style config at start, and a named template renders into a view
+    @Test
+    public void styleConfigIsLoadedAndTemplatesRender() {
+        assertEquals("style1", MistConfigManager.getInstance().getConfig().getStyleName());
+        assertEquals("personal_center", MistConfigManager.getInstance().getPersonalCenterPage().getTemplates().get(0));
+        FrameLayout root = new FrameLayout(RuntimeEnvironment.getApplication());
+        MistTemplateRenderer.renderTemplate(root, "personal_center");
+        assertEquals(1, root.getChildCount());
+        FrameLayout none = new FrameLayout(RuntimeEnvironment.getApplication());
+        MistTemplateRenderer.renderTemplate(none, "no_such_template");
+        assertEquals(0, none.getChildCount());
     }
 }

@@ -2,13 +2,15 @@ package com.tuya.smart;
 
 import android.app.Activity;
 
+import com.tuya.smart.stub.cloud.CloudServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * The README's start command: starts the program under Robolectric (the Application and the
- * launcher activity of the manifest) and prints what the first screen shows. Not part of the
+ * launcher activity of the manifest), with the cloud stand-in on loopback, and prints what the first screen shows. Not part of the
  * test suite; run it with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -16,6 +18,7 @@ public class StartApp {
 
     @Test
     public void start() {
+        CloudServer cloud = TestCloud.start();
         Activity screen = Screens.launch();
         StringBuilder out = new StringBuilder("\n=== first screen: ").append(screen.getClass().getName());
         if (screen instanceof LauncherActivity) {
@@ -26,5 +29,6 @@ public class StartApp {
             out.append("  | ").append(text).append('\n');
         }
         System.out.println(out);
+        cloud.stop();
     }
 }

@@ -162,7 +162,7 @@ public class LogUploadTask implements LogUploader {
 
     @Override
     public void start() {
-        File file = new File(filePath);
+        final File file = new File(filePath);
         L.d("LogUpload", "startUpload: " + filePath + " size: " + file.length());
         // running stops a second start; business is created only when the file exists and the
         // network rule allows it.
@@ -170,8 +170,38 @@ public class LogUploadTask implements LogUploader {
             if (isUploadable() && file.exists()) {
                 running = true;
                 business = new LogReportBusiness();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        uploadFile(file);
+                    }
+                }, TAG).start();
             }
         }
+    }
+
+    /**
+     * Uploads the file chunk by chunk, moving on only after a chunk is accepted; a chunk is tried
+     * retryTimes more times before the upload gives up.
+     */
+    private void uploadFile(File file) {
+        int position = 0;
+        int failures = 0;
+        int[] readLen = new int[1];
+        while (running) {
+            String chunk = readChunk(file, position, readLen);
+            if (chunk == null || readLen[0] == 0) {
+                break;
+            }
+            uploadAndWait(chunk);
+            if (latch.isSuccess()) {
+                position += readLen[0];
+                failures = 0;
+            } else if (++failures > retryTimes) {
+                break;
+            }
+        }
+        running = false;
     }
 
     /**

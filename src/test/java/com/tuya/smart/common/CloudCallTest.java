@@ -2,6 +2,7 @@ package com.tuya.smart.common;
 
 import android.app.Application;
 
+import com.tuya.smart.android.common.utils.AESUtil;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.android.network.http.BusinessResponse;
@@ -17,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.TimeZone;
 
 import unnamed.ProductNameBusiness;
@@ -108,10 +111,19 @@ public class CloudCallTest {
     }
 
     @Test
-    public void uploadedLogArrives() throws Exception {
-        Outcome<Boolean> out = new Outcome<>();
-        new LogReportBusiness().uploadLog("line one\nline two\n", out);
-        assertTrue(out.await().success);
+    public void logFileIsUploaded() throws Exception {
+        AESUtil aes = new AESUtil();
+        aes.setALGO("AES");
+        aes.setKeyValue("AES_KEY_16_BYTES".getBytes());
+        File file = File.createTempFile("log", ".txt");
+        Files.write(file.toPath(), (aes.encrypt("line one") + "\r\n" + aes.encrypt("line two") + "\r\n").getBytes());
+        new LogUploadBuilder().setFilePath(file.getPath()).setOnlyWifiUpload(false)
+                .setContext(RuntimeEnvironment.getApplication()).build().start();
+        long end = System.currentTimeMillis() + 10000;
+        while (server.store().getLogs().isEmpty() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
         assertEquals(1, server.store().getLogs().size());
         assertEquals("line one\nline two\n", server.store().getLogs().get(0).data);
         assertEquals("uid-1", server.store().getLogs().get(0).uid);
