@@ -112,6 +112,29 @@ public class LoadingDialogUtil {
         showProgress(context, context.getString(resId));
     }
 
+    public static void showLoading(Context context, int resId) {
+        showProgress(context, context.getString(resId));
+    }
+
+    public static void showLoading(Context context, String content) {
+        showProgress(context, content);
+    }
+
+    /**
+     * The title is not shown by the progress dialog.
+     */
+    public static void show(Context context, CharSequence title, CharSequence content) {
+        showProgress(context, content == null ? null : content.toString());
+    }
+
+    public static void hideLoading() {
+        dismiss();
+    }
+
+    public static void dismissLoading() {
+        dismiss();
+    }
+
     /**
      * A null dialog counts as not showing.
      */

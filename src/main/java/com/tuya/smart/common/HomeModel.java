@@ -6,6 +6,7 @@ import com.tuya.smart.android.mvp.model.BaseModel;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.home.sdk.api.ITuyaGroupModel;
+import com.tuya.smart.home.sdk.api.ITuyaHome;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.home.sdk.callback.ITuyaGetRoomListCallback;
@@ -26,7 +27,7 @@ import java.util.List;
 /**
  * Description : 家庭控制器，处理家庭的增、删、改、查等接口。
  */
-public class HomeModel extends BaseModel implements HomeController {
+public class HomeModel extends BaseModel implements HomeController, ITuyaHome {
 
 
     /**

@@ -4,6 +4,7 @@ import com.tuya.sdk.home.bean.MemberResponseBean;
 import com.tuya.smart.android.mvp.model.BaseModel;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.home.sdk.api.ITuyaHomeMember;
 import com.tuya.smart.home.sdk.bean.MemberBean;
 import com.tuya.smart.home.sdk.callback.ITuyaGetMemberListCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaMemberResultCallback;
@@ -15,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Description : 成员控制器，处理成员相关的接口。
  */
-public class MemberModel extends BaseModel implements MemberController {
+public class MemberModel extends BaseModel implements MemberController, ITuyaHomeMember {
 
     /**
      * Created with the instance and released in onDestroy. Members are addressed by their member

@@ -1,6 +1,9 @@
 package com.tuya.smart.sdk;
 
 import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -21,5 +24,40 @@ public class TuyaSdk {
 
     public static EventBus getEventBus() {
         return EventBus.getDefault();
+    }
+
+    /**
+     * 最近一次已知位置的纬度，没有位置（或没有定位权限）时为 0
+     */
+    public static double getLatitude() {
+        Location location = lastKnownLocation();
+        return location == null ? 0 : location.getLatitude();
+    }
+
+    public static double getLongitude() {
+        Location location = lastKnownLocation();
+        return location == null ? 0 : location.getLongitude();
+    }
+
+    private static Location lastKnownLocation() {
+        if (application == null) {
+            return null;
+        }
+        LocationManager manager = (LocationManager) application.getSystemService(Context.LOCATION_SERVICE);
+        if (manager == null) {
+            return null;
+        }
+        Location best = null;
+        try {
+            for (String provider : manager.getProviders(true)) {
+                Location location = manager.getLastKnownLocation(provider);
+                if (location != null && (best == null || location.getTime() > best.getTime())) {
+                    best = location;
+                }
+            }
+        } catch (SecurityException e) {
+            return null;
+        }
+        return best;
     }
 }

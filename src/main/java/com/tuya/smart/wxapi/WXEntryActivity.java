@@ -93,16 +93,16 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         // Only non-OK codes show this text; denied and unknown codes share the same message.
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
-                result = getString(com.cosytos.samrt.R.string.login_success);
+                result = getString(R.string.login_success);
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                result = getString(com.cosytos.samrt.R.string.login_denied);
+                result = getString(R.string.login_denied);
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                result = getString(com.cosytos.samrt.R.string.login_failed);
+                result = getString(R.string.login_failed);
                 break;
             default:
-                result = getString(com.cosytos.samrt.R.string.login_denied);
+                result = getString(R.string.login_denied);
                 break;
         }
         if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {

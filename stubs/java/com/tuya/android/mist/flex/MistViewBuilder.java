@@ -372,7 +372,13 @@ class MistViewBuilder {
     private Object evalString(String s, Scope scope) {
         Matcher m = EXPR.matcher(s);
         if (m.matches()) {
-            return evalPath(m.group(1).trim(), scope);
+            Object value = evalPath(m.group(1).trim(), scope);
+            // a state value may itself name a string resource, e.g. "@string/x"
+            if (value instanceof String && ((String) value).startsWith("@string/")) {
+                int id = resId((String) value, "string");
+                return id == 0 ? "" : context.getString(id);
+            }
+            return value;
         }
         StringBuffer sb = new StringBuffer();
         m.reset();

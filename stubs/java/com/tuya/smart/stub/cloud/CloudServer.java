@@ -85,6 +85,8 @@ public class CloudServer {
     public static CloudServer start(String appKey, String appSecret) throws IOException {
         CloudServer server = new CloudServer(appKey, appSecret);
         BaseApis.register(server);
+        HomeCloud.register(server);
+        LoginApis.register(server);
         server.listen();
         return server;
     }

@@ -1,0 +1,17 @@
+package com.syteno.stencil.app;
+
+import com.tuya.smart.android.network.TuyaSmartNetWork;
+
+/**
+ * App environment.
+ */
+public class Wgine {
+
+    /**
+     * Picks the server region (a TuyaSmartNetWork.RegionConfig name) that the API address setting
+     * stands for.
+     */
+    public static void switchServer(String region) {
+        System.setProperty(TuyaSmartNetWork.REGION_PROPERTY, region);
+    }
+}

@@ -1,0 +1,7 @@
+package com.syteno.stencil.event.type;
+
+/**
+ * 手机电量变化事件
+ */
+public class BatteryEventModel {
+}

@@ -1,0 +1,72 @@
+package com.syteno.stencil.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.tuya.smart.android.user.api.ILogoutCallback;
+import com.tuya.smart.common.UserManager;
+import com.tuya.smart.framework.config.EventModule;
+
+import java.util.List;
+
+import unnamed.BaseRouter;
+import unnamed.ModuleAppManager;
+import unnamed.RouteBuilder;
+import unnamed.SocialLoginManager;
+import unnamed.UrlRouter;
+
+/**
+ * Login state changes of the app: server logout, local logout and the "global_user_event" that
+ * tells the modules (event map of the app config) about them.
+ */
+public class LoginHelper {
+
+    public static final String EVENT_USER = "global_user_event";
+
+    /**
+     * Ends the session on the server; the callback runs when it answers.
+     */
+    public static void logoutServer(ILogoutCallback callback) {
+        UserManager.getInstance().logout(callback);
+    }
+
+    /**
+     * Forgets the user on this phone at once: the third-party sign-in, the saved user and
+     * session, then tells the modules.
+     */
+    public static void onLogout(Context context) {
+        SocialLoginManager.logoutThirdParty();
+        PreferencesGlobalUtil.set("platform_key", "");
+        UserManager.getInstance().removeUser();
+        sendUserEvent(false);
+    }
+
+    /**
+     * Logs out (on the server too when logoutServer) and opens the login page in place of the
+     * app's pages.
+     */
+    public static void reLogin(Activity activity, boolean logoutServer) {
+        if (logoutServer) {
+            logoutServer(null);
+        }
+        onLogout(activity);
+        UrlRouter.execute(new RouteBuilder(activity, "login_register"));
+        activity.finish();
+    }
+
+    public static void sendUserEvent(boolean login) {
+        List<EventModule> modules = ModuleAppManager.getInstance().getEventModules(EVENT_USER);
+        if (modules == null) {
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("login", login);
+        for (EventModule module : modules) {
+            BaseRouter router = ModuleAppManager.getInstance().loadModuleApp(module.module);
+            if (router != null) {
+                router.invokeEvent(EVENT_USER, bundle);
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.syteno.stencil.utils;
+
+import android.os.Message;
+
+import com.tuya.smart.android.mvp.bean.Result;
+import com.tuya.smart.android.network.http.BusinessResponse;
+
+/**
+ * Handler messages of the presenters: a failure carries a Result with the error code and text.
+ */
+public class MessageUtil {
+
+    public static Message getMessage(int what) {
+        Message msg = Message.obtain();
+        msg.what = what;
+        return msg;
+    }
+
+    public static Message getCallFailMessage(int what, String errorCode, String error) {
+        Message msg = getMessage(what);
+        msg.obj = new Result(errorCode, error);
+        return msg;
+    }
+
+    public static Message getCallFailMessage(int what, BusinessResponse response) {
+        return getCallFailMessage(what, response.getErrorCode(), response.getErrorMsg());
+    }
+}

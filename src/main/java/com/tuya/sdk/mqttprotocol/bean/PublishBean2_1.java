@@ -1,0 +1,43 @@
+package com.tuya.sdk.mqttprotocol.bean;
+
+/**
+ * MQTT 2.1 协议的消息体
+ */
+public class PublishBean2_1 {
+    private int protocol;
+    private long t;
+    private int s;
+    private Object data;
+
+    public int getProtocol() {
+        return protocol;
+    }
+
+    public void setProtocol(int protocol) {
+        this.protocol = protocol;
+    }
+
+    public long getT() {
+        return t;
+    }
+
+    public void setT(long t) {
+        this.t = t;
+    }
+
+    public int getS() {
+        return s;
+    }
+
+    public void setS(int s) {
+        this.s = s;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public void setData(Object data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,165 @@
+package com.tuya.smart.common;
+
+import android.text.TextUtils;
+
+import com.tuya.sdk.home.cache.TuyaHomeRelationCacheManager;
+import com.tuya.smart.android.device.bean.SchemaBean;
+import com.tuya.smart.home.sdk.api.ITuyaHomeDataManager;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.RoomBean;
+import com.tuya.smart.interior.device.bean.DeviceRespBean;
+import com.tuya.smart.sdk.api.ITuyaDataCallback;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
+import com.tuya.smart.sdk.bean.ProductBean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * getDataInstance() 的实现：都从 TuyaHomeRelationCacheManager 里读
+ */
+public class HomeDataManager implements ITuyaHomeDataManager {
+
+    private static final HomeDataManager INSTANCE = new HomeDataManager();
+
+    public static HomeDataManager getInstance() {
+        return INSTANCE;
+    }
+
+    private static TuyaHomeRelationCacheManager cache() {
+        return TuyaHomeRelationCacheManager.a();
+    }
+
+    @Override
+    public HomeBean getHomeBean(long homeId) {
+        return cache().getHomeBean(homeId);
+    }
+
+    @Override
+    public List<DeviceBean> getHomeDeviceList(long homeId) {
+        HomeBean home = cache().getHomeBean(homeId);
+        List<DeviceBean> devices = new ArrayList<>();
+        if (home != null && home.getDeviceList() != null) {
+            devices.addAll(home.getDeviceList());
+        }
+        return devices;
+    }
+
+    @Override
+    public DeviceBean getDeviceBean(String devId) {
+        return devId == null ? null : cache().getDeviceBean(devId);
+    }
+
+    @Override
+    public DeviceRespBean getDevRespBean(String devId) {
+        DeviceBean device = getDeviceBean(devId);
+        if (device == null) {
+            return null;
+        }
+        DeviceRespBean resp = new DeviceRespBean();
+        resp.setDevId(device.getDevId());
+        resp.setName(device.getName());
+        resp.setDps(device.getDps() != null ? device.getDps() : new HashMap<String, Object>());
+        return resp;
+    }
+
+    @Override
+    public RoomBean getDeviceRoomBean(String devId) {
+        HomeBean home = cache().getHomeByDevice(devId);
+        return home == null ? null : cache().getRoomBeanBydevice(home.getHomeId(), devId);
+    }
+
+    @Override
+    public GroupBean getGroupBean(long groupId) {
+        return cache().getGroupBean(groupId);
+    }
+
+    @Override
+    public RoomBean getGroupRoomBean(long groupId) {
+        return cache().getRoomBeanByGroup(groupId);
+    }
+
+    @Override
+    public List<DeviceBean> getGroupDeviceList(long groupId) {
+        GroupBean group = getGroupBean(groupId);
+        List<DeviceBean> devices = new ArrayList<>();
+        if (group != null && group.getDeviceBeans() != null) {
+            devices.addAll(group.getDeviceBeans());
+        }
+        return devices;
+    }
+
+    @Override
+    public ProductBean getProductBean(String productId) {
+        for (HomeBean home : cache().getHomeList()) {
+            if (home.getDeviceList() == null) {
+                continue;
+            }
+            for (DeviceBean device : home.getDeviceList()) {
+                if (TextUtils.equals(productId, device.getProductId()) && device.getProductBean() != null) {
+                    return device.getProductBean();
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public Map<String, SchemaBean> getSchema(String devId) {
+        DeviceBean device = getDeviceBean(devId);
+        return device == null ? null : device.getSchemaMap();
+    }
+
+    /**
+     * 网关下的子设备：meshId 是网关 id 的设备
+     */
+    @Override
+    public List<DeviceBean> getSubDeviceBean(String gwId) {
+        return getMeshDeviceList(gwId);
+    }
+
+    @Override
+    public List<DeviceBean> getMeshDeviceList(String meshId) {
+        List<DeviceBean> devices = new ArrayList<>();
+        for (HomeBean home : cache().getHomeList()) {
+            if (home.getDeviceList() == null) {
+                continue;
+            }
+            for (DeviceBean device : home.getDeviceList()) {
+                if (TextUtils.equals(meshId, device.getMeshId()) && !TextUtils.equals(meshId, device.getDevId())) {
+                    devices.add(device);
+                }
+            }
+        }
+        return devices;
+    }
+
+    @Override
+    public List<GroupBean> getMeshGroupList(String meshId) {
+        List<GroupBean> groups = new ArrayList<>();
+        for (HomeBean home : cache().getHomeList()) {
+            if (home.getGroupList() == null) {
+                continue;
+            }
+            for (GroupBean group : home.getGroupList()) {
+                if (TextUtils.equals(meshId, group.getMeshId())) {
+                    groups.add(group);
+                }
+            }
+        }
+        return groups;
+    }
+
+    @Override
+    public void queryDev(String devId, ITuyaDataCallback<DeviceBean> callback) {
+        DeviceBean device = getDeviceBean(devId);
+        if (device != null) {
+            callback.onSuccess(device);
+        } else {
+            callback.onError("DEVICE_NOT_EXIST", "no device " + devId);
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.tuya.smart.home.sdk;
+
+import com.tuya.smart.common.HomeDataManager;
+import com.tuya.smart.common.HomeListModel;
+import com.tuya.smart.common.HomeModel;
+import com.tuya.smart.common.HomeSessionManager;
+import com.tuya.smart.common.MemberModel;
+import com.tuya.smart.common.SceneHandle;
+import com.tuya.smart.common.SceneManager;
+import com.tuya.smart.common.TuyaRoom;
+import com.tuya.smart.common.UserManager;
+import com.tuya.smart.home.sdk.api.ITuyaHome;
+import com.tuya.smart.home.sdk.api.ITuyaHomeDataManager;
+import com.tuya.smart.home.sdk.api.ITuyaHomeManager;
+import com.tuya.smart.home.sdk.api.ITuyaHomeMember;
+import com.tuya.smart.home.sdk.api.ITuyaHomeScene;
+import com.tuya.smart.home.sdk.api.ITuyaHomeSceneManager;
+import com.tuya.smart.home.sdk.api.ITuyaRoom;
+import com.tuya.smart.sdk.TuyaSdk;
+import com.tuya.smart.sdk.api.ITuyaUser;
+
+/**
+ * 家庭版 SDK 的入口，每个方法交出 com.tuya.smart.common 里的实现
+ */
+public class TuyaHomeSdk {
+
+    private static ITuyaHomeManager homeManager;
+    private static ITuyaHomeMember member;
+
+    private TuyaHomeSdk() {
+    }
+
+    public static ITuyaUser getUserInstance() {
+        return UserManager.getUser();
+    }
+
+    public static ITuyaHomeDataManager getDataInstance() {
+        return HomeDataManager.getInstance();
+    }
+
+    public static ITuyaHome newHomeInstance(long homeId) {
+        HomeModel home = new HomeModel(homeId);
+        HomeSessionManager.getInstance().bind(home, homeId);
+        return home;
+    }
+
+    public static synchronized ITuyaHomeManager getHomeManagerInstance() {
+        if (homeManager == null) {
+            homeManager = new HomeListModel(TuyaSdk.getApplication(), null);
+        }
+        return homeManager;
+    }
+
+    public static synchronized ITuyaHomeMember getMemberInstance() {
+        if (member == null) {
+            member = new MemberModel();
+        }
+        return member;
+    }
+
+    public static ITuyaRoom newRoomInstance(long roomId) {
+        return new TuyaRoom(roomId);
+    }
+
+    public static ITuyaHomeScene newSceneInstance(String sceneId) {
+        return SceneHandle.getInstance(sceneId);
+    }
+
+    public static ITuyaHomeSceneManager getSceneManagerInstance() {
+        return SceneManager.getInstance();
+    }
+}

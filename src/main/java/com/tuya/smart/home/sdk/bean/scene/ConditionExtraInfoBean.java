@@ -1,0 +1,25 @@
+package com.tuya.smart.home.sdk.bean.scene;
+
+/**
+ * 条件的附加信息（温度单位等）
+ */
+public class ConditionExtraInfoBean {
+    private String tempUnit;
+    private String cityName;
+
+    public String getTempUnit() {
+        return tempUnit;
+    }
+
+    public void setTempUnit(String tempUnit) {
+        this.tempUnit = tempUnit;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
+    }
+}

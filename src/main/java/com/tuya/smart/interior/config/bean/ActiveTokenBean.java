@@ -1,0 +1,16 @@
+package com.tuya.smart.interior.config.bean;
+
+/**
+ * 配网 token
+ */
+public class ActiveTokenBean {
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+}

@@ -1,0 +1,11 @@
+package com.tuya.smart.sdk.api.bluemesh;
+
+/**
+ * mesh 配网
+ */
+public interface ITuyaBlueMeshActivator {
+
+    void startActivator();
+
+    void stopActivator();
+}

@@ -1,0 +1,16 @@
+package com.tuya.smart.sdk.bean;
+
+/**
+ * 产品面板的类型（RN、H5 等）
+ */
+public class UiInfo {
+    private String type;
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}
