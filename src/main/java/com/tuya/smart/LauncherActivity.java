@@ -3,8 +3,7 @@ package com.tuya.smart;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.tuya.smart.common.PreferenceUserStorage;
-import com.tuya.smart.common.UserSessionImpl;
+import com.tuya.smart.common.UserManager;
 
 import unnamed.UrlRouter;
 
@@ -16,7 +15,7 @@ public class LauncherActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        boolean loggedIn = new UserSessionImpl(this, new PreferenceUserStorage(this)).isLoggedIn();
+        boolean loggedIn = UserManager.getInstance().isLogin();
         UrlRouter.execute(UrlRouter.makeBuilder(this, loggedIn ? "appshell" : "login_register"));
         finish();
     }

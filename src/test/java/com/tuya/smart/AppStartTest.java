@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.appshell.AppShellApp;
 import com.tuya.smart.appshell.activity.AppShellActivity;
-import com.tuya.smart.common.PreferenceUserStorage;
+import com.tuya.smart.common.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +38,7 @@ public class AppStartTest {
         User user = new User();
         user.setUid("uid-1");
         user.setSid("sid-1");
-        new PreferenceUserStorage(RuntimeEnvironment.getApplication()).store(user);
+        UserManager.getInstance().saveUser(user);
     }
 
     // J1: a logged-in user lands on the app shell, which shows the tabs of tab_config.json

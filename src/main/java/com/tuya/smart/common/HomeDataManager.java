@@ -162,4 +162,94 @@ public class HomeDataManager implements ITuyaHomeDataManager {
             callback.onError("DEVICE_NOT_EXIST", "no device " + devId);
         }
     }
+
+    // ---- 群组成员和群组的缓存（HomePlugin.getDataManager() 的调用者用） ----
+
+    public void addDevToGroup(long groupId, String devId) {
+        GroupBean group = getGroupBean(groupId);
+        DeviceBean device = getDeviceBean(devId);
+        if (group == null || device == null) {
+            return;
+        }
+        if (group.getDeviceBeans() == null) {
+            group.setDeviceBeans(new ArrayList<DeviceBean>());
+        }
+        if (!group.getDeviceBeans().contains(device)) {
+            group.getDeviceBeans().add(device);
+        }
+        group.setDeviceNum(group.getDeviceBeans().size());
+        DeviceGroupCache.refresh();
+    }
+
+    public void removeDevFromGroup(long groupId, String devId) {
+        GroupBean group = getGroupBean(groupId);
+        if (group == null || group.getDeviceBeans() == null) {
+            return;
+        }
+        List<DeviceBean> kept = new ArrayList<>();
+        for (DeviceBean device : group.getDeviceBeans()) {
+            if (!TextUtils.equals(devId, device.getDevId())) {
+                kept.add(device);
+            }
+        }
+        group.setDeviceBeans(kept);
+        group.setDeviceNum(kept.size());
+        DeviceGroupCache.refresh();
+    }
+
+    public void updateDeviceList(long groupId, List<String> devIds) {
+        GroupBean group = getGroupBean(groupId);
+        if (group == null) {
+            return;
+        }
+        List<DeviceBean> devices = new ArrayList<>();
+        for (String devId : devIds) {
+            DeviceBean device = getDeviceBean(devId);
+            if (device != null) {
+                devices.add(device);
+            }
+        }
+        group.setDeviceBeans(devices);
+        group.setDeviceNum(devices.size());
+        DeviceGroupCache.refresh();
+    }
+
+    /**
+     * 群组从家庭和房间里拿掉，并告诉家庭的监听者
+     */
+    public void removeGroup(long groupId) {
+        for (HomeBean home : cache().getHomeList()) {
+            boolean removed = false;
+            for (List<GroupBean> groups : new List[]{home.getGroupList(), home.getSharedGroupList()}) {
+                if (groups != null) {
+                    removed |= removeGroup(groups, groupId);
+                }
+            }
+            if (home.getRooms() != null) {
+                for (RoomBean room : home.getRooms()) {
+                    if (room.getGroupList() != null) {
+                        removeGroup(room.getGroupList(), groupId);
+                    }
+                }
+            }
+            if (removed) {
+                for (com.tuya.smart.home.sdk.api.ITuyaHomeStatusListener listener
+                        : HomeSessionManager.getInstance().getListeners(home.getHomeId())) {
+                    listener.onGroupRemoved(groupId);
+                }
+            }
+        }
+        DeviceGroupCache.refresh();
+    }
+
+    private static boolean removeGroup(List<GroupBean> groups, long groupId) {
+        boolean removed = false;
+        for (int i = groups.size() - 1; i >= 0; i--) {
+            if (groups.get(i).getId() == groupId) {
+                groups.remove(i);
+                removed = true;
+            }
+        }
+        return removed;
+    }
 }

@@ -56,6 +56,15 @@ public final class ResponseConverter {
         Map<Long, GroupBean> groupMap = new HashMap<>();
         for (GroupBean group : groups) {
             groupMap.put(group.getId(), group);
+            // 群组里的设备换成家庭设备列表里的同一个对象
+            List<DeviceBean> members = new ArrayList<>();
+            if (group.getDeviceBeans() != null) {
+                for (DeviceBean member : group.getDeviceBeans()) {
+                    DeviceBean device = deviceMap.get(member.getDevId());
+                    members.add(device != null ? device : member);
+                }
+            }
+            group.setDeviceBeans(members);
         }
         List<RoomBean> rooms = new ArrayList<>();
         if (response.getRooms() != null) {

@@ -5,8 +5,13 @@ import com.tuya.smart.common.HomeListModel;
 import com.tuya.smart.common.HomeModel;
 import com.tuya.smart.common.HomeSessionManager;
 import com.tuya.smart.common.MemberModel;
+import com.tuya.smart.common.PushImpl;
 import com.tuya.smart.common.SceneHandle;
 import com.tuya.smart.common.SceneManager;
+import com.tuya.smart.common.TuyaDeviceImpl;
+import com.tuya.smart.common.TuyaGatewayImpl;
+import com.tuya.smart.common.TuyaGroupImpl2;
+import com.tuya.smart.common.TuyaOtaImpl;
 import com.tuya.smart.common.TuyaRoom;
 import com.tuya.smart.common.UserManager;
 import com.tuya.smart.home.sdk.api.ITuyaHome;
@@ -17,6 +22,11 @@ import com.tuya.smart.home.sdk.api.ITuyaHomeScene;
 import com.tuya.smart.home.sdk.api.ITuyaHomeSceneManager;
 import com.tuya.smart.home.sdk.api.ITuyaRoom;
 import com.tuya.smart.sdk.TuyaSdk;
+import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.api.ITuyaGateway;
+import com.tuya.smart.sdk.api.ITuyaGroup;
+import com.tuya.smart.sdk.api.ITuyaOta;
+import com.tuya.smart.sdk.api.ITuyaPush;
 import com.tuya.smart.sdk.api.ITuyaUser;
 
 /**
@@ -68,5 +78,25 @@ public class TuyaHomeSdk {
 
     public static ITuyaHomeSceneManager getSceneManagerInstance() {
         return SceneManager.getInstance();
+    }
+
+    public static ITuyaDevice newDeviceInstance(String devId) {
+        return new TuyaDeviceImpl(devId);
+    }
+
+    public static ITuyaGroup newGroupInstance(long groupId) {
+        return new TuyaGroupImpl2(groupId);
+    }
+
+    public static ITuyaOta newOTAInstance(String devId) {
+        return new TuyaOtaImpl(devId);
+    }
+
+    public static ITuyaGateway newGatewayInstance(String devId) {
+        return new TuyaGatewayImpl(devId);
+    }
+
+    public static ITuyaPush getPushInstance() {
+        return PushImpl.getInstance();
     }
 }

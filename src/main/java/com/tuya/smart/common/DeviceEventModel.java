@@ -1,0 +1,26 @@
+package com.tuya.smart.common;
+
+/**
+ * 设备变化的推送，type 0：设备被移除，type 2：设备信息变了
+ */
+public class DeviceEventModel {
+
+    public static final int TYPE_REMOVED = 0;
+    public static final int TYPE_INFO_UPDATE = 2;
+
+    private final String devId;
+    private final int type;
+
+    public DeviceEventModel(String devId, int type) {
+        this.devId = devId;
+        this.type = type;
+    }
+
+    public String getDevId() {
+        return devId;
+    }
+
+    public int getType() {
+        return type;
+    }
+}

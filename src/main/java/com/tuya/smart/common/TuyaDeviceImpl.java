@@ -1,0 +1,245 @@
+package com.tuya.smart.common;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.common.utils.L;
+import com.tuya.smart.android.device.api.IGetDataPointStatCallback;
+import com.tuya.smart.android.device.api.IPropertyCallback;
+import com.tuya.smart.android.device.enums.DataPointTypeEnum;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.sdk.api.IDevListener;
+import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.api.WifiSignalListener;
+import com.tuya.smart.sdk.enums.TYDevicePublishModeEnum;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * newDeviceInstance 的实现：控制走云端（DeviceRequest），设备报上来的变化经 DeviceEventHandler 进缓存并推给
+ * 监听者（DeviceMonitor）
+ */
+public class TuyaDeviceImpl implements ITuyaDevice {
+
+    private static final String TAG = "TuyaDevice";
+
+    public static final String ERROR_DPS_INVALID = "DPS_INVALID";
+
+    private final String devId;
+    private final DeviceRequest request = new DeviceRequest();
+    private DeviceMonitor monitor;
+
+    public TuyaDeviceImpl(String devId) {
+        this.devId = devId;
+    }
+
+    @Override
+    public void registerDevListener(IDevListener listener) {
+        unRegisterDevListener();
+        monitor = new DeviceMonitor(devId, listener);
+    }
+
+    @Override
+    public void unRegisterDevListener() {
+        if (monitor != null) {
+            monitor.unregister();
+            monitor = null;
+        }
+    }
+
+    @Override
+    public void publishDps(String dps, IResultCallback callback) {
+        publishDps(dps, TYDevicePublishModeEnum.TYDevicePublishModeAuto, callback);
+    }
+
+    /**
+     * 没有局域网通道，三种方式都经云端下发
+     */
+    @Override
+    public void publishDps(String dps, TYDevicePublishModeEnum mode, final IResultCallback callback) {
+        JSONObject json;
+        try {
+            json = JSON.parseObject(dps);
+        } catch (JSONException e) {
+            json = null;
+        }
+        if (json == null || json.isEmpty()) {
+            error(callback, ERROR_DPS_INVALID, "dps is not a JSON object: " + dps);
+            return;
+        }
+        L.d(TAG, "publishDps " + devId + " " + dps + " mode " + mode);
+        request.publishDps(devId, json, new Business.ResultListener<JSONObject>() {
+            @Override
+            public void onSuccess(BusinessResponse response, JSONObject reported, String apiName) {
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+                DeviceEventHandler.onDpsReported(devId, reported, false);
+            }
+
+            @Override
+            public void onFailure(BusinessResponse response, JSONObject reported, String apiName) {
+                error(callback, response.getErrorCode(), response.getErrorMsg());
+            }
+        });
+    }
+
+    @Override
+    public void getDp(String dpId, IResultCallback callback) {
+        getDpList(Arrays.asList(dpId), callback);
+    }
+
+    /**
+     * 从云端取设备的数据点，和缓存不同的经 onDpUpdate 报给监听者
+     */
+    @Override
+    public void getDpList(List<String> dpIds, final IResultCallback callback) {
+        request.getDps(devId, dpIds, new Business.ResultListener<JSONObject>() {
+            @Override
+            public void onSuccess(BusinessResponse response, JSONObject dps, String apiName) {
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+                DeviceEventHandler.onDpsReported(devId, dps, true);
+            }
+
+            @Override
+            public void onFailure(BusinessResponse response, JSONObject dps, String apiName) {
+                error(callback, response.getErrorCode(), response.getErrorMsg());
+            }
+        });
+    }
+
+    /**
+     * dpIds 是数据点 id 的 JSON 数组，为空时查全部
+     */
+    @Override
+    public void queryData(String dpIds, IResultCallback callback) {
+        List<String> ids = null;
+        if (dpIds != null && !dpIds.trim().isEmpty()) {
+            try {
+                ids = JSON.parseArray(dpIds, String.class);
+            } catch (JSONException e) {
+                error(callback, ERROR_DPS_INVALID, "dp ids are not a JSON array: " + dpIds);
+                return;
+            }
+        }
+        getDpList(ids, callback);
+    }
+
+    @Override
+    public void renameDevice(final String name, final IResultCallback callback) {
+        request.rename(devId, name, new Business.ResultListener<Boolean>() {
+            @Override
+            public void onSuccess(BusinessResponse response, Boolean result, String apiName) {
+                DeviceEventHandler.onDeviceRenamed(devId, name);
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+
+            @Override
+            public void onFailure(BusinessResponse response, Boolean result, String apiName) {
+                error(callback, response.getErrorCode(), response.getErrorMsg());
+            }
+        });
+    }
+
+    @Override
+    public void removeDevice(IResultCallback callback) {
+        request.remove(devId, removed(callback));
+    }
+
+    @Override
+    public void resetFactory(IResultCallback callback) {
+        request.resetFactory(devId, removed(callback));
+    }
+
+    private Business.ResultListener<Boolean> removed(final IResultCallback callback) {
+        return new Business.ResultListener<Boolean>() {
+            @Override
+            public void onSuccess(BusinessResponse response, Boolean result, String apiName) {
+                DeviceEventHandler.onDeviceRemoved(devId);
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+
+            @Override
+            public void onFailure(BusinessResponse response, Boolean result, String apiName) {
+                error(callback, response.getErrorCode(), response.getErrorMsg());
+            }
+        };
+    }
+
+    @Override
+    public void requestWifiSignal(final WifiSignalListener listener) {
+        request.getWifiSignal(devId, new Business.ResultListener<String>() {
+            @Override
+            public void onSuccess(BusinessResponse response, String signal, String apiName) {
+                listener.onSignalValueFind(signal);
+            }
+
+            @Override
+            public void onFailure(BusinessResponse response, String signal, String apiName) {
+                listener.onError(response.getErrorCode(), response.getErrorMsg());
+            }
+        });
+    }
+
+    @Override
+    public void getDeviceProperty(final IPropertyCallback<Map> callback) {
+        request.getProperty(devId, new Business.ResultListener<Map>() {
+            @Override
+            public void onSuccess(BusinessResponse response, Map result, String apiName) {
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onFailure(BusinessResponse response, Map result, String apiName) {
+                callback.onError(response.getErrorCode(), response.getErrorMsg());
+            }
+        });
+    }
+
+    @Override
+    public void saveDeviceProperty(String code, String value, final IResultCallback callback) {
+        request.saveProperty(devId, code, value, new Business.ResultListener<Boolean>() {
+            @Override
+            public void onSuccess(BusinessResponse response, Boolean result, String apiName) {
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+
+            @Override
+            public void onFailure(BusinessResponse response, Boolean result, String apiName) {
+                error(callback, response.getErrorCode(), response.getErrorMsg());
+            }
+        });
+    }
+
+    /**
+     * 云端没有数据点统计，调用者（BLE 设备）也不用它
+     */
+    @Override
+    public void getDataPointStat(DataPointTypeEnum type, long startTime, int count, String dpId, IGetDataPointStatCallback callback) {
+        L.e(TAG, "getDataPointStat is not supported");
+    }
+
+    @Override
+    public void onDestroy() {
+        unRegisterDevListener();
+        request.onDestroy();
+    }
+
+    private static void error(IResultCallback callback, String code, String msg) {
+        if (callback != null) {
+            callback.onError(code, msg);
+        }
+    }
+}
