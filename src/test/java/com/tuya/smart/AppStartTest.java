@@ -5,31 +5,36 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import com.syteno.stencil.event.type.MainSceneViewUpdateModel;
+import com.syteno.stencil.utils.PreferencesGlobalUtil;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.appshell.AppShellApp;
 import com.tuya.smart.appshell.activity.AppShellActivity;
 import com.tuya.smart.common.UserManager;
+import com.tuya.smart.sdk.TuyaSdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import com.syteno.stencil.utils.PreferencesGlobalUtil;
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.FrameworkFacade;
 import unnamed.HomeRouter;
 import unnamed.MistConfigManager;
 import unnamed.MistTemplateRenderer;
 import unnamed.ModuleAppManager;
+import unnamed.PageNavigator;
 import unnamed.UrlRouter;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -102,5 +107,26 @@ public class AppStartTest {
         FrameLayout none = new FrameLayout(RuntimeEnvironment.getApplication());
         MistTemplateRenderer.renderTemplate(none, "no_such_template");
         assertEquals(0, none.getChildCount());
+    }
+
+    // J6: a cross-module action reaches the module that owns it: the scene module tells the pages
+    // that show scenes to refresh
+    @Test
+    public void sceneActionReachesTheSceneModule() {
+        ScenePage page = new ScenePage();
+        TuyaSdk.getEventBus().register(page);
+        new PageNavigator().openSceneUi();
+        TuyaSdk.getEventBus().unregister(page);
+        List<MainSceneViewUpdateModel> heard = page.heard;
+        assertEquals(1, heard.size());
+        assertEquals(MainSceneViewUpdateModel.SCENE_VIEW_UPDATE, heard.get(0).getType());
+    }
+
+    public static class ScenePage {
+        final List<MainSceneViewUpdateModel> heard = new ArrayList<>();
+
+        public void onEvent(MainSceneViewUpdateModel model) {
+            heard.add(model);
+        }
     }
 }

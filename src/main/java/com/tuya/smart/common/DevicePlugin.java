@@ -1,5 +1,9 @@
 package com.tuya.smart.common;
 
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.util.List;
+
 /**
  * 设备插件，在 ServiceLocator 中以本接口名注册：登录后启动设备服务，登出时清理
  */
@@ -9,6 +13,10 @@ public interface DevicePlugin {
 
     void onLogout();
 
+    DevCacheManager getDevCacheManager();
+
+    MeshDeviceManager getMeshDeviceManager();
+
     /**
      * 设备相关的后台服务
      */
@@ -17,5 +25,25 @@ public interface DevicePlugin {
         void startServerService();
 
         void startHardwareService();
+    }
+
+    /**
+     * 设备缓存
+     */
+    interface DevCacheManager {
+
+        void removeDevCache(String devId);
+    }
+
+    /**
+     * mesh 子设备的查找：mesh 子设备由 meshId + nodeId 确定
+     */
+    interface MeshDeviceManager {
+
+        DeviceBean getDeviceBean(String devId);
+
+        DeviceBean getDeviceBean(String meshId, String nodeId);
+
+        List<DeviceBean> getDeviceList(String meshId);
     }
 }

@@ -382,20 +382,10 @@ final class HomeApis {
         json.put("admin", member != null && member.admin);
         json.put("rooms", roomsJson(home));
         if (detail) {
-            JSONArray devices = new JSONArray();
-            for (HomeCloud.Dev dev : cloud.devices.values()) {
-                if (dev.gid == home.gid) {
-                    JSONObject device = new JSONObject();
-                    device.put("devId", dev.devId);
-                    device.put("name", dev.name);
-                    device.put("productId", dev.productId);
-                    device.put("isOnline", true);
-                    device.put("dps", new JSONObject(dev.dps));
-                    devices.add(device);
-                }
-            }
-            json.put("devices", devices);
-            json.put("groups", new JSONArray());
+            // devices and groups as the device APIs give them
+            DeviceCloud devices = DeviceCloud.of(cloud);
+            json.put("devices", devices.devicesJson(home.gid));
+            json.put("groups", devices.groupsJson(home.gid));
         }
         return json;
     }

@@ -164,6 +164,8 @@ public class HomeCloud {
         AccountApis.register(server, cloud);
         HomeApis.register(server, cloud);
         SceneApis.register(server, cloud);
+        ShareApis.register(server, cloud);
+        DeviceApis.register(server, cloud);
     }
 
     public static HomeCloud of(CloudServer server) {

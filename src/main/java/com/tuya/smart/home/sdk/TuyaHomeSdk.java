@@ -1,13 +1,19 @@
 package com.tuya.smart.home.sdk;
 
+import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshClient;
+import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice;
 import com.tuya.smart.common.HomeDataManager;
 import com.tuya.smart.common.HomeListModel;
 import com.tuya.smart.common.HomeModel;
+import com.tuya.smart.common.HomeServicesProvider;
 import com.tuya.smart.common.HomeSessionManager;
+import com.tuya.smart.common.IHomeServicesPlugin;
 import com.tuya.smart.common.MemberModel;
 import com.tuya.smart.common.PushImpl;
 import com.tuya.smart.common.SceneHandle;
 import com.tuya.smart.common.SceneManager;
+import com.tuya.smart.common.TuyaBlueMeshClient;
+import com.tuya.smart.common.TuyaBlueMeshDevice;
 import com.tuya.smart.common.TuyaDeviceImpl;
 import com.tuya.smart.common.TuyaGatewayImpl;
 import com.tuya.smart.common.TuyaGroupImpl2;
@@ -16,6 +22,7 @@ import com.tuya.smart.common.TuyaRoom;
 import com.tuya.smart.common.UserManager;
 import com.tuya.smart.home.sdk.api.ITuyaHome;
 import com.tuya.smart.home.sdk.api.ITuyaHomeDataManager;
+import com.tuya.smart.home.sdk.api.ITuyaHomeDeviceShare;
 import com.tuya.smart.home.sdk.api.ITuyaHomeManager;
 import com.tuya.smart.home.sdk.api.ITuyaHomeMember;
 import com.tuya.smart.home.sdk.api.ITuyaHomeScene;
@@ -36,6 +43,7 @@ public class TuyaHomeSdk {
 
     private static ITuyaHomeManager homeManager;
     private static ITuyaHomeMember member;
+    private static IHomeServicesPlugin homeServices;
 
     private TuyaHomeSdk() {
     }
@@ -98,5 +106,20 @@ public class TuyaHomeSdk {
 
     public static ITuyaPush getPushInstance() {
         return PushImpl.getInstance();
+    }
+
+    public static synchronized ITuyaHomeDeviceShare getDeviceShareInstance() {
+        if (homeServices == null) {
+            homeServices = new HomeServicesProvider();
+        }
+        return homeServices.getDeviceShare();
+    }
+
+    public static ITuyaBlueMeshClient getTuyaBlueMeshClient() {
+        return TuyaBlueMeshClient.getInstance();
+    }
+
+    public static ITuyaBlueMeshDevice newBlueMeshDeviceInstance(String meshId) {
+        return new TuyaBlueMeshDevice(meshId);
     }
 }

@@ -1,5 +1,6 @@
 package com.tuya.smart.home.sdk.bean;
 
+import com.tuya.smart.sdk.bean.BlueMeshBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
 import java.util.List;
@@ -19,6 +20,7 @@ public class HomeBean {
     private List<GroupBean> groupList;
     private List<DeviceBean> sharedDeviceList;
     private List<GroupBean> sharedGroupList;
+    private List<BlueMeshBean> meshList;
 
     public long getHomeId() {
         return homeId;
@@ -106,5 +108,13 @@ public class HomeBean {
 
     public void setSharedGroupList(List<GroupBean> sharedGroupList) {
         this.sharedGroupList = sharedGroupList;
+    }
+
+    public List<BlueMeshBean> getMeshList() {
+        return meshList;
+    }
+
+    public void setMeshList(List<BlueMeshBean> meshList) {
+        this.meshList = meshList;
     }
 }

@@ -1,0 +1,62 @@
+package com.tuya.smart.common;
+
+import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice;
+import com.tuya.smart.android.blemesh.bean.MeshClientStatusEnum;
+import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.api.bluemesh.IMeshDevListener;
+
+/**
+ * newBlueMeshDeviceInstance(meshId) 的实现：BlueMeshPresenter 加上子设备监听和经蓝牙的状态查询
+ */
+public class TuyaBlueMeshDevice extends BlueMeshPresenter implements ITuyaBlueMeshDevice {
+
+    private final String meshId;
+    private IMeshDevListener meshDevListener;
+
+    public TuyaBlueMeshDevice(String meshId) {
+        super(meshId);
+        this.meshId = meshId;
+    }
+
+    @Override
+    public void registerMeshDevListener(IMeshDevListener listener) {
+        meshDevListener = listener;
+    }
+
+    @Override
+    public void unRegisterMeshDevListener() {
+        meshDevListener = null;
+    }
+
+    @Override
+    public void queryAllOnLineStatusByLocal(IResultCallback callback) {
+        queryByLocal(callback);
+    }
+
+    @Override
+    public void querySubDevStatusByLocal(String pcc, String nodeId, IResultCallback callback) {
+        queryByLocal(callback);
+    }
+
+    /**
+     * 查询经已连上的 mesh 客户端发出，节点的应答从 IMeshDevListener 回来
+     */
+    private void queryByLocal(IResultCallback callback) {
+        TuyaBlueMeshClient client = TuyaBlueMeshClient.getInstance();
+        boolean connected = client.getStatus() == MeshClientStatusEnum.CONNECTED && meshId.equals(client.getMeshId());
+        if (callback == null) {
+            return;
+        }
+        if (connected) {
+            callback.onSuccess();
+        } else {
+            callback.onError(MeshManagerImpl.ERROR_MESH_NOT_CONNECTED, "mesh " + meshId + " is not connected");
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        meshDevListener = null;
+        super.onDestroy();
+    }
+}

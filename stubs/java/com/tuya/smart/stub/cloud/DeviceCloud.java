@@ -1,0 +1,271 @@
+// Stand-in for the app's cloud API (see CloudServer): what it keeps about devices beyond HomeCloud.Dev
+// (online state, gateway, firmware, properties), the products' data points, groups and push tokens.
+package com.tuya.smart.stub.cloud;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * One per HomeCloud: {@link #of(HomeCloud)}. Tests use it to set up products, gateways, firmware and
+ * offline devices, and to read what the app changed.
+ */
+public class DeviceCloud {
+
+    /** How long a firmware upgrade takes once confirmed. */
+    public static volatile long upgradeMillis = 1200;
+
+    public static class Product {
+        public final String productId;
+        /** dp id -> schema type (bool, value, enum, string) */
+        public final Map<String, String> dps = new ConcurrentHashMap<>();
+        public volatile String category = "kg";
+
+        Product(String productId) {
+            this.productId = productId;
+        }
+    }
+
+    public static class Firmware {
+        public final int type;
+        public volatile String currentVersion;
+        public volatile String latestVersion;
+        /** when the running upgrade started, 0 when none runs */
+        volatile long startedAt;
+        /** a device that fails this firmware's next upgrade */
+        public volatile boolean failNext;
+
+        Firmware(int type, String currentVersion) {
+            this.type = type;
+            this.currentVersion = currentVersion;
+            this.latestVersion = currentVersion;
+        }
+
+        boolean hasUpdate() {
+            return !latestVersion.equals(currentVersion);
+        }
+    }
+
+    /** What the cloud knows of a device beyond its name and dps. */
+    public static class DevState {
+        public volatile boolean online = true;
+        /** the gateway a sub-device hangs off, null for a Wi-Fi device */
+        public volatile String meshId;
+        public volatile int signal = -52;
+        public final Map<Integer, Firmware> firmwares = new ConcurrentHashMap<>();
+        public final Map<String, String> properties = new ConcurrentHashMap<>();
+    }
+
+    public static class Group {
+        public final long id;
+        public final long gid;
+        public final String productId;
+        public volatile String name;
+        public final List<String> devIds = new CopyOnWriteArrayList<>();
+        public final Map<String, Object> dps = new ConcurrentHashMap<>();
+
+        Group(long id, long gid, String productId, String name) {
+            this.id = id;
+            this.gid = gid;
+            this.productId = productId;
+            this.name = name;
+        }
+    }
+
+    private static final Map<HomeCloud, DeviceCloud> CLOUDS = new WeakHashMap<>();
+
+    final HomeCloud home;
+    final Map<String, Product> products = new ConcurrentHashMap<>();
+    final Map<String, DevState> states = new ConcurrentHashMap<>();
+    final Map<Long, Group> groups = new ConcurrentHashMap<>();
+    /** uid -> push provider -> token */
+    final Map<String, Map<String, String>> pushTokens = new ConcurrentHashMap<>();
+
+    DeviceCloud(HomeCloud home) {
+        this.home = home;
+    }
+
+    static DeviceCloud create(HomeCloud home) {
+        DeviceCloud cloud = new DeviceCloud(home);
+        synchronized (CLOUDS) {
+            CLOUDS.put(home, cloud);
+        }
+        return cloud;
+    }
+
+    public static DeviceCloud of(HomeCloud home) {
+        synchronized (CLOUDS) {
+            return CLOUDS.get(home);
+        }
+    }
+
+    /**
+     * A product and its data points: pairs of dp id and schema type, e.g. "1", "bool", "2", "value".
+     */
+    public Product putProduct(String productId, String... dpTypes) {
+        Product product = new Product(productId);
+        for (int i = 0; i + 1 < dpTypes.length; i += 2) {
+            product.dps.put(dpTypes[i], dpTypes[i + 1]);
+        }
+        products.put(productId, product);
+        return product;
+    }
+
+    Product product(String productId) {
+        Product product = products.get(productId);
+        return product != null ? product : putProduct(productId, "1", "bool");
+    }
+
+    public DevState state(String devId) {
+        DevState state = states.get(devId);
+        if (state == null) {
+            state = new DevState();
+            DevState old = states.putIfAbsent(devId, state);
+            if (old != null) {
+                state = old;
+            }
+        }
+        return state;
+    }
+
+    /**
+     * A new firmware version for a device (type 0: Wi-Fi module, 1: MCU); the device runs current.
+     */
+    public Firmware putFirmware(String devId, int type, String current, String latest) {
+        Firmware firmware = new Firmware(type, current);
+        firmware.latestVersion = latest;
+        state(devId).firmwares.put(type, firmware);
+        return firmware;
+    }
+
+    public Group findGroup(long groupId) {
+        return groups.get(groupId);
+    }
+
+    public String pushToken(String uid, String provider) {
+        Map<String, String> tokens = pushTokens.get(uid);
+        return tokens == null ? null : tokens.get(provider);
+    }
+
+    /**
+     * A device's JSON as the home detail and the device APIs give it (what DeviceBean reads).
+     */
+    JSONObject deviceJson(HomeCloud.Dev dev) {
+        DevState state = state(dev.devId);
+        Product product = product(dev.productId);
+        JSONObject json = new JSONObject();
+        json.put("devId", dev.devId);
+        json.put("name", dev.name);
+        json.put("productId", dev.productId);
+        json.put("category", product.category);
+        json.put("isOnline", state.online);
+        json.put("cloudOnline", state.online);
+        json.put("meshId", state.meshId);
+        json.put("wifiDevice", state.meshId == null);
+        json.put("zigBeeSubDev", state.meshId != null);
+        json.put("supportGroup", true);
+        json.put("dps", new JSONObject(new java.util.HashMap<String, Object>(dev.dps)));
+        JSONObject productBean = new JSONObject();
+        productBean.put("productId", dev.productId);
+        json.put("productBean", productBean);
+        JSONObject schemaMap = new JSONObject();
+        JSONArray schema = new JSONArray();
+        for (Map.Entry<String, String> dp : product.dps.entrySet()) {
+            JSONObject bean = new JSONObject();
+            bean.put("id", dp.getKey());
+            bean.put("code", "dp_" + dp.getKey());
+            bean.put("type", "obj");
+            bean.put("mode", "rw");
+            bean.put("schemaType", dp.getValue());
+            JSONObject property = new JSONObject();
+            property.put("type", dp.getValue());
+            bean.put("property", property.toJSONString());
+            schemaMap.put(dp.getKey(), bean);
+            schema.add(bean);
+        }
+        json.put("schema", schema.toJSONString());
+        json.put("schemaMap", schemaMap);
+        Firmware module = state.firmwares.get(0);
+        if (module != null) {
+            json.put("verSw", module.currentVersion);
+        }
+        return json;
+    }
+
+    JSONObject groupJson(Group group) {
+        JSONObject json = new JSONObject();
+        json.put("id", group.id);
+        json.put("name", group.name);
+        json.put("productId", group.productId);
+        json.put("dps", new JSONObject(new java.util.HashMap<String, Object>(group.dps)));
+        JSONArray devices = new JSONArray();
+        for (String devId : group.devIds) {
+            HomeCloud.Dev dev = home.findDev(devId);
+            if (dev != null) {
+                devices.add(deviceJson(dev));
+            }
+        }
+        json.put("deviceBeans", devices);
+        json.put("deviceNum", devices.size());
+        return json;
+    }
+
+    /**
+     * The groups of a home, for the home detail.
+     */
+    JSONArray groupsJson(long gid) {
+        JSONArray list = new JSONArray();
+        for (Group group : groups.values()) {
+            if (group.gid == gid) {
+                list.add(groupJson(group));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The devices of a home, for the home detail.
+     */
+    JSONArray devicesJson(long gid) {
+        JSONArray list = new JSONArray();
+        for (HomeCloud.Dev dev : home.devices.values()) {
+            if (dev.gid == gid) {
+                list.add(deviceJson(dev));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The device leaves the cloud: its home, rooms and groups.
+     */
+    void removeDevice(HomeCloud.Dev dev) {
+        home.devices.remove(dev.devId);
+        states.remove(dev.devId);
+        HomeCloud.Home h = home.homes.get(dev.gid);
+        if (h != null) {
+            for (HomeCloud.Room room : h.rooms) {
+                room.devIds.remove(dev.devId);
+            }
+        }
+        for (Group group : groups.values()) {
+            group.devIds.remove(dev.devId);
+        }
+    }
+
+    List<HomeCloud.Dev> subDevices(String gwId) {
+        List<HomeCloud.Dev> list = new ArrayList<>();
+        for (HomeCloud.Dev dev : home.devices.values()) {
+            if (gwId.equals(state(dev.devId).meshId)) {
+                list.add(dev);
+            }
+        }
+        return list;
+    }
+}
