@@ -23,6 +23,7 @@ import java.util.List;
 
 import unnamed.FrameworkFacade;
 import unnamed.HomeRouter;
+import unnamed.MeshGlobalManager;
 import unnamed.MistConfigManager;
 import unnamed.MistTemplateRenderer;
 import unnamed.ModuleAppManager;
@@ -70,6 +71,17 @@ public class AppStartTest {
         new HomeRouter().openHome(shell);
         intent = shadowOf(shell).getNextStartedActivity();
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    }
+
+    // J3: the start runs the pipelines of the app config: the async one registers the mesh
+    // manager for home changes; the tab launcher's runs once, with the first shell
+    @Test
+    public void startPipelinesRun() throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!TuyaSdk.getEventBus().isRegistered(MeshGlobalManager.getInstance()) && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertTrue(TuyaSdk.getEventBus().isRegistered(MeshGlobalManager.getInstance()));
     }
 
     // J4: a target resolves to the router class that the module map names, once
