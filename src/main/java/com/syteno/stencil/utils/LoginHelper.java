@@ -6,12 +6,8 @@ import android.os.Bundle;
 
 import com.tuya.smart.android.user.api.ILogoutCallback;
 import com.tuya.smart.common.UserManager;
-import com.tuya.smart.framework.config.EventModule;
 
-import java.util.List;
-
-import unnamed.BaseRouter;
-import unnamed.ModuleAppManager;
+import unnamed.FrameworkFacade;
 import unnamed.RouteBuilder;
 import unnamed.SocialLoginManager;
 import unnamed.UrlRouter;
@@ -56,17 +52,8 @@ public class LoginHelper {
     }
 
     public static void sendUserEvent(boolean login) {
-        List<EventModule> modules = ModuleAppManager.getInstance().getEventModules(EVENT_USER);
-        if (modules == null) {
-            return;
-        }
         Bundle bundle = new Bundle();
         bundle.putBoolean("login", login);
-        for (EventModule module : modules) {
-            BaseRouter router = ModuleAppManager.getInstance().loadModuleApp(module.module);
-            if (router != null) {
-                router.invokeEvent(EVENT_USER, bundle);
-            }
-        }
+        FrameworkFacade.getInstance().sendEvent(EVENT_USER, bundle);
     }
 }
