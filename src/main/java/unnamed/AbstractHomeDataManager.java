@@ -111,7 +111,7 @@ public abstract class AbstractHomeDataManager<T> {
         uiBean.setTitle(getTitle(data));
         uiBean.setShared(isShared(data));
         uiBean.setOnline(isOnline(data));
-        uiBean.setShowAllSubItems(dataGetListener.isShowAllSubItems(uiBean.getId()));
+        uiBean.setShowAllSubItems(dataGetListener.isItemShown(uiBean.getId()));
         uiBean.setErrorCode(getErrorCode(data));
         uiBean.setIconUrl(getIconUrl(data));
         fillRoomBelong(uiBean, data);
@@ -155,7 +155,7 @@ public abstract class AbstractHomeDataManager<T> {
         boolean hasErrorDevice = false;
         for (T data : sortList) {
             String uiBeanId = getUiBeanId(data);
-            HomeItemUIBean uiBean = getOrCreateUiBean(uiBeanId, dataGetListener.getUiBeanList());
+            HomeItemUIBean uiBean = getOrCreateUiBean(uiBeanId, dataGetListener.getCurrentItems());
             fillUiBean(data, uiBean);
 
             if (getErrorCode(data) != 0) {
@@ -165,13 +165,13 @@ public abstract class AbstractHomeDataManager<T> {
             DeviceOperateBean operateBean;
             // An existing operate bean is updated in place so the cached instance stays the one in
             // the map; a null new bean is not cached and is tried again on the next refresh.
-            if (dataGetListener.getOperateCache().getOperateBeanMap().containsKey(uiBeanId)) {
-                operateBean = dataGetListener.getOperateCache().getOperateBeanMap().get(uiBeanId);
+            if (dataGetListener.getDpStatusModel().getDeviceOperateMap().containsKey(uiBeanId)) {
+                operateBean = dataGetListener.getDpStatusModel().getDeviceOperateMap().get(uiBeanId);
                 updateOperateBean(operateBean, data);
             } else {
                 operateBean = createOperateBean(data, uiBeanId, uiBean);
                 if (operateBean != null) {
-                    dataGetListener.getOperateCache().getOperateBeanMap().put(uiBeanId, operateBean);
+                    dataGetListener.getDpStatusModel().getDeviceOperateMap().put(uiBeanId, operateBean);
                 }
             }
 
@@ -181,33 +181,33 @@ public abstract class AbstractHomeDataManager<T> {
 
             // The operator is created once per ui bean id; after that it only receives
             // onDataUpdate.
-            if (!dataGetListener.getOperateCache().getDeviceManagerMap().containsKey(uiBeanId)) {
+            if (!dataGetListener.getDpStatusModel().getDpStatusMap().containsKey(uiBeanId)) {
                 OperatorBase<T> curManager = createDeviceManager(data);
-                dataGetListener.getOperateCache().getDeviceManagerMap().put(uiBeanId, curManager);
+                dataGetListener.getDpStatusModel().getDpStatusMap().put(uiBeanId, curManager);
                 // Only newly created Bluetooth operators for offline items are queued for
                 // scanning, so an item already cached is not rescanned here.
                 if (curManager instanceof CachedDeviceOperator && !uiBean.isOnline()) {
                     bleOfflineDevIds.add(((CachedDeviceOperator) curManager).getDeviceId());
                 }
             } else {
-                OperatorBase curManager = dataGetListener.getOperateCache().getDeviceManagerMap().get(uiBeanId);
-                curManager.onDataUpdate(data);
+                OperatorBase curManager = dataGetListener.getDpStatusModel().getDpStatusMap().get(uiBeanId);
+                curManager.onDataChanged(data);
             }
             updateStatusTip(data, uiBean);
         }
 
         // Sorting happens after all beans are added, because getOrCreateUiBean appends new beans
         // at the end.
-        sortUiBeans(dataGetListener.getUiBeanList());
+        sortUiBeans(dataGetListener.getCurrentItems());
         // Scanning needs both Bluetooth and location; with Bluetooth on but location off,
         // permission is requested instead, and with Bluetooth off nothing is done. No offline
         // Bluetooth item stops any running scan.
         if (!bleOfflineDevIds.isEmpty()) {
-            if (dataGetListener.isBluetoothEnabled() && dataGetListener.isLocationEnabled()) {
+            if (dataGetListener.isBleOpen() && dataGetListener.isBlePermissionAllowed()) {
                 String devIdsJson = JSONArray.toJSONString(bleOfflineDevIds);
                 bleManager.addScanLinkTasks(devIdsJson);
-            } else if (dataGetListener.isBluetoothEnabled() && !dataGetListener.isLocationEnabled()) {
-                dataGetListener.requestLocationPermission();
+            } else if (dataGetListener.isBleOpen() && !dataGetListener.isBlePermissionAllowed()) {
+                dataGetListener.onItemsRefresh();
             }
         } else {
             bleManager.stopScanning();
@@ -223,11 +223,11 @@ public abstract class AbstractHomeDataManager<T> {
             return;
         }
         String uiBeanId = getUiBeanId(data);
-        HomeItemUIBean uiBean = getOrCreateUiBean(uiBeanId, dataGetListener.getUiBeanList());
+        HomeItemUIBean uiBean = getOrCreateUiBean(uiBeanId, dataGetListener.getCurrentItems());
         if (uiBean != null) {
             uiBean.setOnline(isOnline(data));
             updateStatusTip(data, uiBean);
-            dataGetListener.notifyDataChanged(false);
+            dataGetListener.onItemsLoaded(false);
         }
     }
 
@@ -237,10 +237,10 @@ public abstract class AbstractHomeDataManager<T> {
     public final void refreshItem(Object id) {
         T data = getDataById(id);
         String uiBeanId = getUiBeanId(data);
-        HomeItemUIBean uiBean = getOrCreateUiBean(uiBeanId, dataGetListener.getUiBeanList());
+        HomeItemUIBean uiBean = getOrCreateUiBean(uiBeanId, dataGetListener.getCurrentItems());
         if (uiBean != null) {
             fillUiBean(data, uiBean);
-            dataGetListener.notifyDataChanged(false);
+            dataGetListener.onItemsLoaded(false);
         }
     }
 
@@ -254,12 +254,12 @@ public abstract class AbstractHomeDataManager<T> {
             result = false;
         }
         String uiId = getUiBeanId(data);
-        HomeItemUIBean uiBean = findUiBean(uiId, dataGetListener.getUiBeanList());
+        HomeItemUIBean uiBean = findUiBean(uiId, dataGetListener.getCurrentItems());
 
         if (uiBean == null) {
             result = false;
         }
-        DeviceOperateBean deviceOperateBean = dataGetListener.getOperateCache().getOperateBean(uiId);
+        DeviceOperateBean deviceOperateBean = dataGetListener.getDpStatusModel().getDeviceOperateBean(uiId);
         if (deviceOperateBean == null) {
             result = false;
         } else if (!deviceOperateBean.hasDpOperate() && !deviceOperateBean.hasSwitch()) {
@@ -269,7 +269,7 @@ public abstract class AbstractHomeDataManager<T> {
             bindOperateBean(data, deviceOperateBean, uiBean);
             updateStatusTip(data, uiBean);
             Log.d("kestrel", "updateDpsState " + data);
-            dataGetListener.notifyDataChanged(false);
+            dataGetListener.onItemsLoaded(false);
             return true;
         }
         return false;

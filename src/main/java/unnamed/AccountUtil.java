@@ -1,7 +1,11 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
 import android.text.TextUtils;
+
+import java.util.Locale;
 
 /**
  * Account and screen helpers.
@@ -25,5 +29,53 @@ public class AccountUtil {
             return false;
         }
         return str.matches("\\+?(\\d{1,4}-)?\\d{5,}");
+    }
+
+    /**
+     * The account name of a mobile number: the number without its country code, e.g.
+     * "86-13800000000" gives "13800000000".
+     */
+    public static String formatMobileAccount(String mobile) {
+        if (TextUtils.isEmpty(mobile)) {
+            return mobile;
+        }
+        int dash = mobile.indexOf('-');
+        return dash >= 0 ? mobile.substring(dash + 1) : mobile;
+    }
+
+    /**
+     * Sets the app's language from the "TY_LANG" index: 0 the phone's, 1 Chinese, 2 English,
+     * 3 Spanish.
+     */
+    public static void applyLanguage(Context context, int index) {
+        Locale locale;
+        switch (index) {
+            case 1:
+                locale = Locale.SIMPLIFIED_CHINESE;
+                break;
+            case 2:
+                locale = Locale.ENGLISH;
+                break;
+            case 3:
+                locale = new Locale("es");
+                break;
+            default:
+                locale = Locale.getDefault();
+                break;
+        }
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
+        configuration.setLocale(locale);
+        context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());
+    }
+
+    /**
+     * Starts the app again from its launcher page, in a new task.
+     */
+    public static void relaunchApp(Context context) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            context.startActivity(intent);
+        }
     }
 }

@@ -38,10 +38,10 @@ public class BindDeviceManager {
             bindDeviceTask = null;
         }
         bindDeviceTask = new DeviceActivator.Builder()
-                .setPassword2(password)
-                .setSsid2(ssid)
-                .setContext2(activity)
-                .setToken2(token)
+                .setPassword(password)
+                .setSsid(ssid)
+                .setContext(activity)
+                .setToken(token)
                 .buildEzActivator();
         bindDeviceTask.startActivator();
     }
@@ -54,10 +54,10 @@ public class BindDeviceManager {
         }
         L.logInLocal("BindDeviceManager", "startAPConfig");
         bindDeviceTask = new DeviceActivator.Builder()
-                .setPassword2(password)
-                .setSsid2(ssid)
-                .setToken2(token)
-                .setContext2(activity)
+                .setPassword(password)
+                .setSsid(ssid)
+                .setToken(token)
+                .setContext(activity)
                 .buildApActivator();
         bindDeviceTask.startActivator();
     }
@@ -65,7 +65,7 @@ public class BindDeviceManager {
     public void startConfigByUuid(Activity activity, String uuid) {
 
         bindDeviceTask = new DeviceActivator.Builder()
-                .setContext2(activity)
+                .setContext(activity)
                 .buildQrActivator();
 
         bindDeviceTask.startQrCodeActivator(uuid);

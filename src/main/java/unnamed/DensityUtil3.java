@@ -11,4 +11,8 @@ public class DensityUtil3 {
     public static int toPx(Context context, float dp) {
         return dp2px(context, dp);
     }
+
+    public static int dip2px(Context context, float dp) {
+        return dp2px(context, dp);
+    }
 }

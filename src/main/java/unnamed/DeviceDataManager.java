@@ -125,7 +125,7 @@ public class DeviceDataManager extends AbstractHomeDataManager<DeviceBean> {
     protected boolean isOnline(DeviceBean data) {
         boolean online;
         if (data.isBluetooth()) {
-            if (dataGetListener.isBluetoothEnabled() && dataGetListener.isLocationEnabled()) {
+            if (dataGetListener.isBleOpen() && dataGetListener.isBlePermissionAllowed()) {
                 online = bleManager.getOnlineStatus(data.getDevId()) == 12;
             } else {
                 online = false;
@@ -159,9 +159,9 @@ public class DeviceDataManager extends AbstractHomeDataManager<DeviceBean> {
     protected void updateStatusTip(DeviceBean data, HomeItemUIBean uiBean) {
         uiBean.setLowPowerDevice(isLowPowerWifiDevice(data));
         if (data.isBluetooth() && !uiBean.isOnline()) {
-            if (!dataGetListener.isBluetoothEnabled()) {
+            if (!dataGetListener.isBleOpen()) {
                 uiBean.setStatusTip(AppContextHolder.getAppContext().getResources().getString(R.string.bluetooth_off));
-            } else if (!dataGetListener.isLocationEnabled()) {
+            } else if (!dataGetListener.isBlePermissionAllowed()) {
                 uiBean.setStatusTip(AppContextHolder.getAppContext().getResources().getString(R.string.ty_gprs_locate));
             } else {
                 uiBean.setStatusTip(AppContextHolder.getAppContext().getResources().getString(R.string.device_bluetooth_offline));
@@ -258,7 +258,7 @@ public class DeviceDataManager extends AbstractHomeDataManager<DeviceBean> {
     @Override
     protected void fillRoomBelong(HomeItemUIBean uiBean, DeviceBean data) {
         uiBean.getRoomBelongList().clear();
-        for (RoomBean roomBean : dataGetListener.getHomeInfo().getHomeBean().getRooms()) {
+        for (RoomBean roomBean : dataGetListener.getTuyaHome().getHomeBean().getRooms()) {
             boolean isBelong = false;
             for (DeviceBean deviceBean : roomBean.getDeviceList()) {
                 if (deviceBean.getDevId().equals(data.getDevId())) {

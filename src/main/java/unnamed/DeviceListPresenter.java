@@ -20,13 +20,13 @@ public class DeviceListPresenter extends BasePresenter {
     private FamilyHomeDataManager.OnDataGetListener dataListener;
     private Activity activity;
 
-    private EnumDpPanel enumPanel;
-    private ValueDpPanel valuePanel;
+    private EnumShortcutManager enumPanel;
+    private ValueShortcutManager valuePanel;
 
     protected BaseShortcutManager.OnShortcutConfirmListener shortcutListener = new BaseShortcutManager.OnShortcutConfirmListener() {
         // A groupId of -1 means the shortcut targets a single device rather than a group.
         @Override
-        public void a(String name, String dpsJson, String devId, long groupId) {
+        public void onConfirm(String name, String dpsJson, String devId, long groupId) {
             if (groupId != -1) {
                 dispatchByGroupId(name, groupId, dpsJson);
             } else {
@@ -50,8 +50,8 @@ public class DeviceListPresenter extends BasePresenter {
      * @param itemUIBean bean
      */
     public void onSubItemClick(HomeItemDeviceUiBean itemUIBean) {
-        DeviceOperateBean dpOperateBean = dataListener.c().b(itemUIBean.getParentId());
-        DpOperateBean curBoolBean = dataListener.c().a(dpOperateBean, itemUIBean.getId());
+        DeviceOperateBean dpOperateBean = dataListener.getDpStatusModel().getDeviceOperateBean(itemUIBean.getParentId());
+        DpOperateBean curBoolBean = dataListener.getDpStatusModel().getDpOperateBean(dpOperateBean, itemUIBean.getId());
         boolean isOpen;
         if (dpOperateBean.hasSwitch()) {
             // When a switch dp exists, the item counts as blocked only if it is not the switch dp
@@ -76,7 +76,7 @@ public class DeviceListPresenter extends BasePresenter {
                     // Each panel is created once and reused, with later clicks only updating its
                     // dp.
                     if (enumPanel == null) {
-                        enumPanel = new EnumDpPanel(
+                        enumPanel = new EnumShortcutManager(
                                 activity, itemUIBean.getParentId(), JSONObject.toJSONString(curBoolBean), shortcutListener);
                     } else {
                         enumPanel.updateDp(itemUIBean.getParentId(), JSONObject.toJSONString(curBoolBean));
@@ -85,7 +85,7 @@ public class DeviceListPresenter extends BasePresenter {
                     break;
                 case "value":
                     if (valuePanel == null) {
-                        valuePanel = new ValueDpPanel(
+                        valuePanel = new ValueShortcutManager(
                                 activity, itemUIBean.getParentId(), JSONObject.toJSONString(curBoolBean), shortcutListener);
                     } else {
                         valuePanel.updateDp(itemUIBean.getParentId(), JSONObject.toJSONString(curBoolBean));
@@ -116,7 +116,7 @@ public class DeviceListPresenter extends BasePresenter {
      * @param uiBean bean
      */
     public void onSwitchClick(HomeItemUIBean uiBean) {
-        DeviceOperateBean operateBean = dataListener.c().b(uiBean.getId());
+        DeviceOperateBean operateBean = dataListener.getDpStatusModel().getDeviceOperateBean(uiBean.getId());
         if (operateBean != null) {
             DpOperateBean dpBean = operateBean.getSwitchDpOperateBean();
             // Sends the dps the switch operate bean provides, which carries the new status.
@@ -134,7 +134,7 @@ public class DeviceListPresenter extends BasePresenter {
 
     private void dispatchByDevId(String uiBeanID, String devID, String dps) {
         // A return value of -2 is the only result that shows the environment-error toast.
-        if (-2 == dataListener.c().a(uiBeanID, devID, dps)) {
+        if (-2 == dataListener.getDpStatusModel().getDeviceDpStatus(uiBeanID, devID, dps)) {
             ToastUtil.showToast(activity, com.syteno.stencil.R.string.env_wrong_tip);
         }
     }
@@ -147,9 +147,9 @@ public class DeviceListPresenter extends BasePresenter {
      */
     private void dispatchByGroupId(String uiBeanID, long groupId, String dps) {
         DpStatusGroupHandler dpsDeal = new DpStatusGroupHandler(
-                activity, dataListener.c(), dps, uiBeanID, dataListener.h());
+                activity, dataListener.getDpStatusModel(), dps, uiBeanID, dataListener.isAdmin());
         int state = dpsDeal.handle(
-                dataListener.c().a(groupId));
+                dataListener.getDpStatusModel().getGroupBean(groupId));
         // Any non-zero state from the handler counts as failure and triggers its failure handling.
         if (state != 0) {
             dpsDeal.onHandleFailed();

@@ -13,4 +13,11 @@ public class DeviceOnlineUtil {
 
         return false;
     }
+
+    /**
+     * A mesh device counts as reachable when the cloud sees it online through its Wi-Fi gateway.
+     */
+    public static boolean isMeshWifiOnline(DeviceBean devBean) {
+        return isOnlineInCloud(devBean);
+    }
 }

@@ -454,7 +454,7 @@ public class FamilyHomeListPresenter extends BasePresenter implements NetWorkSta
                 if (deviceBean != null) {
                     dealClick(deviceBean);
                 }
-                LoadingDialogUtil.hide();
+                LoadingDialogUtil.hideLoading();
             }
         }.execute();
     }

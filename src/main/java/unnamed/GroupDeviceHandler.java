@@ -192,7 +192,7 @@ public class GroupDeviceHandler extends ClickDeal<GroupBean> {
                             case DialogInterface.BUTTON_POSITIVE:
                                 BlueMeshService blueMeshService = (BlueMeshService) AppContextHolder.getServiceManager().findService(BlueMeshService.class.getName());
                                 if (blueMeshService != null) {
-                                    blueMeshService.getBlueMeshMoreManager().a(meshGroupBean,
+                                    blueMeshService.getBlueMeshMoreManager().dismissGroup(meshGroupBean,
                                             new IResultCallback() {
                                                 @Override
                                                 public void onError(String code, String error) {

@@ -112,7 +112,7 @@ public class GroupManager extends AbstractHomeDataManager<GroupBean> {
      * @return 数据Id
      */
     @Override
-    public String getUiId(GroupBean data) {
+    public String getUiBeanId(GroupBean data) {
         return buildUiId(data);
     }
 
@@ -173,7 +173,7 @@ public class GroupManager extends AbstractHomeDataManager<GroupBean> {
      * @return 指令bean
      */
     @Override
-    protected DeviceOperateBean buildGroupOperate(GroupBean groupBean, String uiBeanID, HomeItemUIBean uiBean) {
+    protected DeviceOperateBean createOperateBean(GroupBean groupBean, String uiBeanID, HomeItemUIBean uiBean) {
         DeviceBean deviceBean;
         // Type 1 groups take their DeviceBean from DeviceUtils. Every other type is converted
         // field by field.
@@ -206,7 +206,7 @@ public class GroupManager extends AbstractHomeDataManager<GroupBean> {
      * @return 哪个顺序
      */
     @Override
-    protected int getDisplayOrder(GroupBean data) {
+    protected int getRoomSortId(GroupBean data) {
         return data.getDisplayOrder();
     }
 
@@ -228,7 +228,7 @@ public class GroupManager extends AbstractHomeDataManager<GroupBean> {
      * @return 群组名称
      */
     @Override
-    protected String getName(GroupBean data) {
+    protected String getTitle(GroupBean data) {
         return data.getName();
     }
 
@@ -239,7 +239,7 @@ public class GroupManager extends AbstractHomeDataManager<GroupBean> {
      * @return 创建时间
      */
     @Override
-    protected long getTime(GroupBean data) {
+    protected long getActiveTime(GroupBean data) {
         return data.getTime();
     }
 
@@ -251,7 +251,7 @@ public class GroupManager extends AbstractHomeDataManager<GroupBean> {
      * @param homeItemUIBean   ui bean
      */
     @Override
-    protected void updateDeviceOperate(GroupBean groupBean, DeviceOperateBean operateBean, HomeItemUIBean homeItemUIBean) {
+    protected void bindOperateBean(GroupBean groupBean, DeviceOperateBean operateBean, HomeItemUIBean homeItemUIBean) {
         updateUiBeanStatus(operateBean, homeItemUIBean.getId(), groupBean.getId(), homeItemUIBean);
     }
 
@@ -283,7 +283,7 @@ public class GroupManager extends AbstractHomeDataManager<GroupBean> {
      * @return 默认数值
      */
     @Override
-    protected long getDefaultValue(GroupBean data) {
+    protected long getErrorCode(GroupBean data) {
         return 0L;
     }
 
@@ -294,10 +294,10 @@ public class GroupManager extends AbstractHomeDataManager<GroupBean> {
      * @param data   群组
      */
     @Override
-    protected void updateRoomBelong(HomeItemUIBean uiBean, GroupBean data) {
+    protected void fillRoomBelong(HomeItemUIBean uiBean, GroupBean data) {
         // Cleared first so a group moved out of a room does not keep the stale room id.
         uiBean.getRoomBelongList().clear();
-        for (RoomBean roomBean : dataGetListener.a().getHomeBean().getRooms()) {
+        for (RoomBean roomBean : dataGetListener.getTuyaHome().getHomeBean().getRooms()) {
             boolean isBelong = false;
             for (GroupBean groupBean : roomBean.getGroupList()) {
                 if (groupBean.getId() == data.getId()) {
@@ -321,7 +321,7 @@ public class GroupManager extends AbstractHomeDataManager<GroupBean> {
      * @return 获取开关状态等信息的操作者
      */
     @Override
-    protected OperatorBase<GroupBean> createOperator(GroupBean data) {
+    protected OperatorBase<GroupBean> createDeviceManager(GroupBean data) {
         return new GroupOperator(this, dataGetListener, data);
     }
 

@@ -120,6 +120,14 @@ public class LoadingDialogUtil {
         showProgress(context, content);
     }
 
+    public static void showLoadingText(Context context, String content) {
+        showProgress(context, content);
+    }
+
+    public static void showLoadingDialog(Context context, int resId) {
+        showLoading(context, resId);
+    }
+
     /**
      * The title is not shown by the progress dialog.
      */

@@ -57,7 +57,7 @@ public abstract class OperatorBase<T> {
      */
     protected void notifyDataChanged() {
         // Requires the listener passed at construction to be non-null.
-        listener.d();
+        listener.onItemsLoaded(false);
     }
 
     /**

@@ -36,6 +36,10 @@ public class TemplateActivityLauncher {
         ActivityUtils.startActivityForResult(context,intent,requestcode,rotateDirection, false);
     }
 
+    public static void startTemplateActivityForResult(Class cls,Activity context,String id,Object data,int requestCode){
+        startTemplateActivity(cls,context,id,data,requestCode);
+    }
+
     public static void startTemplateActivity(Class cls,Activity context,String id,Object data,int requestCode){
         // Short form: no title, no template JSON, no scrolling, login required, rotate direction
         // 0.

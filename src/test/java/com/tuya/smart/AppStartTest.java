@@ -7,12 +7,13 @@ import android.widget.FrameLayout;
 
 import com.syteno.stencil.event.type.MainSceneViewUpdateModel;
 import com.syteno.stencil.utils.PreferencesGlobalUtil;
-import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.appshell.AppShellApp;
 import com.tuya.smart.appshell.activity.AppShellActivity;
-import com.tuya.smart.common.UserManager;
 import com.tuya.smart.sdk.TuyaSdk;
+import com.tuya.smart.stub.cloud.CloudServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,11 +41,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    private static void logIn() {
-        User user = new User();
-        user.setUid("uid-1");
-        user.setSid("sid-1");
-        UserManager.getInstance().saveUser(user);
+    private CloudServer cloud;
+
+    @Before
+    public void startCloud() {
+        cloud = TestCloud.start();
+    }
+
+    @After
+    public void stopCloud() {
+        cloud.stop();
+    }
+
+    private void logIn() {
+        TestCloud.logIn(cloud, "me@example.com", "abc123");
     }
 
     // J1: a logged-in user lands on the app shell, which shows the tabs of tab_config.json

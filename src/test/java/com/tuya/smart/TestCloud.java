@@ -3,9 +3,14 @@ package com.tuya.smart;
 import android.content.Context;
 
 import com.tuya.smart.android.network.TuyaSmartNetWork;
+import com.tuya.smart.android.user.api.ILoginCallback;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.stub.cloud.CloudServer;
+import com.tuya.smart.stub.cloud.LoginApis;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Test helper: starts the cloud stand-in on loopback with the app's own key and secret, and points
@@ -24,6 +29,37 @@ public final class TestCloud {
             return server;
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Creates the account in the stand-in and logs it in through the SDK, as the login page does.
+     */
+    public static void logIn(CloudServer server, String email, String password) {
+        LoginApis.addAccount(server, "1", email, password);
+        final String[] outcome = new String[1];
+        TuyaHomeSdk.getUserInstance().loginWithEmail("1", email, password, new ILoginCallback() {
+            @Override
+            public void onSuccess(User user) {
+                outcome[0] = "ok";
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+                outcome[0] = errorCode;
+            }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (outcome[0] == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        if (!"ok".equals(outcome[0])) {
+            throw new AssertionError("login failed: " + outcome[0]);
         }
     }
 }

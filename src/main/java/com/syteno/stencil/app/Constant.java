@@ -34,4 +34,26 @@ public class Constant {
         }
         sActivities.clear();
     }
+
+    private static Activity sForeActivity;
+
+    /**
+     * The activity in the foreground (between its onStart and onStop).
+     */
+    public static synchronized void attachForeActivity(Activity activity) {
+        sForeActivity = activity;
+    }
+
+    public static synchronized void detachForeActivity(Activity activity) {
+        if (sForeActivity == activity) {
+            sForeActivity = null;
+        }
+    }
+
+    /**
+     * Finishes every open page (e.g. before the app starts anew in another language).
+     */
+    public static void finishActivity() {
+        finishOtherActivity();
+    }
 }

@@ -8,6 +8,13 @@ import com.tuya.smart.android.network.TuyaSmartNetWork;
 public class Wgine {
 
     /**
+     * The environment the app talks to; the cloud the API address setting names is the online one.
+     */
+    public static ApiConfig.EnvConfig getEnv() {
+        return ApiConfig.EnvConfig.ONLINE;
+    }
+
+    /**
      * Picks the server region (a TuyaSmartNetWork.RegionConfig name) that the API address setting
      * stands for.
      */

@@ -1,5 +1,7 @@
 package com.syteno.stencil.bean;
 
+import com.tuya.smart.sdk.TuyaSdk;
+
 /**
  * A menu entry as built by MenuUtils2 (or sent by the cloud): what to show and where a click
  * goes (target: an app route "syteNo://..." or a web address).
@@ -16,6 +18,26 @@ public class IMenuBean {
     private String tag;
     /** "1" when a web target needs the user's token. */
     private String needToken;
+    /** 0: no switch, 1: a switch that is on, 2: a switch that is off. */
+    private int switchMode;
+
+    public IMenuBean() {
+    }
+
+    /**
+     * A row of a settings-like page: title (a string resource), the value shown after it, where a
+     * tap goes ("" or "0" for nowhere) and the tag that tells the page's presenter which row it is.
+     */
+    public IMenuBean(int titleResId, String subTitle, String target, String tag) {
+        this(TuyaSdk.getApplication().getString(titleResId), subTitle, target, tag);
+    }
+
+    public IMenuBean(String title, String subTitle, String target, String tag) {
+        this.title = title;
+        this.subTitle = subTitle;
+        this.target = target;
+        this.tag = tag;
+    }
 
     public String getTitle() {
         return title;
@@ -27,6 +49,18 @@ public class IMenuBean {
 
     public String getSubTitle() {
         return subTitle;
+    }
+
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
+    }
+
+    public int getSwitchMode() {
+        return switchMode;
+    }
+
+    public void setSwitchMode(int switchMode) {
+        this.switchMode = switchMode;
     }
 
     public String getIcon() {

@@ -17,6 +17,8 @@ public class MenuBean {
     private IMenuBean data;
     /** A divider row, which is not clickable. */
     private boolean divider;
+    /** 0: no switch, 1: a switch that is on, 2: a switch that is off. */
+    private int switchMode;
 
     public String getIcon() {
         return icon;
@@ -40,6 +42,10 @@ public class MenuBean {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public CharSequence getSubTitle() {
+        return subTitle;
     }
 
     public void setSubTitle(CharSequence subTitle) {
@@ -88,5 +94,17 @@ public class MenuBean {
 
     public boolean isDivider() {
         return divider;
+    }
+
+    public void setDivider(boolean divider) {
+        this.divider = divider;
+    }
+
+    public int getSwitchMode() {
+        return switchMode;
+    }
+
+    public void setSwitchMode(int switchMode) {
+        this.switchMode = switchMode;
     }
 }

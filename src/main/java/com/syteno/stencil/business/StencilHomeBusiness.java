@@ -2,6 +2,8 @@ package com.syteno.stencil.business;
 
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.Business;
+import com.syteno.stencil.bean.UserExBean;
+import com.syteno.stencil.bean.push.PushStatusBean;
 
 /**
  * 用户账号相关的业务接口
@@ -28,6 +30,36 @@ public class StencilHomeBusiness extends Business {
         apiParams.putPostData("countryCode", countryCode);
         apiParams.putPostData("mobile", phone);
         apiParams.putPostData("code", code);
+        asyncRequestBoolean(apiParams, listener);
+    }
+
+    /**
+     * 当前账号的扩展信息（时区等）
+     */
+    public void userInfoUpdate(ResultListener<UserExBean> listener) {
+        ApiParams apiParams = new ApiParams("tuya.m.user.info.get", "1.0");
+        apiParams.setSessionRequire(true);
+        asyncRequest(apiParams, UserExBean.class, listener);
+    }
+
+    /**
+     * 这台手机是否接收推送
+     */
+    public void pushStatusGet(String deviceId, ResultListener<PushStatusBean> listener) {
+        ApiParams apiParams = new ApiParams("tuya.m.push.status.get", "1.0");
+        apiParams.setSessionRequire(true);
+        apiParams.putPostData("deviceId", deviceId);
+        asyncRequest(apiParams, PushStatusBean.class, listener);
+    }
+
+    /**
+     * 打开（1）或关闭（0）这台手机的推送
+     */
+    public void pushSwitch(String deviceId, int isPushEnable, ResultListener<Boolean> listener) {
+        ApiParams apiParams = new ApiParams("tuya.m.push.status.update", "1.0");
+        apiParams.setSessionRequire(true);
+        apiParams.putPostData("deviceId", deviceId);
+        apiParams.putPostData("isPushEnable", isPushEnable);
         asyncRequestBoolean(apiParams, listener);
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.tuya.smart.android.user.api.ILogoutCallback;
 import com.tuya.smart.common.UserManager;
+import com.syteno.stencil.manager.FamilyManager;
 
 import unnamed.FrameworkFacade;
 import unnamed.RouteBuilder;
@@ -35,6 +36,8 @@ public class LoginHelper {
         SocialLoginManager.logoutThirdParty();
         PreferencesGlobalUtil.set("platform_key", "");
         UserManager.getInstance().removeUser();
+        // the next user starts with no current home
+        FamilyManager.getInstance().logout();
         sendUserEvent(false);
     }
 

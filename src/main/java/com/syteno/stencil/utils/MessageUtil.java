@@ -16,6 +16,12 @@ public class MessageUtil {
         return msg;
     }
 
+    public static Message getMessage(int what, Object obj) {
+        Message msg = getMessage(what);
+        msg.obj = obj;
+        return msg;
+    }
+
     public static Message getCallFailMessage(int what, String errorCode, String error) {
         Message msg = getMessage(what);
         msg.obj = new Result(errorCode, error);

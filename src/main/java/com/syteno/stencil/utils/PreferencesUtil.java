@@ -25,4 +25,32 @@ public class PreferencesUtil {
     public static String getString(String key) {
         return preferences().getString(key, null);
     }
+
+    public static void set(String key, boolean value) {
+        preferences().edit().putBoolean(key, value).apply();
+    }
+
+    public static void set(String key, long value) {
+        preferences().edit().putLong(key, value).apply();
+    }
+
+    public static boolean getBoolean(String key) {
+        return getBoolean(key, false);
+    }
+
+    public static boolean getBoolean(String key, boolean defValue) {
+        return preferences().getBoolean(key, defValue);
+    }
+
+    public static int getInt(String key) {
+        return getInt(key, 0);
+    }
+
+    public static int getInt(String key, int defValue) {
+        return preferences().getInt(key, defValue);
+    }
+
+    public static long getLong(String key) {
+        return preferences().getLong(key, 0L);
+    }
 }

@@ -8,4 +8,30 @@ public class TemperatureUtils {
     public static void setTempUnit(String unit) {
         PreferencesGlobalUtil.set("temp_unit", unit);
     }
+
+    /**
+     * The unit's sign; "℃" until the user picks one.
+     */
+    public static String getTempUnitSign() {
+        String unit = PreferencesGlobalUtil.getString("temp_unit");
+        return unit == null || unit.isEmpty() ? "\u2103" : unit;
+    }
+
+    public static boolean isFahrenheit() {
+        return "\u2109".equals(getTempUnitSign());
+    }
+
+    /**
+     * A Celsius temperature text in the user's unit.
+     */
+    public static String getLocalTemp(String celsius) {
+        if (!isFahrenheit()) {
+            return celsius;
+        }
+        try {
+            return String.valueOf(Math.round(Double.parseDouble(celsius) * 9 / 5 + 32));
+        } catch (NumberFormatException e) {
+            return celsius;
+        }
+    }
 }

@@ -18,6 +18,34 @@ public interface DevicePlugin {
     MeshDeviceManager getMeshDeviceManager();
 
     /**
+     * 局域网网关的上下线（例如 LanHardwareService）；没有局域网服务时为 null
+     */
+    default HardwareStatusManager getHardwareManager() {
+        return null;
+    }
+
+    /**
+     * 网关对硬件指令的回复（例如 LanHardwareService）；没有局域网服务时为 null
+     */
+    default HardwareResponseManager getHardwareResponseManager() {
+        return null;
+    }
+
+    interface HardwareStatusManager {
+
+        void registerTuyaHardwareOnlineStatusListener(GwSearchCallback listener);
+
+        void unRegisterTuyaHardwareOnlineStatusListener(GwSearchCallback listener);
+    }
+
+    interface HardwareResponseManager {
+
+        void registerDeviceHardwareResponseListener(int type, DeviceHardwareResponseListener listener);
+
+        void unRegisterDeviceHardwareResponseListener(DeviceHardwareResponseListener listener);
+    }
+
+    /**
      * 设备相关的后台服务
      */
     interface ServiceManager {

@@ -112,7 +112,7 @@ public class EzGatewayConfig extends EzConfigPresenter implements GwSearchCallba
             L.logServer("wifi_config_ez", LogDataHelper.buildLog("udp_search", token));
             // Reports only gateways whose version is empty.
             if (listener != null && TextUtils.isEmpty(gw.getVersion()))
-                listener.onGwFound(gw.getGwId());
+                listener.onGwId(gw.getGwId());
         }
     }
 }

@@ -4,6 +4,7 @@ import com.tuya.sdk.home.cache.TuyaHomeRelationCacheManager;
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.home.sdk.api.ITuyaHomeSceneManager;
+import com.tuya.smart.home.sdk.api.ITuyaZigBeeLocalScene;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
@@ -177,5 +178,10 @@ public class SceneManager extends Business implements ITuyaHomeSceneManager {
     @Override
     public void unRegisterSmartUpdateListener(ISmartUpdateListener listener) {
         listeners.remove(listener);
+    }
+
+    @Override
+    public ITuyaZigBeeLocalScene newTuyaZigBeeLocalScene(List<SceneTask> addTasks, List<SceneTask> deleteTasks) {
+        return new TuyaZigBeeLocalScene(addTasks, deleteTasks);
     }
 }

@@ -63,7 +63,7 @@ public class TcpConnection implements TcpSession, Runnable {
                             //2:Request encode
                             channel.pipeline().addLast(new TuyaFrameEncoder(gwBean));
                             //3:timeout channel
-                            channel.pipeline().addLast(new ReadTimeoutHandler(30));
+                            channel.pipeline().addLast(new ReadTimeoutHandler(Integer.getInteger("tuya.lan.read.timeout", 30)));
                             //4:Response decode
                             channel.pipeline().addLast(new TuyaResponseDecoder(gwBean));
                             //5:Heartbeat
@@ -74,7 +74,7 @@ public class TcpConnection implements TcpSession, Runnable {
                     });
             // sync rethrows a connect failure, which lands in the catch and then the finally
             // teardown.
-            ChannelFuture future = bootstrap.connect(gwBean.getIp(), 6668).sync();
+            ChannelFuture future = bootstrap.connect(gwBean.getIp(), Integer.getInteger("tuya.lan.tcp.port", 6668)).sync();
             // Blocks until the channel closes, so the teardown in finally runs only once the link
             // is gone.
             future.channel().closeFuture().sync();

@@ -42,4 +42,103 @@ public class DialogUtil {
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
     }
+
+    /**
+     * What a single-choice dialog reports: a(dialog, which) for a pick (the dialog then closes),
+     * a(dialog) when it is cancelled. Some callers name them onChoose and onCancel.
+     */
+    public interface SingleChoiceDialogInterface {
+        default void a(DialogInterface dialog, int which) {
+            onChoose(dialog, which);
+        }
+
+        default void a(DialogInterface dialog) {
+            onCancel(dialog);
+        }
+
+        default void onChoose(DialogInterface dialog, int which) {
+        }
+
+        default void onCancel(DialogInterface dialog) {
+        }
+    }
+
+    /**
+     * A title over a list of choices with checked marked; shown at once.
+     */
+    public static AlertDialog a(Context context, String title, String[] items, int checked,
+                                final SingleChoiceDialogInterface listener) {
+        return new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setSingleChoiceItems(items, checked, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        if (listener != null) {
+                            listener.a(dialog, which);
+                        }
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        if (listener != null) {
+                            listener.a(dialog);
+                        }
+                    }
+                })
+                .show();
+    }
+
+    /**
+     * A question with up to three buttons (an empty or null text leaves that button out), each
+     * reported to listener as BUTTON_POSITIVE, BUTTON_NEGATIVE or BUTTON_NEUTRAL; the caller
+     * shows it.
+     */
+    public static AlertDialog a(Context context, String title, String message, String positive,
+                                String negative, String neutral, DialogInterface.OnClickListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message);
+        if (positive != null && !positive.isEmpty()) {
+            builder.setPositiveButton(positive, listener);
+        }
+        if (negative != null && !negative.isEmpty()) {
+            builder.setNegativeButton(negative, listener);
+        }
+        if (neutral != null && !neutral.isEmpty()) {
+            builder.setNeutralButton(neutral, listener);
+        }
+        return builder.create();
+    }
+
+    /**
+     * A message with OK (BUTTON_POSITIVE) and Cancel (BUTTON_NEGATIVE), both reported to listener.
+     */
+    public static AlertDialog b(Context context, String message, DialogInterface.OnClickListener listener) {
+        return new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .show();
+    }
+
+    /**
+     * A question whose positive button reads positive; both buttons are reported to listener.
+     */
+    public static AlertDialog b(Context context, String title, String message, String positive,
+                                DialogInterface.OnClickListener listener) {
+        return new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(positive, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .show();
+    }
+
+    public static AlertDialog a(Context context, String title, String message) {
+        return showMessageDialog(context, title, message);
+    }
+
+    public static AlertDialog showSimpleDialog(Context context, String title, String message) {
+        return showMessageDialog(context, title, message);
+    }
 }

@@ -291,7 +291,9 @@ final class HomeApis {
         server.register("tuya.m.location.member.remove", "1.0", true, new ApiHandler() {
             @Override
             public Object handle(ApiRequest request) throws ApiException {
-                HomeCloud.Member member = adminMember(cloud, request);
+                // a member may leave the home (remove itself) without being an admin
+                HomeCloud.Member self = cloud.members.get(request.getPostData().getLongValue("memberId"));
+                HomeCloud.Member member = self != null && request.getSession().uid.equals(self.uid) ? self : adminMember(cloud, request);
                 if (cloud.homes.get(member.gid).ownerUid.equals(member.uid)) {
                     throw new ApiException(ERROR_NOT_ADMIN, "the owner cannot be removed");
                 }

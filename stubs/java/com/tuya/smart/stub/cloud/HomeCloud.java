@@ -163,9 +163,12 @@ public class HomeCloud {
         }
         AccountApis.register(server, cloud);
         HomeApis.register(server, cloud);
+        FamilyApis.register(server, cloud);
         SceneApis.register(server, cloud);
         ShareApis.register(server, cloud);
         DeviceApis.register(server, cloud);
+        PairingApis.register(server, cloud);
+        PersonalApis.register(server, cloud);
     }
 
     public static HomeCloud of(CloudServer server) {
@@ -189,6 +192,13 @@ public class HomeCloud {
     /**
      * The code last sent to an account (phone or email), as the user would read it.
      */
+    /**
+     * The account with this phone number or email, or null.
+     */
+    public Account findAccount(String account) {
+        return accounts.get(account);
+    }
+
     public String lastCode(String account) {
         Code code = codes.get(account);
         return code == null ? null : code.code;

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.syteno.stencil.R;
 import com.tuya.smart.android.common.utils.L;
 
+import unnamed.ToastUtil;
+
 /**
  * Base of the app's fragments: the tool bar of the page layout (R.id.toolbar_top_view, with its
  * title in R.id.toolbar_title) and the page name.
@@ -43,6 +45,14 @@ public abstract class BaseFragment extends Fragment {
             mToolBar.getMenu().clear();
             mToolBar.inflateMenu(menuRes);
         }
+    }
+
+    public void showToast(String msg) {
+        ToastUtil.showToast(getActivity(), msg);
+    }
+
+    public void showToast(int resId) {
+        ToastUtil.showToast(getActivity(), resId);
     }
 
     /**

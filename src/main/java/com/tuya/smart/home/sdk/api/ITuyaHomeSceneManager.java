@@ -40,4 +40,6 @@ public interface ITuyaHomeSceneManager {
     void registerSmartUpdateListener(ISmartUpdateListener listener);
 
     void unRegisterSmartUpdateListener(ISmartUpdateListener listener);
+
+    ITuyaZigBeeLocalScene newTuyaZigBeeLocalScene(List<SceneTask> addTasks, List<SceneTask> deleteTasks);
 }

@@ -50,7 +50,7 @@ public class DeviceListFewStyleAdapter extends ListDelegationAdapter<List<IHomeU
         mDelegateList.add(new LastTipDelegate("homepage_item_last.mist", mLayoutInflater, mActivity, mEnv));
         for (MistDelegate delegate : mDelegateList) {
             // Registers each delegate with the delegates manager.
-            delegatesManager.a(delegate);
+            delegatesManager.addDelegate(delegate);
         }
     }
 

@@ -50,7 +50,7 @@ public class DeviceListMultiStyleAdapter extends ListDelegationAdapter<List<IHom
         mDelegateList.add(new ShareTipDelegate("homepage_share_tip.mist", mLayoutInflater, mActivity, mEnv));
         mDelegateList.add(new LastTipDelegate("homepage_item_last.mist", mLayoutInflater, mActivity, mEnv));
         for (MistDelegate delegate : mDelegateList) {
-            delegatesManager.a(delegate);
+            delegatesManager.addDelegate(delegate);
         }
     }
 

@@ -15,6 +15,6 @@ import java.util.List;
 public class HomeShiftAdapter extends ListDelegationAdapter<List<IHomeFuncItem>> {
 
     public HomeShiftAdapter(Context activity, View.OnClickListener listener) {
-        this.delegatesManager.a(new FamilyItemDelegate(activity, listener));
+        this.delegatesManager.addDelegate(new FamilyItemDelegate(activity, listener));
     }
 }

@@ -334,7 +334,7 @@ public class FamilyMistDeviceListFragment extends BaseFragment implements BackPr
             addHeadScene();
         }
         mRoomDevAdapter.clear();
-        mHomeFamilyDeviceListManager.clearTabs();
+        mHomeFamilyDeviceListManager.clearPages();
         mHomeFamilyDeviceListManager.notifyTabsChanged();
         mRoomDevAdapter.notifyDataSetChanged();
         // The dashboard is reloaded only when the current home differs from the one it last
@@ -428,11 +428,11 @@ public class FamilyMistDeviceListFragment extends BaseFragment implements BackPr
 
         mRoomDevAdapter = new RoomDevAdapter(getActivity());
         mRoomDevAdapter.setPresenter(mPresenter);
-        mHomeFamilyDeviceListManager.setAdapter(mRoomDevAdapter);
+        mHomeFamilyDeviceListManager.bindAdapter(mRoomDevAdapter);
         mHomeFamilyDeviceListManager.setRoomSetListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mPresenter.openRoomManagement();
+                mPresenter.cancelChain();
             }
         });
 
@@ -462,7 +462,7 @@ public class FamilyMistDeviceListFragment extends BaseFragment implements BackPr
             public boolean isListAtTop() {
                 // Pull-to-refresh is allowed only when the current tab's list is scrolled to the
                 // top.
-                boolean isTop = mRoomDevAdapter.hasCurrentListOnTop(mHomeFamilyDeviceListManager.getCurrentTab());
+                boolean isTop = mRoomDevAdapter.hasCurrentListOnTop(mHomeFamilyDeviceListManager.getCurrentPage());
                 return isTop;
             }
         });
@@ -565,7 +565,7 @@ public class FamilyMistDeviceListFragment extends BaseFragment implements BackPr
                 // On the first load into an empty adapter the first tab is selected; later room
                 // changes keep the current tab.
                 if (oldCounts == 0) {
-                    mHomeFamilyDeviceListManager.selectFirstTab();
+                    mHomeFamilyDeviceListManager.selectFirstPage();
                 }
             } else {
                 // Rooms unchanged: only item content is refreshed; tabs are not rebuilt.
@@ -580,7 +580,7 @@ public class FamilyMistDeviceListFragment extends BaseFragment implements BackPr
             // A dialog shown with a window token that is no longer valid throws BadTokenException;
             // it is caught so loading can still continue.
             try {
-                LoadingDialogUtil.showLoadingWithText(getContext(),"");
+                LoadingDialogUtil.showLoading(getContext(), "");
             } catch (WindowManager.BadTokenException e) {
                 // ignored
             }

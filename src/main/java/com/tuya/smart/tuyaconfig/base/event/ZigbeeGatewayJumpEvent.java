@@ -1,10 +1,10 @@
 package com.tuya.smart.tuyaconfig.base.event;
 
-import unnamed.ZigbeeGatewayJumpBean;
+import unnamed.ZigbeeGatewayJumpEventModel;
 
 /**
- * Callback for ZigbeeGatewayJumpBean events.
+ * Callback for ZigbeeGatewayJumpEventModel events.
  */
 public interface ZigbeeGatewayJumpEvent {
-    void onEvent(ZigbeeGatewayJumpBean event);
+    void onEvent(ZigbeeGatewayJumpEventModel event);
 }

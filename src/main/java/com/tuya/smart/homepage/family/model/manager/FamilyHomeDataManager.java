@@ -46,17 +46,17 @@ public class FamilyHomeDataManager implements BLELinkEvent {
         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(((BLELinkEventModel) bleLinkEventModel).getDevId());
         // The bean is passed as looked up; an unknown id still reaches updateDeviceOnline with
         // whatever the SDK returns.
-        deviceManager.updateDeviceOnline(deviceBean, bleLinkEventModel.isOnline());
+        deviceManager.updateOnlineState(deviceBean, bleLinkEventModel.isOnline());
 
     }
 
     //得到摆布列表
-    public List<HomeItemUIBean> getHomeItems() {
+    public List<HomeItemUIBean> getHomeItemList() {
         // Returns the live list, not a copy; callers see and cause changes in place.
         return homeItems;
     }
 
-    public void refreshErrorState() {
+    public void updateItems() {
         boolean hasErrorDevice = false;
         for (AbstractHomeDataManager dataManager : dataManagers) {
             // Once one manager reports an error, later managers are skipped and never refresh
@@ -69,7 +69,7 @@ public class FamilyHomeDataManager implements BLELinkEvent {
         }
         // Runs after the refresh so items whose ids no manager still reports are dropped.
         removeStaleItems();
-        listener.onErrorStateChanged(hasErrorDevice);
+        listener.onItemsLoaded(hasErrorDevice);
     }
 
     private void removeStaleItems() {
@@ -99,18 +99,18 @@ public class FamilyHomeDataManager implements BLELinkEvent {
     }
 
 
-    public DeviceBean getDeviceById(String devId) {
-        return deviceManager.findDeviceById(devId);
+    public DeviceBean getDeviceBean(String devId) {
+        return deviceManager.getDataById(devId);
     }
 
-    public GroupBean getGroupById(long grpId) {
+    public GroupBean getGroupBean(long grpId) {
         return groupManager.findGroupById(grpId);
     }
 
     /**
      * The first manager with a non-null match wins; null when none match.
      */
-    public Object getDataByUiBean(HomeItemUIBean homeUiBean) {
+    public Object getItemBean(HomeItemUIBean homeUiBean) {
         Object data = null;
         for (AbstractHomeDataManager dataManager : dataManagers) {
             data = dataManager.getDataByUiBean(homeUiBean);
@@ -127,7 +127,7 @@ public class FamilyHomeDataManager implements BLELinkEvent {
      * @param headerUIBean
      * @param All
      */
-    public boolean updateSubItems(List<HomeItemUIBean> subBeans, HomeItemUIBean headerUIBean, boolean All) {
+    public boolean updateShownData(List<HomeItemUIBean> subBeans, HomeItemUIBean headerUIBean, boolean All) {
         // Returns true if the header or any listed sub-item was found in homeItems.
         boolean isUpdate = false;
         for (HomeItemUIBean homeItemUIBean : homeItems) {
@@ -155,22 +155,23 @@ public class FamilyHomeDataManager implements BLELinkEvent {
     public static interface OnDataGetListener {
         ITuyaHome getTuyaHome();
 
-        void onErrorStateChanged(boolean hasErrorDevice);
-
-        boolean isDeviceShared(String devId);
-
-        List<HomeItemUIBean> getHomeItemList();
+        List<HomeItemUIBean> getCurrentItems();
 
         IDpStatusModel getDpStatusModel();
 
-        void onDataChanged();
+        boolean isItemShown(String id);
 
-        void onDataLoaded();
+        void requestItemsUpdate();
 
-        boolean isEditMode();
+        void onItemsLoaded(boolean hasErrorDevice);
 
-        boolean isFamilyOwner();
-        boolean isHomeEmpty();
+        void onItemsRefresh();
+
+        boolean isBleOpen();
+
+        boolean isBlePermissionAllowed();
+
+        boolean isAdmin();
 
 
     }

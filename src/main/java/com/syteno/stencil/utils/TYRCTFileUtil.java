@@ -1,0 +1,88 @@
+package com.syteno.stencil.utils;
+
+import android.text.TextUtils;
+
+import com.tuya.smart.sdk.TuyaSdk;
+
+import java.io.File;
+
+/**
+ * Files of the downloaded device panels, translations and icon font, under the app's files
+ * directory: panels/<kind>/<id>_<version>, i18n/<productId>_<time>, fonts/iconfont.ttf.
+ */
+public final class TYRCTFileUtil {
+
+    private TYRCTFileUtil() {
+    }
+
+    private static File root() {
+        return TuyaSdk.getApplication() == null ? null : TuyaSdk.getApplication().getFilesDir();
+    }
+
+    static File getPanelDir(String kind, String ui) {
+        File root = root();
+        return root == null || TextUtils.isEmpty(ui) ? null : new File(root, "panels/" + kind + "/" + ui);
+    }
+
+    /**
+     * The downloaded icon font, or "" when there is none.
+     */
+    public static String getFontsFileName() {
+        File root = root();
+        if (root == null) {
+            return "";
+        }
+        File font = new File(root, "fonts/iconfont.ttf");
+        return font.exists() ? font.getAbsolutePath() : "";
+    }
+
+    /**
+     * Makes sure the RN panel directory exists before a panel of id is looked up or downloaded.
+     */
+    public static void checkRNsUI(String id) {
+        File root = root();
+        if (root != null) {
+            new File(root, "panels/rn").mkdirs();
+        }
+    }
+
+    /**
+     * Drops the other downloaded versions of the panel "id_version".
+     */
+    public static void checkTheUi(String ui, boolean isRn) {
+        if (TextUtils.isEmpty(ui) || !ui.contains("_")) {
+            return;
+        }
+        removeOtherVersions(isRn ? "rn" : "h5", ui.substring(0, ui.indexOf('_')), ui);
+    }
+
+    public static boolean isRNUIExists(String id, String version, String appRnVersion) {
+        File dir = getPanelDir("rn", id + "_" + version);
+        return dir != null && dir.isDirectory();
+    }
+
+    public static boolean isI18nExists(String productId, long i18nTime) {
+        File root = root();
+        return root != null && new File(root, "i18n/" + productId + "_" + i18nTime).exists();
+    }
+
+    private static void removeOtherVersions(String kind, String id, String keep) {
+        File root = root();
+        File[] panels = root == null ? null : new File(root, "panels/" + kind).listFiles();
+        if (panels == null) {
+            return;
+        }
+        for (File panel : panels) {
+            String name = panel.getName();
+            if (name.startsWith(id + "_") && !name.equals(keep) && panel.isDirectory()) {
+                File[] files = panel.listFiles();
+                if (files != null) {
+                    for (File file : files) {
+                        file.delete();
+                    }
+                }
+                panel.delete();
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.tuya.smart.ble.api;
+
+/**
+ * The single-BLE device module's service, found by this class's name through the service registry;
+ * the home list asks it for online states and to scan for offline devices.
+ */
+public abstract class SingleBleService {
+
+    /**
+     * The ITuyaDevice of a BLE device, or null.
+     */
+    public abstract Object getTuyaBleDevice(String devId);
+
+    /**
+     * 12 when the device is connected.
+     */
+    public abstract int queryOnlineStatus(String devId);
+
+    /**
+     * Scans for the devices of a JSON array of device ids and connects to those found.
+     */
+    public abstract void addScanLinkTaskIds(String devIdsJson);
+
+    /**
+     * No device needs scanning any more.
+     */
+    public abstract void notifyNoneForScan();
+}

@@ -1,0 +1,8 @@
+package com.tuya.smart.family.view;
+
+public interface IFamilyMemberView {
+
+    void updateSuc();
+
+    void updateFail(String error, String errorCode);
+}

@@ -1,0 +1,52 @@
+package com.tuya.smart.personal;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tuya.smart.personal.base.activity.SettingActivity;
+import com.tuya.smart.personal.base.gesturePassword.activity.GesturePasswordActivity;
+
+import unnamed.AppLogger;
+import unnamed.BaseRouter;
+
+/**
+ * Router of the personal centre module.
+ * <ul>
+ * <li>setting: the settings page</li>
+ * <li>gesture_guide, change_gesture: sets a gesture lock, or changes it after checking the old one</li>
+ * </ul>
+ */
+public class PersonalApp extends BaseRouter {
+
+    private static final String TAG = "PersonalApp";
+
+    @Override
+    public void route(Context context, String target, Bundle bundle, int requestCode) {
+        Intent intent;
+        switch (target) {
+            case "setting":
+                intent = new Intent(context, SettingActivity.class);
+                break;
+            case "gesture_guide":
+                intent = new Intent(context, GesturePasswordActivity.class).putExtra("mode_type", "2");
+                break;
+            case "change_gesture":
+                intent = new Intent(context, GesturePasswordActivity.class).putExtra("mode_type", "3");
+                break;
+            default:
+                AppLogger.log(TAG, "invalid target: " + target);
+                return;
+        }
+        intent.putExtras(bundle);
+        if (context instanceof Activity && requestCode >= 0) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        }
+    }
+}

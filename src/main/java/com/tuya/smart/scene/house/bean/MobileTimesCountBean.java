@@ -1,0 +1,7 @@
+package com.tuya.smart.scene.house.bean;
+
+/**
+ * 账号剩余的短信 / 电话通知次数（场景的通知动作用）
+ */
+public class MobileTimesCountBean {
+}

@@ -1,0 +1,45 @@
+package com.tuya.smart.tuyaconfig.base.view;
+
+import com.tuya.smart.android.mvp.model.IModel;
+import com.tuya.smart.sdk.api.ISubDevListener;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The gateway page: its sub-devices, each with the room it is in.
+ */
+public interface ISmartGateway {
+
+    interface ISmartGatewayView {
+        /** roomMap: sub-device id to room name; a device in no room has no key. */
+        void updateList(List<DeviceBean> list, Map<String, String> roomMap);
+
+        void getDevListFail(String errorCode, String errorMsg);
+    }
+
+    /**
+     * The presenter calls the short names a(id) (load the list), a(id, listener) (listen to
+     * changes) and a(devices) (rooms of the devices), which stand for the long ones.
+     */
+    interface ISmartGatewayModel extends IModel {
+        void getSubDevList(String devId);
+
+        void registerSubDevListener(String devId, ISubDevListener listener);
+
+        Map<String, String> getRoomMap(List<DeviceBean> devices);
+
+        default void a(String devId) {
+            getSubDevList(devId);
+        }
+
+        default void a(String devId, ISubDevListener listener) {
+            registerSubDevListener(devId, listener);
+        }
+
+        default Map<String, String> a(List<DeviceBean> devices) {
+            return getRoomMap(devices);
+        }
+    }
+}

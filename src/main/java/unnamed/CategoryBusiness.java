@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.tuya.smart.android.base.ApiParams;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.tuyaconfig.base.bean.DeviceTypeBean;
+
+import java.util.ArrayList;
+
+/**
+ * The cloud's catalogue of the types of device the user may add, in the app's language.
+ */
+public class CategoryBusiness extends Business {
+
+    public void queryDeviceTypes(ResultListener<ArrayList<DeviceTypeBean>> listener) {
+        ApiParams apiParams = new ApiParams("tuya.m.device.category.list", "1.0");
+        asyncArrayList(apiParams, DeviceTypeBean.class, listener);
+    }
+}
