@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -43,6 +46,31 @@ public class FileUtil {
             return true;
         } catch (IOException e) {
             return false;
+        }
+    }
+
+    public static boolean writeFile(byte[] bytes, String path) {
+        return writeBytes(bytes, path);
+    }
+
+    /**
+     * The file's text (UTF-8), or null when it cannot be read.
+     */
+    public static String readFile(String path) {
+        File file = new File(path);
+        if (!file.isFile()) {
+            return null;
+        }
+        try (FileInputStream in = new FileInputStream(file)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
         }
     }
 }

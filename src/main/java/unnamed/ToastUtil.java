@@ -26,4 +26,18 @@ public class ToastUtil {
     public static void showToastRes(Context context, int resId) {
         showToast(context, resId);
     }
+
+    public static void show(Context context, String text) {
+        showToast(context, text);
+    }
+
+    public static void show(Context context, int resId) {
+        showToast(context, resId);
+    }
+
+    public static void showLong(Context context, String text) {
+        if (!TextUtils.isEmpty(text)) {
+            Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+        }
+    }
 }

@@ -27,6 +27,20 @@ public class LanHardwareService implements HardwareService2, HardwareService2.Co
     private final Map<DeviceHardwareResponseListener, Integer> responseListeners = new ConcurrentHashMap<>();
     private final Set<String> pendingActivation = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
+    /**
+     * For ServiceLocator's "services" map: starts its own LAN hardware service (gateway discovery
+     * on the UDP port, TCP links to the gateways found).
+     */
+    public LanHardwareService() {
+        this(startHardwareService());
+    }
+
+    private static HardwareService startHardwareService() {
+        HardwareService service = new HardwareServiceImpl();
+        service.init(TuyaSmartNetWork.getAppContext());
+        return service;
+    }
+
     public LanHardwareService(HardwareService hardwareService) {
         this.hardwareService = hardwareService;
         hardwareService.addEventListener(new EventListener() {

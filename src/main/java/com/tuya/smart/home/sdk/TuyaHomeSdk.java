@@ -12,6 +12,7 @@ import com.tuya.smart.common.MemberModel;
 import com.tuya.smart.common.PushImpl;
 import com.tuya.smart.common.SceneHandle;
 import com.tuya.smart.common.SceneManager;
+import com.tuya.smart.common.TuyaActivatorImpl;
 import com.tuya.smart.common.TuyaBlueMeshClient;
 import com.tuya.smart.common.TuyaBlueMeshDevice;
 import com.tuya.smart.common.TuyaDeviceImpl;
@@ -22,6 +23,7 @@ import com.tuya.smart.common.TuyaRoom;
 import com.tuya.smart.common.UserManager;
 import com.tuya.smart.home.sdk.api.ITuyaHome;
 import com.tuya.smart.home.sdk.api.ITuyaHomeDataManager;
+import com.tuya.smart.home.sdk.api.ITuyaHomeActivator;
 import com.tuya.smart.home.sdk.api.ITuyaHomeDeviceShare;
 import com.tuya.smart.home.sdk.api.ITuyaHomeManager;
 import com.tuya.smart.home.sdk.api.ITuyaHomeMember;
@@ -102,6 +104,10 @@ public class TuyaHomeSdk {
 
     public static ITuyaGateway newGatewayInstance(String devId) {
         return new TuyaGatewayImpl(devId);
+    }
+
+    public static ITuyaHomeActivator getActivatorInstance() {
+        return TuyaActivatorImpl.getInstance();
     }
 
     public static ITuyaPush getPushInstance() {

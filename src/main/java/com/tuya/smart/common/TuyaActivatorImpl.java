@@ -1,0 +1,137 @@
+package com.tuya.smart.common;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.base.ApiParams;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.home.sdk.api.ITuyaGwActivator;
+import com.tuya.smart.home.sdk.api.ITuyaHomeActivator;
+import com.tuya.smart.home.sdk.builder.ActivatorBuilder;
+import com.tuya.smart.home.sdk.builder.TuyaGwActivatorBuilder;
+import com.tuya.smart.home.sdk.builder.TuyaQRCodeActivatorBuilder;
+import com.tuya.smart.sdk.api.ITuyaActivator;
+import com.tuya.smart.sdk.api.ITuyaActivatorGetToken;
+
+/**
+ * TuyaHomeSdk.getActivatorInstance(): pairing tokens from the cloud ("tuya.m.device.token.create"
+ * for a home), and the activators, which wait for the cloud to list the devices that registered
+ * with the token.
+ */
+public class TuyaActivatorImpl implements ITuyaHomeActivator {
+
+    private static final String API_TOKEN_CREATE = "tuya.m.device.token.create";
+    private static final TuyaActivatorImpl INSTANCE = new TuyaActivatorImpl();
+
+    public static TuyaActivatorImpl getInstance() {
+        return INSTANCE;
+    }
+
+    private static class TokenBusiness extends Business {
+        void createToken(long homeId, String pid, ResultListener<JSONObject> listener) {
+            ApiParams params = new ApiParams(API_TOKEN_CREATE, "1.0");
+            params.putPostData("homeId", homeId);
+            if (!TextUtils.isEmpty(pid)) {
+                params.putPostData("pid", pid);
+            }
+            asyncRequest(params, listener);
+        }
+    }
+
+    @Override
+    public void getActivatorToken(long homeId, ITuyaActivatorGetToken callback) {
+        getActivatorToken(homeId, null, callback);
+    }
+
+    @Override
+    public void getActivatorToken(long homeId, String pid, final ITuyaActivatorGetToken callback) {
+        final TokenBusiness business = new TokenBusiness();
+        business.createToken(homeId, pid, new Business.ResultListener<JSONObject>() {
+            @Override
+            public void onFailure(BusinessResponse response, JSONObject result, String apiName) {
+                callback.onFailure(response.getErrorCode(), response.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse response, JSONObject result, String apiName) {
+                String token = result == null ? null : result.getString("token");
+                if (TextUtils.isEmpty(token)) {
+                    callback.onFailure(Business.ERROR_PARSE, "no token in the answer");
+                } else {
+                    callback.onSuccess(token);
+                }
+            }
+        });
+    }
+
+    @Override
+    public ITuyaActivator newMultiActivator(ActivatorBuilder builder) {
+        return new TokenActivator(builder.getToken(), builder.getTimeOut(), true, builder.getListener());
+    }
+
+    @Override
+    public ITuyaActivator newActivator(ActivatorBuilder builder) {
+        return new TokenActivator(builder.getToken(), builder.getTimeOut(), false, builder.getListener());
+    }
+
+    @Override
+    public ITuyaActivator newGwActivator(TuyaGwActivatorBuilder builder) {
+        return newTuyaGwActivator().newDevActivator(builder);
+    }
+
+    /**
+     * The device of the uuid is bound through a token of the home, which the QR code's device
+     * registers with.
+     */
+    @Override
+    public ITuyaActivator newQRCodeDevActivator(final TuyaQRCodeActivatorBuilder builder) {
+        return new ITuyaActivator() {
+            private TokenActivator waiting;
+            private boolean stopped;
+
+            @Override
+            public void start() {
+                stopped = false;
+                getActivatorToken(builder.getHomeId(), new ITuyaActivatorGetToken() {
+                    @Override
+                    public void onSuccess(String token) {
+                        if (stopped) {
+                            return;
+                        }
+                        waiting = new TokenActivator(token, builder.getTimeOut(), false, builder.getListener());
+                        waiting.start();
+                    }
+
+                    @Override
+                    public void onFailure(String errorCode, String errorMsg) {
+                        if (!stopped && builder.getListener() != null) {
+                            builder.getListener().onError(errorCode, errorMsg);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void stop() {
+                stopped = true;
+                if (waiting != null) {
+                    waiting.stop();
+                }
+            }
+
+            @Override
+            public void onDestroy() {
+                stop();
+                if (waiting != null) {
+                    waiting.onDestroy();
+                }
+            }
+        };
+    }
+
+    @Override
+    public ITuyaGwActivator newTuyaGwActivator() {
+        return new GwActivatorFactory();
+    }
+}
