@@ -3,11 +3,13 @@ package com.tuya.smart;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.widget.FrameLayout;
 
 import com.syteno.stencil.event.type.MainSceneViewUpdateModel;
 import com.syteno.stencil.utils.PreferencesGlobalUtil;
 import com.tuya.smart.appshell.AppShellApp;
+import com.tuya.smart.appshell.R;
 import com.tuya.smart.appshell.activity.AppShellActivity;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.stub.cloud.CloudServer;
@@ -16,8 +18,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,16 +74,19 @@ public class AppStartTest {
     // J2: the home route brings the shell forward on the tab it names; HomeRouter also closes the
     // pages above it
     @Test
-    public void homeRouteBringsTheShellForward() {
+    public void homeRouteSelectsTheNamedTab() {
         logIn();
-        Activity shell = Screens.launch();
-        UrlRouter.execute(UrlRouter.makeBuilder(shell, "home").putString("tab", "ty_personal"));
-        Intent intent = shadowOf(shell).getNextStartedActivity();
+        ActivityController<AppShellActivity> shell = Robolectric.buildActivity(AppShellActivity.class).setup();
+        ViewPager pager = shell.get().findViewById(R.id.app_shell_container);
+        assertEquals(0, pager.getCurrentItem());
+        UrlRouter.execute(UrlRouter.makeBuilder(shell.get(), "home").putString("tab", "ty_personal"));
+        Intent intent = shadowOf(shell.get()).getNextStartedActivity();
         assertEquals(AppShellActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("ty_personal", intent.getStringExtra("tab"));
         assertEquals(0, intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        new HomeRouter().openHome(shell);
-        intent = shadowOf(shell).getNextStartedActivity();
+        shell.newIntent(intent);
+        assertEquals(1, pager.getCurrentItem());
+        new HomeRouter().openHome(shell.get());
+        intent = shadowOf(shell.get()).getNextStartedActivity();
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
