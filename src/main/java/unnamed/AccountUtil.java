@@ -78,4 +78,14 @@ public class AccountUtil {
             context.startActivity(intent);
         }
     }
+
+    /**
+     * Colours the status bar (Android 5.0 and later; earlier ones keep theirs).
+     */
+    public static void setStatusBarColor(android.app.Activity activity, int color) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+            activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            activity.getWindow().setStatusBarColor(color);
+        }
+    }
 }

@@ -21,4 +21,12 @@ public final class ViewVisibility {
             view.setVisibility(View.GONE);
         }
     }
+
+    public static void setGone(View view) {
+        hide(view);
+    }
+
+    public static void setVisible(View view) {
+        show(view);
+    }
 }

@@ -26,6 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.DataChangedEvent;
+import unnamed.FamilyActionEvents;
+import unnamed.FamilyLocationChangeEvent;
 import unnamed.FrameworkFacade;
 import unnamed.HomeRouter;
 import unnamed.MeshGlobalManager;
@@ -139,23 +142,36 @@ public class AppStartTest {
     }
 
     // J6: a cross-module action reaches the module that owns it: the scene module tells the pages
-    // that show scenes to refresh
+    // that show scenes to refresh; the home module tells the home page about family changes
     @Test
-    public void sceneActionReachesTheSceneModule() {
+    public void crossModuleActionsReachTheirModules() {
         ScenePage page = new ScenePage();
         TuyaSdk.getEventBus().register(page);
         new PageNavigator().openSceneUi();
+        new FamilyActionEvents().onFamilyLocationChanged(RuntimeEnvironment.getApplication());
+        new FamilyActionEvents().onFamilyCreated(RuntimeEnvironment.getApplication());
         TuyaSdk.getEventBus().unregister(page);
-        List<MainSceneViewUpdateModel> heard = page.heard;
-        assertEquals(1, heard.size());
-        assertEquals(MainSceneViewUpdateModel.SCENE_VIEW_UPDATE, heard.get(0).getType());
+        assertEquals(1, page.heard.size());
+        assertEquals(MainSceneViewUpdateModel.SCENE_VIEW_UPDATE, page.heard.get(0).getType());
+        assertEquals(1, page.locationChanges);
+        assertEquals(1, page.dataChanges);
     }
 
     public static class ScenePage {
         final List<MainSceneViewUpdateModel> heard = new ArrayList<>();
+        int locationChanges;
+        int dataChanges;
 
         public void onEvent(MainSceneViewUpdateModel model) {
             heard.add(model);
+        }
+
+        public void onEvent(FamilyLocationChangeEvent event) {
+            locationChanges++;
+        }
+
+        public void onEvent(DataChangedEvent event) {
+            dataChanges++;
         }
     }
 }

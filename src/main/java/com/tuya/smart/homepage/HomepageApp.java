@@ -10,15 +10,21 @@ import com.tuya.smart.appshell.activity.AppShellActivity;
 
 import unnamed.AppLogger;
 import unnamed.BaseRouter;
+import unnamed.EventPoster;
 
 /**
  * The home module's router: "home" brings the main shell to the front, on the tab that the "tab"
- * extra names; with "killOther" the pages above the shell are closed.
+ * extra names; with "killOther" the pages above the shell are closed. "homeAction" tells the home
+ * page about family changes made elsewhere.
  */
 public class HomepageApp extends BaseRouter {
 
     @Override
     public void route(Context context, String target, Bundle bundle, int requestCode) {
+        if ("homeAction".equals(target)) {
+            onHomeAction(bundle.getString("action"));
+            return;
+        }
         if (!"home".equals(target)) {
             AppLogger.log("HomepageApp", "invalid target: " + target);
             return;
@@ -33,5 +39,18 @@ public class HomepageApp extends BaseRouter {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /**
+     * A family created elsewhere changes the home's data; a changed location refreshes the page.
+     */
+    private void onHomeAction(String action) {
+        if ("event_create_family_success".equals(action)) {
+            EventPoster.postDataChangedEvent();
+        } else if ("event_change_family_location_success".equals(action)) {
+            EventPoster.postPageRefreshEvent();
+        } else {
+            AppLogger.log("HomepageApp", "invalid action: " + action);
+        }
     }
 }

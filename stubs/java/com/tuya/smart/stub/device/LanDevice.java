@@ -1,3 +1,4 @@
+// Stand-in for a gateway device on the LAN, for tests: answers the app's LAN protocol on loopback.
 package com.tuya.smart.stub.device;
 
 import com.alibaba.fastjson.JSON;

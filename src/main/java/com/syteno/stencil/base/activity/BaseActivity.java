@@ -121,4 +121,11 @@ public class BaseActivity extends AppCompatActivity {
             view.setVisibility(View.VISIBLE);
         }
     }
+
+    /**
+     * Leaves the page; pages that only close a step of their flow override it.
+     */
+    public void finishActivity() {
+        finish();
+    }
 }
