@@ -88,4 +88,9 @@ public class AccountUtil {
             activity.getWindow().setStatusBarColor(color);
         }
     }
+
+    /** True when the app runs in Chinese, whose pages need no language parameter. */
+    public static boolean useLocalLanguage() {
+        return "zh".equals(java.util.Locale.getDefault().getLanguage());
+    }
 }

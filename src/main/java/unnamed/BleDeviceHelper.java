@@ -50,4 +50,8 @@ public class BleDeviceHelper {
             bleService.notifyNoneForScan();
         }
     }
+
+    public ITuyaDevice getBleDevice(String devId) {
+        return getDeviceInfo(devId);
+    }
 }

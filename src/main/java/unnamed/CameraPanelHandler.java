@@ -86,4 +86,9 @@ public class CameraPanelHandler extends ClickDeal<DeviceBean> {
         UrlRouter.execute(UrlRouter.createUrlBuilder(activity, "doorbell_camera_panel").putString("extra_camera_uuid", deviceBean.getDevId()));
     }
 
+
+    @Override
+    int check(DeviceBean data) {
+        return check2(data);
+    }
 }

@@ -40,4 +40,9 @@ public abstract class ClickDeal<T> {
     abstract int check(T data);
 
     abstract void cancel();
+
+    /** Handlers written against check2 are reached through their check. */
+    int check2(T data) {
+        return 2;
+    }
 }

@@ -23,4 +23,14 @@ public class ConfigStepEvent {
     public Bundle getBundle() {
         return bundle;
     }
+
+    /** The step's type, as the gateway pages name it. */
+    public int getCode() {
+        return type;
+    }
+
+    /** The step's bundle, as the gateway pages name it. */
+    public Bundle getData() {
+        return bundle;
+    }
 }

@@ -80,4 +80,9 @@ public class DevicePanelHandler extends ClickDeal<DeviceBean> {
         panelLoadManager.stopLoad();
     }
 
+
+    @Override
+    int check(DeviceBean data) {
+        return check2(data);
+    }
 }

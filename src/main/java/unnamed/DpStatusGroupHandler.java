@@ -55,4 +55,12 @@ public class DpStatusGroupHandler extends GroupDeviceHandler {
         }
         return result;
     }
+
+    public int handle(GroupBean groupBean) {
+        return handleClick(groupBean);
+    }
+
+    public void onHandleFailed() {
+        cancelChain();
+    }
 }

@@ -23,7 +23,7 @@ public class EnumShortcutManager extends BaseShortcutManager {
     private TagAdapter tagAdapter;
 
     @Override
-    DpOperateBean parseOperateBean(String jasonData) {
+    protected DpOperateBean parseOperateBean(String jasonData) {
         return parseEnumBean(jasonData);
     }
 
@@ -41,12 +41,12 @@ public class EnumShortcutManager extends BaseShortcutManager {
     }
 
     @Override
-    String getTitle() {
+    protected String getTitle() {
         return operateBean != null ? operateBean.getName() : "";
     }
 
     @Override
-    void bindView(View parentView) {
+    protected void bindView(View parentView) {
         FlowLayout flowLayout = (FlowLayout) parentView.findViewById(R.id.fbl_enum);
 
         // The adapter gets the display names, the matching range values and the current value as a
@@ -82,19 +82,19 @@ public class EnumShortcutManager extends BaseShortcutManager {
     }
 
     @Override
-    void bindData() {
+    protected void bindData() {
         tagAdapter.updateDataList(((EnumDpOperateBean) operateBean).getDisplayNameList(),
                 ((EnumDpOperateBean) operateBean).getRangList(),
                 String.valueOf(operateBean.getCurDpValue()));
     }
 
     @Override
-    int getLayoutId() {
+    protected int getLayoutId() {
         return R.layout.homepage_dialog_shortcut_enum;
     }
 
     @Override
-    String getShortcutName() {
+    protected String getShortcutName() {
         Object id = tagAdapter.getCheckedId();
         // With nothing checked, the name is "" and no lookup is made.
         if (id == null) {
@@ -104,12 +104,12 @@ public class EnumShortcutManager extends BaseShortcutManager {
     }
 
     @Override
-    String getDevId() {
+    public String getDevId() {
         return operateBean == null ? "" : operateBean.getDevId();
     }
 
     @Override
-    long getGroupId() {
+    public long getGroupId() {
         // -1 is returned when there is no bean.
         return operateBean == null ? -1 : operateBean.getGroupId();
     }

@@ -27,4 +27,9 @@ public class EnvCheckHandler extends ClickDeal<DeviceBean> {
     @Override
     void cancel() {
     }
+
+    @Override
+    int check(DeviceBean data) {
+        return check2(data);
+    }
 }

@@ -256,4 +256,9 @@ public class GroupDeviceHandler extends ClickDeal<GroupBean> {
         bundle.putLong("extra_group_id", groupId);
         UrlRouter.execute(UrlRouter.createUrlBuilder(activity, "group").putExtras(bundle));
     }
+
+    @Override
+    int check(GroupBean data) {
+        return check2(data);
+    }
 }

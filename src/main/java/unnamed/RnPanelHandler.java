@@ -139,4 +139,9 @@ public class RnPanelHandler extends ClickDeal<DeviceBean> {
         }
         return gid.equals(groupId);
     }
+
+    @Override
+    int check(DeviceBean data) {
+        return check2(data);
+    }
 }

@@ -40,4 +40,8 @@ public class ToastUtil {
             Toast.makeText(context, text, Toast.LENGTH_LONG).show();
         }
     }
+
+    public static void showTip(Context context, String text) {
+        showToast(context, text);
+    }
 }

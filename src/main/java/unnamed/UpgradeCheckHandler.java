@@ -41,4 +41,9 @@ public class UpgradeCheckHandler extends ClickDeal<DeviceBean> {
     @Override
     void cancel() {
     }
+
+    @Override
+    int check(DeviceBean data) {
+        return check2(data);
+    }
 }

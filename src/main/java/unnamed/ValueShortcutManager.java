@@ -24,7 +24,7 @@ public class ValueShortcutManager extends BaseShortcutManager {
     private View largeModelView, smallModelView;
 
     @Override
-    DpOperateBean parseOperateBean(String jasonData) {
+    protected DpOperateBean parseOperateBean(String jasonData) {
         return parseValueBean(jasonData);
     }
 
@@ -57,7 +57,7 @@ public class ValueShortcutManager extends BaseShortcutManager {
     }
 
     @Override
-    String getTitle() {
+    protected String getTitle() {
         return operateBean != null ? operateBean.getName() : "";
     }
 
@@ -119,7 +119,7 @@ public class ValueShortcutManager extends BaseShortcutManager {
     }
 
     @Override
-    void bindView(View parentView) {
+    protected void bindView(View parentView) {
         setupStepButton(parentView, R.id.iv_add_small);
         setupStepButton(parentView, R.id.iv_sub_small);
 
@@ -159,7 +159,7 @@ public class ValueShortcutManager extends BaseShortcutManager {
     }
 
     @Override
-    void bindData() {
+    protected void bindData() {
         if (getMax2() - getMin2() > 30) {
             largeModelView.setVisibility(View.VISIBLE);
             smallModelView.setVisibility(View.GONE);
@@ -177,12 +177,12 @@ public class ValueShortcutManager extends BaseShortcutManager {
     }
 
     @Override
-    int getLayoutId() {
+    protected int getLayoutId() {
         return R.layout.homepage_dialog_shortcut_value;
     }
 
     @Override
-    String getShortcutName() {
+    protected String getShortcutName() {
         // The name is looked up from the current integer value.
         return operateBean == null ? "" : operateBean.getDps(getCurValue());
     }

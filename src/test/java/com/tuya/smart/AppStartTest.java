@@ -61,7 +61,7 @@ public class AppStartTest {
     }
 
     private void logIn() {
-        TestCloud.logIn(cloud, "me@example.com", "abc123");
+        TestCloud.logInWithHome(cloud, "me@example.com", "abc123");
     }
 
     // J1: a logged-in user lands on the app shell, which shows the tabs of tab_config.json

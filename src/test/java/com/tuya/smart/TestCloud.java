@@ -6,11 +6,15 @@ import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.stub.cloud.CloudServer;
 import com.tuya.smart.stub.cloud.LoginApis;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
 
 /**
  * Test helper: starts the cloud stand-in on loopback with the app's own key and secret, and points
@@ -49,6 +53,37 @@ public final class TestCloud {
                 outcome[0] = errorCode;
             }
         });
+        await(outcome);
+        if (!"ok".equals(outcome[0])) {
+            throw new AssertionError("login failed: " + outcome[0]);
+        }
+    }
+
+    /**
+     * Logs the account in and gives it a home with one room, as a user who has set up the app.
+     */
+    public static void logInWithHome(CloudServer server, String email, String password) {
+        logIn(server, email, password);
+        final String[] outcome = new String[1];
+        TuyaHomeSdk.getHomeManagerInstance().createHome("My Home", 120.1, 30.2, "Hangzhou",
+                Collections.singletonList("Living room"), new ITuyaHomeResultCallback() {
+                    @Override
+                    public void onSuccess(HomeBean bean) {
+                        outcome[0] = "ok";
+                    }
+
+                    @Override
+                    public void onError(String code, String msg) {
+                        outcome[0] = code;
+                    }
+                });
+        await(outcome);
+        if (!"ok".equals(outcome[0])) {
+            throw new AssertionError("home not created: " + outcome[0]);
+        }
+    }
+
+    private static void await(String[] outcome) {
         long end = System.currentTimeMillis() + 10000;
         while (outcome[0] == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
@@ -57,9 +92,6 @@ public final class TestCloud {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-        }
-        if (!"ok".equals(outcome[0])) {
-            throw new AssertionError("login failed: " + outcome[0]);
         }
     }
 }

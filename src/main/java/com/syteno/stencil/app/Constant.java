@@ -56,4 +56,16 @@ public class Constant {
     public static void finishActivity() {
         finishOtherActivity();
     }
+
+    public static synchronized void finishOtherActivity(String keepLocalClassName) {
+        for (Activity activity : new ArrayList<>(sActivities)) {
+            if (!activity.getLocalClassName().equals(keepLocalClassName) && !activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+    }
+
+    public static void exitApplication() {
+        finishOtherActivity();
+    }
 }

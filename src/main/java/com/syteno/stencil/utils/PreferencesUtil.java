@@ -53,4 +53,8 @@ public class PreferencesUtil {
     public static long getLong(String key) {
         return preferences().getLong(key, 0L);
     }
+
+    public static String getString(String key, String defValue) {
+        return preferences().getString(key, defValue);
+    }
 }

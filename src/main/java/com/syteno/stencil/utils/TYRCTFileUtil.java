@@ -85,4 +85,10 @@ public final class TYRCTFileUtil {
             }
         }
     }
+
+    /** Directory of an RN panel "id_version". */
+    public static String generateRNFileDirName(String id, String version, String appRnVersion) {
+        File dir = getPanelDir("rn", id + "_" + version);
+        return dir == null ? "" : dir.getAbsolutePath();
+    }
 }

@@ -141,4 +141,23 @@ public class DialogUtil {
     public static AlertDialog showSimpleDialog(Context context, String title, String message) {
         return showMessageDialog(context, title, message);
     }
+
+    public static AlertDialog c(Context context, String message, DialogInterface.OnClickListener listener) {
+        return a(context, (CharSequence) message, listener);
+    }
+
+    public static AlertDialog showTipDialog(Context context, String title, String message) {
+        return showSimpleDialog(context, title, message);
+    }
+
+    /** A message with one confirm button and Cancel; only confirm reaches listener. Shown at once. */
+    public static AlertDialog showConfirmDialog(Context context, String title, String message, String confirm,
+                                                DialogInterface.OnClickListener listener) {
+        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(confirm, listener)
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
+        dialog.show();
+        return dialog;
+    }
 }

@@ -39,6 +39,8 @@ public class MistItem {
     private final JSONObject pendingState = new JSONObject();
     private FrameLayout itemView;
     private final List<Runnable> binders = new ArrayList<>();
+    /** The objects last passed to updateState, by key: a whole "${key}" hands them on unconverted. */
+    private final java.util.Map<String, Object> originals = new java.util.HashMap<>();
 
     public MistItem(Context context, Env env, JSONObject template, Object bizData) {
         this.mistContext = new MistContext(context, env);
@@ -68,7 +70,13 @@ public class MistItem {
     }
 
     private static JSONObject toJson(Map map) {
-        Object json = map == null ? null : JSON.toJSON(map);
+        Object json;
+        try {
+            json = map == null ? null : JSON.toJSON(map);
+        } catch (StackOverflowError e) {
+            // a bean whose getters build more beans (a copy, a view of itself): only its fields
+            json = JSON.parseObject(JSON.toJSONString(map, com.alibaba.fastjson.serializer.SerializerFeature.IgnoreNonFieldGetter));
+        }
         return json instanceof JSONObject ? (JSONObject) json : new JSONObject();
     }
 
@@ -121,6 +129,11 @@ public class MistItem {
     }
 
     void updateState(Map map) {
+        if (map != null) {
+            synchronized (this) {
+                originals.putAll(map);
+            }
+        }
         JSONObject update = toJson(map);
         synchronized (this) {
             if (state == null) {
@@ -137,6 +150,10 @@ public class MistItem {
                 }
             }
         });
+    }
+
+    synchronized Object getOriginalStateValue(String key) {
+        return originals.get(key);
     }
 
     synchronized Object getStateValue(String key) {

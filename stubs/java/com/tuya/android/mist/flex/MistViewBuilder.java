@@ -407,6 +407,12 @@ class MistViewBuilder {
             value = scope.index;
         } else {
             value = mistItem.getStateValue(parts[0]);
+            Object original = parts.length == 1 ? mistItem.getOriginalStateValue(parts[0]) : null;
+            if (original != null && !(original instanceof CharSequence || original instanceof Number
+                    || original instanceof Boolean || original instanceof Map || original instanceof List)) {
+                // a bean handed to updateState reaches an action as itself, not as its JSON
+                return original;
+            }
         }
         for (int i = 1; i < parts.length && value != null; i++) {
             if (value instanceof Map) {

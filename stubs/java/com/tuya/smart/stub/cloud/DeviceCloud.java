@@ -170,6 +170,8 @@ public class DeviceCloud {
         json.put("wifiDevice", state.meshId == null);
         json.put("zigBeeSubDev", state.meshId != null);
         json.put("supportGroup", true);
+        // a device of the home, not one shared with the caller (the share APIs list those)
+        json.put("isShare", false);
         json.put("dps", new JSONObject(new java.util.HashMap<String, Object>(dev.dps)));
         JSONObject productBean = new JSONObject();
         productBean.put("productId", dev.productId);
@@ -191,6 +193,18 @@ public class DeviceCloud {
         }
         json.put("schema", schema.toJSONString());
         json.put("schemaMap", schemaMap);
+        // what the home list builds a device's switch and quick controls from: the first bool dp is
+        // the switch, every bool dp is shown and quick-operable, no extra display texts
+        JSONArray boolDps = new JSONArray();
+        for (Map.Entry<String, String> dp : product.dps.entrySet()) {
+            if ("bool".equals(dp.getValue())) {
+                boolDps.add(Integer.valueOf(dp.getKey()));
+            }
+        }
+        json.put("switchDp", boolDps.isEmpty() ? 0 : boolDps.getIntValue(0));
+        json.put("displayDps", boolDps.toJSONString());
+        json.put("quickOpDps", boolDps.toJSONString());
+        json.put("displayMsgs", "{}");
         Firmware module = state.firmwares.get(0);
         if (module != null) {
             json.put("verSw", module.currentVersion);

@@ -34,4 +34,9 @@ public class TuyaUIDownloadManager {
     public boolean isRequested(String ui) {
         return ui != null && requested.containsKey(ui);
     }
+
+    /** Queues a device's panel "id_version"; type 1 is a device, otherwise a group. */
+    public void startDownloader(com.tuya.smart.sdk.bean.DeviceBean deviceBean, long groupId, int type, String id, String version) {
+        startDownloader(id + "_" + version, "RN", null, deviceBean == null ? null : deviceBean.getDevId(), groupId, type);
+    }
 }

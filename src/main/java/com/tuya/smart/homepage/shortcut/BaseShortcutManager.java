@@ -99,4 +99,12 @@ public abstract class BaseShortcutManager {
         return operateBean == null ? -1 : operateBean.getGroupId();
     }
 
+
+    /** Points the dialog at another item and dp config and refreshes its views. */
+    public void updateDp(String uiBeanId, String panelConfig) {
+        this.uiBeanId = uiBeanId;
+        operateBean = parseOperateBean(panelConfig);
+        titleView.setText(getTitle());
+        bindData();
+    }
 }

@@ -485,4 +485,8 @@ public class DeviceBean {
     public void setZigBeeWifi(boolean zigBeeWifi) {
         this.zigBeeWifi = zigBeeWifi;
     }
+
+    public boolean getRnFind() {
+        return rnFind;
+    }
 }

@@ -8,6 +8,25 @@ import java.util.Map;
  * 设备所属产品的面板信息
  */
 public class ProductBean {
+    private int attribute;
+    private String category;
+
+    public int getAttribute() {
+        return attribute;
+    }
+
+    public void setAttribute(int attribute) {
+        this.attribute = attribute;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
     private String productId;
     private UiInfo uiInfo;
     private Map<String, Object> panelConfig;

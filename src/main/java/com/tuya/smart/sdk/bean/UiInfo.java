@@ -5,6 +5,15 @@ package com.tuya.smart.sdk.bean;
  */
 public class UiInfo {
     private String type;
+    private String ui;
+
+    public String getUi() {
+        return ui;
+    }
+
+    public void setUi(String ui) {
+        this.ui = ui;
+    }
 
     public String getType() {
         return type;

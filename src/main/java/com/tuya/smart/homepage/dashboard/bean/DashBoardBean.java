@@ -4,6 +4,16 @@ package com.tuya.smart.homepage.dashboard.bean;
  * One dashboard entry: a sensor value of a device in a room.
  */
 public class DashBoardBean {
+    private long id;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
     private String roomName;
     private String name;
     private String value;

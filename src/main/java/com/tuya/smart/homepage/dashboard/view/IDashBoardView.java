@@ -10,6 +10,11 @@ import java.util.ArrayList;
  * View contract for the dashboard screen: weather, home tip, device list and loading state.
  */
 public interface IDashBoardView {
+    /** The weather could not be loaded; by default the shown weather stays as it is. */
+    default void showWeatherError() {
+        showWeather(null);
+    }
+
     /**
      * Show weather.
      *

@@ -649,4 +649,14 @@ public class FamilyMistDeviceListFragment extends BaseFragment implements BackPr
             mHomeHeadViewManager.refreshData(FamilyManager.getInstance().getCurrentHomeId());
         }
     }
+
+    @Override
+    public void showToast(String msg) {
+        unnamed.ToastUtil.showToast(getActivity(), msg);
+    }
+
+    @Override
+    public void showToast(int resId) {
+        unnamed.ToastUtil.showToast(getActivity(), resId);
+    }
 }

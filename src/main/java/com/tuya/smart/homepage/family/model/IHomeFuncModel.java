@@ -27,4 +27,8 @@ public interface IHomeFuncModel {
     void onDestroy2();
 
 
+
+    default void reloadData() {
+        loadFuncItems();
+    }
 }

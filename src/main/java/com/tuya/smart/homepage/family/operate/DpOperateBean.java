@@ -91,4 +91,16 @@ public abstract class DpOperateBean {
     public String getIconFont() {
         return iconFont;
     }
+
+    public String getType() {
+        return showType;
+    }
+
+    public String getShowType() {
+        return showType;
+    }
+
+    public void setCurDpValue(Object curDpValue) {
+        this.curDpValue = curDpValue;
+    }
 }

@@ -10,6 +10,10 @@ import java.util.List;
  * View contract for the family home list screen, driven by its presenter.
  */
 public interface IFamilyHomeListFragmentView extends IView {
+    void showToast(String msg);
+
+    void showToast(int resId);
+
 
     void loadStart();
 

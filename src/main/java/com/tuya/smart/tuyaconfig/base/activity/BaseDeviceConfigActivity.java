@@ -63,6 +63,19 @@ public abstract class BaseDeviceConfigActivity extends BaseActivity implements I
         mPresenter.refreshTips();
     }
 
+    /**
+     * A page whose mode has its own "next" (the gateway page: on to the gateway scan) wires
+     * status_light_option in its onCreate; the button shows only then.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        View next = findViewById(R.id.status_light_option);
+        if (next != null && next.hasOnClickListeners()) {
+            next.setVisibility(View.VISIBLE);
+        }
+    }
+
     public abstract void changeToOtherMode();
 
     public abstract void initMenu();

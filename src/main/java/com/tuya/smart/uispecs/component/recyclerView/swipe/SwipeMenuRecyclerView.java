@@ -23,6 +23,11 @@ public class SwipeMenuRecyclerView extends RecyclerView {
     private SwipeMenuCreator mSwipeMenuCreator;
     private SwipeMenuItemClickListener mSwipeMenuItemClickListener;
     private OnItemMoveListener mOnItemMoveListener;
+    private com.tuya.smart.uispecs.component.recyclerView.swipe.touch.OnItemStateChangedListener mOnItemStateChangedListener;
+
+    public void setOnItemStateChangedListener(com.tuya.smart.uispecs.component.recyclerView.swipe.touch.OnItemStateChangedListener listener) {
+        mOnItemStateChangedListener = listener;
+    }
     private boolean mLongPressDragEnabled;
     private final ItemTouchHelper mItemTouchHelper;
 
@@ -85,6 +90,18 @@ public class SwipeMenuRecyclerView extends RecyclerView {
 
         @Override
         public boolean isLongPressDragEnabled() {
+            return isLongPressDragEnabledInternal();
+        }
+
+        @Override
+        public void onSelectedChanged(ViewHolder viewHolder, int actionState) {
+            super.onSelectedChanged(viewHolder, actionState);
+            if (mOnItemStateChangedListener != null) {
+                mOnItemStateChangedListener.onItemStateChanged(viewHolder, actionState);
+            }
+        }
+
+        private boolean isLongPressDragEnabledInternal() {
             return mLongPressDragEnabled;
         }
 

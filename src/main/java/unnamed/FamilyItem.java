@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A family row of the family switch dialog.
+ */
+public class FamilyItem extends HomeFuncItem {
+}
