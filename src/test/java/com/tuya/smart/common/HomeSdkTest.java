@@ -37,6 +37,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import static com.tuya.smart.common.Outcome.data;
+import static com.tuya.smart.common.Outcome.result;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -53,57 +55,6 @@ public class HomeSdkTest {
 
     private CloudServer server;
     private HomeCloud cloud;
-
-    /** What a callback got: a value or an error code. */
-    private static class Outcome<T> {
-        volatile boolean done;
-        T value;
-        String errorCode;
-
-        void ok(T v) {
-            value = v;
-            done = true;
-        }
-
-        void fail(String code) {
-            errorCode = code;
-            done = true;
-        }
-
-        Outcome<T> await() throws InterruptedException {
-            long end = System.currentTimeMillis() + 10000;
-            while (!done && System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(10);
-            }
-            assertTrue("no answer", done);
-            return this;
-        }
-    }
-
-    private static IResultCallback result(final Outcome<Boolean> out) {
-        return new IResultCallback() {
-            public void onSuccess() {
-                out.ok(true);
-            }
-
-            public void onError(String code, String msg) {
-                out.fail(code);
-            }
-        };
-    }
-
-    private static <T> ITuyaResultCallback<T> data(final Outcome<T> out) {
-        return new ITuyaResultCallback<T>() {
-            public void onSuccess(T t) {
-                out.ok(t);
-            }
-
-            public void onError(String code, String msg) {
-                out.fail(code);
-            }
-        };
-    }
 
     private static ILoginCallback login(final Outcome<User> out) {
         return new ILoginCallback() {
