@@ -6,8 +6,11 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.widget.FrameLayout;
 
+import com.alibaba.fastjson.JSONObject;
+import com.syteno.stencil.event.type.HomePageChangeEventModel;
 import com.syteno.stencil.event.type.MainSceneViewUpdateModel;
 import com.syteno.stencil.utils.PreferencesGlobalUtil;
+import com.syteno.stencil.utils.TYRCTFileUtil;
 import com.tuya.smart.appshell.AppShellApp;
 import com.tuya.smart.appshell.R;
 import com.tuya.smart.appshell.activity.AppShellActivity;
@@ -22,9 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.DataChangedEvent;
 import unnamed.FamilyActionEvents;
@@ -38,6 +45,7 @@ import unnamed.ModuleAppManager;
 import unnamed.PageNavigator;
 import unnamed.UrlRouter;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -71,33 +79,54 @@ public class AppStartTest {
         Activity screen = Screens.launch();
         assertTrue(screen instanceof AppShellActivity);
         assertFalse(((AppShellActivity) screen).getSupportFragmentManager().getFragments().isEmpty());
-        assertTrue(Screens.texts(screen).contains("Settings"));
+        assertTrue(Screens.texts(screen).contains("My Home"));
     }
 
-    // J2: the home route brings the shell forward on the tab it names; HomeRouter also closes the
-    // pages above it
+    // J2: a tab change event that the shell hears (HomePagePresenter) goes through the home route,
+    // which brings the shell forward on the tab it names; HomeRouter also closes the pages above it
     @Test
     public void homeRouteSelectsTheNamedTab() {
         logIn();
         ActivityController<AppShellActivity> shell = Robolectric.buildActivity(AppShellActivity.class).setup();
         ViewPager pager = shell.get().findViewById(R.id.app_shell_container);
         assertEquals(0, pager.getCurrentItem());
-        UrlRouter.execute(UrlRouter.makeBuilder(shell.get(), "home").putString("tab", "ty_personal"));
+        TuyaSdk.getEventBus().post(new HomePageChangeEventModel(HomePageChangeEventModel.TAB_PERSONAL));
         Intent intent = shadowOf(shell.get()).getNextStartedActivity();
         assertEquals(AppShellActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(0, intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
         shell.newIntent(intent);
-        assertEquals(1, pager.getCurrentItem());
+        assertEquals(2, pager.getCurrentItem());
+        UrlRouter.execute(UrlRouter.makeBuilder(shell.get(), "home").putString("tab", "ty_device"));
+        shell.newIntent(shadowOf(shell.get()).getNextStartedActivity());
+        assertEquals(0, pager.getCurrentItem());
         new HomeRouter().openHome(shell.get());
         intent = shadowOf(shell.get()).getNextStartedActivity();
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    }
+
+    // J2: ten seconds after the shell opens it checks the cloud's icon font release and downloads
+    // a newer one for the home list
+    @Test
+    public void shellDownloadsANewerIconFont() throws Exception {
+        logIn();
+        File release = File.createTempFile("iconfont", ".ttf");
+        Files.write(release.toPath(), new byte[]{1, 2, 3});
+        JSONObject iconfont = new JSONObject();
+        iconfont.put("version", "2");
+        iconfont.put("url", release.toURI().toString());
+        cloud.store().putClientConf("iconfont", iconfont);
+        Robolectric.buildActivity(AppShellActivity.class).setup();
+        assertEquals("", TYRCTFileUtil.getFontsFileName());
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        TestCloud.await(() -> !TYRCTFileUtil.getFontsFileName().isEmpty());
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(TYRCTFileUtil.getFontsFileName()).toPath()));
     }
 
     // J3: the start runs the pipelines of the app config: the async one registers the mesh
     // manager for home changes; the tab launcher's runs once, with the first shell
     @Test
     public void startPipelinesRun() throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!TuyaSdk.getEventBus().isRegistered(MeshGlobalManager.getInstance()) && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }

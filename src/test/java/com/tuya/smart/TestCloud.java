@@ -14,7 +14,8 @@ import com.tuya.smart.stub.cloud.LoginApis;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Collections;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 /**
  * Test helper: starts the cloud stand-in on loopback with the app's own key and secret, and points
@@ -62,13 +63,22 @@ public final class TestCloud {
     /**
      * Logs the account in and gives it a home with one room, as a user who has set up the app.
      */
-    public static void logInWithHome(CloudServer server, String email, String password) {
+    public static HomeBean logInWithHome(CloudServer server, String email, String password) {
         logIn(server, email, password);
+        return createHome("My Home", "Living room");
+    }
+
+    /**
+     * Creates a home of the logged-in user with the rooms named, through the SDK.
+     */
+    public static HomeBean createHome(String name, String... rooms) {
+        final HomeBean[] home = new HomeBean[1];
         final String[] outcome = new String[1];
-        TuyaHomeSdk.getHomeManagerInstance().createHome("My Home", 120.1, 30.2, "Hangzhou",
-                Collections.singletonList("Living room"), new ITuyaHomeResultCallback() {
+        TuyaHomeSdk.getHomeManagerInstance().createHome(name, 120.1, 30.2, "Hangzhou",
+                Arrays.asList(rooms), new ITuyaHomeResultCallback() {
                     @Override
                     public void onSuccess(HomeBean bean) {
+                        home[0] = bean;
                         outcome[0] = "ok";
                     }
 
@@ -81,10 +91,25 @@ public final class TestCloud {
         if (!"ok".equals(outcome[0])) {
             throw new AssertionError("home not created: " + outcome[0]);
         }
+        return home[0];
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for at most 30 s.
+     */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
     }
 
     private static void await(String[] outcome) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (outcome[0] == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             try {

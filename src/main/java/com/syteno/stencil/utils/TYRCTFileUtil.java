@@ -28,12 +28,16 @@ public final class TYRCTFileUtil {
      * The downloaded icon font, or "" when there is none.
      */
     public static String getFontsFileName() {
+        File font = getFontsFile();
+        return font != null && font.exists() ? font.getAbsolutePath() : "";
+    }
+
+    /**
+     * Where a downloaded icon font is kept, or null before the app has started.
+     */
+    public static File getFontsFile() {
         File root = root();
-        if (root == null) {
-            return "";
-        }
-        File font = new File(root, "fonts/iconfont.ttf");
-        return font.exists() ? font.getAbsolutePath() : "";
+        return root == null ? null : new File(root, "fonts/iconfont.ttf");
     }
 
     /**

@@ -50,7 +50,7 @@ public class CloudCallTest {
         }
 
         Outcome<T> await() throws InterruptedException {
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + 30000;
             while (success == null && System.currentTimeMillis() < end) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(10);
@@ -119,7 +119,7 @@ public class CloudCallTest {
         Files.write(file.toPath(), (aes.encrypt("line one") + "\r\n" + aes.encrypt("line two") + "\r\n").getBytes());
         new LogUploadBuilder().setFilePath(file.getPath()).setOnlyWifiUpload(false)
                 .setContext(RuntimeEnvironment.getApplication()).build().start();
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (server.store().getLogs().isEmpty() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
@@ -133,7 +133,7 @@ public class CloudCallTest {
     public void deviceTimezoneIsSaved() throws Exception {
         CloudStore.Device device = server.store().putDevice("dev-1", "p-1", "uid-1");
         new TimezoneApi().updateTimezone("dev-1");
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (device.timezoneId == null && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }

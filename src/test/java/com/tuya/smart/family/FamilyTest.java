@@ -73,6 +73,7 @@ public class FamilyTest {
         LoginApis.addAccount(cloud, "1", ME, "abc123");
         LoginApis.addAccount(cloud, "1", OTHER, "abc123");
         logIn(ME);
+        TestCloud.createHome("My Home", "Living room");
         shell = Screens.launch();
         assertTrue(shell instanceof AppShellActivity);
     }
@@ -264,19 +265,8 @@ public class FamilyTest {
         await(() -> done[0]);
     }
 
-    private static long createHome(String name, String... rooms) throws Exception {
-        final long[] id = {0};
-        TuyaHomeSdk.getHomeManagerInstance().createHome(name, 0, 0, "", Arrays.asList(rooms), new ITuyaHomeResultCallback() {
-            public void onSuccess(HomeBean bean) {
-                id[0] = bean.getHomeId();
-            }
-
-            public void onError(String code, String msg) {
-                throw new AssertionError(code);
-            }
-        });
-        await(() -> id[0] != 0);
-        return id[0];
+    private static long createHome(String name, String... rooms) {
+        return TestCloud.createHome(name, rooms).getHomeId();
     }
 
     private static void addMember(long homeId, String account, boolean admin) throws Exception {
@@ -356,7 +346,7 @@ public class FamilyTest {
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

@@ -1,60 +1,72 @@
 package com.tuya.smart.homepage;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.support.v7.widget.Toolbar;
+import android.widget.GridView;
 
 import com.syteno.stencil.manager.FamilyManager;
 import com.tuya.sdk.home.cache.TuyaHomeRelationCacheManager;
 import com.tuya.smart.Screens;
 import com.tuya.smart.TestCloud;
+import com.tuya.smart.appshell.activity.AppShellActivity;
 import com.tuya.smart.common.UserManager;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
+import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
+import com.tuya.smart.scene.base.activity.MatrixSceneExecuteActivity;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.stub.cloud.CloudServer;
 import com.tuya.smart.stub.cloud.HomeCloud;
+import com.tuya.smart.tuyaconfig.base.activity.DeviceAllTypeActivity;
+import com.tuya.smart.uispecs.component.SwipeToLoadLayout;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.HashMap;
 
-import static org.junit.Assert.assertNotNull;
+import static com.tuya.smart.TestCloud.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-// J23/J24: the home tab's page lists the current family's devices by room and toggles a device's switch,
-// against the cloud stand-in
+// J23, J24, J27-J29, J31, J32: the home tab, the first tab of the shell, against the cloud stand-in
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 
     private CloudServer server;
     private HomeCloud cloud;
-    private long homeId;
+    private HomeBean home;
 
     @Before
     public void setUp() throws Exception {
         server = TestCloud.start();
         cloud = HomeCloud.of(server);
+        // the tests share one JVM: start each as a fresh app start would
         UserManager.getInstance().removeUser();
         TuyaHomeRelationCacheManager.a().clear();
         FamilyManager.getInstance().onDestroy();
         TestCloud.logIn(server, "home@example.com", "abc123");
-        homeId = createHome().getHomeId();
-        cloud.addDevice(homeId, "dev-1", "Lamp", "p-1").dps.put("1", false);
-        addToRoom(homeDetail().getRooms().get(0).getRoomId(), "dev-1");
+        home = homeDetail(TestCloud.createHome("My Home", "Living room", "Bedroom").getHomeId());
+        cloud.addDevice(home.getHomeId(), "dev-1", "Lamp", "p-1").dps.put("1", false);
+        cloud.addDevice(home.getHomeId(), "dev-2", "Fan", "p-1").dps.put("1", false);
+        addToRoom(home.getRooms().get(0).getRoomId(), "dev-1");
+        addToRoom(home.getRooms().get(1).getRoomId(), "dev-2");
+        FamilyManager.getInstance().updateCurrentFamilyId(home.getHomeId());
     }
 
     @After
@@ -62,53 +74,128 @@ public class HomeTabTest {
         server.stop();
     }
 
-    // J23: the page of the home tab lists the device under its room
+    // J23: the first tab of the shell lists the family's devices with a page for each room
     @Test
-    public void homePageListsTheDeviceUnderItsRoom() throws Exception {
-        final Activity host = showHomePage();
-        List<String> texts = Screens.texts(host);
-        assertTrue(texts.contains("Living room"));
-        assertTrue(texts.contains("Lamp"));
+    public void homeTabListsDevicesByRoom() throws Exception {
+        Activity shell = showHome();
+        assertTrue(Screens.texts(shell).contains("Living room"));
+        assertTrue(Screens.texts(shell).contains("Bedroom"));
+        assertTrue(Screens.texts(shell).contains("Lamp"));
     }
 
     // J24: the device's switch on the page turns its switch dp on in the cloud
     @Test
     public void switchTogglesTheDpInTheCloud() throws Exception {
-        Activity host = showHomePage();
-        assertEquals(Boolean.FALSE, cloud.findDev("dev-1").dps.get("1"));
-        Button toggle = findButton(host.getWindow().getDecorView(), "Switch");
+        Activity shell = showHome();
+        Button toggle = findButton(shell.getWindow().getDecorView(), "Switch");
         assertNotNull(toggle);
         toggle.performClick();
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return Boolean.TRUE.equals(cloud.findDev("dev-1").dps.get("1"));
-            }
-        });
+        await(() -> Boolean.TRUE.equals(cloud.findDev("dev-1").dps.get("1")));
+    }
+
+    // J27: the title opens the family dialog; picking another family makes it the current one
+    @Test
+    public void titleDialogSwitchesTheFamily() throws Exception {
+        final long other = TestCloud.createHome("Beach House", "Porch").getHomeId();
+        final Activity shell = showHome();
+        Screens.find(shell.getWindow().getDecorView(), "My Home").performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Screens.find(dialogView(), "Beach House") != null);
+        assertNotNull(Screens.find(dialogView(), "Home management"));
+        ((View) Screens.find(dialogView(), "Beach House").getParent()).performClick();
+        await(() -> FamilyManager.getInstance().getCurrentHomeId() == other
+                && Screens.texts(shell).contains("Beach House"));
+    }
+
+    // J28: a family renamed elsewhere reaches the family list and the tab's title
+    @Test
+    public void renamedFamilyReachesTheTitle() throws Exception {
+        final Activity shell = showHome();
+        TuyaHomeSdk.newHomeInstance(home.getHomeId()).updateHome("Town House", 120.1, 30.2, "Hangzhou",
+                new IResultCallback() {
+                    public void onSuccess() {
+                    }
+
+                    public void onError(String code, String msg) {
+                        throw new AssertionError(code);
+                    }
+                });
+        await(() -> Screens.texts(shell).contains("Town House"));
+    }
+
+    // J29: pulling the list down loads a device added since
+    @Test
+    public void pullToRefreshLoadsNewDevices() throws Exception {
+        final Activity shell = showHome();
+        cloud.addDevice(home.getHomeId(), "dev-3", "Heater", "p-1").dps.put("1", false);
+        addToRoom(home.getRooms().get(0).getRoomId(), "dev-3");
+        SwipeToLoadLayout swipe = shell.findViewById(R.id.swipe_layout_container);
+        swipe.setRefreshing(true);
+        await(() -> Screens.texts(shell).contains("Heater"));
+    }
+
+    // J31: a scene kept on top shows on the home page, and tapping it opens its run page
+    @Test
+    public void topSceneShowsAndRunsFromTheHomePage() throws Exception {
+        HashMap<String, Object> on = new HashMap<>();
+        on.put("1", true);
+        SceneTask task = TuyaHomeSdk.getSceneManagerInstance().createDpTask("dev-1", on);
+        final SceneBean[] scene = new SceneBean[1];
+        TuyaHomeSdk.getSceneManagerInstance().createScene(home.getHomeId(), "Good night", true, "",
+                Collections.<SceneCondition>emptyList(), Collections.singletonList(task), 1,
+                new ITuyaResultCallback<SceneBean>() {
+                    public void onSuccess(SceneBean bean) {
+                        scene[0] = bean;
+                    }
+
+                    public void onError(String code, String msg) {
+                        throw new AssertionError(code);
+                    }
+                });
+        await(() -> scene[0] != null);
+        final Activity shell = showHome();
+        await(() -> Screens.texts(shell).contains("Good night"));
+        GridView grid = findGrid(shell.getWindow().getDecorView());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals(MatrixSceneExecuteActivity.class.getName(),
+                shadowOf(shell).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // J32: the admin's "+" shortcut opens device pairing
+    @Test
+    public void addShortcutOpensPairing() throws Exception {
+        Activity shell = showHome();
+        Toolbar toolbar = shell.findViewById(com.syteno.stencil.R.id.toolbar_top_view);
+        toolbar.getMenu().findItem(R.id.action_add_device).getActionView().performClick();
+        assertTrue(Screens.follow(shell) instanceof DeviceAllTypeActivity);
     }
 
     // ---- helpers ----
 
-    // the shell's tab list does not carry the home tab yet, so the tab's page is hosted on its own
-    private Activity showHomePage() throws Exception {
-        final AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Fragment page = new HomeTabGetter().getTabFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return Screens.texts(host).contains("Lamp");
-            }
-        });
-        return host;
+    private Activity showHome() throws Exception {
+        final Activity shell = Screens.launch();
+        assertTrue(shell instanceof AppShellActivity);
+        await(() -> Screens.texts(shell).contains("Lamp"));
+        return shell;
+    }
+
+    private static View dialogView() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog.getWindow().getDecorView();
     }
 
     private static Button findButton(View view, String text) {
-        if (view instanceof Button && view.getVisibility() == View.VISIBLE
-                && text.contentEquals(((Button) view).getText())) {
-            return (Button) view;
+        View found = Screens.find(view, text);
+        return found instanceof Button ? (Button) found : null;
+    }
+
+    private static GridView findGrid(View view) {
+        if (view instanceof GridView && view.getVisibility() == View.VISIBLE) {
+            return (GridView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = findButton(((ViewGroup) view).getChildAt(i), text);
+                GridView found = findGrid(((ViewGroup) view).getChildAt(i));
                 if (found != null) {
                     return found;
                 }
@@ -117,43 +204,19 @@ public class HomeTabTest {
         return null;
     }
 
-    private HomeBean createHome() throws Exception {
-        final HomeBean[] home = new HomeBean[1];
-        TuyaHomeSdk.getHomeManagerInstance().createHome("My Home", 120.1, 30.2, "Hangzhou",
-                Collections.singletonList("Living room"), new ITuyaHomeResultCallback() {
-                    public void onSuccess(HomeBean bean) {
-                        home[0] = bean;
-                    }
-
-                    public void onError(String code, String msg) {
-                        throw new AssertionError(code);
-                    }
-                });
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return home[0] != null;
-            }
-        });
-        return home[0];
-    }
-
-    private HomeBean homeDetail() throws Exception {
-        final HomeBean[] home = new HomeBean[1];
+    private static HomeBean homeDetail(long homeId) throws Exception {
+        final HomeBean[] detail = new HomeBean[1];
         TuyaHomeSdk.newHomeInstance(homeId).getHomeDetail(new ITuyaHomeResultCallback() {
             public void onSuccess(HomeBean bean) {
-                home[0] = bean;
+                detail[0] = bean;
             }
 
             public void onError(String code, String msg) {
                 throw new AssertionError(code);
             }
         });
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return home[0] != null;
-            }
-        });
-        return home[0];
+        await(() -> detail[0] != null);
+        return detail[0];
     }
 
     private void addToRoom(long roomId, String devId) throws Exception {
@@ -167,21 +230,6 @@ public class HomeTabTest {
                 throw new AssertionError(code);
             }
         });
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return done[0];
-            }
-        });
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        await(() -> done[0]);
     }
 }

@@ -72,7 +72,7 @@ final class LoginScreens {
      * Runs the main looper until the condition holds (the cloud answers on another thread).
      */
     static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tuya.smart.Screens;
 import com.tuya.smart.TestCloud;
-import com.tuya.smart.appshell.activity.AppShellActivity;
+import com.tuya.smart.family.activity.AddFamilyActivity;
 import com.tuya.smart.common.UserManager;
 import com.tuya.smart.login.base.activity.AccountInputActivity;
 import com.tuya.smart.login.base.activity.CountryListActivity;
@@ -59,6 +59,12 @@ public class LoginTest {
         cloud.stop();
     }
 
+    // a new user lands on the shell, which sends one with no family on to the create-family page
+    private static void landsOnCreateFamily(Activity from) throws Exception {
+        final Activity[] last = {from};
+        await(() -> (last[0] = Screens.follow(last[0])) instanceof AddFamilyActivity);
+    }
+
     private static boolean loggedIn() {
         return UserManager.getInstance().isLogin();
     }
@@ -84,7 +90,7 @@ public class LoginTest {
         type(login, "Password", "abc123");
         tap(login, "Log in");
         await(() -> loggedIn() && started(login));
-        assertTrue(Screens.follow(login) instanceof AppShellActivity);
+        landsOnCreateFamily(login);
         assertEquals("13800000000", UserManager.getInstance().getUser().getMobile());
     }
 
@@ -111,7 +117,7 @@ public class LoginTest {
         type(codePage, "Enter the code", code);
         tap(codePage, "Log in");
         await(() -> loggedIn() && started(codePage));
-        assertTrue(Screens.follow(codePage) instanceof AppShellActivity);
+        landsOnCreateFamily(codePage);
     }
 
     // a malformed account sends no code
@@ -152,7 +158,7 @@ public class LoginTest {
         type(password, "Password", "abc123");
         tap(password, "Confirm");
         await(() -> loggedIn() && started(password));
-        assertTrue(Screens.follow(password) instanceof AppShellActivity);
+        landsOnCreateFamily(password);
         assertEquals("new@example.com", UserManager.getInstance().getUser().getEmail());
     }
 
@@ -173,7 +179,7 @@ public class LoginTest {
         type(found, "New password", "xyz789");
         tap(found, "Confirm");
         await(() -> loggedIn() && started(found));
-        assertTrue(Screens.follow(found) instanceof AppShellActivity);
+        landsOnCreateFamily(found);
     }
 
     // J12: the country picked from the cloud's list (found by search) goes back to the login page

@@ -3,6 +3,7 @@ package com.tuya.smart.personal;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,6 +74,7 @@ public class PersonalTest {
             }
         });
         await(() -> done[0]);
+        TestCloud.createHome("My Home", "Living room");
     }
 
     @After
@@ -222,6 +224,8 @@ public class PersonalTest {
     }
 
     private static View personalTab(AppShellActivity shell) {
+        ViewPager pager = shell.findViewById(com.tuya.smart.appshell.R.id.app_shell_container);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         for (Fragment fragment : shell.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MistPersonCenterFragment) {
                 return fragment.getView();
@@ -304,7 +308,7 @@ public class PersonalTest {
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

@@ -7,7 +7,7 @@ import java.time.DateTimeException;
 import java.time.ZoneId;
 
 /**
- * tuya.p.time.get (J129), atop.m.log.report (J130), tuya.m.device.timezone.update,
+ * tuya.p.time.get (J129), atop.m.log.report (J130), tuya.m.app.iconfont.get (J2), tuya.m.device.timezone.update,
  * tuya.m.product.name.get and tuya.m.client.conf.get (J41).
  */
 public final class BaseApis {
@@ -37,6 +37,15 @@ public final class BaseApis {
             public Object handle(ApiRequest request) throws ApiException {
                 store.addLog(request.getSession().uid, request.requireString("data"));
                 return Boolean.TRUE;
+            }
+        });
+
+        // the icon font release the app should use, kept with the client config as "iconfont"
+        // ({version, url}); none until one is put there
+        server.register("tuya.m.app.iconfont.get", "1.0", false, new ApiHandler() {
+            @Override
+            public Object handle(ApiRequest request) {
+                return store.getClientConf().get("iconfont");
             }
         });
 

@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.tuya.smart.appshell.R;
 
 import unnamed.AppShell;
+import unnamed.HomePagePresenter;
 import unnamed.PipeLineStarter;
 
 /**
@@ -14,12 +15,14 @@ import unnamed.PipeLineStarter;
  */
 public class AppShellActivity extends AppCompatActivity {
     private AppShell appShell;
+    private HomePagePresenter homePagePresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.appshell_activity_main);
         appShell = AppShell.create(this, R.id.fl_main);
+        homePagePresenter = new HomePagePresenter(this);
         PipeLineStarter.startTabLauncherPipeLine();
     }
 
@@ -57,6 +60,7 @@ public class AppShellActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        homePagePresenter.onDestroy();
         appShell.onDestroy();
     }
 }

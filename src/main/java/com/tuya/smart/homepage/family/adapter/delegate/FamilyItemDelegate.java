@@ -15,7 +15,7 @@ import com.tuya.smart.homepage.family.adapter.item.IHomeFuncItem;
 import java.util.List;
 
 import unnamed.BaseDelegate;
-import unnamed.FamilyItem;
+import unnamed.HomeFuncItem;
 
 /**
  * Draws the family rows of the home list, with a check mark on the selected family.
@@ -31,13 +31,13 @@ public class FamilyItemDelegate extends BaseDelegate {
 
     @Override
     protected boolean isForViewType(@NonNull Object items, int position) {
-        // The raw items are treated as a list of IHomeFuncItem; only FamilyItem entries are
+        // The raw items are treated as a list of IHomeFuncItem; only HomeFuncItem entries are
         // handled here.
         return isFamilyItem((List) items, position);
     }
 
     protected boolean isFamilyItem(@NonNull List<IHomeFuncItem> items, int position) {
-        return items.get(position) instanceof FamilyItem;
+        return items.get(position) instanceof HomeFuncItem;
     }
 
     @NonNull
@@ -52,7 +52,7 @@ public class FamilyItemDelegate extends BaseDelegate {
     }
 
     protected void bindItem(@NonNull List<IHomeFuncItem> items, int position, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull List<Object> payloads) {
-        FamilyItem familyItem = (FamilyItem) items.get(position);
+        HomeFuncItem familyItem = (HomeFuncItem) items.get(position);
         ViewHolder holder = (ViewHolder) viewHolder;
         holder.update(familyItem);
     }
@@ -62,7 +62,7 @@ public class FamilyItemDelegate extends BaseDelegate {
         TextView mTvTitle;
 
         /**
-         * One shared listener serves every row; the row's FamilyItem is read back from the view
+         * One shared listener serves every row; the row's HomeFuncItem is read back from the view
          * tag set in update.
          */
         public ViewHolder(View itemView, View.OnClickListener clickListener) {
@@ -72,7 +72,7 @@ public class FamilyItemDelegate extends BaseDelegate {
             itemView.setOnClickListener(clickListener);
         }
 
-        public void update(FamilyItem familyItem) {
+        public void update(HomeFuncItem familyItem) {
             // The tag must be refreshed on every bind, because recycled rows would otherwise
             // report the family they showed before.
             itemView.setTag(familyItem);
