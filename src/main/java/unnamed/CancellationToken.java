@@ -1,5 +1,7 @@
 package unnamed;
 
+import bolts.CancellationTokenRegistration;
+
 import java.io.Closeable;
 import java.util.List;
 import java.util.Locale;
@@ -9,7 +11,7 @@ public class CancellationToken implements Closeable {
 
     private Object lock;
 
-    private List<CancellationRegistration> registrations;
+    private List<CancellationTokenRegistration> registrations;
 
     private ScheduledFuture<?> cancelTask;
 
@@ -32,7 +34,7 @@ public class CancellationToken implements Closeable {
 
             cancelPendingTask();
 
-            for (CancellationRegistration registration : registrations) {
+            for (CancellationTokenRegistration registration : registrations) {
                 registration.close();
             }
 
@@ -42,7 +44,7 @@ public class CancellationToken implements Closeable {
     }
 
     // Removes a single registration from this token.
-    void unregister(CancellationRegistration registration) {
+    void unregister(CancellationTokenRegistration registration) {
         synchronized (lock) {
             checkNotClosed();
             registrations.remove(registration);
