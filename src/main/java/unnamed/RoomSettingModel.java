@@ -10,6 +10,7 @@ import com.tuya.smart.family.model.IRoomSettingModel;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.DeviceAndGroupInRoomBean;
 import com.tuya.smart.sdk.api.IResultCallback;
+import com.syteno.stencil.manager.FamilyManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Model for one room's settings. Codes: 1 split, 2/3 move out, 4/5 rename.
+ * Model for one room's settings. Codes: 1 split, 2/3 move out or remove, 4/5 rename.
  */
 public class RoomSettingModel extends BaseModel implements IRoomSettingModel {
 
@@ -104,6 +105,22 @@ public class RoomSettingModel extends BaseModel implements IRoomSettingModel {
             @Override
             public void onSuccess() {
                 resultSuccess(4, null);
+            }
+        });
+    }
+
+    @Override
+    public void removeRoom(TRoomBean roomBean) {
+        // A room is removed by its id alone, whichever home instance sends it.
+        TuyaHomeSdk.newHomeInstance(FamilyManager.getInstance().getCurrentHomeId()).removeRoom(roomBean.getRoomId(), new IResultCallback() {
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+                resultError(3, errorCode, errorMsg);
+            }
+
+            @Override
+            public void onSuccess() {
+                resultSuccess(2, "");
             }
         });
     }

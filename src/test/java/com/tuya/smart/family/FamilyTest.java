@@ -250,7 +250,7 @@ public class FamilyTest {
         return setting;
     }
 
-    private static void logIn(String phone) throws Exception {
+    static void logIn(String phone) throws Exception {
         final boolean[] done = {false};
         TuyaHomeSdk.getUserInstance().loginWithPhonePassword("1", phone, "abc123", new ILoginCallback() {
             public void onSuccess(User user) {
@@ -264,7 +264,7 @@ public class FamilyTest {
         await(() -> done[0]);
     }
 
-    private static long createHome(String name, String... rooms) throws Exception {
+    static long createHome(String name, String... rooms) throws Exception {
         final long[] id = {0};
         TuyaHomeSdk.getHomeManagerInstance().createHome(name, 0, 0, "", Arrays.asList(rooms), new ITuyaHomeResultCallback() {
             public void onSuccess(HomeBean bean) {
@@ -313,7 +313,7 @@ public class FamilyTest {
         return names;
     }
 
-    private static boolean shows(Activity activity, String text) {
+    static boolean shows(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text) != null;
     }
 
@@ -345,7 +345,7 @@ public class FamilyTest {
         input.setText(text);
     }
 
-    private static void tap(Activity activity, String text) {
+    static void tap(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         assertNotNull("no view \"" + text + "\" on " + activity.getClass().getSimpleName(), view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
@@ -355,7 +355,7 @@ public class FamilyTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
+    static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {

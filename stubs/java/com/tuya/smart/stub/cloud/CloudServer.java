@@ -87,6 +87,7 @@ public class CloudServer {
         BaseApis.register(server);
         HomeCloud.register(server);
         LoginApis.register(server);
+        NoticeApis.register(server);
         server.listen();
         return server;
     }

@@ -241,10 +241,27 @@ final class HomeApis {
                 if (resources == null) {
                     throw new ApiException(CloudServer.ERROR_PARAM, "missing resources");
                 }
-                room.devIds.clear();
-                room.groupIds.clear();
                 for (int i = 0; i < resources.size(); i++) {
                     JSONObject item = resources.getJSONObject(i);
+                    if (item.getIntValue("type") != TYPE_GROUP) {
+                        HomeCloud.Dev dev = cloud.findDev(item.getString("id"));
+                        if (dev == null || dev.gid != room.gid) {
+                            throw new ApiException(BaseApis.ERROR_DEVICE_NOT_EXIST, "no device " + item.getString("id") + " in this home");
+                        }
+                    }
+                }
+                room.devIds.clear();
+                room.groupIds.clear();
+                // a device or group is in one room at a time: those listed leave their other rooms
+                for (int i = 0; i < resources.size(); i++) {
+                    JSONObject item = resources.getJSONObject(i);
+                    for (HomeCloud.Room other : cloud.homes.get(room.gid).rooms) {
+                        if (item.getIntValue("type") == TYPE_GROUP) {
+                            other.groupIds.remove(item.getLong("id"));
+                        } else {
+                            other.devIds.remove(item.getString("id"));
+                        }
+                    }
                     if (item.getIntValue("type") == TYPE_GROUP) {
                         room.groupIds.add(item.getLong("id"));
                     } else {

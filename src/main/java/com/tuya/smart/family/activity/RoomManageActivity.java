@@ -1,5 +1,6 @@
 package com.tuya.smart.family.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -141,6 +142,15 @@ public class RoomManageActivity extends FamilyBaseActivity implements IRoomManag
     public void getDevTypeData(List<DeviceInRoomBean> devices) {
         mDevices.clear();
         mDevices.addAll(devices);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // a room's settings saved, or the room deleted there
+        if (resultCode == RESULT_OK) {
+            mPresenter.loadRooms(mFamily.getHomeId());
+        }
     }
 
     @Override
