@@ -313,7 +313,7 @@ public class FamilyTest {
         return names;
     }
 
-    static boolean shows(Activity activity, String text) {
+    public static boolean shows(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text) != null;
     }
 
@@ -345,7 +345,7 @@ public class FamilyTest {
         input.setText(text);
     }
 
-    static void tap(Activity activity, String text) {
+    public static void tap(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         assertNotNull("no view \"" + text + "\" on " + activity.getClass().getSimpleName(), view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
@@ -355,7 +355,7 @@ public class FamilyTest {
         ShadowLooper.idleMainLooper();
     }
 
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
