@@ -26,6 +26,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private boolean allCaps = true;
     private boolean indicatorFollowsText;
     private boolean selectedBold;
+    private boolean allBold;
     private int scrollOffset;
     private int lineWidth;
     private int selected;
@@ -55,6 +56,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     public void setSelectedBold(boolean bold) {
         selectedBold = bold;
+    }
+
+    public void setAllTabTextBold(boolean bold) {
+        allBold = bold;
     }
 
     public void setScrollOffset(int offset) {
@@ -112,7 +117,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
             TextView tab = (TextView) tabsContainer.getChildAt(i);
             tab.setSelected(i == position);
-            tab.setTypeface(null, selectedBold && i == position ? Typeface.BOLD : Typeface.NORMAL);
+            tab.setTypeface(null, allBold || selectedBold && i == position ? Typeface.BOLD : Typeface.NORMAL);
         }
         View tab = tabsContainer.getChildAt(position);
         if (tab != null) {

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The gesture password was drawn right (AppEventSender.sendGestureSuccess).
+ */
+public class GesturePasswordSuccessEvent {
+}
