@@ -14,7 +14,7 @@ public interface HardwareService2 {
 
     interface CommandManager {
         /**
-         * 网关在线、指令写出后 onSuccess，否则 onError
+         * 网关对指令的回复成功（返回码 0）后 onSuccess，回复出错、网关不在线或掉线时 onError
          */
         void send(DeviceMessageBuilder message, IResultCallback callback);
 

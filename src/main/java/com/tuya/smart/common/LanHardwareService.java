@@ -9,13 +9,16 @@ import com.tuya.smart.sdk.api.IResultCallback;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * HardwareService2 over the LAN hardware service: commands become frames built by RequestBuilder
- * and sent through HardwareService.sendData; gateways found by broadcast go to the search callbacks.
+ * and sent through HardwareService.sendData, and a command's callback waits for the device's answer
+ * of the same frame type (return code 0: success); gateways found by broadcast go to the search callbacks.
  * It also serves DevicePlugin's hardware managers (gateway online status and command replies).
  */
 public class LanHardwareService implements HardwareService2, HardwareService2.CommandManager,
@@ -26,6 +29,8 @@ public class LanHardwareService implements HardwareService2, HardwareService2.Co
     private final List<GwSearchCallback> statusListeners = new CopyOnWriteArrayList<>();
     private final Map<DeviceHardwareResponseListener, Integer> responseListeners = new ConcurrentHashMap<>();
     private final Set<String> pendingActivation = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+    /** "gwId/frame type" -> callbacks of the commands sent and not yet answered, oldest first */
+    private final Map<String, Queue<IResultCallback>> pendingReplies = new ConcurrentHashMap<>();
 
     /**
      * For ServiceLocator's "services" map: starts its own LAN hardware service (gateway discovery
@@ -54,6 +59,13 @@ public class LanHardwareService implements HardwareService2, HardwareService2.Co
         hardwareService.addListener(new DevEventListener() {
             @Override
             public void onResponse(HResponse response) {
+                Queue<IResultCallback> waiting = pendingReplies.get(response.getDevId() + "/" + response.getType());
+                IResultCallback sent = waiting == null ? null : waiting.poll();
+                if (sent != null && response.getCode() == 0) {
+                    sent.onSuccess();
+                } else if (sent != null) {
+                    sent.onError(String.valueOf(response.getCode()), "device answered " + response.getCode());
+                }
                 for (Map.Entry<DeviceHardwareResponseListener, Integer> e : responseListeners.entrySet()) {
                     if (e.getValue() == response.getType()) {
                         e.getKey().onDeviceHardwareResponse(response.getDevId(), response.getCode(),
@@ -64,6 +76,13 @@ public class LanHardwareService implements HardwareService2, HardwareService2.Co
 
             @Override
             public void onGwStatusChanged(HgwBean gwDevBean, boolean online) {
+                for (Map.Entry<String, Queue<IResultCallback>> e : pendingReplies.entrySet()) {
+                    IResultCallback sent;
+                    while (!online && gwDevBean != null && e.getKey().startsWith(gwDevBean.getGwId() + "/")
+                            && (sent = e.getValue().poll()) != null) {
+                        sent.onError(GatewayManager.ERROR_OFFLINE, "gateway offline: " + gwDevBean.getGwId());
+                    }
+                }
                 if (online && gwDevBean != null && pendingActivation.remove(gwDevBean.getGwId())) {
                     String[] mqUrls = TuyaSmartNetWork.getMqttUrl();
                     HardwareConfigManager.activateDevice(gwDevBean.getGwId(), TuyaSmartNetWork.getServiceHostUrl(),
@@ -107,17 +126,20 @@ public class LanHardwareService implements HardwareService2, HardwareService2.Co
                             onFailure("1004", "request not built");
                             return;
                         }
+                        final Queue<IResultCallback> waiting = pendingReplies.computeIfAbsent(
+                                request.getDevId() + "/" + request.getType(), k -> new ConcurrentLinkedQueue<>());
+                        if (callback != null) {
+                            waiting.add(callback);
+                        }
                         hardwareService.sendData(request.getDevId(), request.getType(), request.getData(), new DataCallback() {
                             @Override
                             public void onSuccess() {
-                                if (callback != null) {
-                                    callback.onSuccess();
-                                }
+                                // the device's answer of the same type reports the outcome (onResponse)
                             }
 
                             @Override
                             public void onError(String errorCode, String errorMsg) {
-                                if (callback != null) {
+                                if (callback != null && waiting.remove(callback)) {
                                     callback.onError(errorCode, errorMsg);
                                 }
                             }

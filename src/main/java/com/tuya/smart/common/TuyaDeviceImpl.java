@@ -3,6 +3,7 @@ package com.tuya.smart.common;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.sdk.hardware.enums.FrameTypeEnum;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.device.api.IGetDataPointStatCallback;
 import com.tuya.smart.android.device.api.IPropertyCallback;
@@ -13,6 +14,7 @@ import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.api.WifiSignalListener;
+import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.enums.TYDevicePublishModeEnum;
 
 import java.util.Arrays;
@@ -20,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * newDeviceInstance 的实现：控制走云端（DeviceRequest），设备报上来的变化经 DeviceEventHandler 进缓存并推给
+ * newDeviceInstance 的实现：控制按下发方式走局域网、MQTT 或云端（DeviceRequest），设备报上来的变化经 DeviceEventHandler 进缓存并推给
  * 监听者（DeviceMonitor）
  */
 public class TuyaDeviceImpl implements ITuyaDevice {
@@ -28,6 +30,8 @@ public class TuyaDeviceImpl implements ITuyaDevice {
     private static final String TAG = "TuyaDevice";
 
     public static final String ERROR_DPS_INVALID = "DPS_INVALID";
+    /** MQTT 下发数据点的协议号；设备上报带 dps 的消息 */
+    public static final int PROTOCOL_DP_PUBLISH = 5;
 
     private final String devId;
     private final DeviceRequest request = new DeviceRequest();
@@ -57,7 +61,8 @@ public class TuyaDeviceImpl implements ITuyaDevice {
     }
 
     /**
-     * 没有局域网通道，三种方式都经云端下发
+     * 本地方式经局域网（HardwareService2）下发；云端方式在 MQTT 连着时经 MQTT（PublishService），否则经云端接口；
+     * 自动方式先走局域网，设备不在局域网上时按云端方式
      */
     @Override
     public void publishDps(String dps, TYDevicePublishModeEnum mode, final IResultCallback callback) {
@@ -72,6 +77,55 @@ public class TuyaDeviceImpl implements ITuyaDevice {
             return;
         }
         L.d(TAG, "publishDps " + devId + " " + dps + " mode " + mode);
+        DeviceBean device = HomeDataManager.getInstance().getDeviceBean(devId);
+        HardwareService2 lan = ServiceLocator.getService(HardwareService2.class);
+        if (mode != TYDevicePublishModeEnum.TYDevicePublishModeInternet && lan != null && device != null) {
+            publishLocal(lan, device, json, mode == TYDevicePublishModeEnum.TYDevicePublishModeAuto, callback);
+            return;
+        }
+        publishInternet(device, json, callback);
+    }
+
+    private JSONObject body(JSONObject dps) {
+        JSONObject body = new JSONObject();
+        body.put("devId", devId);
+        body.put("dps", dps);
+        body.put("t", System.currentTimeMillis() / 1000);
+        return body;
+    }
+
+    /**
+     * 局域网控制帧；自动方式下设备不在局域网上（离线、局域网服务没起）时改走云端
+     */
+    private void publishLocal(HardwareService2 lan, final DeviceBean device, final JSONObject dps, final boolean auto,
+                              final IResultCallback callback) {
+        lan.getHardwareManager().send(new DeviceMessageBuilder().setType(FrameTypeEnum.CONTROL.type).setDevId(devId)
+                .setLocalKey(device.getLocalKey()).setData(body(dps)), new IResultCallback() {
+            @Override
+            public void onError(String code, String msg) {
+                if (auto && (GatewayManager.ERROR_OFFLINE.equals(code) || GatewayManager.ERROR_NOT_INIT.equals(code))) {
+                    publishInternet(device, dps, callback);
+                } else {
+                    error(callback, code, msg);
+                }
+            }
+
+            @Override
+            public void onSuccess() {
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+        });
+    }
+
+    private void publishInternet(DeviceBean device, JSONObject json, final IResultCallback callback) {
+        PublishService mqtt = ServiceLocator.getService(PublishService.class);
+        if (mqtt != null && device != null && MqttConnection.getInstance().isConnected()) {
+            mqtt.getPublisher().publish(new MqttMessageBuilder().setTopicId(devId).setLocalKey(device.getLocalKey())
+                    .setProtocolVersion(device.getPv()).setProtocol(PROTOCOL_DP_PUBLISH).setData(body(json)), callback);
+            return;
+        }
         request.publishDps(devId, json, new Business.ResultListener<JSONObject>() {
             @Override
             public void onSuccess(BusinessResponse response, JSONObject reported, String apiName) {

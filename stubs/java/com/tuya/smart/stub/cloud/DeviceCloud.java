@@ -58,6 +58,9 @@ public class DeviceCloud {
         /** the gateway a sub-device hangs off, null for a Wi-Fi device */
         public volatile String meshId;
         public volatile int signal = -52;
+        /** the key the device encrypts its LAN frames and MQTT messages with, and their MQTT protocol version */
+        public volatile String localKey = String.format("%016x", new java.security.SecureRandom().nextLong());
+        public volatile String pv = "2.2";
         public final Map<Integer, Firmware> firmwares = new ConcurrentHashMap<>();
         public final Map<String, String> properties = new ConcurrentHashMap<>();
     }
@@ -165,6 +168,8 @@ public class DeviceCloud {
         json.put("productId", dev.productId);
         json.put("category", product.category);
         json.put("isOnline", state.online);
+        json.put("localKey", state.localKey);
+        json.put("pv", state.pv);
         json.put("cloudOnline", state.online);
         json.put("meshId", state.meshId);
         json.put("wifiDevice", state.meshId == null);
