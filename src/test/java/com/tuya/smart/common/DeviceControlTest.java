@@ -16,6 +16,12 @@ import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.homepage.family.operate.BoolDpOperateBean;
+import com.tuya.smart.homepage.family.operate.EnumDpOperateBean;
+import com.tuya.smart.homepage.family.operate.ValueDpOperateBean;
+import com.tuya.smart.android.device.bean.SchemaBean;
+import com.tuya.smart.android.hardware.bean.HgwBean;
 import com.tuya.smart.homepage.HomeTabGetter;
 import com.tuya.smart.sdk.enums.TYDevicePublishModeEnum;
 import com.tuya.smart.stub.cloud.CloudServer;
@@ -66,6 +72,7 @@ public class DeviceControlTest {
     private CloudServer server;
     private HomeCloud cloud;
     private DeviceCloud.DevState state;
+    private long homeId;
     private LanDevice lanDevice;
     private MqttDevice mqttDevice;
 
@@ -130,6 +137,7 @@ public class DeviceControlTest {
             }
         });
         HomeBean home = home0.await().value;
+        homeId = home.getHomeId();
         cloud.addDevice(home.getHomeId(), DEV, "Lamp", "p-1").dps.put("1", false);
         Outcome<Boolean> added = new Outcome<>();
         TuyaHomeSdk.newRoomInstance(home.getRooms().get(0).getRoomId()).addDevice(DEV, result(added));
@@ -189,6 +197,86 @@ public class DeviceControlTest {
         await(() -> !Screens.texts(host).contains("On"));
     }
 
+    // J25: a bool, an enum and a value dp, built by the home list's operate beans from the device's
+    // schema, reach the device with their types over the LAN (local mode) and over MQTT (protocol 5)
+    @Test
+    public void boolEnumAndValueDpsGoOutAsTheOperateBeansBuildThem() throws Exception {
+        lanDeviceOnline();
+        mqttDeviceOnline();
+        homeDetail();
+        Map<String, SchemaBean> schema = TuyaHomeSdk.getDataInstance().getSchema(DEV);
+        String[] built = {
+                new BoolDpOperateBean(DEV, "1", false, schema.get("1"), "", new org.json.JSONObject()).getDps(),
+                new EnumDpOperateBean(DEV, "3", "low", schema.get("3"), "", new org.json.JSONObject()).getDps(),
+                new ValueDpOperateBean(DEV, "2", 10, schema.get("2"), "", new org.json.JSONObject()).getDps(30)};
+        for (String dps : built) {
+            assertEquals("ok", publish(dps, TYDevicePublishModeEnum.TYDevicePublishModeLocal));
+            assertEquals("ok", publish(dps, TYDevicePublishModeEnum.TYDevicePublishModeInternet));
+            JSONObject sent = mqttDevice.nextCommand(5000);
+            assertEquals(TuyaDeviceImpl.PROTOCOL_DP_PUBLISH, sent.getIntValue("protocol"));
+            assertEquals(DEV, sent.getJSONObject("data").getString("devId"));
+            assertEquals(JSONObject.parseObject(dps), sent.getJSONObject("data").getJSONObject("dps"));
+        }
+        JSONObject expected = new JSONObject(dps("1", true, "2", 30, "3", "mid"));
+        await(() -> expected.equals(lanDevice.getDps()) && expected.equals(mqttDevice.getDps()));
+        assertEquals(Boolean.FALSE, cloud.findDev(DEV).dps.get("1"));
+    }
+
+    // LanHardwareService: a device that can't read the command (another local key) answers with an
+    // error, which the local and auto modes report; the local mode fails when the device is offline
+    @Test
+    public void localModeReportsTheDevicesRefusalAndAnOfflineDevice() throws Exception {
+        lanDevice = new LanDevice(DEV, "0000000000000000", "3.3", dps("1", false));
+        System.setProperty("tuya.lan.tcp.port", String.valueOf(lanDevice.getTcpPort()));
+        lanDevice.broadcast(udpPort, 1, 0);
+        await(() -> lanDevice.connectedClients() > 0);
+        homeDetail();
+        assertEquals("1", publish("{\"1\":true}", TYDevicePublishModeEnum.TYDevicePublishModeLocal));
+        assertEquals("1", publish("{\"1\":true}", TYDevicePublishModeEnum.TYDevicePublishModeAuto));
+        assertEquals(Boolean.FALSE, lanDevice.getDps().get("1"));
+        lanDevice.close();
+        await(() -> GatewayManager.ERROR_OFFLINE.equals(publish("{\"1\":true}", TYDevicePublishModeEnum.TYDevicePublishModeLocal)));
+        assertEquals(Boolean.FALSE, cloud.findDev(DEV).dps.get("1"));
+    }
+
+    // dropped links: with the LAN link gone the switch goes over MQTT; with the broker gone it goes to
+    // the cloud; the MQTT client reconnects by itself when the broker is back
+    @Test
+    public void droppedLinksFallBackToMqttThenToTheCloud() throws Exception {
+        lanDeviceOnline();
+        mqttDeviceOnline();
+        Activity host = showHomePage();
+        Button toggle = findButton(host.getWindow().getDecorView(), "Switch");
+        toggle.performClick();
+        await(() -> Screens.texts(host).contains("On"));
+        assertEquals(Boolean.TRUE, lanDevice.getDps().get("1"));
+        assertEquals(null, mqttDevice.nextCommand(200));
+
+        final boolean[] offline = new boolean[1];
+        ServiceLocator.getService(DevicePlugin.class).getHardwareManager().registerTuyaHardwareOnlineStatusListener(new GwSearchCallback() {
+            public void onGwListFound(List<HgwBean> list) {
+            }
+
+            public void onGwStatusChanged(HgwBean gw, boolean online) {
+                offline[0] = !online;
+            }
+        });
+        lanDevice.close();
+        await(() -> offline[0]);
+        toggle.performClick();
+        await(() -> !Screens.texts(host).contains("On"));
+        assertEquals(Boolean.FALSE, mqttDevice.getDps().get("1"));
+
+        broker.destroy();
+        broker.waitFor();
+        await(() -> !MqttConnection.getInstance().isConnected());
+        toggle.performClick();
+        await(() -> Boolean.TRUE.equals(cloud.findDev(DEV).dps.get("1")));
+        await(() -> Screens.texts(host).contains("On"));
+        startBrokerProcess();
+        await(() -> MqttConnection.getInstance().isConnected());
+    }
+
     // ---- helpers ----
 
     private static Map<String, Object> dps(Object... kv) {
@@ -197,6 +285,27 @@ public class DeviceControlTest {
             m.put((String) kv[i], kv[i + 1]);
         }
         return m;
+    }
+
+    private HomeBean homeDetail() throws Exception {
+        final Outcome<HomeBean> out = new Outcome<>();
+        TuyaHomeSdk.newHomeInstance(homeId).getHomeDetail(new ITuyaHomeResultCallback() {
+            public void onSuccess(HomeBean bean) {
+                out.ok(bean);
+            }
+
+            public void onError(String code, String msg) {
+                out.fail(code);
+            }
+        });
+        return out.await().value;
+    }
+
+    /** "ok" or the error code of a publish through the SDK's device instance */
+    private String publish(String dps, TYDevicePublishModeEnum mode) throws Exception {
+        Outcome<Boolean> out = new Outcome<>();
+        TuyaHomeSdk.newDeviceInstance(DEV).publishDps(dps, mode, result(out));
+        return out.await().errorCode == null ? "ok" : out.errorCode;
     }
 
     private Activity showHomePage() throws Exception {

@@ -26,6 +26,8 @@ public class DeviceCloud {
         /** dp id -> schema type (bool, value, enum, string) */
         public final Map<String, String> dps = new ConcurrentHashMap<>();
         public volatile String category = "kg";
+        /** the values of its enum dps */
+        public final List<String> range = new CopyOnWriteArrayList<>(java.util.Arrays.asList("low", "mid", "high"));
 
         Product(String productId) {
             this.productId = productId;
@@ -192,6 +194,14 @@ public class DeviceCloud {
             bean.put("schemaType", dp.getValue());
             JSONObject property = new JSONObject();
             property.put("type", dp.getValue());
+            if ("enum".equals(dp.getValue())) {
+                property.put("range", product.range);
+            } else if ("value".equals(dp.getValue())) {
+                property.put("min", 0);
+                property.put("max", 100);
+                property.put("step", 1);
+                property.put("scale", 0);
+            }
             bean.put("property", property.toJSONString());
             schemaMap.put(dp.getKey(), bean);
             schema.add(bean);

@@ -24,7 +24,7 @@ import javax.crypto.spec.SecretKeySpec;
  * STAND-IN, not product code: a Wi-Fi device for tests, connected to the MQTT broker the tests start.
  * It listens on its downlink topic smart/mb/out/&lt;devId&gt; for messages of protocol version 2.2
  * (the bytes "2.2" followed by AES (ECB, PKCS5, key = the local key) of {protocol, t, data}), applies
- * the dps in data, and reports every change on its uplink topic smart/mb/in/&lt;devId&gt; in the same
+ * the dps in data, and reports them (and each change made on it) on its uplink topic smart/mb/in/&lt;devId&gt; in the same
  * form with protocol 4 and data {devId, dps, t}. Messages it can't decrypt are dropped. Written
  * independently of the app's codec so the tests check the app against the wire format.
  */
@@ -103,18 +103,10 @@ public class MqttDevice {
         if (asked == null) {
             return;
         }
-        JSONObject changed = new JSONObject(true);
         synchronized (this) {
-            for (Map.Entry<String, Object> e : asked.entrySet()) {
-                if (!e.getValue().equals(dps.get(e.getKey()))) {
-                    dps.put(e.getKey(), e.getValue());
-                    changed.put(e.getKey(), e.getValue());
-                }
-            }
+            dps.putAll(asked);
         }
-        if (!changed.isEmpty()) {
-            report(changed);
-        }
+        report(asked);
     }
 
     private void report(JSONObject changed) {
