@@ -26,6 +26,8 @@ public class DeviceCloud {
         /** dp id -> schema type (bool, value, enum, string) */
         public final Map<String, String> dps = new ConcurrentHashMap<>();
         public volatile String category = "kg";
+        /** the values of its enum dps */
+        public final List<String> range = new CopyOnWriteArrayList<>(java.util.Arrays.asList("low", "mid", "high"));
 
         Product(String productId) {
             this.productId = productId;
@@ -58,6 +60,9 @@ public class DeviceCloud {
         /** the gateway a sub-device hangs off, null for a Wi-Fi device */
         public volatile String meshId;
         public volatile int signal = -52;
+        /** the key the device encrypts its LAN frames and MQTT messages with, and their MQTT protocol version */
+        public volatile String localKey = String.format("%016x", new java.security.SecureRandom().nextLong());
+        public volatile String pv = "2.2";
         public final Map<Integer, Firmware> firmwares = new ConcurrentHashMap<>();
         public final Map<String, String> properties = new ConcurrentHashMap<>();
     }
@@ -165,6 +170,8 @@ public class DeviceCloud {
         json.put("productId", dev.productId);
         json.put("category", product.category);
         json.put("isOnline", state.online);
+        json.put("localKey", state.localKey);
+        json.put("pv", state.pv);
         json.put("cloudOnline", state.online);
         json.put("meshId", state.meshId);
         json.put("wifiDevice", state.meshId == null);
@@ -187,6 +194,14 @@ public class DeviceCloud {
             bean.put("schemaType", dp.getValue());
             JSONObject property = new JSONObject();
             property.put("type", dp.getValue());
+            if ("enum".equals(dp.getValue())) {
+                property.put("range", product.range);
+            } else if ("value".equals(dp.getValue())) {
+                property.put("min", 0);
+                property.put("max", 100);
+                property.put("step", 1);
+                property.put("scale", 0);
+            }
             bean.put("property", property.toJSONString());
             schemaMap.put(dp.getKey(), bean);
             schema.add(bean);
