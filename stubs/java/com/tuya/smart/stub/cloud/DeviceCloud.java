@@ -173,9 +173,6 @@ public class DeviceCloud {
         // a device of the home, not one shared with the caller (the share APIs list those)
         json.put("isShare", false);
         json.put("dps", new JSONObject(new java.util.HashMap<String, Object>(dev.dps)));
-        JSONObject productBean = new JSONObject();
-        productBean.put("productId", dev.productId);
-        json.put("productBean", productBean);
         JSONObject schemaMap = new JSONObject();
         JSONArray schema = new JSONArray();
         for (Map.Entry<String, String> dp : product.dps.entrySet()) {
@@ -193,6 +190,13 @@ public class DeviceCloud {
         }
         json.put("schema", schema.toJSONString());
         json.put("schemaMap", schemaMap);
+        // the product with its schema, which the scene pages read from the product
+        JSONObject schemaInfo = new JSONObject();
+        schemaInfo.put("schemaMap", schemaMap);
+        JSONObject productBean = new JSONObject();
+        productBean.put("productId", dev.productId);
+        productBean.put("schemaInfo", schemaInfo);
+        json.put("productBean", productBean);
         // what the home list builds a device's switch and quick controls from: the first bool dp is
         // the switch, every bool dp is shown and quick-operable, no extra display texts
         JSONArray boolDps = new JSONArray();

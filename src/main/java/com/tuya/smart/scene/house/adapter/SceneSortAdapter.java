@@ -35,14 +35,11 @@ public class SceneSortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * A null list simply empties the adapter. The data is copied, so later changes to the caller's
-     * list have no effect here.
+     * A null list simply empties the adapter. The caller's list itself is shown, so a drag that
+     * swaps the caller's list moves the rows here as well.
      */
     public void updateData(List<SmartSceneBean> dataList) {
-        mDataList.clear();
-        if (dataList != null) {
-            mDataList.addAll(dataList);
-        }
+        mDataList = dataList != null ? dataList : new ArrayList<SmartSceneBean>();
         notifyDataSetChanged();
     }
 
