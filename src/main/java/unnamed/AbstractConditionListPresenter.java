@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.tuya.smart.scene.base.bean.ConditionBeanWrapper;
 import com.tuya.smart.scene.base.model.IConditionListModel;
 import com.tuya.smart.scene.base.view.IConditionListView;
-import com.syteno.stencil.bean.ConditionExtraInfoBean;
+import com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public abstract class AbstractConditionListPresenter extends ConditionListPresen
      */
     @Override
     protected ConditionListPresenter.ConditionTaskTemp buildConditionTask() {
-        List<ConditionBeanWrapper> list = model.b();
+        List<ConditionBeanWrapper> list = model.getWrappers();
         String subTitle = "";
         String entitySubIds = null;
         String entityId = "";

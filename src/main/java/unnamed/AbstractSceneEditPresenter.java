@@ -194,10 +194,10 @@ public abstract class AbstractSceneEditPresenter extends BasePresenter implement
         }
         // Only the edit presenter checks a panel-bound scene; the first task whose entity is a
         // known device decides the mesh id, and the loop stops there.
-        if (this instanceof EditScenePresenter && model.m() != null) {
-            boolean isBind = model.m().isBoundForPanel();
+        if (this instanceof EditScenePresenter && model.getSceneBean() != null) {
+            boolean isBind = model.getSceneBean().isBoundForPanel();
             if (isBind) {
-                List<SceneTask> sceneTaskBeanList = model.k();
+                List<SceneTask> sceneTaskBeanList = model.getManualTasks();
                 for (SceneTask sceneTaskBean : sceneTaskBeanList) {
                     String devId = sceneTaskBean.getEntityId();
                     DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
@@ -226,7 +226,7 @@ public abstract class AbstractSceneEditPresenter extends BasePresenter implement
             view.displaySceneImage(url);
         } else {
             // With no background list the cover falls back to the model's own image.
-            String url = model.h();
+            String url = model.getSceneId();
             view.displaySceneImage(url);
         }
 
@@ -240,7 +240,7 @@ public abstract class AbstractSceneEditPresenter extends BasePresenter implement
      * with the full task list; otherwise the model deletes directly.
      */
     public void deleteScene() {
-        List<SceneTask> list = model.k();
+        List<SceneTask> list = model.getManualTasks();
         boolean isZigbee = false;
         for (SceneTask sceneTaskBean : list) {
             String devId = sceneTaskBean.getEntityId();
@@ -252,19 +252,19 @@ public abstract class AbstractSceneEditPresenter extends BasePresenter implement
         }
         if (isZigbee) {
             view.showDeleteZigbeeValidateView();
-            model.a(list);
+            model.setTasks(list);
         } else {
-            model.i();
+            model.clearScene();
         }
     }
 
     public void saveScene() {
-        model.i();
+        model.clearScene();
     }
 
     public void updateTask(SceneDeviceTaskWapperBean data) {
-        model.b(data);
-        view.updateTaskList(model.g());
+        model.removeTask(data);
+        view.updateTaskList(model.getTaskWrappers());
         sceneModified = true;
     }
 
@@ -274,7 +274,7 @@ public abstract class AbstractSceneEditPresenter extends BasePresenter implement
      */
     public void setChecked(boolean isCondition) {
         sceneModified = true;
-        model.a(isCondition);
+        model.setChanged(isCondition);
     }
 
     /**
@@ -285,17 +285,17 @@ public abstract class AbstractSceneEditPresenter extends BasePresenter implement
 
     public void setMatchType(int matchType) {
         sceneModified = true;
-        model.a(matchType);
+        model.setSceneType(matchType);
         view.updateConditionType(matchType);
     }
 
     public Map<String, SmartSceneBean> getSceneBeanMap() {
-        return model.n();
+        return model.getSceneMap();
     }
 
     public void updateCondition(SceneDeviceConditionWapperBean bean) {
-        model.a(bean);
-        view.updateConditionList(model.o());
+        model.removeCondition(bean);
+        view.updateConditionList(model.getConditionWrappers());
         sceneModified = true;
     }
 
@@ -305,7 +305,7 @@ public abstract class AbstractSceneEditPresenter extends BasePresenter implement
      * to its entity's entry in taskDevDp.
      */
     public void openActionChooser(int type) {
-        List<SceneTask> sceneTaskBeanList = model.k();
+        List<SceneTask> sceneTaskBeanList = model.getManualTasks();
         List<SceneTask> manualTask = new ArrayList<>();
         List<SceneTask> smartTask = new ArrayList<>();
         Map<String, List<String>> taskDevDp = new HashMap<>();
@@ -380,12 +380,12 @@ public abstract class AbstractSceneEditPresenter extends BasePresenter implement
     public void openTaskEditor(SceneDeviceTaskWapperBean data, int type) {
         String action = data.getTask().getActionExecutor();
         SceneDeviceTaskWapperBean wapperBean = data;
-        List<SceneDeviceTaskWapperBean> taskMenuList = model.g();
+        List<SceneDeviceTaskWapperBean> taskMenuList = model.getTaskWrappers();
         // Rule tasks open a chooser preloaded with every task of the same kind: triggers for
         // "ruleTrigger", and enable or disable tasks otherwise.
         if (!TextUtils.isEmpty(action) && action.startsWith("rule")) {
 
-            List<SceneTask> sceneTaskBeanList = model.k();
+            List<SceneTask> sceneTaskBeanList = model.getManualTasks();
             List<SceneTask> ruleTask = new ArrayList<>();
             if (TextUtils.equals(action, "ruleTrigger")) {
                 for (SceneTask sceneTask : sceneTaskBeanList) {
@@ -414,7 +414,7 @@ public abstract class AbstractSceneEditPresenter extends BasePresenter implement
             // exist in the scene.
             if (TextUtils.equals(action, "appPushTrigger") || TextUtils.equals(action, "mobileVoiceSend")) {
                 Intent intent = new Intent(activity, PushOperatorActivity.class);
-                List<SceneTask> sceneTaskBeanList = model.k();
+                List<SceneTask> sceneTaskBeanList = model.getManualTasks();
                 for (SceneTask sceneTaskBean : sceneTaskBeanList) {
                     if (TextUtils.equals(sceneTaskBean.getActionExecutor(), "appPushTrigger")) {
                         intent.putExtra("isChoosePush", true);
@@ -458,11 +458,11 @@ public abstract class AbstractSceneEditPresenter extends BasePresenter implement
         // Event type 2 and all other types go to different model methods. The condition event and
         // the task event use opposite mappings, so keep them paired.
         if (eventModel.getType() == 2) {
-            model.c(eventModel.getBean());
+            model.updateCondition(eventModel.getBean());
         } else {
-            model.b(eventModel.getBean());
+            model.addCondition(eventModel.getBean());
         }
-        view.updateConditionList(model.o());
+        view.updateConditionList(model.getConditionWrappers());
     }
 
     @Override
@@ -474,26 +474,26 @@ public abstract class AbstractSceneEditPresenter extends BasePresenter implement
     public void onEvent(AddSceneTaskEventModel eventModel) {
         sceneModified = true;
         if (eventModel.getType() == 2) {
-            model.a(eventModel.getBean());
+            model.addTask(eventModel.getBean());
         } else {
-            model.c(eventModel.getBean());
+            model.updateTask(eventModel.getBean());
         }
-        view.updateTaskList(model.g());
+        view.updateTaskList(model.getTaskWrappers());
     }
 
     @Override
     public void onEvent(DeviceTaskListBundle bundle) {
         sceneModified = true;
-        model.b(bundle.getTasks());
-        view.updateTaskList(model.g());
+        model.replaceTaskWrappers(bundle.getTasks());
+        view.updateTaskList(model.getTaskWrappers());
     }
 
     @Override
     public void onEvent(DeviceTaskBundle bundle) {
         sceneModified = true;
         List<SceneDeviceTaskWapperBean> list = bundle.getDeviceTasks();
-        model.a(list, bundle.getType());
-        view.updateTaskList(model.g());
+        model.updateTaskAt(list, bundle.getType());
+        view.updateTaskList(model.getTaskWrappers());
     }
 
     @Override
@@ -513,7 +513,7 @@ public abstract class AbstractSceneEditPresenter extends BasePresenter implement
         String eidtText = view.getSceneName();
         // Reports a change when the name differs from the model's name, when the model reports a
         // change, or when any editor action set the flag.
-        return !eidtText.equals(model.j()) || model.p() || sceneModified;
+        return !eidtText.equals(model.getSceneName()) || model.hasConditions() || sceneModified;
     }
 
     /**
@@ -525,7 +525,7 @@ public abstract class AbstractSceneEditPresenter extends BasePresenter implement
         if (TextUtils.isEmpty(name) || AccountUtil.isInvalidName(name)) {
             view.showEditNameDialog(activity instanceof ManualAddActivity);
         } else {
-            List<SceneTask> sceneTaskList = model.k();
+            List<SceneTask> sceneTaskList = model.getManualTasks();
             if (sceneTaskList == null || sceneTaskList.isEmpty()) {
                 view.showToast(R.string.actions_not_empty);
             } else {

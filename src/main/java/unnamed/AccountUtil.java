@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.text.format.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -92,5 +96,48 @@ public class AccountUtil {
     /** True when the app runs in Chinese, whose pages need no language parameter. */
     public static boolean useLocalLanguage() {
         return "zh".equals(java.util.Locale.getDefault().getLanguage());
+    }
+
+    /**
+     * Whether the phone shows times in 12-hour form.
+     */
+    public static boolean is12HourFormat(Context context) {
+        return !DateFormat.is24HourFormat(context);
+    }
+
+    public static boolean isChineseLocale() {
+        return Locale.getDefault().getLanguage().startsWith("zh");
+    }
+
+    /**
+     * A number with at least two digits, e.g. 7 gives "07".
+     */
+    public static String padZero(int value) {
+        return value < 10 && value >= 0 ? "0" + value : String.valueOf(value);
+    }
+
+    public static String formatDate(long time, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
+    }
+
+    /**
+     * A name the cloud would refuse: one of blanks only.
+     */
+    public static boolean isInvalidName(String name) {
+        return name.trim().isEmpty();
+    }
+
+    /**
+     * The days of a timer's repeat mode (seven '0'/'1' flags from Sunday) by their short names.
+     */
+    public static String formatRepeatDays(Context context, String mode) {
+        return ConfigPresets.formatLoops(context, mode);
+    }
+
+    /**
+     * Screens narrower than 360dp, where long rows get less room.
+     */
+    public static boolean isSmallScreen(Context context) {
+        return context.getResources().getConfiguration().screenWidthDp < 360;
     }
 }

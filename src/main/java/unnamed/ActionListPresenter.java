@@ -66,7 +66,7 @@ public abstract class ActionListPresenter extends BasePresenter implements Scene
      */
     private void refreshActionList() {
         //刷新功能列表
-        List<ActionBeanWrapper> data = model.a();
+        List<ActionBeanWrapper> data = model.getActionList();
         if (data == null || data.isEmpty()) {
             return;
         }
@@ -196,7 +196,7 @@ public abstract class ActionListPresenter extends BasePresenter implements Scene
      * become String.
      */
     protected TaskTemp buildTaskTemp() {
-        List<ActionBeanWrapper> list = model.a();
+        List<ActionBeanWrapper> list = model.getActionList();
         Map<String, Object> taskData = new HashMap<>();
         StringBuilder subTitle = new StringBuilder();
         String seperator = " / ";
@@ -250,7 +250,7 @@ public abstract class ActionListPresenter extends BasePresenter implements Scene
         Intent intent = new Intent(activity, OperateListActivity.class);
         // The menu tag holds the wrapper id as a string, set in refreshActionList, so parseInt
         // matches that format.
-        intent.putExtra("extra_operate_data", model.a(Integer.parseInt(bean.getTag())));
+        intent.putExtra("extra_operate_data", model.getActionById(Integer.parseInt(bean.getTag())));
         ActivityUtils.startActivity(activity, intent, 0, false);
     }
 
@@ -268,7 +268,7 @@ public abstract class ActionListPresenter extends BasePresenter implements Scene
     public void onEvent(SceneModifyActionEventModel model) {
         // The list is refreshed only when the model reports a change, but the task is saved on
         // every modify event.
-        if (this.model.a(model.getBean())) {
+        if (this.model.updateChooseKey(model.getBean())) {
             refreshActionList();
         }
         saveTask();

@@ -22,7 +22,7 @@ public class AddActionPresenter extends ActionListPresenter {
 
     @Override
     public void loadActions() {
-        model.a(devId);
+        model.requestActionList(devId);
     }
 
     @Override

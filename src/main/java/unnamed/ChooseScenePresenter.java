@@ -92,7 +92,7 @@ public class ChooseScenePresenter extends BasePresenter implements ScenePageClos
     }
 
     public void loadData(int type) {
-        model.a(type);
+        model.loadDevices(type);
     }
 
     //选择的设备动作
@@ -154,7 +154,7 @@ public class ChooseScenePresenter extends BasePresenter implements ScenePageClos
 
 
     public void loadGatewayScenes(String mGatewayId) {
-        model.a(mGatewayId);
+        model.loadZigbeeSubDevices(mGatewayId);
     }
 
     public void gotoPushOperator() {

@@ -19,7 +19,7 @@ import com.tuya.smart.scene.base.view.IFuncListView;
 import com.tuya.smart.scene.house.event.ScenePageCloseEvent;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
-import com.syteno.stencil.bean.ConditionExtraInfoBean;
+import com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean;
 import com.syteno.stencil.bean.IMenuBean;
 import com.syteno.stencil.bean.MenuBean;
 import com.syteno.stencil.bean.SceneDeviceConditionBean;

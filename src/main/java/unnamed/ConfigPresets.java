@@ -29,4 +29,19 @@ public class ConfigPresets {
         }
         return sb.toString();
     }
+
+    public static boolean is12HourFormat(Context context) {
+        return AccountUtil.is12HourFormat(context);
+    }
+
+    public static boolean isChineseLocale() {
+        return AccountUtil.isChineseLocale();
+    }
+
+    /**
+     * A time unit with two digits, e.g. 5 gives "05".
+     */
+    public static String formatTimeUnit(Integer value) {
+        return AccountUtil.padZero(value);
+    }
 }

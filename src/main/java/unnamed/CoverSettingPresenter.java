@@ -46,6 +46,6 @@ public class CoverSettingPresenter extends BasePresenter {
 
     public void loadBackgrounds() {
         // Results arrive through mHandler in handleMessage.
-        model.a();
+        model.loadCoverList();
     }
 }

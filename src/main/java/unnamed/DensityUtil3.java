@@ -15,4 +15,8 @@ public class DensityUtil3 {
     public static int dip2px(Context context, float dp) {
         return dp2px(context, dp);
     }
+
+    public static int dpToPx(Context context, int dp) {
+        return dp2px(context, dp);
+    }
 }

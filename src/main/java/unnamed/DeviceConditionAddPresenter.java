@@ -7,7 +7,7 @@ import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
 import com.tuya.smart.home.sdk.bean.scene.condition.rule.Rule;
 import com.tuya.smart.scene.base.view.IFuncListView;
 import com.tuya.smart.sdk.bean.DeviceBean;
-import com.syteno.stencil.bean.ConditionExtraInfoBean;
+import com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean;
 import com.syteno.stencil.bean.SceneDeviceConditionWapperBean;
 import com.syteno.stencil.event.EventSender;
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
 import com.tuya.smart.scene.base.view.IFuncListView;
-import com.syteno.stencil.bean.ConditionExtraInfoBean;
+import com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean;
 import com.syteno.stencil.bean.SceneDeviceConditionBean;
 import com.syteno.stencil.bean.SceneDeviceConditionWapperBean;
 import com.syteno.stencil.event.EventSender;

@@ -27,7 +27,7 @@ public class EditActionPresenter extends ActionListPresenter {
         // 0 is used when the extra is missing, so the update then refers to temp id 0.
         tempId = activity.getIntent().getLongExtra("extra_task_temp_id", 0);
         sceneTask = JSONObject.parseObject(taskData, SceneTask.class);
-        model.a(devId, sceneTask);
+        model.requestActionListWithChoice(devId, sceneTask);
         L.d("ActionEditListPresenter", JSONObject.toJSONString(sceneTask));
     }
 

@@ -16,7 +16,7 @@ import com.tuya.smart.scene.base.activity.PlaceLocationActivity;
 import com.tuya.smart.scene.base.bean.ConditionBeanWrapper;
 import com.tuya.smart.scene.base.view.IOperateListView;
 import com.tuya.smart.sdk.TuyaSdk;
-import com.syteno.stencil.bean.ConditionExtraInfoBean;
+import com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean;
 import com.syteno.stencil.bean.OperateBean;
 import com.syteno.stencil.bean.PlaceFacadeBean;
 import com.syteno.stencil.bean.location.LocationBean;

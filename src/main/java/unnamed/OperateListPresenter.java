@@ -321,7 +321,7 @@ public class OperateListPresenter extends BasePresenter {
                 // Entity type 7 carries a delay time, so extra info is rebuilt from the temp. Only
                 // delay, temperature unit and city are copied.
                 if (conditionData.getEntityType() == 7) {
-                    com.syteno.stencil.bean.ConditionExtraInfoBean extraInfo = conditionData.getExtraInfo();
+                    com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean extraInfo = conditionData.getExtraInfo();
                     ConditionExtraInfoBean saveExtraInfo =new ConditionExtraInfoBean();
                     saveExtraInfo.setDelayTime(extraInfo.getDelayTime());
                     saveExtraInfo.setTempUnit(extraInfo.getTempUnit());
@@ -454,7 +454,7 @@ public class OperateListPresenter extends BasePresenter {
         String entityId = "";
         String entityName = null;
         boolean mIsChooseNothing = true;
-        com.syteno.stencil.bean.ConditionExtraInfoBean extraInfoBean = new com.syteno.stencil.bean.ConditionExtraInfoBean();
+        com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean extraInfoBean = new com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean();
         List<Object> expr = new ArrayList<>();
         String iconUrl = "";
         Object choose = wrapper.getChooseKey();
@@ -492,7 +492,7 @@ public class OperateListPresenter extends BasePresenter {
                 }
             }
 
-            com.syteno.stencil.bean.ConditionExtraInfoBean extraInfoBean1 = wrapper.getExtraInfo();
+            com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean extraInfoBean1 = wrapper.getExtraInfo();
             if (extraInfoBean1 != null) {
                 if (!TextUtils.isEmpty(extraInfoBean1.getTempUnit())) {
                     extraInfoBean.setTempUnit(extraInfoBean1.getTempUnit());
@@ -537,7 +537,7 @@ public class OperateListPresenter extends BasePresenter {
         String showValue = "";
         String entitySubIds = null;
         int entityType = 1;
-        com.syteno.stencil.bean.ConditionExtraInfoBean extraInfoBean = new com.syteno.stencil.bean.ConditionExtraInfoBean();
+        com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean extraInfoBean = new com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean();
         // Defaults to the app temperature unit, which the wrapper's own unit overrides when it is
         // set.
         extraInfoBean.setTempUnit(TemperatureUtils.getTempUnit());
@@ -566,7 +566,7 @@ public class OperateListPresenter extends BasePresenter {
             } else {
                 showValue = wrapper.getName();
             }
-            com.syteno.stencil.bean.ConditionExtraInfoBean extraInfoBean1 = wrapper.getExtraInfo();
+            com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean extraInfoBean1 = wrapper.getExtraInfo();
             if (extraInfoBean1 != null) {
                 if (!TextUtils.isEmpty(extraInfoBean1.getTempUnit())) {
                     extraInfoBean.setTempUnit(extraInfoBean1.getTempUnit());

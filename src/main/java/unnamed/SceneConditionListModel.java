@@ -148,7 +148,7 @@ public class SceneConditionListModel extends SceneConditionModel implements ICon
                 conditionBeanWrapper.setActDetail(acDetail);
                 conditionBeanWrapper.setRangeKeys(rangesKey);
                 conditionBeanWrapper.setRangeValues(rangesValue);
-                com.syteno.stencil.bean.ConditionExtraInfoBean conditionExtraInfoBean = new com.syteno.stencil.bean.ConditionExtraInfoBean();
+                com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean conditionExtraInfoBean = new com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean();
                 // A freshly built wrapper is checked here, before setExtraInfo runs below. If
                 // getExtraInfo() is non-null and already has a unit, the new bean is stored with
                 // no unit.
@@ -171,7 +171,7 @@ public class SceneConditionListModel extends SceneConditionModel implements ICon
                     conditionBeanWrapper.setEntityName(condition.getEntityName());
                     conditionBeanWrapper.setChoosedOperator(String.valueOf(objects.get(1)));
                     conditionBeanWrapper.setChooseKey(objects.get(2));
-                    com.syteno.stencil.bean.ConditionExtraInfoBean conditionExtraInfoBean2 = new com.syteno.stencil.bean.ConditionExtraInfoBean();
+                    com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean conditionExtraInfoBean2 = new com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean();
                     // Replaces the default extra info with the saved city and unit; assumes
                     // condition.getExtraInfo() is non-null, which loadConditionListWithUnit
                     // guarantees.

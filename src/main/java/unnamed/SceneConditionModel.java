@@ -20,7 +20,7 @@ import com.tuya.smart.scene.base.bean.ConditionBeanWrapper;
 import com.tuya.smart.scene.base.model.IConditionListModel;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.syteno.stencil.bean.ConditionActionRespBean;
-import com.syteno.stencil.bean.ConditionExtraInfoBean;
+import com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean;
 import com.syteno.stencil.utils.TemperatureUtils;
 
 import java.util.ArrayList;

@@ -85,7 +85,7 @@ public class SceneDetailModel extends BaseSceneModel implements IBaseSceneModel 
                             }
                         }
                         if (!TextUtils.isEmpty(loops)) {
-                            subTitle = SceneUtils.getRepeatDescription(loops);
+                            subTitle = SceneUtils.getLoopDescription(loops);
                         }
                         // The subtitle is "repeat_time", or "date_time" when loops is all zeros.
                         // When no repeat text exists, the subtitle falls back to the time alone.
@@ -169,7 +169,7 @@ public class SceneDetailModel extends BaseSceneModel implements IBaseSceneModel 
                     ArrayList<DeviceBean> list = new ArrayList<>();
                     if (deviceBean != null)
                         list.add(deviceBean);
-                    List<RoomBean> roomListBeen = TuyaHomeSdk.newHomeInstance(SceneUtils.getCurrentHomeId()).queryRoomInfoByDevice(list);
+                    List<RoomBean> roomListBeen = TuyaHomeSdk.newHomeInstance(SceneUtils.getCurrentHomeId2()).queryRoomInfoByDevice(list);
                     if (deviceBean != null) {
                         deviceTaskBean.setDevId(deviceTaskBean.getDevId());
                         deviceTaskBean.setIconUrl(deviceBean.getIconUrl());

@@ -174,7 +174,7 @@ public class SceneOperateListModel extends BaseModel implements IOperateListMode
                         wrapper.setEntityName(sceneCondition.getEntityName());
                         wrapper.setChoosedOperator(String.valueOf(mFormulaBeans.get(1)));
                         wrapper.setChooseKey(mFormulaBeans.get(2));
-                        com.syteno.stencil.bean.ConditionExtraInfoBean extraInfoBean = new com.syteno.stencil.bean.ConditionExtraInfoBean();
+                        com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean extraInfoBean = new com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean();
                         // Relies on the condition already having extra info; addCondition sets it
                         // before this runs.
                         extraInfoBean.setCityName(sceneCondition.getExtraInfo().getCityName());
@@ -228,7 +228,7 @@ public class SceneOperateListModel extends BaseModel implements IOperateListMode
                         // This second extra-info object replaces the one set above, so only the
                         // unit survives and the city name is dropped; it is left without a unit
                         // when the first one had a unit.
-                        com.syteno.stencil.bean.ConditionExtraInfoBean conditionExtraInfoBean = new com.syteno.stencil.bean.ConditionExtraInfoBean();
+                        com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean conditionExtraInfoBean = new com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean();
                         if (wrapper.getExtraInfo() == null) {
                             conditionExtraInfoBean.setTempUnit(TemperatureUtils.getTempUnit());
                         } else if (wrapper.getExtraInfo().getTempUnit() == null) {

@@ -35,4 +35,8 @@ public class SwipeMenuBridge {
     public int getPosition() {
         return mPosition;
     }
+
+    public int getMenuPosition() {
+        return mPosition;
+    }
 }

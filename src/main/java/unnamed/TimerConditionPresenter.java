@@ -70,11 +70,11 @@ public class TimerConditionPresenter extends BasePresenter {
     private void refreshTimeMode() {
         if (AccountUtil.is12HourFormat(activity)) {
             //12小时制
-            view.updateTimeMode(IConditionTimerView.a.MODE_12, isNewCondition,time);
+            view.updateTimeMode(IConditionTimerView.TimeMode.MODE_12, isNewCondition,time);
             view.setRepeatShowTime(repeatLoops);
         } else {
             //24小时制
-            view.updateTimeMode(IConditionTimerView.a.MODE_24,isNewCondition,time);
+            view.updateTimeMode(IConditionTimerView.TimeMode.MODE_24,isNewCondition,time);
             view.setRepeatShowTime(repeatLoops);
         }
     }

@@ -34,4 +34,14 @@ public class TemperatureUtils {
             return celsius;
         }
     }
+
+    public static final String TEMPER_CELSIUS = "\u2103";
+    public static final String TEMPER_FAHRENHEIT = "\u2109";
+
+    /**
+     * The user's unit: TEMPER_CELSIUS or TEMPER_FAHRENHEIT.
+     */
+    public static String getTempUnit() {
+        return isFahrenheit() ? TEMPER_FAHRENHEIT : TEMPER_CELSIUS;
+    }
 }

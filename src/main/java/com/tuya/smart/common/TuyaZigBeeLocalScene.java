@@ -45,10 +45,18 @@ public class TuyaZigBeeLocalScene implements ITuyaZigBeeLocalScene {
      */
     @Override
     public void startConfigLocalScene(ITuyaZigBeeConfigLocalSceneCallback callback) {
-        List<SceneTask> success = new ArrayList<>();
-        Map<String, Integer> errors = new HashMap<>();
         List<SceneTask> all = new ArrayList<>(addTasks);
         all.addAll(deleteTasks);
+        retrySendCommandTask(all, callback);
+    }
+
+    /**
+     * 再次写入给定的动作，结果同 startConfigLocalScene
+     */
+    @Override
+    public void retrySendCommandTask(List<SceneTask> all, ITuyaZigBeeConfigLocalSceneCallback callback) {
+        List<SceneTask> success = new ArrayList<>();
+        Map<String, Integer> errors = new HashMap<>();
         for (SceneTask task : all) {
             DeviceBean dev = TuyaHomeSdk.getDataInstance().getDeviceBean(task.getEntityId());
             if (dev != null && dev.isZigBeeSubDev()) {

@@ -20,7 +20,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /** The root view of a page that inflates its own content (e.g. the gateway page). */
     protected View mPanelTopView;
-    private Toolbar mToolBar;
+    protected Toolbar mToolBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,6 +97,13 @@ public class BaseActivity extends AppCompatActivity {
             mToolBar = found instanceof Toolbar ? (Toolbar) found : new Toolbar(this);
         }
         return mToolBar;
+    }
+
+    /**
+     * Hides the line under the tool bar, for pages whose first view joins the bar.
+     */
+    protected void hideTitleBarLine() {
+        setViewGone(findViewById(com.syteno.stencil.R.id.v_title_down_line));
     }
 
     protected void setToolBarColor(int color) {

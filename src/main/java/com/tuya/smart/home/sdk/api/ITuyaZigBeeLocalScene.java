@@ -20,4 +20,9 @@ public interface ITuyaZigBeeLocalScene {
      * 把创建时给的待添加 / 待删除动作写入网关的本地场景，结果为写入成功的动作和失败动作的错误码
      */
     void startConfigLocalScene(ITuyaZigBeeConfigLocalSceneCallback callback);
+
+    /**
+     * Writes the given tasks again (those that failed before); the callback gets those written.
+     */
+    void retrySendCommandTask(List<SceneTask> tasks, ITuyaZigBeeConfigLocalSceneCallback callback);
 }

@@ -3,9 +3,10 @@ package com.tuya.smart.home.sdk.bean.scene;
 /**
  * 条件的附加信息（温度单位等）
  */
-public class ConditionExtraInfoBean {
+public class ConditionExtraInfoBean implements java.io.Serializable {
     private String tempUnit;
     private String cityName;
+    private String delayTime;
 
     public String getTempUnit() {
         return tempUnit;
@@ -21,5 +22,13 @@ public class ConditionExtraInfoBean {
 
     public void setCityName(String cityName) {
         this.cityName = cityName;
+    }
+
+    public String getDelayTime() {
+        return delayTime;
+    }
+
+    public void setDelayTime(String delayTime) {
+        this.delayTime = delayTime;
     }
 }

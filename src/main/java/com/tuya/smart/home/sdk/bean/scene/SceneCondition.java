@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 场景的一个条件：实体（设备、天气、定时）和表达式 expr
  */
-public class SceneCondition {
+public class SceneCondition implements java.io.Serializable {
     private String id;
     private String entityId;
     private String entityName;

@@ -3,7 +3,7 @@ package com.tuya.smart.home.sdk.bean.scene;
 /**
  * 新建场景的 id
  */
-public class SceneIdBean {
+public class SceneIdBean implements java.io.Serializable {
     private String id;
 
     public String getId() {

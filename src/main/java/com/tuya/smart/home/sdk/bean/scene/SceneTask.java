@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * 场景的一个动作：执行者（dpIssue、ruleTrigger 等）和它的参数
  */
-public class SceneTask {
+public class SceneTask implements java.io.Serializable {
     private String id;
     private String entityId;
     private String entityName;
@@ -15,6 +15,8 @@ public class SceneTask {
     private Map<String, Object> executorProperty;
     private Map<String, Object> extraProperty;
     private Map<String, List<String>> actionDisplayNew;
+    /** 本地（Zigbee 网关）场景的 id，同一场景的 Zigbee 子设备动作共用 */
+    private SceneIdBean sceneId;
 
     public SceneTask() {
     }
@@ -95,5 +97,13 @@ public class SceneTask {
 
     public void setActionDisplayNew(Map<String, List<String>> actionDisplayNew) {
         this.actionDisplayNew = actionDisplayNew;
+    }
+
+    public SceneIdBean getSceneIdBean() {
+        return sceneId;
+    }
+
+    public void setSceneId(SceneIdBean sceneId) {
+        this.sceneId = sceneId;
     }
 }
