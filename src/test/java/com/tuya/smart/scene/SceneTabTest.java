@@ -1,6 +1,7 @@
 package com.tuya.smart.scene;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -41,6 +42,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -126,6 +128,14 @@ public class SceneTabTest {
             }
         });
         assertEquals(1, cloud.findScene(sceneId).runs);
+        // the page lists the scene's device action (its row reads the product's schema)
+        final Activity page = execute;
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                return ((RecyclerView) page.findViewById(R.id.rv_scene_task)).getChildCount() == 1;
+            }
+        });
     }
 
     // J61 error path: with every device of the scene offline the scene is not run

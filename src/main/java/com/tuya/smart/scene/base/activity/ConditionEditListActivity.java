@@ -2,7 +2,7 @@ package com.tuya.smart.scene.base.activity;
 
 import com.tuya.smart.scene.base.view.IFuncListView;
 
-import unnamed.ConditionPresenter;
+import unnamed.ConditionListPresenter;
 import unnamed.ConditionUpdatePresenter;
 
 /**
@@ -16,7 +16,7 @@ public class ConditionEditListActivity extends ConditionListActivity implements 
     }
 
     @Override
-    protected ConditionPresenter initPresenter() {
+    protected ConditionListPresenter initPresenter() {
         return new ConditionUpdatePresenter(this, this);
     }
 }

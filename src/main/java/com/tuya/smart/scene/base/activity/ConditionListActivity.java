@@ -10,7 +10,7 @@ import com.tuya.smart.scene.house.activity.ActionChooseActivity;
 import com.tuya.smart.scene.house.activity.ConditionTimerActivity;
 import com.syteno.stencil.utils.ActivityUtils;
 
-import unnamed.ConditionPresenter;
+import unnamed.ConditionListPresenter;
 
 /**
  * Extends the device function list with fixed entries for device and timer conditions, using its
@@ -72,5 +72,5 @@ public abstract class ConditionListActivity extends DevConditionListActivity imp
     }
 
     @Override
-    abstract protected ConditionPresenter initPresenter();
+    abstract protected ConditionListPresenter initPresenter();
 }
