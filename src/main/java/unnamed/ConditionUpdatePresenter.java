@@ -28,7 +28,7 @@ public class ConditionUpdatePresenter extends AbstractConditionListPresenter {
         // server id when the editor was opened.
         tempId = activity.getIntent().getLongExtra("extra_condition_temp_id",0);
         condition = JSONObject.parseObject(sceneBeanStr, SceneCondition.class);
-        ((SceneConditionListModel)model).loadConditionList(condition);
+        ((SceneConditionListModel)model).loadConditionListWithUnit(condition);
     }
 
     @Override

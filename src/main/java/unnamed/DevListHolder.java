@@ -8,7 +8,7 @@ import com.tuya.smart.scene.R;
 import com.tuya.smart.uispecs.component.IScrollManager;
 import com.tuya.smart.uispecs.component.PagerSlidingTabStrip;
 import com.tuya.smart.uispecs.component.ScrollViewPager;
-import com.syteno.stencil.adapter.BaseRoomDevAdapter;
+import com.tuya.smart.homepage.family.adapter.BaseRoomDevAdapter;
 
 import java.lang.ref.WeakReference;
 

@@ -62,9 +62,9 @@ public class LocationConditionPresenter extends OperateListPresenter implements 
             // Without a device id the wrapper is loaded for a device-less condition; otherwise it
             // is loaded for that device.
             if (TextUtils.isEmpty(devId)) {
-                model.loadConditionWrapper(condition);
+                model.addCondition(condition);
             } else {
-                model.loadDeviceConditionWrapper(condition, devId);
+                model.setConditionDevice(condition, devId);
             }
         } else {
             addMode = false;

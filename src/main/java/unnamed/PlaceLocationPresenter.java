@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.tuya.smart.android.mvp.bean.Result;
@@ -42,7 +43,7 @@ public class PlaceLocationPresenter extends BasePresenter {
     }
 
     public void moveCameraToCenter(GoogleMap googleMap, LatLng centerPostion) {
-        googleMap.b(zl.a(centerPostion, 9.0F));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(centerPostion, 9.0F));
     }
 
     public void confirmPlace() {

@@ -9,6 +9,8 @@ import com.tuya.smart.sdk.TuyaSdk;
 public class IMenuBean {
 
     private String title;
+    /** The picture of a row shown as an image, if any. */
+    private String imageMenu;
     private String subTitle;
     private String icon;
     private int iconResId;
@@ -105,5 +107,13 @@ public class IMenuBean {
 
     public void setNeedToken(String needToken) {
         this.needToken = needToken;
+    }
+
+    public String getImageMenu() {
+        return imageMenu;
+    }
+
+    public void setImageMenu(String imageMenu) {
+        this.imageMenu = imageMenu;
     }
 }

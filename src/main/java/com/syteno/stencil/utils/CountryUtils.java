@@ -13,4 +13,11 @@ public class CountryUtils {
     public static String getCountryNumberCode(Context context) {
         return com.tuya.smart.login.base.utils.CountryUtils.getCurrentCountry(context).getCountryCode();
     }
+
+    /**
+     * Whether the user is outside China (phone code other than 86).
+     */
+    public static boolean isForeign() {
+        return !"86".equals(getCountryNumberCode(com.tuya.smart.sdk.TuyaSdk.getApplication()));
+    }
 }

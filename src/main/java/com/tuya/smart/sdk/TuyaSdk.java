@@ -29,14 +29,14 @@ public class TuyaSdk {
     /**
      * 最近一次已知位置的纬度，没有位置（或没有定位权限）时为 0
      */
-    public static double getLatitude() {
+    public static String getLatitude() {
         Location location = lastKnownLocation();
-        return location == null ? 0 : location.getLatitude();
+        return String.valueOf(location == null ? 0 : location.getLatitude());
     }
 
-    public static double getLongitude() {
+    public static String getLongitude() {
         Location location = lastKnownLocation();
-        return location == null ? 0 : location.getLongitude();
+        return String.valueOf(location == null ? 0 : location.getLongitude());
     }
 
     private static Location lastKnownLocation() {

@@ -3,6 +3,9 @@ package com.tuya.smart.utils;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 /**
  * Plain alert dialogs.
@@ -159,5 +162,37 @@ public class DialogUtil {
                 .create();
         dialog.show();
         return dialog;
+    }
+
+    /**
+     * A question with OK and Cancel, both reported to listener.
+     */
+    public static AlertDialog showConfirmDialog(Context context, String title, String message, DialogInterface.OnClickListener listener) {
+        return a(context, title, message, listener);
+    }
+
+    /**
+     * A list of items; a tap reports the item's position to listener and closes the list.
+     */
+    public static AlertDialog showListDialog(Context context, String title, String[] items, final AdapterView.OnItemClickListener listener) {
+        ListView list = new ListView(context);
+        list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, items));
+        final AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setView(list).show();
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, android.view.View view, int position, long id) {
+                dialog.dismiss();
+                listener.onItemClick(parent, view, position, id);
+            }
+        });
+        return dialog;
+    }
+
+    /**
+     * A question with up to three buttons (see a(...) with three button texts); the caller shows it.
+     */
+    public static AlertDialog createCustomDialog(Context context, String title, String message, String positive,
+                                                 String negative, String neutral, DialogInterface.OnClickListener listener) {
+        return a(context, title, message, positive, negative, neutral, listener);
     }
 }

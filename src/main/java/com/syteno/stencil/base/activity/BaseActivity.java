@@ -78,6 +78,10 @@ public class BaseActivity extends AppCompatActivity {
         ToastUtil.showToast(this, msg);
     }
 
+    public void showToast(int resId) {
+        ToastUtil.showToast(this, resId);
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {

@@ -26,6 +26,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private boolean allCaps = true;
     private boolean indicatorFollowsText;
     private boolean selectedBold;
+    private boolean allTabTextBold;
     private int scrollOffset;
     private int lineWidth;
     private int selected;
@@ -51,6 +52,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     public void setTabIndicatorWidthFollowText(boolean follow) {
         indicatorFollowsText = follow;
+    }
+
+    public void setAllTabTextBold(boolean bold) {
+        allTabTextBold = bold;
     }
 
     public void setSelectedBold(boolean bold) {
@@ -112,7 +117,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
             TextView tab = (TextView) tabsContainer.getChildAt(i);
             tab.setSelected(i == position);
-            tab.setTypeface(null, selectedBold && i == position ? Typeface.BOLD : Typeface.NORMAL);
+            tab.setTypeface(null, allTabTextBold || selectedBold && i == position ? Typeface.BOLD : Typeface.NORMAL);
         }
         View tab = tabsContainer.getChildAt(position);
         if (tab != null) {

@@ -36,7 +36,7 @@ public abstract class ActionListActivity extends BaseActivity implements IFuncLi
         // The presenter is created after initView, so the click listener must not fire before this
         // line; initData may call updateList, which needs mAdapter already set.
         mPresenter = initPresenter();
-        mPresenter.initData();
+        mPresenter.loadActions();
     }
 
     protected void initView() {

@@ -3,6 +3,7 @@ package com.tuya.smart.scene.base.bean;
 import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.syteno.stencil.bean.ActionBeanWrapper;
+import com.syteno.stencil.bean.ConditionActionRespBean;
 import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean;
 import java.util.List;
@@ -20,6 +21,20 @@ public class ConditionBeanWrapper extends ActionBeanWrapper {
     private String choosedOperator;
     private ConditionExtraInfoBean extraInfo;
     private SchemaBean schema;
+
+    public ConditionBeanWrapper() {
+    }
+
+    /**
+     * A condition the cloud offers: its entity and its dp definition.
+     */
+    public ConditionBeanWrapper(ConditionActionRespBean bean) {
+        entityName = bean.getEntityName();
+        entitySubId = bean.getEntitySubId();
+        entityType = bean.getEntityType();
+        schema = bean.getProperty();
+        setName(bean.getEntityName());
+    }
 
     public String getEntityId() {
         return entityId;

@@ -170,7 +170,8 @@ public class ActionChooseActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void updateData(List<RoomUIBean> rooms, List<SceneDeviceBean> beans) {
-        mSceneRoomAdapter.updateData(rooms, beans);
+        mSceneRoomAdapter.updateRoomUIData(rooms);
+        mSceneRoomAdapter.updateHomeUIBeanData(beans);
         mFamilyDeviceListManager.notifyDataChanged();
         mSceneRoomAdapter.notifyDataSetChanged();
         mSceneRoomAdapter.toString();

@@ -324,7 +324,7 @@ public abstract class BaseSceneActivity extends BaseActivity implements ISceneEd
         mIvManualCover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPresenter.chooseCover();
+                mPresenter.openCoverSettings();
             }
         });
 
@@ -366,7 +366,7 @@ public abstract class BaseSceneActivity extends BaseActivity implements ISceneEd
         mIv_smart_cover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPresenter.chooseCover();
+                mPresenter.openCoverSettings();
             }
         });
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
 import com.tuya.smart.scene.house.bean.SceneDeviceBean;
-import com.syteno.stencil.adapter.BaseRoomDevAdapter;
+import com.tuya.smart.homepage.family.adapter.BaseRoomDevAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
