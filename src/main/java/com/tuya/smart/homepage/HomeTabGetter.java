@@ -9,8 +9,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.syteno.stencil.global.FrescoManager;
 import com.tuya.smart.api.tab.ITabGetter;
 import com.tuya.smart.homepage.family.fragment.FamilyMistDeviceListFragment;
+
+import com.tuya.smart.sdk.TuyaSdk;
 
 import unnamed.TabConfig2;
 
@@ -22,8 +25,12 @@ public class HomeTabGetter implements ITabGetter {
 
     private static final String TAB_KEY = "home";
 
+    /**
+     * The page's header (dashboard weather and day/night pictures) is drawn by Fresco.
+     */
     @Override
     public Fragment getTabFragment() {
+        FrescoManager.initialize(TuyaSdk.getApplication());
         return FamilyMistDeviceListFragment.newInstance();
     }
 

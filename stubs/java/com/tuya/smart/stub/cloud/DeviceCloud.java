@@ -58,6 +58,11 @@ public class DeviceCloud {
         /** the gateway a sub-device hangs off, null for a Wi-Fi device */
         public volatile String meshId;
         public volatile int signal = -52;
+        /** the device's LAN address, MAC, the Wi-Fi it joined and its feature bits */
+        public volatile String ip;
+        public volatile String mac;
+        public volatile String ssid;
+        public volatile int attribute;
         public final Map<Integer, Firmware> firmwares = new ConcurrentHashMap<>();
         public final Map<String, String> properties = new ConcurrentHashMap<>();
     }
@@ -205,6 +210,16 @@ public class DeviceCloud {
         json.put("displayDps", boolDps.toJSONString());
         json.put("quickOpDps", boolDps.toJSONString());
         json.put("displayMsgs", "{}");
+        json.put("attribute", state.attribute);
+        json.put("ip", state.ip);
+        json.put("mac", state.mac);
+        json.put("devNetName", state.ssid);
+        // signal quality in percent from dBm: -100 dBm and below is 0, -50 dBm and above is 100
+        json.put("devStrength", Math.max(0, Math.min(100, 2 * (state.signal + 100))));
+        CloudStore.Device stored = home.store.findDevice(dev.devId);
+        if (stored != null) {
+            json.put("timezoneId", stored.timezoneId);
+        }
         Firmware module = state.firmwares.get(0);
         if (module != null) {
             json.put("verSw", module.currentVersion);

@@ -167,6 +167,7 @@ public class HomeCloud {
         SceneApis.register(server, cloud);
         ShareApis.register(server, cloud);
         DeviceApis.register(server, cloud);
+        DetailsApis.register(server, cloud);
         PairingApis.register(server, cloud);
         PersonalApis.register(server, cloud);
     }

@@ -1,0 +1,96 @@
+package com.tuya.smart.homepage;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+
+import com.tuya.smart.DetailsFixture;
+import com.tuya.smart.Screens;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.homepage.dashboard.activity.DeviceDetailsActivity;
+import com.tuya.smart.stub.cloud.DetailsApis;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+// J34, J35: the home header's dashboard (sensor values and weather) and the reordering of its
+// entries, against the cloud stand-in
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+
+    private DetailsFixture fx;
+    private DetailsApis details;
+
+    @Before
+    public void setUp() throws Exception {
+        fx = new DetailsFixture("dash@example.com", "th-1", "Thermo", "p-th");
+        fx.devices.putProduct("p-th", "1", "bool", "2", "value", "3", "value");
+        details = DetailsApis.of(fx.cloud);
+        details.putUnit("p-th", "2", "℃");
+        details.putUnit("p-th", "3", "%");
+        fx.cloud.findDev("th-1").dps.put("2", 23);
+        fx.cloud.findDev("th-1").dps.put("3", 41);
+        details.putCity("Hangzhou", 120.16, 30.27, "Sunny", 22);
+    }
+
+    @After
+    public void tearDown() {
+        fx.server.stop();
+    }
+
+    // J34: the header shows the home's sensor values and the weather at its location
+    @Test
+    public void headerShowsSensorValuesAndWeather() throws Exception {
+        final Activity page = fx.showHomePage("Thermo");
+        DetailsFixture.await(() -> Screens.texts(page).contains("Sunny"));
+        assertTrue(Screens.texts(page).contains("23"));
+        assertTrue(Screens.texts(page).contains("41"));
+        assertTrue(Screens.texts(page).contains("Living roomThermo"));
+    }
+
+    // J35: the entry dragged to the top in the details page is saved in the cloud and comes first in
+    // the header
+    @Test
+    public void draggingAnEntryReordersTheDashboard() throws Exception {
+        final Activity page = fx.showHomePage("Thermo");
+        DetailsFixture.await(() -> Screens.texts(page).contains("Sunny"));
+        page.findViewById(R.id.fl_dashboard).performClick();
+        final Activity detailsPage = Screens.follow(page);
+        assertTrue(detailsPage instanceof DeviceDetailsActivity);
+        DetailsFixture.await(() -> Screens.texts(detailsPage).contains("41"));
+        RecyclerView list = detailsPage.findViewById(R.id.rv_device_sort);
+        ItemTouchHelper.Callback drag = (ItemTouchHelper.Callback) field(field(list, "mItemTouchHelper"), "mCallback");
+        drag.onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(0));
+        drag.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
+
+        final String uid = TuyaHomeSdk.getUserInstance().getUser().getUid();
+        DetailsFixture.await(() -> details.order(uid).size() == 2);
+        DetailsFixture.await(() -> {
+            List<String> texts = Screens.texts(page);
+            return texts.indexOf("41") >= 0 && texts.indexOf("41") < texts.indexOf("23");
+        });
+        assertEquals("Sunny", ((android.widget.TextView) detailsPage.findViewById(R.id.tv_condition)).getText().toString());
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Class<?> type = owner.getClass();
+        while (true) {
+            try {
+                Field f = type.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                type = type.getSuperclass();
+            }
+        }
+    }
+}
