@@ -31,7 +31,7 @@ public class DevInfoPresenter extends BasePresenter {
         // makes this a no-op with no error shown.
         String devId = ((Activity) context).getIntent().getStringExtra("intent_devid");
         if (!TextUtils.isEmpty(devId)) {
-            model.a(devId);
+            model.getDevInfo(devId);
         }
     }
 

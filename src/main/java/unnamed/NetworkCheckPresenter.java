@@ -44,9 +44,9 @@ public class NetworkCheckPresenter extends BasePresenter {
         this.context = context;
         this.devId = intent.getStringExtra("devId");
         L.d("NetworkCheckPresenter", "devId=" + devId);
-        // The list from modelView.a() is indexed 0, 1 and 2 by the task, so it must hold at least
+        // The list from modelView.getCheckItems() is indexed 0, 1 and 2 by the task, so it must hold at least
         // three items.
-        checkItems = modelView.a();
+        checkItems = modelView.getCheckItems();
         view.setCheckData(checkItems, checkEnded);
         checkTask = new NetworkCheckTask(devId);
         // The task receives the same list instance the view was given, so the task's in-place
@@ -56,7 +56,7 @@ public class NetworkCheckPresenter extends BasePresenter {
 
     public void onItemClick(int id) {
         if (id == R.id.btn_check_again) {
-            checkItems = modelView.a();
+            checkItems = modelView.getCheckItems();
             view.setCheckData(checkItems, checkEnded);
             // The previous task is not cancelled, so its timers and listeners can still publish
             // into the old list after a retry.

@@ -8,6 +8,12 @@ import com.tuya.smart.android.network.TuyaSmartNetWork;
 public class Wgine {
 
     /**
+     * The app's client id (app_key), read when this class is first used, after the Application
+     * has set up the network layer.
+     */
+    public static String appId = TuyaSmartNetWork.mAppKey;
+
+    /**
      * The environment the app talks to; the cloud the API address setting names is the online one.
      */
     public static ApiConfig.EnvConfig getEnv() {

@@ -32,6 +32,20 @@ public class IMenuBean {
         this(TuyaSdk.getApplication().getString(titleResId), subTitle, target, tag);
     }
 
+    /**
+     * A row with no value shown after its title.
+     */
+    public IMenuBean(String title, String target, String tag) {
+        this(title, null, target, tag);
+    }
+
+    /**
+     * A row that only shows a value, e.g. a device's IP address.
+     */
+    public IMenuBean(String title, String subTitle) {
+        this(title, subTitle, null, null);
+    }
+
     public IMenuBean(String title, String subTitle, String target, String tag) {
         this.title = title;
         this.subTitle = subTitle;

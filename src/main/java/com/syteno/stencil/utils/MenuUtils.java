@@ -32,6 +32,15 @@ public class MenuUtils {
         return menus;
     }
 
+    /**
+     * One section, no dividers.
+     */
+    public static ArrayList<MenuBean> IMenuBeansChangeToMenuBeen(ArrayList<IMenuBean> beans) {
+        ArrayList<ArrayList<IMenuBean>> sections = new ArrayList<>();
+        sections.add(beans);
+        return IMenuBeansChangeToMenuBeans(sections);
+    }
+
     private static MenuBean toMenuBean(IMenuBean bean) {
         MenuBean menu = new MenuBean();
         menu.setTitle(bean.getTitle());

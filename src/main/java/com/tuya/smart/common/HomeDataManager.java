@@ -4,19 +4,26 @@ import android.text.TextUtils;
 
 import com.tuya.sdk.home.cache.TuyaHomeRelationCacheManager;
 import com.tuya.smart.android.device.bean.SchemaBean;
+import com.tuya.smart.android.hardware.bean.HgwBean;
 import com.tuya.smart.home.sdk.api.ITuyaHomeDataManager;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.interior.device.bean.DeviceRespBean;
 import com.tuya.smart.sdk.api.ITuyaDataCallback;
+import com.tuya.smart.sdk.api.ITuyaSearchDeviceListener;
+import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
 import com.tuya.smart.sdk.bean.ProductBean;
+import com.tuya.smart.sdk.enums.DeviceActiveEnum;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import unnamed.HgwActiveState;
 
 /**
  * getDataInstance() 的实现：都从 TuyaHomeRelationCacheManager 里读
@@ -28,6 +35,9 @@ public class HomeDataManager implements ITuyaHomeDataManager {
     public static HomeDataManager getInstance() {
         return INSTANCE;
     }
+
+    /** LAN discovery listeners and what hears the found gateways for each */
+    private final Map<ITuyaSearchDeviceListener, EventListenerManager> lanSearches = new ConcurrentHashMap<>();
 
     private static TuyaHomeRelationCacheManager cache() {
         return TuyaHomeRelationCacheManager.a();
@@ -160,6 +170,31 @@ public class HomeDataManager implements ITuyaHomeDataManager {
             callback.onSuccess(device);
         } else {
             callback.onError("DEVICE_NOT_EXIST", "no device " + devId);
+        }
+    }
+
+    @Override
+    public void discoveredLanDevice(final ITuyaSearchDeviceListener listener) {
+        if (listener == null || lanSearches.containsKey(listener)) {
+            return;
+        }
+        EventListenerManager search = new EventListenerManager();
+        search.addEventListener(new EventListener() {
+            @Override
+            public void onGwFound(HgwBean gwDevBean) {
+                listener.onDeviceFind(gwDevBean.getGwId(), gwDevBean.getActive() == HgwActiveState.ACTIVED.getCode()
+                        ? DeviceActiveEnum.ACTIVE : DeviceActiveEnum.INACTIVE);
+            }
+        });
+        search.init(TuyaSdk.getApplication());
+        lanSearches.put(listener, search);
+    }
+
+    @Override
+    public void unRegisterDiscoveredLanDeviceListener(ITuyaSearchDeviceListener listener) {
+        EventListenerManager search = listener == null ? null : lanSearches.remove(listener);
+        if (search != null) {
+            search.release(TuyaSdk.getApplication());
         }
     }
 

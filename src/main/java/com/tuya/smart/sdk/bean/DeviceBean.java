@@ -14,7 +14,7 @@ public class DeviceBean {
     private String productId;
     private ProductBean productBean;
     private Boolean isOnline;
-    private Boolean isLocalOnline;
+    private Boolean isLocalOnline = false;
     private boolean cloudOnline;
     private Boolean isShare;
     private String localKey;

@@ -5,6 +5,7 @@ import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.interior.device.bean.DeviceRespBean;
 import com.tuya.smart.sdk.api.ITuyaDataCallback;
+import com.tuya.smart.sdk.api.ITuyaSearchDeviceListener;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
 import com.tuya.smart.sdk.bean.ProductBean;
@@ -44,4 +45,11 @@ public interface ITuyaHomeDataManager {
     List<GroupBean> getMeshGroupList(String meshId);
 
     void queryDev(String devId, ITuyaDataCallback<DeviceBean> callback);
+
+    /**
+     * Tells the listener of each device the LAN discovery hears from, until unregistered.
+     */
+    void discoveredLanDevice(ITuyaSearchDeviceListener listener);
+
+    void unRegisterDiscoveredLanDeviceListener(ITuyaSearchDeviceListener listener);
 }

@@ -1,0 +1,76 @@
+package com.tuya.smart.panel;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import com.tuya.smart.DetailsFixture;
+import com.tuya.smart.Screens;
+import com.tuya.smart.panel.base.activity.DevInfoActivity;
+import com.tuya.smart.panel.base.activity.NetworkCheckActivity;
+import com.tuya.smart.stub.cloud.DeviceCloud;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+// J36, J37: a device's information page and its network check, against the cloud stand-in
+@RunWith(RobolectricTestRunner.class)
+public class DeviceInfoTest {
+
+    private DetailsFixture fx;
+    private Activity home;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("tuya.mqtt.url", "tcp://localhost:1883");
+        fx = new DetailsFixture("info@example.com", "plug-1", "Plug", "p-plug");
+        DeviceCloud.DevState state = fx.devices.state("plug-1");
+        state.ip = "10.0.0.23";
+        state.mac = "aa:bb:cc:00:11:22";
+        state.ssid = "HomeNet";
+        state.signal = -60;
+        home = fx.showHomePage("Plug");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("tuya.mqtt.url");
+        fx.server.stop();
+    }
+
+    // J36: the page lists what the cloud knows of the device; a tap copies a value
+    @Test
+    public void infoPageShowsTheDeviceNetworkDetails() throws Exception {
+        DevInfoActivity.gotoDevInfoActivity(home, "plug-1");
+        final Activity page = Screens.follow(home);
+        DetailsFixture.await(() -> Screens.texts(page).contains("10.0.0.23"));
+        List<String> texts = Screens.texts(page);
+        assertTrue(texts.contains("plug-1"));
+        assertTrue(texts.contains("HomeNet"));
+        assertTrue(texts.contains("80"));
+        assertTrue(texts.contains("aa:bb:cc:00:11:22"));
+        ((android.view.ViewGroup) page.findViewById(R.id.dev_info_list)).getChildAt(0).performClick();
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("plug-1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    // J37: a device the phone cannot see on the LAN, with the broker's host not answering, ends in
+    // a network error and offers a new check
+    @Test
+    public void networkCheckOfADeviceOffTheLanReportsTheError() throws Exception {
+        NetworkCheckActivity.StartCheckNetActivity(home, "plug-1");
+        final Activity page = Screens.follow(home);
+        DetailsFixture.await(() -> Screens.texts(page).contains("Problems found"));
+        assertTrue(Screens.texts(page).contains("Network error"));
+        assertEquals(1, ((android.view.ViewGroup) page.findViewById(R.id.network_check_list)).getChildCount());
+        assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.btn_check_again).getVisibility());
+    }
+}
