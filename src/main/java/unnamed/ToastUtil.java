@@ -44,4 +44,16 @@ public class ToastUtil {
     public static void showTip(Context context, String text) {
         showToast(context, text);
     }
+
+    public static void b(Context context, String text) {
+        showToast(context, text);
+    }
+
+    public static void b(Context context, int resId) {
+        showToast(context, resId);
+    }
+
+    public static void shortToast(Context context, String text) {
+        showToast(context, text);
+    }
 }
