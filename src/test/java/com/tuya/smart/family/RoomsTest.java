@@ -14,6 +14,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.panel.base.activity.ConfigPositionActivity;
+import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.stub.cloud.CloudServer;
 import com.tuya.smart.stub.cloud.FamilyApis;
 import com.tuya.smart.stub.cloud.HomeCloud;
@@ -121,6 +122,30 @@ public class RoomsTest {
         tap(setting, "Delete room");
         await(setting::isFinishing);
         assertEquals(Collections.singletonList(study), home.rooms);
+    }
+
+    // saving a room with a device that has meanwhile left the home answers the cloud's error; the
+    // page stays open and the room keeps its devices
+    @Test
+    public void roomSettingsSaveFailsForARemovedDevice() throws Exception {
+        final Activity setting = Screens.follow(openRoomSettings());
+        await(() -> shows(setting, "Plug"));
+        final boolean[] removed = {false};
+        TuyaHomeSdk.newDeviceInstance("plug").removeDevice(new IResultCallback() {
+            public void onSuccess() {
+                removed[0] = true;
+            }
+
+            public void onError(String code, String msg) {
+                throw new AssertionError(code);
+            }
+        });
+        await(() -> removed[0]);
+        tap(setting, "Add");
+        tap(setting, "Save");
+        await(() -> "no device plug in this home".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(setting.isFinishing());
+        assertEquals(Collections.singletonList("lamp"), kitchen.devIds);
     }
 
     // J114, the device "more" menu's room page: another room moves the device there, its own room
