@@ -2,9 +2,12 @@ package com.tuya.smart;
 
 import android.content.Context;
 
+import com.syteno.stencil.manager.FamilyManager;
+import com.tuya.sdk.home.cache.TuyaHomeRelationCacheManager;
 import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.common.UserManager;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
@@ -27,6 +30,11 @@ public final class TestCloud {
     }
 
     public static CloudServer start() {
+        // the tests of a class share one JVM: each starts as a fresh app start would, with no user,
+        // no cached homes and no current family
+        UserManager.getInstance().removeUser();
+        TuyaHomeRelationCacheManager.a().clear();
+        FamilyManager.getInstance().onDestroy();
         Context context = RuntimeEnvironment.getApplication();
         try {
             CloudServer server = CloudServer.start(context.getString(R.string.app_key), context.getString(R.string.app_secret));

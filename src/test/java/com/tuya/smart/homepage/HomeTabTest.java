@@ -9,11 +9,9 @@ import android.support.v7.widget.Toolbar;
 import android.widget.GridView;
 
 import com.syteno.stencil.manager.FamilyManager;
-import com.tuya.sdk.home.cache.TuyaHomeRelationCacheManager;
 import com.tuya.smart.Screens;
 import com.tuya.smart.TestCloud;
 import com.tuya.smart.appshell.activity.AppShellActivity;
-import com.tuya.smart.common.UserManager;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
@@ -56,10 +54,6 @@ public class HomeTabTest {
     public void setUp() throws Exception {
         server = TestCloud.start();
         cloud = HomeCloud.of(server);
-        // the tests share one JVM: start each as a fresh app start would
-        UserManager.getInstance().removeUser();
-        TuyaHomeRelationCacheManager.a().clear();
-        FamilyManager.getInstance().onDestroy();
         TestCloud.logIn(server, "home@example.com", "abc123");
         home = homeDetail(TestCloud.createHome("My Home", "Living room", "Bedroom").getHomeId());
         cloud.addDevice(home.getHomeId(), "dev-1", "Lamp", "p-1").dps.put("1", false);

@@ -1,7 +1,7 @@
 package com.tuya.smart.login;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -28,12 +28,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.tuya.smart.login.LoginScreens.await;
 import static com.tuya.smart.login.LoginScreens.tap;
 import static com.tuya.smart.login.LoginScreens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -150,8 +151,8 @@ public class LoginTest {
 
         type(password, "Password", "abcdef");
         tap(password, "Confirm");
-        AlertDialog rule = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals(password.getString(R.string.modify_password_rule), shadowOf(rule).getMessage().toString());
+        Dialog rule = ShadowDialog.getLatestDialog();
+        assertNotNull(Screens.find(rule.getWindow().getDecorView(), password.getString(R.string.modify_password_rule)));
         rule.dismiss();
         assertFalse(loggedIn());
 
