@@ -29,6 +29,14 @@ import com.tuya.smart.stub.cloud.DeviceCloud;
 import com.tuya.smart.stub.cloud.HomeCloud;
 import com.tuya.smart.stub.device.LanDevice;
 import com.tuya.smart.stub.device.MqttDevice;
+import com.syteno.stencil.global.model.TuyaUIDownloadManager;
+
+import com.tuya.smart.tuyaconfig.base.activity.zigbee.SmartGatewayActivity;
+
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.BaseRouter;
+import unnamed.ModuleAppManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -142,6 +150,7 @@ public class DeviceControlTest {
         Outcome<Boolean> added = new Outcome<>();
         TuyaHomeSdk.newRoomInstance(home.getRooms().get(0).getRoomId()).addDevice(DEV, result(added));
         added.await();
+        recordPanelRoutes();
     }
 
     @After
@@ -277,6 +286,61 @@ public class DeviceControlTest {
         await(() -> MqttConnection.getInstance().isConnected());
     }
 
+    // J26: tapping a device on the home list runs its click chain; an RN panel on disk opens the
+    // "panel_rn" route with the device and the panel's directory; a panel not yet downloaded is
+    // asked for; an H5 product's page opens the "panel_h5" route
+    @Test
+    public void tappingADeviceOpensItsPanelRoute() throws Exception {
+        DeviceCloud.Product product = DeviceCloud.of(cloud).putProduct("p-1", "1", "bool");
+        Activity host = showHomePage();
+        tap(host, "Lamp");
+        assertTrue(TuyaUIDownloadManager.getInstance().isRequested(product.ui));
+        assertTrue(Panels.opened.isEmpty());
+        File panel = new File(host.getFilesDir(), "panels/rn/" + product.ui);
+        assertTrue(panel.mkdirs());
+        tap(host, "Lamp");
+        assertEquals("panel_rn", Panels.opened.get(0)[0]);
+        android.os.Bundle extras = (android.os.Bundle) Panels.opened.get(0)[1];
+        assertEquals(DEV, extras.getString("devId"));
+        assertEquals(panel.getAbsolutePath(), extras.getString("uiPath"));
+
+        product.uiType = "H5";
+        homeDetail();
+        assertTrue(new File(host.getFilesDir(), "panels/h5/" + product.ui).mkdirs());
+        tap(host, "Lamp");
+        assertEquals("panel_h5", Panels.opened.get(1)[0]);
+        assertEquals(DEV, ((android.os.Bundle) Panels.opened.get(1)[1]).getString("devId"));
+    }
+
+    // J26/J87: tapping a Zigbee gateway opens its page; tapping a sub-device there opens the
+    // sub-device's panel through the home list's click chain
+    @Test
+    public void tappingAGatewaysSubDeviceOpensItsPanel() throws Exception {
+        DeviceCloud.of(cloud).putProduct("p-gw", "1", "bool").category = "wg";
+        DeviceCloud.Product sub = DeviceCloud.of(cloud).putProduct("p-sub", "1", "bool");
+        cloud.addDevice(homeId, "gw-1", "Hub", "p-gw");
+        cloud.addDevice(homeId, "sub-1", "Door sensor", "p-sub");
+        DeviceCloud.of(cloud).state("sub-1").meshId = "gw-1";
+        Outcome<Boolean> added = new Outcome<>();
+        TuyaHomeSdk.newRoomInstance(homeDetail().getRooms().get(0).getRoomId()).addDevice("gw-1", result(added));
+        added.await();
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "panels/rn/" + sub.ui).mkdirs());
+        Activity host = showHomePage();
+        await(() -> Screens.texts(host).contains("Hub"));
+        tap(host, "Hub");
+        Activity gateway = Screens.follow(host);
+        assertTrue(gateway instanceof SmartGatewayActivity);
+        await(() -> Screens.texts(gateway).contains("Door sensor"));
+        View item = findText(gateway.getWindow().getDecorView(), "Door sensor");
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        await(() -> !Panels.opened.isEmpty());
+        assertEquals("panel_rn", Panels.opened.get(0)[0]);
+        assertEquals("sub-1", ((android.os.Bundle) Panels.opened.get(0)[1]).getString("devId"));
+    }
+
     // ---- helpers ----
 
     private static Map<String, Object> dps(Object... kv) {
@@ -306,6 +370,48 @@ public class DeviceControlTest {
         Outcome<Boolean> out = new Outcome<>();
         TuyaHomeSdk.newDeviceInstance(DEV).publishDps(dps, mode, result(out));
         return out.await().errorCode == null ? "ok" : out.errorCode;
+    }
+
+    /** Records the panel routes opened (their screens come with the panels' work). */
+    public static class Panels extends BaseRouter {
+        static final List<Object[]> opened = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        @Override
+        public void route(android.content.Context context, String target, android.os.Bundle bundle, int requestCode) {
+            opened.add(new Object[]{target, bundle});
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void recordPanelRoutes() throws Exception {
+        java.lang.reflect.Field targets = ModuleAppManager.class.getDeclaredField("targetToApp");
+        targets.setAccessible(true);
+        Map<String, String> map = (Map<String, String>) targets.get(ModuleAppManager.getInstance());
+        for (String target : new String[]{"panel_rn", "panel_h5", "camera_panel", "group", "panelAction"}) {
+            map.put(target, Panels.class.getName());
+        }
+        Panels.opened.clear();
+    }
+
+    /** Taps the home list item whose title is the text. */
+    private static void tap(Activity host, String title) {
+        android.widget.TextView view = findText(host.getWindow().getDecorView(), title);
+        assertNotNull(title, view);
+        ((View) view.getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static android.widget.TextView findText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return (android.widget.TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.widget.TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private Activity showHomePage() throws Exception {

@@ -26,11 +26,16 @@ public class DeviceCloud {
         /** dp id -> schema type (bool, value, enum, string) */
         public final Map<String, String> dps = new ConcurrentHashMap<>();
         public volatile String category = "kg";
+        /** its control panel: "id_version", the panel's kind (RN, H5, NA) and, for cameras, the panel name */
+        public volatile String ui;
+        public volatile String uiType = "RN";
+        public volatile String uiName;
         /** the values of its enum dps */
         public final List<String> range = new CopyOnWriteArrayList<>(java.util.Arrays.asList("low", "mid", "high"));
 
         Product(String productId) {
             this.productId = productId;
+            this.ui = productId.replace("_", "") + "_1.0";
         }
     }
 
@@ -176,12 +181,24 @@ public class DeviceCloud {
         json.put("meshId", state.meshId);
         json.put("wifiDevice", state.meshId == null);
         json.put("zigBeeSubDev", state.meshId != null);
+        // a product of the gateway category is a Zigbee gateway with Wi-Fi
+        json.put("zigBeeWifi", "wg".equals(product.category));
         json.put("supportGroup", true);
         // a device of the home, not one shared with the caller (the share APIs list those)
         json.put("isShare", false);
         json.put("dps", new JSONObject(new java.util.HashMap<String, Object>(dev.dps)));
         JSONObject productBean = new JSONObject();
         productBean.put("productId", dev.productId);
+        productBean.put("category", product.category);
+        JSONObject uiInfo = new JSONObject();
+        uiInfo.put("type", product.uiType);
+        uiInfo.put("ui", product.ui);
+        productBean.put("uiInfo", uiInfo);
+        json.put("ui", product.ui);
+        json.put("uiType", product.uiType);
+        json.put("uiName", product.uiName);
+        // the app has a panel of this kind for its version
+        json.put("rnFind", true);
         json.put("productBean", productBean);
         JSONObject schemaMap = new JSONObject();
         JSONArray schema = new JSONArray();
