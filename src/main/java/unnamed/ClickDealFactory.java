@@ -57,8 +57,10 @@ public final class ClickDealFactory {
      */
     private static ClickDeal buildGroupChain(Activity activity, GroupBean groupBean, boolean isAdmin) {
         ClickDeal groupCheck = new GroupDeviceHandler(activity, isAdmin);
-        ClickDeal envCheck = new EnvCheckHandler();
+        EnvCheckHandler envCheck = new EnvCheckHandler();
         groupCheck.setNext(envCheck);
+        // the env chain takes the device the group handler makes of the group, not the group itself
+        ((GroupDeviceHandler) groupCheck).setEnvCheck(envCheck);
         ClickDeal hgwVersionCheck = new UpgradeCheckHandler(activity);
         envCheck.setNext(hgwVersionCheck);
         ClickDeal uiTypeRNCheck = new RnPanelHandler(activity, groupBean.getId());

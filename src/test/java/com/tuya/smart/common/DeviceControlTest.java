@@ -341,6 +341,24 @@ public class DeviceControlTest {
         assertEquals("sub-1", ((android.os.Bundle) Panels.opened.get(0)[1]).getString("devId"));
     }
 
+    // J93: tapping a group on the home list runs the group's click chain with the device made of the
+    // group: its product's native panel kind stops it with a tip
+    @Test
+    public void tappingAGroupRunsItsChainWithTheGroupsDevice() throws Exception {
+        Outcome<Long> created = new Outcome<>();
+        TuyaHomeSdk.newHomeInstance(homeId).createGroup("p-1", "All lamps", Collections.singletonList(DEV), Outcome.data(created));
+        long groupId = created.await().value;
+        Outcome<Boolean> added = new Outcome<>();
+        TuyaHomeSdk.newRoomInstance(homeDetail().getRooms().get(0).getRoomId()).addGroup(groupId, result(added));
+        added.await();
+        DeviceCloud.of(cloud).putProduct("p-1", "1", "bool").uiType = "NA";
+        Activity host = showHomePage();
+        await(() -> Screens.texts(host).contains("All lamps"));
+        tap(host, "All lamps");
+        assertEquals("native panel,version not support.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(Panels.opened.isEmpty());
+    }
+
     // ---- helpers ----
 
     private static Map<String, Object> dps(Object... kv) {
