@@ -2,6 +2,7 @@ package com.tuya.smart.home.sdk;
 
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshClient;
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice;
+import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshGroup;
 import com.tuya.smart.common.HomeDataManager;
 import com.tuya.smart.common.HomeListModel;
 import com.tuya.smart.common.HomeModel;
@@ -15,6 +16,7 @@ import com.tuya.smart.common.SceneManager;
 import com.tuya.smart.common.TuyaActivatorImpl;
 import com.tuya.smart.common.TuyaBlueMeshClient;
 import com.tuya.smart.common.TuyaBlueMeshDevice;
+import com.tuya.smart.common.TuyaBlueMeshGroup;
 import com.tuya.smart.common.TuyaDeviceImpl;
 import com.tuya.smart.common.TuyaGatewayImpl;
 import com.tuya.smart.common.TuyaGroupImpl2;
@@ -127,5 +129,9 @@ public class TuyaHomeSdk {
 
     public static ITuyaBlueMeshDevice newBlueMeshDeviceInstance(String meshId) {
         return new TuyaBlueMeshDevice(meshId);
+    }
+
+    public static ITuyaBlueMeshGroup newBlueMeshGroupInstance(long groupId) {
+        return new TuyaBlueMeshGroup(groupId);
     }
 }
