@@ -56,4 +56,8 @@ public class ToastUtil {
     public static void shortToast(Context context, String text) {
         showToast(context, text);
     }
+
+    public static void shortToast(Context context, int resId) {
+        showToast(context, resId);
+    }
 }

@@ -3,6 +3,9 @@ package com.tuya.smart;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.syteno.stencil.manager.FamilyManager;
 import com.tuya.sdk.home.cache.TuyaHomeRelationCacheManager;
@@ -11,6 +14,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.homepage.HomeTabGetter;
+import com.tuya.smart.panel.base.activity.PanelMoreActivity;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.stub.cloud.CloudServer;
 import com.tuya.smart.stub.cloud.DeviceCloud;
@@ -86,6 +90,46 @@ public final class DetailsFixture {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         await(() -> Screens.texts(host).contains(devName));
         return host;
+    }
+
+    /**
+     * The device's "more" page as its panel opens it (panel type 2: a Wi-Fi device), once it
+     * lists its rows.
+     */
+    public static Activity morePage(Activity from, String devId, String name) throws Exception {
+        PanelMoreActivity.gotPanelMoreActivity(from, 2, devId, name, -1L);
+        final Activity page = Screens.follow(from);
+        await(() -> Screens.texts(page).contains(name));
+        return page;
+    }
+
+    /**
+     * Taps the row of a list page whose title or value is the text.
+     */
+    public static void tapRow(Activity page, String text) {
+        ViewGroup row = findRow(page.getWindow().getDecorView(), text);
+        if (row == null) {
+            throw new AssertionError("no row " + text);
+        }
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static ViewGroup findRow(View view, String text) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                if (child instanceof TextView && text.contentEquals(((TextView) child).getText()) && group.hasOnClickListeners()) {
+                    return group;
+                }
+                ViewGroup found = findRow(child, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static void await(Callable<Boolean> condition) throws Exception {

@@ -22,6 +22,15 @@ public class MessageUtil {
         return msg;
     }
 
+    /**
+     * A success that carries its data in a Result.
+     */
+    public static Message getResultMessage(int what, Object data) {
+        Message msg = getMessage(what);
+        msg.obj = new Result(data);
+        return msg;
+    }
+
     public static Message getCallFailMessage(int what, String errorCode, String error) {
         Message msg = getMessage(what);
         msg.obj = new Result(errorCode, error);

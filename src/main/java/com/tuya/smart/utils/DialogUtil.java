@@ -64,6 +64,44 @@ public class DialogUtil {
     }
 
     /**
+     * What an input dialog reports: its OK with the text entered, its Cancel.
+     */
+    public interface SimpleInputDialogInterface {
+        void onPositive(DialogInterface dialog, String inputContent);
+
+        void onNegative(DialogInterface dialog);
+    }
+
+    /**
+     * A title over a text field holding hint as its text, with OK and Cancel; shown at once. OK
+     * closes the dialog after reporting the text; cancelable says whether back or an outside tap
+     * may close it.
+     */
+    public static AlertDialog a(Context context, String title, CharSequence hint, boolean cancelable,
+                                final SimpleInputDialogInterface listener) {
+        final android.widget.EditText input = new android.widget.EditText(context);
+        input.setSingleLine(true);
+        input.setText(hint);
+        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setView(input)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onPositive(dialog, input.getText().toString().trim());
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onNegative(dialog);
+                    }
+                })
+                .setCancelable(cancelable)
+                .create();
+        dialog.show();
+        return dialog;
+    }
+
+    /**
      * A title over a list of choices with checked marked; shown at once.
      */
     public static AlertDialog a(Context context, String title, String[] items, int checked,

@@ -21,7 +21,8 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-// J36, J37: a device's information page and its network check, against the cloud stand-in
+// J36, J37: a device's information page and its network check, opened from its "more" page,
+// against the cloud stand-in
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoTest {
 
@@ -49,8 +50,10 @@ public class DeviceInfoTest {
     // J36: the page lists what the cloud knows of the device; a tap copies a value
     @Test
     public void infoPageShowsTheDeviceNetworkDetails() throws Exception {
-        DevInfoActivity.gotoDevInfoActivity(home, "plug-1");
-        final Activity page = Screens.follow(home);
+        Activity more = DetailsFixture.morePage(home, "plug-1", "Plug");
+        DetailsFixture.tapRow(more, "Device information");
+        final Activity page = Screens.follow(more);
+        assertTrue(page instanceof DevInfoActivity);
         DetailsFixture.await(() -> Screens.texts(page).contains("10.0.0.23"));
         List<String> texts = Screens.texts(page);
         assertTrue(texts.contains("plug-1"));
@@ -66,8 +69,10 @@ public class DeviceInfoTest {
     // a network error and offers a new check
     @Test
     public void networkCheckOfADeviceOffTheLanReportsTheError() throws Exception {
-        NetworkCheckActivity.StartCheckNetActivity(home, "plug-1");
-        final Activity page = Screens.follow(home);
+        Activity more = DetailsFixture.morePage(home, "plug-1", "Plug");
+        DetailsFixture.tapRow(more, "Check device network");
+        final Activity page = Screens.follow(more);
+        assertTrue(page instanceof NetworkCheckActivity);
         DetailsFixture.await(() -> Screens.texts(page).contains("Problems found"));
         assertTrue(Screens.texts(page).contains("Network error"));
         assertEquals(1, ((android.view.ViewGroup) page.findViewById(R.id.network_check_list)).getChildCount());

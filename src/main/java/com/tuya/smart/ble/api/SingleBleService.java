@@ -1,5 +1,7 @@
 package com.tuya.smart.ble.api;
 
+import android.content.Context;
+
 /**
  * The single-BLE device module's service, found by this class's name through the service registry;
  * the home list asks it for online states and to scan for offline devices.
@@ -25,4 +27,19 @@ public abstract class SingleBleService {
      * No device needs scanning any more.
      */
     public abstract void notifyNoneForScan();
+
+    /**
+     * Reads the connected device's signal strength.
+     */
+    public abstract void readBleRssi(String devId, BleRssiListener listener);
+
+    /**
+     * The device's dps as a JSON object, or null when it reported none.
+     */
+    public abstract String getDeviceAllDps(String devId);
+
+    /**
+     * The firmware upgrade of a BLE device (an IFirmwareUpgrade of the panel), or null.
+     */
+    public abstract Object getFirmwareUpgradeBlePresenter(Context context, String devId);
 }

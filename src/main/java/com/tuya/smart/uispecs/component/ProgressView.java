@@ -11,7 +11,7 @@ import android.widget.TextView;
 /**
  * Progress dialog with a title, a percentage and two tips. Short names as in DialogUtil:
  * a(listener)/a(color)/a(minTip)/a(finishListener), b(titleColor)/b(maxTip), c(tipColor),
- * d(progress), f() shows, g() dismisses.
+ * d(progress), f() shows, g() dismisses (e() too). Subclasses read their context as a.
  */
 public class ProgressView {
 
@@ -19,6 +19,8 @@ public class ProgressView {
         void onAnimationFinish();
     }
 
+    /** The context the dialog was built in. */
+    protected final Context a;
     private final Dialog dialog;
     private final ProgressBar bar;
     private final TextView title;
@@ -28,6 +30,7 @@ public class ProgressView {
     private OnAnimationFinishListener finishListener;
 
     public ProgressView(Context context) {
+        a = context;
         dialog = new Dialog(context);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -92,5 +95,27 @@ public class ProgressView {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
+    }
+
+    public void e() {
+        g();
+    }
+
+    public void show() {
+        f();
+    }
+
+    public boolean isShowing() {
+        return dialog.isShowing();
+    }
+
+    /** The text under the bar, whatever the progress. */
+    public void setMessage(String message) {
+        a(message);
+        b(message);
+    }
+
+    public void setProgress(int progress) {
+        d(progress);
     }
 }

@@ -1,0 +1,9 @@
+package com.tuya.smart.ble.api;
+
+/**
+ * The answer to a BLE device's signal read: whether it worked and the RSSI in dBm.
+ */
+public interface BleRssiListener {
+
+    void a(boolean success, int rssi);
+}

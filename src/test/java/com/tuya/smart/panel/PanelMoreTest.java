@@ -1,0 +1,112 @@
+package com.tuya.smart.panel;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+
+import com.tuya.smart.DetailsFixture;
+import com.tuya.smart.R;
+import com.tuya.smart.Screens;
+import com.tuya.smart.stub.cloud.DetailsApis;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+// J38, J39: a device's "more" page (rename, remove, factory reset) and its third-party control
+// links, against the cloud stand-in
+@RunWith(RobolectricTestRunner.class)
+public class PanelMoreTest {
+
+    private DetailsFixture fx;
+    private Activity home;
+    private Activity page;
+
+    @Before
+    public void setUp() throws Exception {
+        fx = new DetailsFixture("more@example.com", "plug-1", "Plug", "p-plug");
+        fx.devices.state("plug-1").attribute = 1 << 3;
+        DetailsApis details = DetailsApis.of(fx.cloud);
+        details.addThirdParty("Voice assistant", "https://voice.example/link", 3);
+        details.addThirdParty("Rule service", "https://rules.example/link", 5);
+        home = fx.showHomePage("Plug");
+        page = DetailsFixture.morePage(home, "plug-1", "Plug");
+    }
+
+    @After
+    public void tearDown() {
+        fx.server.stop();
+    }
+
+    // J38: a new name given in the menu is the device's name in the cloud and on the page
+    @Test
+    public void renameRenamesTheDevice() throws Exception {
+        DetailsFixture.tapRow(page, "Device name");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_name)).setText("Desk plug");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        DetailsFixture.await(() -> Screens.texts(page).contains("Desk plug"));
+        assertEquals("Desk plug", fx.cloud.findDev("plug-1").name);
+    }
+
+    // J38: a confirmed removal unbinds the device and closes the page and the panel
+    @Test
+    public void removeUnbindsTheDeviceAndClosesThePanel() throws Exception {
+        page.findViewById(R.id.action_unconnect).performClick();
+        confirm();
+        DetailsFixture.await(() -> page.isFinishing());
+        assertEquals(null, fx.cloud.findDev("plug-1"));
+        Intent result = shadowOf(page).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertTrue(result.getBooleanExtra("extra_result_need_exit", false));
+    }
+
+    // J38: a factory reset of an offline device fails and leaves it bound; online it goes through
+    @Test
+    public void factoryResetNeedsTheDeviceOnline() throws Exception {
+        fx.devices.state("plug-1").online = false;
+        page.findViewById(R.id.action_resume_factory_reset).performClick();
+        confirm();
+        DetailsFixture.await(() -> "Factory reset failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(fx.cloud.findDev("plug-1"));
+        assertFalse(page.isFinishing());
+
+        fx.devices.state("plug-1").online = true;
+        page.findViewById(R.id.action_resume_factory_reset).performClick();
+        confirm();
+        DetailsFixture.await(() -> page.isFinishing());
+        assertEquals(null, fx.cloud.findDev("plug-1"));
+    }
+
+    // J39: only the links whose attribute bit the device has are listed; a tap opens the link with
+    // the app's client id
+    @Test
+    public void thirdPartyLinksFollowTheDeviceAttribute() throws Exception {
+        DetailsFixture.await(() -> Screens.texts(page).contains("Voice assistant"));
+        assertFalse(Screens.texts(page).contains("Rule service"));
+        DetailsFixture.tapRow(page, "Voice assistant");
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://voice.example/link?clientId=" + page.getString(R.string.app_key), opened.getDataString());
+    }
+
+    private static void confirm() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
