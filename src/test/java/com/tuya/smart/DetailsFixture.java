@@ -39,12 +39,17 @@ public final class DetailsFixture {
     public final HomeBean home;
 
     public DetailsFixture(String email, String devId, String devName, String productId) throws Exception {
+        this(email, devId, devName, productId, 120.1, 30.2);
+    }
+
+    public DetailsFixture(String email, String devId, String devName, String productId, double lon, double lat)
+            throws Exception {
         UserManager.getInstance().removeUser();
         TuyaHomeRelationCacheManager.a().clear();
         FamilyManager.getInstance().onDestroy();
         TestCloud.logIn(server, email, "abc123");
         final HomeBean[] created = new HomeBean[1];
-        TuyaHomeSdk.getHomeManagerInstance().createHome("My Home", 120.1, 30.2, "Hangzhou",
+        TuyaHomeSdk.getHomeManagerInstance().createHome("My Home", lon, lat, "Hangzhou",
                 Collections.singletonList("Living room"), new ITuyaHomeResultCallback() {
                     public void onSuccess(HomeBean bean) {
                         created[0] = bean;

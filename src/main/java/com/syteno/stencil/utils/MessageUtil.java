@@ -16,6 +16,15 @@ public class MessageUtil {
         return msg;
     }
 
+    /**
+     * A message whose arg1 carries a number, e.g. the string resource of a toast.
+     */
+    public static Message getMessage(int what, int arg1) {
+        Message msg = getMessage(what);
+        msg.arg1 = arg1;
+        return msg;
+    }
+
     public static Message getMessage(int what, Object obj) {
         Message msg = getMessage(what);
         msg.obj = obj;

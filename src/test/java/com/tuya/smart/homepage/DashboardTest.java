@@ -1,6 +1,7 @@
 package com.tuya.smart.homepage;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
@@ -20,6 +21,8 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 // J34, J35: the home header's dashboard (sensor values and weather) and the reordering of its
@@ -79,6 +82,20 @@ public class DashboardTest {
             return texts.indexOf("41") >= 0 && texts.indexOf("41") < texts.indexOf("23");
         });
         assertEquals("Sunny", ((android.widget.TextView) detailsPage.findViewById(R.id.tv_condition)).getText().toString());
+    }
+
+    // J34: a home with no location gets the tip instead of weather; the admin's tap opens the
+    // family's location setting
+    @Test
+    public void homeWithoutLocationAsksForIt() throws Exception {
+        fx.server.stop();
+        fx = new DetailsFixture("noloc@example.com", "th-2", "Thermo", "p-th", 0, 0);
+        final Activity page = fx.showHomePage("Thermo");
+        DetailsFixture.await(() -> Screens.texts(page).contains(page.getString(R.string.dashboard_not_have_location)));
+        assertFalse(Screens.texts(page).contains("Sunny"));
+        page.findViewById(R.id.tv_set_home_location).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(fx.home.getHomeId(), next.getLongExtra("homeId", 0));
     }
 
     private static Object field(Object owner, String name) throws Exception {

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 // J36, J37: a device's information page and its network check, opened from its "more" page,
@@ -63,6 +64,17 @@ public class DeviceInfoTest {
         ((android.view.ViewGroup) page.findViewById(R.id.dev_info_list)).getChildAt(0).performClick();
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("plug-1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    // only the values the cloud knows get a row
+    @Test
+    public void unknownValuesGetNoRow() throws Exception {
+        fx.devices.state("plug-1").ip = null;
+        Activity more = DetailsFixture.morePage(home, "plug-1", "Plug");
+        DetailsFixture.tapRow(more, "Device information");
+        final Activity page = Screens.follow(more);
+        DetailsFixture.await(() -> Screens.texts(page).contains("HomeNet"));
+        assertFalse(Screens.texts(page).contains("IP address"));
     }
 
     // J37: a device the phone cannot see on the LAN, with the broker's host not answering, ends in

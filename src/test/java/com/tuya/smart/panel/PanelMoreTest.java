@@ -63,6 +63,19 @@ public class PanelMoreTest {
         assertEquals("Desk plug", fx.cloud.findDev("plug-1").name);
     }
 
+    // an empty name is refused and the dialog stays
+    @Test
+    public void emptyNameIsRefused() throws Exception {
+        DetailsFixture.tapRow(page, "Device name");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_name)).setText("");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialog.isShowing());
+        assertEquals(page.getString(R.string.device_name_is_null), ShadowToast.getTextOfLatestToast());
+        assertEquals("Plug", fx.cloud.findDev("plug-1").name);
+    }
+
     // J38: a confirmed removal unbinds the device and closes the page and the panel
     @Test
     public void removeUnbindsTheDeviceAndClosesThePanel() throws Exception {
