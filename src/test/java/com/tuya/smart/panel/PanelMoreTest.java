@@ -105,6 +105,33 @@ public class PanelMoreTest {
         assertEquals(null, fx.cloud.findDev("plug-1"));
     }
 
+    // the group row picks the devices of the product, the device itself checked, and creates the
+    // group under the name given
+    @Test
+    public void groupRowCreatesAGroupOfTheDevice() throws Exception {
+        DetailsFixture.tapRow(page, "Create group");
+        final Activity groupPage = Screens.follow(page);
+        DetailsFixture.await(() -> Screens.texts(groupPage).contains("Plug"));
+        shadowOf(groupPage).clickMenuItem(R.id.action_done);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DetailsFixture.await(() -> groupPage.isFinishing());
+        DetailsFixture.await(() -> fx.devices.findGroupOf("plug-1") != null);
+        assertEquals("Plug group", fx.devices.findGroupOf("plug-1").name);
+    }
+
+    // the firmware row tells a device with no new firmware that it is up to date
+    @Test
+    public void firmwareRowReportsNoUpdate() throws Exception {
+        fx.devices.putFirmware("plug-1", 0, "1.0.0", "1.0.0");
+        DetailsFixture.tapRow(page, "Check for firmware update");
+        DetailsFixture.await(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            android.widget.TextView message = dialog == null ? null : (android.widget.TextView) dialog.findViewById(android.R.id.message);
+            return message != null && message.getText().toString().contains("1.0.0");
+        });
+    }
+
     // J39: only the links whose attribute bit the device has are listed; a tap opens the link with
     // the app's client id
     @Test

@@ -153,6 +153,18 @@ public class DeviceCloud {
         return groups.get(groupId);
     }
 
+    /**
+     * A group the device is in, or null.
+     */
+    public Group findGroupOf(String devId) {
+        for (Group group : groups.values()) {
+            if (group.devIds.contains(devId)) {
+                return group;
+            }
+        }
+        return null;
+    }
+
     public String pushToken(String uid, String provider) {
         Map<String, String> tokens = pushTokens.get(uid);
         return tokens == null ? null : tokens.get(provider);
