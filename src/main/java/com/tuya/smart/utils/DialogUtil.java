@@ -1,6 +1,6 @@
 package com.tuya.smart.utils;
 
-import android.support.v7.app.AlertDialog;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
@@ -131,11 +131,12 @@ public class DialogUtil {
     /**
      * A question with up to three buttons (an empty or null text leaves that button out), each
      * reported to listener as BUTTON_POSITIVE, BUTTON_NEGATIVE or BUTTON_NEUTRAL; the caller
-     * shows it.
+     * shows it. Its callers keep it as the support library's AlertDialog.
      */
-    public static AlertDialog a(Context context, String title, String message, String positive,
+    public static android.support.v7.app.AlertDialog a(Context context, String title, String message, String positive,
                                 String negative, String neutral, DialogInterface.OnClickListener listener) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context)
+                .setTitle(title).setMessage(message);
         if (positive != null && !positive.isEmpty()) {
             builder.setPositiveButton(positive, listener);
         }

@@ -1,10 +1,10 @@
 package com.tuya.smart.panel;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
 import com.tuya.smart.DetailsFixture;
