@@ -1,6 +1,6 @@
 package com.tuya.smart.utils;
 
-import android.support.v7.app.AlertDialog;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.AdapterView;
@@ -67,6 +67,44 @@ public class DialogUtil {
     }
 
     /**
+     * What an input dialog reports: its OK with the text entered, its Cancel.
+     */
+    public interface SimpleInputDialogInterface {
+        void onPositive(DialogInterface dialog, String inputContent);
+
+        void onNegative(DialogInterface dialog);
+    }
+
+    /**
+     * A title over a text field holding hint as its text, with OK and Cancel; shown at once. OK
+     * closes the dialog after reporting the text; cancelable says whether back or an outside tap
+     * may close it.
+     */
+    public static AlertDialog a(Context context, String title, CharSequence hint, boolean cancelable,
+                                final SimpleInputDialogInterface listener) {
+        final android.widget.EditText input = new android.widget.EditText(context);
+        input.setSingleLine(true);
+        input.setText(hint);
+        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setView(input)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onPositive(dialog, input.getText().toString().trim());
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onNegative(dialog);
+                    }
+                })
+                .setCancelable(cancelable)
+                .create();
+        dialog.show();
+        return dialog;
+    }
+
+    /**
      * A title over a list of choices with checked marked; shown at once.
      */
     public static AlertDialog a(Context context, String title, String[] items, int checked,
@@ -96,11 +134,12 @@ public class DialogUtil {
     /**
      * A question with up to three buttons (an empty or null text leaves that button out), each
      * reported to listener as BUTTON_POSITIVE, BUTTON_NEGATIVE or BUTTON_NEUTRAL; the caller
-     * shows it.
+     * shows it. Its callers keep it as the support library's AlertDialog.
      */
-    public static AlertDialog a(Context context, String title, String message, String positive,
+    public static android.support.v7.app.AlertDialog a(Context context, String title, String message, String positive,
                                 String negative, String neutral, DialogInterface.OnClickListener listener) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context)
+                .setTitle(title).setMessage(message);
         if (positive != null && !positive.isEmpty()) {
             builder.setPositiveButton(positive, listener);
         }
