@@ -11,6 +11,7 @@ import com.tuya.android.mist.api.MistCore;
 import com.tuya.android.mist.api.TemplateModel;
 import com.tuya.android.mist.flex.MistItem;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
+import com.tuya.smart.homepage.family.adapter.IHomeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +21,7 @@ import java.util.List;
  * its rows report to. Lists drawn from Mist templates name them (modeList) and build each row
  * from one: generateMistItem, then generateView.
  */
-public abstract class BaseDeviceListAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+public abstract class BaseDeviceListAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> implements IHomeAdapter<T> {
 
     protected Context mContext;
     protected long mRoomId;

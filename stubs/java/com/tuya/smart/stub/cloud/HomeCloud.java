@@ -165,6 +165,7 @@ public class HomeCloud {
         HomeApis.register(server, cloud);
         FamilyApis.register(server, cloud);
         SceneApis.register(server, cloud);
+        SceneEditApis.register(server, cloud);
         ShareApis.register(server, cloud);
         DeviceApis.register(server, cloud);
         PairingApis.register(server, cloud);
