@@ -10,10 +10,13 @@ import com.tuya.smart.Screens;
 import com.tuya.smart.TestCloud;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
 import com.tuya.smart.scene.base.activity.ActionCreateListActivity;
 import com.tuya.smart.scene.house.activity.ActionChooseActivity;
 import com.tuya.smart.scene.house.activity.ManualAddActivity;
 import com.tuya.smart.scene.house.activity.ManualEditActivity;
+import com.tuya.smart.scene.house.activity.SmartAddActivity;
+import com.tuya.smart.scene.base.activity.DevConditionCreateListActivity;
 import com.tuya.smart.stub.cloud.CloudServer;
 import com.tuya.smart.stub.cloud.HomeCloud;
 
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -64,18 +68,11 @@ public class SceneEditTest {
     // cloud and running it switches the lamp on
     @Test
     public void createdSceneRunsItsDeviceAction() throws Exception {
-        Activity editor = openNewManualScene();
-        editor.findViewById(R.id.rl_add_action).performClick();
-        Activity chooser = Screens.follow(editor);
-        assertTrue(chooser instanceof ActionChooseActivity);
-        tapText(chooser, "Lamp");
-        Activity functions = Screens.follow(chooser);
+        Activity editor = openNewScene(R.id.rl_manual);
+        assertTrue(editor instanceof ManualAddActivity);
+        Activity functions = chooseLamp(editor, R.id.rl_add_action);
         assertTrue(functions instanceof ActionCreateListActivity);
-        SceneScreens.awaitText(functions, "dp_1");
-        ListView list = functions.findViewById(R.id.lv_func_list);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        Activity operate = Screens.follow(functions);
-        tapText(operate, "On");
+        chooseFirstFunction(functions, "On");
         SceneScreens.awaitText(editor, "Lamp");
 
         save(editor);
@@ -102,7 +99,7 @@ public class SceneEditTest {
     // a scene needs an action: saving without one says so and keeps the editor open
     @Test
     public void sceneWithoutActionsIsNotSaved() throws Exception {
-        Activity editor = openNewManualScene();
+        Activity editor = openNewScene(R.id.rl_manual);
         save(editor);
         nameDialog("Empty");
         assertEquals(editor.getString(R.string.actions_not_empty), ShadowToast.getTextOfLatestToast());
@@ -138,6 +135,35 @@ public class SceneEditTest {
         });
     }
 
+    // J67: an automation runs its action when a device's dp changes: its condition is chosen from
+    // the device's dps
+    @Test
+    public void automationWithADeviceCondition() throws Exception {
+        Activity editor = openNewScene(R.id.rl_smart);
+        assertTrue(editor instanceof SmartAddActivity);
+        editor.findViewById(R.id.rl_add_condition).performClick();
+        Activity conditions = Screens.follow(editor);
+        conditions.findViewById(R.id.fl_dev).performClick();
+        Activity functions = chooseLamp(conditions, 0);
+        assertTrue(functions instanceof DevConditionCreateListActivity);
+        chooseFirstFunction(functions, "On");
+        SceneScreens.awaitText(editor, "Lamp");
+        chooseFirstFunction(chooseLamp(editor, R.id.rl_add_action), "Off");
+
+        save(editor);
+        nameDialog("Lamp watch");
+        SceneScreens.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return SceneScreens.sceneNamed(homeId, "Lamp watch") != null;
+            }
+        });
+        SceneBean scene = SceneScreens.sceneNamed(homeId, "Lamp watch");
+        SceneCondition condition = scene.getConditions().get(0);
+        assertEquals("dev-1", condition.getEntityId());
+        assertEquals(Arrays.asList("$dp1", "==", true), condition.getExpr().get(0));
+        assertEquals(Boolean.FALSE, scene.getActions().get(0).getExecutorProperty().get("1"));
+    }
+
     // ---- helpers ----
 
     private Activity openSceneSettings(String name) throws Exception {
@@ -147,7 +173,28 @@ public class SceneEditTest {
         return Screens.follow(shell);
     }
 
-    private Activity openNewManualScene() throws Exception {
+    /**
+     * Opens the device chooser (from the editor's "add" row, or the page already open when the
+     * row is 0), taps the lamp and returns the page of its functions.
+     */
+    private static Activity chooseLamp(Activity from, int addRow) throws Exception {
+        if (addRow != 0) {
+            from.findViewById(addRow).performClick();
+        }
+        Activity chooser = Screens.follow(from);
+        assertTrue(chooser instanceof ActionChooseActivity);
+        tapText(chooser, "Lamp");
+        return Screens.follow(chooser);
+    }
+
+    private static void chooseFirstFunction(Activity functions, String value) throws Exception {
+        SceneScreens.awaitText(functions, "dp_1");
+        ListView list = functions.findViewById(R.id.lv_func_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        tapText(Screens.follow(functions), value);
+    }
+
+    private Activity openNewScene(int kind) throws Exception {
         final Activity shell = Screens.launch();
         await(new Callable<Boolean>() {
             public Boolean call() {
@@ -156,10 +203,8 @@ public class SceneEditTest {
         });
         shell.findViewById(R.id.add_scene).performClick();
         Activity choose = Screens.follow(shell);
-        choose.findViewById(R.id.rl_manual).performClick();
-        Activity editor = Screens.follow(choose);
-        assertTrue(editor instanceof ManualAddActivity);
-        return editor;
+        choose.findViewById(kind).performClick();
+        return Screens.follow(choose);
     }
 
     private static void save(Activity editor) {
