@@ -2,6 +2,7 @@ package com.tuya.smart.scene;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -107,8 +108,8 @@ public class SceneEditTest {
         assertFalse(editor.isFinishing());
     }
 
-    // J65: the scene's settings open the editor with its name and action; a new name is saved
-    // in the cloud, and "Delete" removes the scene
+    // J65: the scene's settings open the editor with its name and action; a new name and cover
+    // (J73) are saved in the cloud, and "Delete" removes the scene
     @Test
     public void editRenamesAndDeleteRemovesTheScene() throws Exception {
         final String id = SceneScreens.createScene(homeId, "Lights on", "dev-1", true);
@@ -117,12 +118,24 @@ public class SceneEditTest {
         SceneScreens.awaitText(editor, "Lamp");
         editor.findViewById(R.id.iv_manual_edit).performClick();
         nameDialog("Lights up");
+        // J73: a cover from the cloud's list
+        editor.findViewById(R.id.iv_manual_cover).performClick();
+        Activity covers = Screens.follow(editor);
+        RecyclerView coverList = covers.findViewById(R.id.rcv_cover);
+        SceneScreens.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return coverList.getChildCount() == 3;
+            }
+        });
+        coverList.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
         save(editor);
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return "Lights up".equals(cloud.findScene(id).rule.getString("name"));
             }
         });
+        assertEquals("file:///scene/cover_2.png", cloud.findScene(id).rule.getString("background"));
         assertEquals(1, cloud.findScene(id).rule.getJSONArray("actions").size());
 
         editor = openSceneSettings("Lights up");

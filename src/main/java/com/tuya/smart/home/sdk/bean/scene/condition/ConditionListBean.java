@@ -1,6 +1,8 @@
 package com.tuya.smart.home.sdk.bean.scene.condition;
 
+import com.alibaba.fastjson.annotation.JSONField;
 import com.tuya.smart.home.sdk.bean.scene.condition.property.IProperty;
+import com.tuya.smart.home.sdk.bean.scene.condition.property.PropertyDeserializer;
 
 /**
  * 一种可选的场景条件（温度、湿度、天气……）
@@ -13,6 +15,7 @@ public class ConditionListBean {
     private String type;
     private String newIcon;
     private String operators;
+    @JSONField(deserializeUsing = PropertyDeserializer.class)
     private IProperty property;
 
     public int getId() {
