@@ -1,0 +1,238 @@
+package com.tuya.smart.scene;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.tuya.smart.Screens;
+import com.tuya.smart.TestCloud;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.scene.SceneBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
+import com.tuya.smart.scene.base.activity.ActionCreateListActivity;
+import com.tuya.smart.scene.house.activity.ActionChooseActivity;
+import com.tuya.smart.scene.house.activity.ManualAddActivity;
+import com.tuya.smart.scene.house.activity.ManualEditActivity;
+import com.tuya.smart.scene.house.activity.SmartAddActivity;
+import com.tuya.smart.scene.base.activity.DevConditionCreateListActivity;
+import com.tuya.smart.stub.cloud.CloudServer;
+import com.tuya.smart.stub.cloud.HomeCloud;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import static com.tuya.smart.scene.SceneScreens.await;
+import static com.tuya.smart.scene.SceneScreens.tapText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+// J64/J65: creating, editing and deleting scenes through the editor of the scene tab, against the
+// cloud stand-in
+@RunWith(RobolectricTestRunner.class)
+public class SceneEditTest {
+
+    private CloudServer server;
+    private HomeCloud cloud;
+    private long homeId;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestCloud.start();
+        cloud = HomeCloud.of(server);
+        homeId = SceneScreens.logInWithHome(server, "edit@example.com");
+        cloud.addDevice(homeId, "dev-1", "Lamp", "p-1");
+        SceneScreens.refreshHome(homeId);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    // J64: "+", manual scene, a device action (Lamp: dp 1 on), a name, save: the scene is in the
+    // cloud and running it switches the lamp on
+    @Test
+    public void createdSceneRunsItsDeviceAction() throws Exception {
+        Activity editor = openNewScene(R.id.rl_manual);
+        assertTrue(editor instanceof ManualAddActivity);
+        Activity functions = chooseLamp(editor, R.id.rl_add_action);
+        assertTrue(functions instanceof ActionCreateListActivity);
+        chooseFirstFunction(functions, "On");
+        SceneScreens.awaitText(editor, "Lamp");
+
+        save(editor);
+        // an empty name is refused and the name dialog stays
+        nameDialog("");
+        assertEquals(editor.getString(R.string.scene_name_not_empty), ShadowToast.getTextOfLatestToast());
+        nameDialog("Evening");
+        final Activity saved = editor;
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return saved.isFinishing();
+            }
+        });
+        SceneBean scene = SceneScreens.sceneNamed(homeId, "Evening");
+        assertEquals(Boolean.TRUE, scene.getActions().get(0).getExecutorProperty().get("1"));
+        TuyaHomeSdk.newSceneInstance(scene.getId()).executeScene(null);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return Boolean.TRUE.equals(cloud.findDev("dev-1").dps.get("1"));
+            }
+        });
+    }
+
+    // a scene needs an action: saving without one says so and keeps the editor open
+    @Test
+    public void sceneWithoutActionsIsNotSaved() throws Exception {
+        Activity editor = openNewScene(R.id.rl_manual);
+        save(editor);
+        nameDialog("Empty");
+        assertEquals(editor.getString(R.string.actions_not_empty), ShadowToast.getTextOfLatestToast());
+        assertNull(SceneScreens.sceneNamed(homeId, "Empty"));
+        assertFalse(editor.isFinishing());
+    }
+
+    // J65: the scene's settings open the editor with its name and action; a new name and cover
+    // (J73) are saved in the cloud, and "Delete" removes the scene
+    @Test
+    public void editRenamesAndDeleteRemovesTheScene() throws Exception {
+        final String id = SceneScreens.createScene(homeId, "Lights on", "dev-1", true);
+        Activity editor = openSceneSettings("Lights on");
+        assertTrue(editor instanceof ManualEditActivity);
+        SceneScreens.awaitText(editor, "Lamp");
+        editor.findViewById(R.id.iv_manual_edit).performClick();
+        nameDialog("Lights up");
+        // J73: a cover from the cloud's list
+        editor.findViewById(R.id.iv_manual_cover).performClick();
+        Activity covers = Screens.follow(editor);
+        RecyclerView coverList = covers.findViewById(R.id.rcv_cover);
+        SceneScreens.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return coverList.getChildCount() == 3;
+            }
+        });
+        coverList.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        save(editor);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Lights up".equals(cloud.findScene(id).rule.getString("name"));
+            }
+        });
+        assertEquals("file:///scene/cover_2.png", cloud.findScene(id).rule.getString("background"));
+        assertEquals(1, cloud.findScene(id).rule.getJSONArray("actions").size());
+
+        editor = openSceneSettings("Lights up");
+        editor.findViewById(R.id.ll_delete).performClick();
+        SceneScreens.popupView(editor).findViewById(R.id.delete).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return cloud.findScene(id) == null;
+            }
+        });
+    }
+
+    // J67: an automation runs its action when a device's dp changes: its condition is chosen from
+    // the device's dps
+    @Test
+    public void automationWithADeviceCondition() throws Exception {
+        Activity editor = openNewScene(R.id.rl_smart);
+        assertTrue(editor instanceof SmartAddActivity);
+        editor.findViewById(R.id.rl_add_condition).performClick();
+        Activity conditions = Screens.follow(editor);
+        conditions.findViewById(R.id.fl_dev).performClick();
+        Activity functions = chooseLamp(conditions, 0);
+        assertTrue(functions instanceof DevConditionCreateListActivity);
+        chooseFirstFunction(functions, "On");
+        SceneScreens.awaitText(editor, "Lamp");
+        chooseFirstFunction(chooseLamp(editor, R.id.rl_add_action), "Off");
+
+        save(editor);
+        nameDialog("Lamp watch");
+        SceneScreens.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return SceneScreens.sceneNamed(homeId, "Lamp watch") != null;
+            }
+        });
+        SceneBean scene = SceneScreens.sceneNamed(homeId, "Lamp watch");
+        SceneCondition condition = scene.getConditions().get(0);
+        assertEquals("dev-1", condition.getEntityId());
+        assertEquals(Arrays.asList("$dp1", "==", true), condition.getExpr().get(0));
+        assertEquals(Boolean.FALSE, scene.getActions().get(0).getExecutorProperty().get("1"));
+    }
+
+    // ---- helpers ----
+
+    private Activity openSceneSettings(String name) throws Exception {
+        final Activity shell = Screens.launch();
+        SceneScreens.awaitText(shell, name);
+        shell.findViewById(R.id.scene_setting).performClick();
+        return Screens.follow(shell);
+    }
+
+    /**
+     * Opens the device chooser (from the editor's "add" row, or the page already open when the
+     * row is 0), taps the lamp and returns the page of its functions.
+     */
+    private static Activity chooseLamp(Activity from, int addRow) throws Exception {
+        if (addRow != 0) {
+            from.findViewById(addRow).performClick();
+        }
+        Activity chooser = Screens.follow(from);
+        assertTrue(chooser instanceof ActionChooseActivity);
+        tapText(chooser, "Lamp");
+        return Screens.follow(chooser);
+    }
+
+    private static void chooseFirstFunction(Activity functions, String value) throws Exception {
+        SceneScreens.awaitText(functions, "dp_1");
+        ListView list = functions.findViewById(R.id.lv_func_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        tapText(Screens.follow(functions), value);
+    }
+
+    private Activity openNewScene(int kind) throws Exception {
+        final Activity shell = Screens.launch();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shell.findViewById(R.id.add_scene) != null;
+            }
+        });
+        shell.findViewById(R.id.add_scene).performClick();
+        Activity choose = Screens.follow(shell);
+        choose.findViewById(kind).performClick();
+        return Screens.follow(choose);
+    }
+
+    private static void save(Activity editor) {
+        Toolbar toolbar = editor.findViewById(R.id.toolbar_top_view);
+        toolbar.getMenu().performIdentifierAction(R.id.action_save, 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void nameDialog(String name) {
+        // a user takes a moment between two taps on the dialog's button
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_name)).setText(name);
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+}
