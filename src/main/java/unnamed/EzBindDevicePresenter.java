@@ -26,6 +26,9 @@ public class EzBindDevicePresenter extends BindDevicePresenter implements Device
     @Override
     protected void onDeviceReady(String devId) {
         super.onDeviceReady(devId);
+        if (configuredDevIds.size() > 1) {
+            return; // the success page is already on its way; it lists the session's devices
+        }
         // The success page follows a moment later, so the user sees the device come up.
         mHandler.postDelayed(new Runnable() {
             @Override

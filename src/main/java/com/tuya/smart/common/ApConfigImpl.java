@@ -78,8 +78,10 @@ public class ApConfigImpl implements ApConfigurator {
                         .option(ChannelOption.SO_BROADCAST, true)
                         .handler(new BroadcastHandler());
 
-                Channel ch = bootstrap.bind(ConfigPorts.LOCAL_PORT).sync().channel();
-                DatagramPacket datagramPacket = new DatagramPacket(FrameEncoder.toBytes(frame), new InetSocketAddress("255.255.255.255", ConfigPorts.REMOTE_PORT));
+                // Ports and address are settings (tuya.ap.local.port, tuya.ap.host, tuya.ap.port)
+                Channel ch = bootstrap.bind(Integer.getInteger("tuya.ap.local.port", ConfigPorts.LOCAL_PORT)).sync().channel();
+                DatagramPacket datagramPacket = new DatagramPacket(FrameEncoder.toBytes(frame), new InetSocketAddress(
+                        System.getProperty("tuya.ap.host", "255.255.255.255"), Integer.getInteger("tuya.ap.port", ConfigPorts.REMOTE_PORT)));
 
                 while (!stopped){
                     Log.d(TAG,"send msg");

@@ -7,17 +7,20 @@ import android.text.TextUtils;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.home.sdk.builder.ActivatorBuilder;
 import com.tuya.smart.sdk.api.ITuyaActivator;
 import com.tuya.smart.sdk.api.ITuyaSmartActivatorListener;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.enums.ActivatorModelEnum;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The cloud side of a Wi-Fi pairing: once the device has the Wi-Fi credentials and the token (EZ
- * over the air, AP over its hotspot), it registers with the cloud under the token. This asks the
+ * A Wi-Fi pairing: built from an ActivatorBuilder it first hands the device the Wi-Fi name,
+ * password and token (EZ over the air through EzConfigurator, AP over the device's hotspot through
+ * ApConfigurator); the device then registers with the cloud under the token. This asks the
  * cloud every 2 s which devices did, and reports each new one (steps "device_find" and
  * "device_bind_success", then onActiveSuccess). With none after the timeout it reports
  * TIMEOUT; several devices may come up in one session ("multi").
@@ -35,6 +38,9 @@ public class TokenActivator implements ITuyaActivator {
     private final Set<String> reported = new HashSet<>();
     private ActivatorBusiness business;
     private boolean running;
+    private ActivatorModelEnum mode;
+    private String ssid;
+    private String password;
 
     private final Runnable poll = new Runnable() {
         @Override
@@ -98,6 +104,13 @@ public class TokenActivator implements ITuyaActivator {
         this.listener = listener;
     }
 
+    public TokenActivator(ActivatorBuilder builder, boolean multi) {
+        this(builder.getToken(), builder.getTimeOut(), multi, builder.getListener());
+        this.mode = builder.getActivatorModel();
+        this.ssid = builder.getSsid();
+        this.password = builder.getPassword();
+    }
+
     @Override
     public void start() {
         if (running) {
@@ -106,12 +119,22 @@ public class TokenActivator implements ITuyaActivator {
         L.d("TokenActivator", "waiting for devices of the token");
         running = true;
         business = new ActivatorBusiness();
+        if (mode == ActivatorModelEnum.TY_EZ) {
+            ConfiguratorFactory.getEzConfigurator().start2(ssid, password, token);
+        } else if (mode == ActivatorModelEnum.TY_AP) {
+            ConfiguratorFactory.getApConfigurator().start(ssid, password, token);
+        }
         handler.postDelayed(poll, POLL_INTERVAL_MS);
         handler.postDelayed(timeout, timeOutMillis);
     }
 
     @Override
     public void stop() {
+        if (running && mode == ActivatorModelEnum.TY_EZ) {
+            ConfiguratorFactory.getEzConfigurator().stop();
+        } else if (running && mode == ActivatorModelEnum.TY_AP) {
+            ConfiguratorFactory.getApConfigurator().stop();
+        }
         running = false;
         handler.removeCallbacks(poll);
         handler.removeCallbacks(timeout);

@@ -16,8 +16,8 @@ import com.tuya.smart.sdk.api.ITuyaActivatorGetToken;
 
 /**
  * TuyaHomeSdk.getActivatorInstance(): pairing tokens from the cloud ("tuya.m.device.token.create"
- * for a home), and the activators, which wait for the cloud to list the devices that registered
- * with the token.
+ * for a home), and the activators, which hand the device the Wi-Fi credentials and the token and
+ * wait for the cloud to list the devices that registered with it.
  */
 public class TuyaActivatorImpl implements ITuyaHomeActivator {
 
@@ -67,12 +67,12 @@ public class TuyaActivatorImpl implements ITuyaHomeActivator {
 
     @Override
     public ITuyaActivator newMultiActivator(ActivatorBuilder builder) {
-        return new TokenActivator(builder.getToken(), builder.getTimeOut(), true, builder.getListener());
+        return new TokenActivator(builder, true);
     }
 
     @Override
     public ITuyaActivator newActivator(ActivatorBuilder builder) {
-        return new TokenActivator(builder.getToken(), builder.getTimeOut(), false, builder.getListener());
+        return new TokenActivator(builder, false);
     }
 
     @Override
