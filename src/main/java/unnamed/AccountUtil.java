@@ -93,4 +93,22 @@ public class AccountUtil {
     public static boolean useLocalLanguage() {
         return "zh".equals(java.util.Locale.getDefault().getLanguage());
     }
+
+    /**
+     * Fills the text's %s place with the value (a text without one stays as it is).
+     */
+    public static String format(String text, String value) {
+        return text.contains("%s") ? String.format(text, value) : text;
+    }
+
+    /**
+     * What a device bound by scanning its code needs besides its id: the current home and the
+     * phone's time zone.
+     */
+    public static java.util.Map<String, Object> getBindParam() {
+        java.util.Map<String, Object> param = new java.util.HashMap<>();
+        param.put("gid", com.syteno.stencil.manager.FamilyManager.getInstance().getCurrentHomeId());
+        param.put("timeZone", java.util.TimeZone.getDefault().getID());
+        return param;
+    }
 }

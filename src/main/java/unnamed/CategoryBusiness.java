@@ -15,4 +15,13 @@ public class CategoryBusiness extends Business {
         ApiParams apiParams = new ApiParams("tuya.m.device.category.list", "1.0");
         asyncArrayList(apiParams, DeviceTypeBean.class, listener);
     }
+
+    /**
+     * The types of the product (a scanned code names it).
+     */
+    public void queryDeviceTypes(String productId, ResultListener<ArrayList<DeviceTypeBean>> listener) {
+        ApiParams apiParams = new ApiParams("tuya.m.device.category.list", "1.0");
+        apiParams.putPostData("pid", productId);
+        asyncArrayList(apiParams, DeviceTypeBean.class, listener);
+    }
 }

@@ -15,6 +15,10 @@ public class ToastUtil {
         }
     }
 
+    public static void showErrorToast(Context context, String text) {
+        showToast(context, text);
+    }
+
     public static void showToast(Context context, int resId) {
         showToast(context, context.getString(resId));
     }

@@ -72,6 +72,10 @@ public class CheckPermissionUtils {
      * True when granted; otherwise asks for it with the request code (showing tip first when the
      * user refused it before) and returns false.
      */
+    public static boolean requestPermission(Activity activity, String permission, int requestCode) {
+        return requestPermission(activity, permission, requestCode, null);
+    }
+
     public static boolean requestPermission(Activity activity, String permission, int requestCode, String tip) {
         if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
             return true;

@@ -1,5 +1,8 @@
 package com.tuya.smart.common;
 
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
+
 import android.text.TextUtils;
 
 import com.tuya.sdk.home.cache.TuyaHomeRelationCacheManager;
@@ -154,13 +157,24 @@ public class HomeDataManager implements ITuyaHomeDataManager {
     }
 
     @Override
-    public void queryDev(String devId, ITuyaDataCallback<DeviceBean> callback) {
+    public void queryDev(String devId, final ITuyaDataCallback<DeviceBean> callback) {
         DeviceBean device = getDeviceBean(devId);
         if (device != null) {
             callback.onSuccess(device);
-        } else {
-            callback.onError("DEVICE_NOT_EXIST", "no device " + devId);
+            return;
         }
+        // 缓存里还没有（刚绑定的设备）时问云端
+        new ActivatorBusiness().getDevice(devId, new Business.ResultListener<DeviceBean>() {
+            @Override
+            public void onFailure(BusinessResponse response, DeviceBean bean, String apiName) {
+                callback.onError(response.getErrorCode(), response.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse response, DeviceBean bean, String apiName) {
+                callback.onSuccess(bean);
+            }
+        });
     }
 
     // ---- 群组成员和群组的缓存（HomePlugin.getDataManager() 的调用者用） ----

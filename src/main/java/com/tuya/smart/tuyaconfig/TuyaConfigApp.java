@@ -7,13 +7,15 @@ import android.os.Bundle;
 
 import com.tuya.smart.tuyaconfig.base.activity.DeviceAllTypeActivity;
 import com.tuya.smart.tuyaconfig.base.activity.zigbee.SmartGatewayActivity;
+import com.tuya.smart.tuyaconfig.base.scan.ScanForCameraPermissionActivity;
 
 import unnamed.AppLogger;
 import unnamed.BaseRouter;
 
 /**
  * The pairing module's router: "addDevice" opens the choice of the type of device to add,
- * "smart_gateway" the page of the gateway whose id the "devid" extra holds.
+ * "smart_gateway" the page of the gateway whose id the "devid" extra holds, "scan" the QR code
+ * scanner (after the camera permission).
  */
 public class TuyaConfigApp extends BaseRouter {
 
@@ -24,6 +26,8 @@ public class TuyaConfigApp extends BaseRouter {
             page = DeviceAllTypeActivity.class;
         } else if ("smart_gateway".equals(target)) {
             page = SmartGatewayActivity.class;
+        } else if ("scan".equals(target)) {
+            page = ScanForCameraPermissionActivity.class;
         } else {
             AppLogger.log("TuyaConfigApp", "invalid target: " + target);
             return;

@@ -150,6 +150,16 @@ public class DialogUtil {
         return showSimpleDialog(context, title, message);
     }
 
+    /** A message with OK and Cancel, both reported to listener. */
+    public static AlertDialog showConfirmDialog(Context context, String message, DialogInterface.OnClickListener listener) {
+        return b(context, message, listener);
+    }
+
+    /** A message with an OK button reported to listener. */
+    public static AlertDialog showMessageDialog(Context context, int messageResId, DialogInterface.OnClickListener listener) {
+        return a(context, messageResId, listener);
+    }
+
     /** A message with one confirm button and Cancel; only confirm reaches listener. Shown at once. */
     public static AlertDialog showConfirmDialog(Context context, String title, String message, String confirm,
                                                 DialogInterface.OnClickListener listener) {

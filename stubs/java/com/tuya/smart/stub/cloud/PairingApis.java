@@ -61,6 +61,7 @@ public final class PairingApis {
         json.put("iconUrl", "");
         json.put("capability", capability);
         json.put("category", category);
+        json.put("pid", "p-" + category);
         JSONObject display = new JSONObject();
         display.put("ezTip", "Power on the " + name.toLowerCase() + " and make sure its light blinks quickly");
         display.put("ezAddBtText", "Light blinks quickly");
@@ -125,9 +126,27 @@ public final class PairingApis {
         server.register("tuya.m.device.category.list", "1.0", true, new ApiHandler() {
             @Override
             public Object handle(ApiRequest request) {
-                return new JSONArray(new java.util.ArrayList<Object>(pairing.categories));
+                String pid = request.getPostData().getString("pid");
+                JSONArray list = new JSONArray();
+                for (JSONObject category : pairing.categories) {
+                    if (pid == null || pid.equals(category.getString("pid"))) {
+                        list.add(category);
+                    }
+                }
+                return list;
             }
         });
+        ScanApis.register(server, home, pairing);
+    }
+
+    /** The catalogue entry of the product, or null. */
+    JSONObject category(String pid) {
+        for (JSONObject category : categories) {
+            if (category.getString("pid").equals(pid)) {
+                return category;
+            }
+        }
+        return null;
     }
 
     private String newToken() {

@@ -14,6 +14,16 @@ public class DeviceTypeBean {
     private String category;
     private String pid;
     private DeviceTypeConfigBean display;
+    /** The device's uuid, when the type comes from a device's own QR code. */
+    private String uuid;
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
 
     public String getName() {
         return name;

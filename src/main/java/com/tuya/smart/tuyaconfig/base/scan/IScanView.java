@@ -11,4 +11,6 @@ public interface IScanView extends IView {
      * Asks the scan page to let go of the camera.
      */
     void releaseCamera();
+
+    void finishActivity();
 }
