@@ -78,10 +78,9 @@ final class PairingFlow {
     }
 
     /**
-     * Socket (EZ) -> the mode's tips -> next -> the Wi-Fi chooser with the phone's network "Home"
-     * -> the password -> next; returns the pairing page once the token came back.
+     * The phone on the Wi-Fi "Home" (2.4 GHz, location allowed), then Socket (EZ): the EZ page.
      */
-    FragmentActivity enterWifi(String password) throws Exception {
+    FragmentActivity openEzPage() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -94,12 +93,32 @@ final class PairingFlow {
 
         Activity types = openTypes();
         click(types, "Socket");
-        final Activity config = Screens.follow(types);
+        Activity config = Screens.follow(types);
         assertTrue(config instanceof DeviceEzConfigActivity);
+        return (FragmentActivity) config;
+    }
+
+    /**
+     * The EZ page -> next -> the Wi-Fi chooser with the phone's network "Home" -> the password ->
+     * next; returns the pairing page once the token came back.
+     */
+    FragmentActivity enterWifi(String password) throws Exception {
+        FragmentActivity config = openEzPage();
+        enterPassword(config, password);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return fragment(config, EZBindDeviceFragment.class) != null;
+            }
+        });
+        return config;
+    }
+
+    /** The mode's tips -> next -> the Wi-Fi chooser with "Home" -> the password -> next. */
+    static void enterPassword(final FragmentActivity config, String password) throws Exception {
         config.findViewById(R.id.tv_add_next).performClick();
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return fragment((FragmentActivity) config, WifiChooseFragment.class) != null
+                return fragment(config, WifiChooseFragment.class) != null
                         && "Home".equals(((TextView) config.findViewById(R.id.tv_wifi_ssid)).getText().toString());
             }
         });
@@ -109,12 +128,6 @@ final class PairingFlow {
             ShadowLooper.idleMainLooper();
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return fragment((FragmentActivity) config, EZBindDeviceFragment.class) != null;
-            }
-        });
-        return (FragmentActivity) config;
     }
 
     static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
