@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.tuyaconfig.base.event.DevConfigChangeFragmentEvent;
 import com.tuya.smart.tuyaconfig.base.fragment.BindDeviceSuccessFragment;
+import com.tuya.smart.tuyaconfig.base.fragment.zigbee.BindDeviceGWSuccessFragment;
 import com.tuya.smart.tuyaconfig.base.fragment.zigbee.BindDeviceGWFailureFragment;
 import com.tuya.smart.tuyaconfig.base.fragment.zigbee.GatewayBindDeviceFragment;
 import com.tuya.smart.tuyaconfig.base.view.IBaseConfigView;
@@ -76,7 +77,7 @@ public class ZigbeeConfigPresenter extends BaseConfigPresenter implements DevCon
     }
 
     private void showBindSuccess(Bundle deviceBundle) {
-        BindDeviceSuccessFragment bindDeviceSuccessFragment = new BindDeviceSuccessFragment();
+        BindDeviceSuccessFragment bindDeviceSuccessFragment = new BindDeviceGWSuccessFragment();
         // The bundle marks the device as a Zigbee gateway and carries its id in "gateway_id".
         bindDeviceSuccessFragment.setArguments(deviceBundle);
         view.showFragment(bindDeviceSuccessFragment);

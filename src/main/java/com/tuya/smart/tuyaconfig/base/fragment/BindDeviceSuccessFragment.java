@@ -28,11 +28,18 @@ import unnamed.BindDeviceSuccessPresenter;
 
 /**
  * After pairing: the devices added (each may be renamed), the rooms of the home to put them in,
- * and "Done", which puts them in the chosen room and closes pairing.
+ * and "Done", which puts them in the chosen room and closes pairing. A gateway pairing
+ * (BindDeviceGWSuccessFragment) reads the arguments "is_zigbee", "is_gateway" and "gateway_id".
  */
 public class BindDeviceSuccessFragment extends BaseFragment implements IBindDeviceSuccessView {
 
-    private BindDeviceSuccessPresenter mPresenter;
+    protected BindDeviceSuccessPresenter mPresenter;
+    protected TextView mFinishTv;
+    /** devId -> the room chosen for it; empty while no room is chosen. */
+    protected final HashMap<String, Long> roomMap = new HashMap<>();
+    protected boolean isZigbee;
+    protected boolean isGateway;
+    protected String gatewayId;
     private DevConfigSuccessAdapter mAdapter;
     private LinearLayout mRoomsView;
     private final List<RoomBean> mRooms = new ArrayList<>();
@@ -42,6 +49,11 @@ public class BindDeviceSuccessFragment extends BaseFragment implements IBindDevi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.config_fragment_bind_device_success, container, false);
         view.setClickable(true);
+        initView(view);
+        return view;
+    }
+
+    protected void initView(View view) {
         RecyclerView devices = (RecyclerView) view.findViewById(R.id.rv_dev_added);
         devices.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdapter = new DevConfigSuccessAdapter(getActivity(), new ArrayList<DevConfigFacadeBean>());
@@ -59,19 +71,24 @@ public class BindDeviceSuccessFragment extends BaseFragment implements IBindDevi
         });
         devices.setAdapter(mAdapter);
         mRoomsView = (LinearLayout) view.findViewById(R.id.ll_rooms);
-        view.findViewById(R.id.tv_config_done).setOnClickListener(new View.OnClickListener() {
+        mFinishTv = (TextView) view.findViewById(R.id.tv_config_done);
+        mFinishTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 done();
             }
         });
-        return view;
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Bundle args = getArguments();
+        if (args != null) {
+            isZigbee = args.getBoolean("is_zigbee");
+            isGateway = args.getBoolean("is_gateway");
+            gatewayId = args.getString("gateway_id");
+        }
         if (args != null && (args.getBoolean("is_zigbee") || !TextUtils.isEmpty(args.getString("gateway_id")))) {
             mPresenter = new BindDeviceSuccessPresenter(getActivity(), this, args.getBoolean("is_zigbee"),
                     args.getBoolean("is_gateway"), args.getString("gateway_id"));
@@ -81,18 +98,22 @@ public class BindDeviceSuccessFragment extends BaseFragment implements IBindDevi
     }
 
     private void done() {
-        HashMap<String, Long> devRooms = new HashMap<>();
+        if (roomMap.isEmpty()) {
+            finishConfigDevsToRoom();
+        } else {
+            mPresenter.addDevicesToRooms(roomMap);
+        }
+    }
+
+    /** Each device added goes to the chosen room. */
+    private void updateRoomMap() {
+        roomMap.clear();
         if (mChosenRoomId > 0) {
             for (DevConfigFacadeBean bean : mAdapter.getData()) {
                 if (TextUtils.isEmpty(bean.getFailStatus()) && !TextUtils.isEmpty(bean.getDevId())) {
-                    devRooms.put(bean.getDevId(), mChosenRoomId);
+                    roomMap.put(bean.getDevId(), mChosenRoomId);
                 }
             }
-        }
-        if (devRooms.isEmpty()) {
-            finishConfigDevsToRoom();
-        } else {
-            mPresenter.addDevicesToRooms(devRooms);
         }
     }
 
@@ -111,6 +132,7 @@ public class BindDeviceSuccessFragment extends BaseFragment implements IBindDevi
                 @Override
                 public void onClick(View v) {
                     mChosenRoomId = room.getRoomId();
+                    updateRoomMap();
                     for (int i = 0; i < mRoomsView.getChildCount(); i++) {
                         mRoomsView.getChildAt(i).setSelected(mRoomsView.getChildAt(i) == item);
                         mRoomsView.getChildAt(i).setBackgroundColor(mRoomsView.getChildAt(i) == item ? Color.LTGRAY : Color.TRANSPARENT);
@@ -130,10 +152,15 @@ public class BindDeviceSuccessFragment extends BaseFragment implements IBindDevi
     public void updateDevList(List<DevConfigFacadeBean> devices) {
         mAdapter.setData(devices);
         mAdapter.notifyDataSetChanged();
+        updateRoomMap();
     }
 
     @Override
     public void finishConfigDevsToRoom() {
+        finishAndBackActivity();
+    }
+
+    protected void finishAndBackActivity() {
         EventSender.updateDeviceList();
         if (getActivity() != null) {
             getActivity().finish();

@@ -13,7 +13,6 @@ import unnamed.ConfigNavigator;
 import unnamed.DeviceCacheManager;
 
 public class BindDeviceGWSuccessFragment extends BindDeviceSuccessFragment {
-    private BindDeviceSuccessPresenter mPresenter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
