@@ -52,6 +52,7 @@ public final class PairingApis {
         categories.add(category("Socket", 1, "cz"));
         categories.add(category("Light", 1, "dj"));
         categories.add(category("Gateway", 4097, "wg"));
+        categories.add(category("Door sensor", 4096, "mcs"));
         categories.add(category("Bluetooth device", 1024, "ble"));
     }
 

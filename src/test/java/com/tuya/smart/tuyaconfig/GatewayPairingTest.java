@@ -1,0 +1,106 @@
+package com.tuya.smart.tuyaconfig;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tuya.smart.Screens;
+import com.tuya.smart.stub.device.PairingGateway;
+import com.tuya.smart.tuyaconfig.base.activity.zigbee.DeviceTypeZigbeeActivity;
+import com.tuya.smart.tuyaconfig.base.activity.zigbee.NewDeviceGWConfigActivity;
+import com.tuya.smart.tuyaconfig.base.activity.zigbee.ScanZigbeeGatewayActivity;
+import com.tuya.smart.tuyaconfig.base.activity.zigbee.ZigbeeGatewayListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import static com.tuya.smart.tuyaconfig.PairingFlow.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+// J85: a Zigbee gateway broadcasting on the LAN is found by the gateway scan, which gets a pairing
+// token and lists the gateway to activate. (Activating it waits on the LAN service: it sends the
+// activation only when a gateway comes on line, and it connects to every gateway it hears at once.)
+@RunWith(RobolectricTestRunner.class)
+public class GatewayPairingTest {
+
+    private PairingFlow flow;
+    private PairingGateway gateway;
+
+    @Before
+    public void setUp() throws Exception {
+        int udpPort;
+        try (DatagramSocket s = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            udpPort = s.getLocalPort();
+        }
+        System.setProperty("tuya.lan.udp.port", String.valueOf(udpPort));
+        System.setProperty("tuya.lan.host", InetAddress.getLoopbackAddress().getHostAddress());
+        flow = new PairingFlow("gw@example.com");
+        // Fresco's loader reads the app's native library folder, which Robolectric leaves unset
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
+        gateway = new PairingGateway(flow.server, "gw-new", "0123456789abcdef", "Hub", "p-wg");
+        System.setProperty("tuya.lan.tcp.port", String.valueOf(gateway.getTcpPort()));
+        gateway.start(udpPort);
+    }
+
+    @After
+    public void tearDown() {
+        gateway.close();
+        flow.server.stop();
+        System.clearProperty("tuya.lan.udp.port");
+        System.clearProperty("tuya.lan.host");
+        System.clearProperty("tuya.lan.tcp.port");
+    }
+
+    @Test
+    public void gatewayIsFoundAndListed() throws Exception {
+        Activity types = flow.openTypes();
+        PairingFlow.click(types, "Gateway");
+        final Activity zigbee = Screens.follow(types);
+        assertTrue(zigbee instanceof DeviceTypeZigbeeActivity);
+        final ListView list = (ListView) zigbee.findViewById(R.id.gateway_config_rl);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+            }
+        });
+        list.performItemClick(null, 0, 0);
+        Activity tips = Screens.follow(zigbee);
+        assertTrue(tips instanceof NewDeviceGWConfigActivity);
+        tips.findViewById(R.id.status_light_option).performClick();
+        final Activity scan = Screens.follow(tips);
+        assertTrue(scan instanceof ScanZigbeeGatewayActivity);
+
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                return shadowOf(scan).peekNextStartedActivity() != null;
+            }
+        });
+        final FragmentActivity gwList = (FragmentActivity) Screens.follow(scan);
+        assertTrue(gwList instanceof ZigbeeGatewayListActivity);
+        final RecyclerView gateways = (RecyclerView) gwList.findViewById(R.id.recycler_gateway);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                gateways.measure(0, 0);
+                gateways.layout(0, 0, 1000, 2000);
+                return gateways.getChildCount() > 0;
+            }
+        });
+        assertEquals("gw-new", ((TextView) gateways.getChildAt(0).findViewById(R.id.tv_gateway_name)).getText().toString());
+    }
+}
