@@ -52,6 +52,7 @@ public final class PairingApis {
         categories.add(category("Socket", 1, "cz"));
         categories.add(category("Light", 1, "dj"));
         categories.add(category("Gateway", 4097, "wg"));
+        categories.add(category("Door sensor", 4096, "mcs"));
         categories.add(category("Bluetooth device", 1024, "ble"));
     }
 
@@ -61,6 +62,7 @@ public final class PairingApis {
         json.put("iconUrl", "");
         json.put("capability", capability);
         json.put("category", category);
+        json.put("pid", "p-" + category);
         JSONObject display = new JSONObject();
         display.put("ezTip", "Power on the " + name.toLowerCase() + " and make sure its light blinks quickly");
         display.put("ezAddBtText", "Light blinks quickly");
@@ -125,9 +127,27 @@ public final class PairingApis {
         server.register("tuya.m.device.category.list", "1.0", true, new ApiHandler() {
             @Override
             public Object handle(ApiRequest request) {
-                return new JSONArray(new java.util.ArrayList<Object>(pairing.categories));
+                String pid = request.getPostData().getString("pid");
+                JSONArray list = new JSONArray();
+                for (JSONObject category : pairing.categories) {
+                    if (pid == null || pid.equals(category.getString("pid"))) {
+                        list.add(category);
+                    }
+                }
+                return list;
             }
         });
+        ScanApis.register(server, home, pairing);
+    }
+
+    /** The catalogue entry of the product, or null. */
+    JSONObject category(String pid) {
+        for (JSONObject category : categories) {
+            if (category.getString("pid").equals(pid)) {
+                return category;
+            }
+        }
+        return null;
     }
 
     private String newToken() {
