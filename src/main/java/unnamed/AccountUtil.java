@@ -32,6 +32,25 @@ public class AccountUtil {
     }
 
     /**
+     * A number that can't be a phone's, see isPhoneNumber.
+     */
+    public static boolean isInvalidMobile(String mobile) {
+        return !isPhoneNumber(mobile);
+    }
+
+    public static boolean isMobileNumber(String str) {
+        return isPhoneNumber(str);
+    }
+
+    /**
+     * Whether the phone is set to mainland China (its locale's country).
+     */
+    public static boolean isChina(Context context) {
+        Locale locale = context.getResources().getConfiguration().locale;
+        return locale != null && "CN".equalsIgnoreCase(locale.getCountry());
+    }
+
+    /**
      * The account name of a mobile number: the number without its country code, e.g.
      * "86-13800000000" gives "13800000000".
      */

@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tuya.smart.personal.base.activity.SettingActivity;
+import com.tuya.smart.personal.base.activity.share.DevShareEditActivity;
+import com.tuya.smart.personal.base.activity.share.GroupShareEditActivity;
+import com.tuya.smart.personal.base.activity.share.SharedReceivedActivity;
 import com.tuya.smart.personal.base.gesturePassword.activity.GesturePasswordActivity;
 
 import unnamed.AppLogger;
@@ -16,6 +19,8 @@ import unnamed.BaseRouter;
  * <ul>
  * <li>setting: the settings page</li>
  * <li>gesture_guide, change_gesture: sets a gesture lock, or changes it after checking the old one</li>
+ * <li>dev_share_edit, group_share_edit: the users a device (intent_devid) or a group (intent_groupid) is shared with</li>
+ * <li>friend: the users who share devices with this account</li>
  * </ul>
  */
 public class PersonalApp extends BaseRouter {
@@ -34,6 +39,15 @@ public class PersonalApp extends BaseRouter {
                 break;
             case "change_gesture":
                 intent = new Intent(context, GesturePasswordActivity.class).putExtra("mode_type", "3");
+                break;
+            case "dev_share_edit":
+                intent = new Intent(context, DevShareEditActivity.class);
+                break;
+            case "group_share_edit":
+                intent = new Intent(context, GroupShareEditActivity.class);
+                break;
+            case "friend":
+                intent = new Intent(context, SharedReceivedActivity.class);
                 break;
             default:
                 AppLogger.log(TAG, "invalid target: " + target);

@@ -160,4 +160,38 @@ public class DialogUtil {
         dialog.show();
         return dialog;
     }
+
+    /**
+     * A title over a list of items; a tap closes the dialog and reaches listener with the item's
+     * position. Shown at once.
+     */
+    public static AlertDialog showListDialog(Context context, String title, String[] items,
+                                             final android.widget.AdapterView.OnItemClickListener listener) {
+        final AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).create();
+        final android.widget.ListView list = new android.widget.ListView(context);
+        list.setAdapter(new android.widget.ArrayAdapter<>(context, android.R.layout.simple_list_item_1, items));
+        list.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onItemClick(parent, view, position, id);
+                }
+            }
+        });
+        dialog.setView(list);
+        dialog.show();
+        return dialog;
+    }
+
+    public static AlertDialog a(Context context, String title, String[] items,
+                                android.widget.AdapterView.OnItemClickListener listener) {
+        return showListDialog(context, title, items, listener);
+    }
+
+    /** A question with OK (BUTTON_POSITIVE) and Cancel (BUTTON_NEGATIVE), both reported to listener. */
+    public static AlertDialog showConfirmDialog(Context context, String title, String message,
+                                                DialogInterface.OnClickListener listener) {
+        return a(context, title, message, listener);
+    }
 }

@@ -20,7 +20,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /** The root view of a page that inflates its own content (e.g. the gateway page). */
     protected View mPanelTopView;
-    private Toolbar mToolBar;
+    protected Toolbar mToolBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

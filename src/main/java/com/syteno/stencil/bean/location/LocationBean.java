@@ -8,6 +8,8 @@ public class LocationBean {
     private String countryCode;
     private String countryName;
     private String phoneCode;
+    /** the language the country's names are in */
+    private String lang;
 
     public String getCountryCode() {
         return countryCode;
@@ -19,5 +21,9 @@ public class LocationBean {
 
     public String getPhoneCode() {
         return phoneCode;
+    }
+
+    public String getLang() {
+        return lang;
     }
 }

@@ -9,6 +9,7 @@ public class SharedUserInfoBean {
     private String remarkName;
     private String mobile;
     private String iconUrl;
+    private long homeId;
 
     public long getMemeberId() {
         return memeberId;
@@ -48,5 +49,13 @@ public class SharedUserInfoBean {
 
     public void setIconUrl(String iconUrl) {
         this.iconUrl = iconUrl;
+    }
+
+    public long getHomeId() {
+        return homeId;
+    }
+
+    public void setHomeId(long homeId) {
+        this.homeId = homeId;
     }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the module services that the service registry hands out by type name.
+ */
+public abstract class BaseService {
+}

@@ -1,0 +1,353 @@
+package com.tuya.smart.personal;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.syteno.stencil.base.activity.BaseActivity;
+import com.syteno.stencil.manager.FamilyManager;
+import com.tuya.smart.Screens;
+import com.tuya.smart.TestCloud;
+import com.tuya.smart.android.user.api.ILoginCallback;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.sdk.home.cache.TuyaHomeRelationCacheManager;
+import com.tuya.smart.common.UserManager;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.SharedUserInfoBean;
+import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback;
+import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
+import com.tuya.smart.personal.base.activity.share.AddNewPersonShareActivity;
+import com.tuya.smart.personal.base.activity.share.AddShareDevicesActivity;
+import com.tuya.smart.personal.base.activity.share.DevShareEditActivity;
+import com.tuya.smart.personal.base.activity.share.GroupShareEditActivity;
+import com.tuya.smart.personal.base.activity.share.SharedReceivedActivity;
+import com.tuya.smart.personal.base.activity.share.UserShareDetailActivity;
+import com.tuya.smart.stub.cloud.CloudServer;
+import com.tuya.smart.stub.cloud.HomeCloud;
+import com.tuya.smart.stub.cloud.LoginApis;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.UrlRouter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+// J104-J108: sharing devices and groups with another account, from the routes the program opens
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+
+    private static final String OWNER = "owner@example.com";
+    private static final String FRIEND = "13800000001";
+    private static final String PASSWORD = "abc123";
+
+    private CloudServer server;
+    private long homeId;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestCloud.start();
+        UserManager.getInstance().removeUser();
+        TuyaHomeRelationCacheManager.a().clear();
+        FamilyManager.getInstance().onDestroy();
+        LoginApis.addAccount(server, "1", FRIEND, PASSWORD);
+        TestCloud.logInWithHome(server, OWNER, PASSWORD);
+        homeId = ownerHome();
+        HomeCloud.of(server).addDevice(homeId, "dev-1", "Lamp", "p-1");
+        HomeCloud.of(server).addDevice(homeId, "dev-2", "Fan", "p-1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    // J104: the owner shares a device with a phone number typed on the page; an unknown account
+    // is refused with the cloud's message, a number that isn't one is not sent; the user shows in
+    // the device's list and a long press removes them
+    @Test
+    public void shareDeviceWithPhoneNumber() throws Exception {
+        final Activity edit = open("dev_share_edit", "intent_devid", "dev-1");
+        assertTrue(edit instanceof DevShareEditActivity);
+        Screens.await(() -> edit.findViewById(R.id.tv_dev_user_empty_tip).getVisibility() == View.VISIBLE);
+
+        final AddNewPersonShareActivity add = (AddNewPersonShareActivity) startFrom(edit, R.id.btn_add_share);
+        int toasts = ShadowToast.shownToastCount();
+        commit(add, "12");
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+
+        commit(add, "13800000099");
+        Screens.await(() -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing());
+        assertFalse(add.isFinishing());
+
+        commit(add, FRIEND);
+        Screens.await(add::isFinishing);
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        Screens.await(() -> Screens.find(edit, FRIEND) != null);
+        assertEquals(Collections.singletonList("dev-1"), sharedDevIds());
+
+        ShadowAlertDialog.reset();
+        Screens.tap(edit.getWindow().getDecorView(), FRIEND, true);
+        pick("Delete");
+        confirm();
+        Screens.await(() -> Screens.find(edit, FRIEND) == null);
+        assertTrue(sharedDevIds().isEmpty());
+    }
+
+    // J105: a group is shared with a phone number and listed with the group's users
+    @Test
+    public void shareGroup() throws Exception {
+        final Activity edit = open("group_share_edit", "intent_groupid", 77L);
+        assertTrue(edit instanceof GroupShareEditActivity);
+        AddNewPersonShareActivity add = (AddNewPersonShareActivity) startFrom(edit, R.id.btn_add_share);
+        commit(add, FRIEND);
+        Screens.await(add::isFinishing);
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        Screens.await(() -> Screens.find(edit, FRIEND) != null);
+
+        Screens.tap(edit.getWindow().getDecorView(), FRIEND, true);
+        pick("Delete");
+        confirm();
+        Screens.await(() -> Screens.find(edit, FRIEND) == null);
+    }
+
+    // J106, J107: the owner's share list (from the family settings' "friend" route) opens a share,
+    // renames its user and adds a picked device to it
+    @Test
+    public void addDevicesToShareAndRename() throws Exception {
+        long relationId = shareWithFriend("dev-1");
+        final Activity list = open("friend", "homeId", homeId);
+        assertTrue(list instanceof SharedReceivedActivity);
+        Screens.await(() -> ((ListView) list.findViewById(R.id.list_shared_users)).getCount() == 1);
+        ((ListView) list.findViewById(R.id.list_shared_users)).performItemClick(null, 0, 0);
+        final Activity detail = Screens.follow(list);
+        assertTrue(detail instanceof UserShareDetailActivity);
+        Screens.await(() -> Screens.find(detail, "Lamp") != null);
+
+        detail.findViewById(R.id.tv_share_remark_name).performClick();
+        AlertDialog input = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) input.findViewById(com.syteno.stencil.R.id.et_name)).setText("Bob");
+        input.findViewById(com.syteno.stencil.R.id.tv_confirm).performClick();
+        Screens.await(() -> Screens.find(detail, "Bob") != null);
+        assertEquals("Bob", sentShares().get(0).getRemarkName());
+
+        detail.findViewById(R.id.btn_share_add_devices).performClick();
+        final AddShareDevicesActivity pickDevices = (AddShareDevicesActivity) Screens.follow(detail);
+        ShadowLooper.idleMainLooper();
+        // the shared device ignores taps, the other is ticked
+        Screens.tap(pickDevices.getWindow().getDecorView(), "Lamp", false);
+        Screens.tap(pickDevices.getWindow().getDecorView(), "Fan", false);
+        assertTrue(((BaseActivity) pickDevices).getToolBar().getMenu().findItem(R.id.action_commit).getTitle().toString().endsWith("(1)"));
+        ((BaseActivity) pickDevices).getToolBar().getMenu().performIdentifierAction(R.id.action_commit, 0);
+        Screens.await(pickDevices::isFinishing);
+        assertEquals(2, sharedDevIds().size());
+        assertEquals(relationId, sentShares().get(0).getMemeberId());
+    }
+
+    // J107, J108: the receiver sees who shares with them, removes one shared device, then the
+    // whole share
+    @Test
+    public void receiverRemovesSharedDeviceThenShare() throws Exception {
+        shareWithFriend("dev-1", "dev-2");
+        logInAgain(FRIEND);
+        final Activity list = open("friend", "receive share type", 1000);
+        final ListView users = (ListView) list.findViewById(R.id.list_shared_users);
+        Screens.await(() -> users.getCount() == 1);
+        users.performItemClick(null, 0, 0);
+        final Activity detail = Screens.follow(list);
+        Screens.await(() -> Screens.find(detail, "Fan") != null);
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_share_add_devices).getVisibility());
+
+        Screens.tap(detail.getWindow().getDecorView(), "Fan", true);
+        pick("Remove sharing");
+        confirm();
+        Screens.await(() -> Screens.find(detail, "Fan") == null && Screens.find(detail, "Lamp") != null);
+
+        users.getOnItemLongClickListener().onItemLongClick(users, null, 0, 0);
+        pick("Delete");
+        confirm();
+        Screens.await(() -> users.getCount() == 0);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.tv_shared_empty).getVisibility());
+    }
+
+    // ---- helpers ----
+
+    private static long ownerHome() throws Exception {
+        final List<HomeBean> homes = new ArrayList<>();
+        TuyaHomeSdk.getHomeManagerInstance().queryHomeList(new ITuyaGetHomeListCallback() {
+            @Override
+            public void onSuccess(List<HomeBean> list) {
+                homes.addAll(list);
+            }
+
+            @Override
+            public void onError(String code, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        Screens.await(() -> !homes.isEmpty());
+        return homes.get(0).getHomeId();
+    }
+
+    private Activity open(String target, String key, Object value) {
+        Activity shell = Screens.launch();
+        Bundle bundle = new Bundle();
+        if (value instanceof Long) {
+            bundle.putLong(key, (Long) value);
+        } else if (value instanceof Integer) {
+            bundle.putInt(key, (Integer) value);
+        } else {
+            bundle.putString(key, (String) value);
+        }
+        UrlRouter.execute(UrlRouter.makeBuilder(shell, target).withExtras(bundle));
+        return Screens.follow(shell);
+    }
+
+    private static Activity startFrom(Activity activity, int buttonId) {
+        activity.findViewById(buttonId).performClick();
+        return org.robolectric.Robolectric.buildActivity(AddNewPersonShareActivity.class,
+                shadowOf(activity).peekNextStartedActivityForResult().intent).setup().get();
+    }
+
+    private static void commit(AddNewPersonShareActivity add, String phone) {
+        ((EditText) add.findViewById(R.id.phone)).setText(phone);
+        add.getToolBar().getMenu().performIdentifierAction(R.id.action_commit, 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Picks the item of the list dialog shown last. */
+    private static void pick(String item) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ListView list = (ListView) dialog.getWindow().getDecorView().findViewById(android.R.id.list);
+        if (list == null) {
+            list = findList(dialog.getWindow().getDecorView());
+        }
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void confirm() {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private long shareWithFriend(String... devIds) throws Exception {
+        final SharedUserInfoBean[] shared = new SharedUserInfoBean[1];
+        List<String> ids = new ArrayList<>();
+        Collections.addAll(ids, devIds);
+        TuyaHomeSdk.getDeviceShareInstance().addShareWithHomeId(homeId, "1", FRIEND, ids, new ITuyaResultCallback<SharedUserInfoBean>() {
+            @Override
+            public void onSuccess(SharedUserInfoBean bean) {
+                shared[0] = bean;
+            }
+
+            @Override
+            public void onError(String code, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        Screens.await(() -> shared[0] != null);
+        return shared[0].getMemeberId();
+    }
+
+    private List<SharedUserInfoBean> sentShares() throws Exception {
+        final List<List<SharedUserInfoBean>> out = new ArrayList<>();
+        TuyaHomeSdk.getDeviceShareInstance().queryUserShareList(homeId, new ITuyaResultCallback<List<SharedUserInfoBean>>() {
+            @Override
+            public void onSuccess(List<SharedUserInfoBean> list) {
+                out.add(list);
+            }
+
+            @Override
+            public void onError(String code, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        Screens.await(() -> !out.isEmpty());
+        return out.get(0);
+    }
+
+    /** The devices of the owner's share with the friend, read through the owner's session. */
+    private List<String> sharedDevIds() throws Exception {
+        List<SharedUserInfoBean> shares = sentShares();
+        if (shares.isEmpty()) {
+            return Collections.emptyList();
+        }
+        final List<String> ids = new ArrayList<>();
+        final boolean[] done = new boolean[1];
+        TuyaHomeSdk.getDeviceShareInstance().getUserShareInfo(shares.get(0).getMemeberId(),
+                new ITuyaResultCallback<com.tuya.smart.home.sdk.bean.ShareSentUserDetailBean>() {
+                    @Override
+                    public void onSuccess(com.tuya.smart.home.sdk.bean.ShareSentUserDetailBean bean) {
+                        for (com.tuya.smart.home.sdk.bean.DeviceShareBean device : bean.getDevices()) {
+                            ids.add(device.getDevId());
+                        }
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onError(String code, String msg) {
+                        throw new AssertionError(msg);
+                    }
+                });
+        Screens.await(() -> done[0]);
+        Collections.sort(ids);
+        return ids;
+    }
+
+    private void logInAgain(String phone) throws Exception {
+        final boolean[] done = new boolean[1];
+        TuyaHomeSdk.getUserInstance().loginWithPhonePassword("1", phone, PASSWORD, new ILoginCallback() {
+            @Override
+            public void onSuccess(User user) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                throw new AssertionError(error);
+            }
+        });
+        Screens.await(() -> done[0]);
+        FamilyManager.getInstance().onDestroy();
+    }
+}
