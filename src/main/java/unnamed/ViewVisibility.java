@@ -29,4 +29,12 @@ public final class ViewVisibility {
     public static void setVisible(View view) {
         show(view);
     }
+
+    public static void setViewGone(View view) {
+        hide(view);
+    }
+
+    public static void setViewVisible(View view) {
+        show(view);
+    }
 }

@@ -15,4 +15,12 @@ public class RecyclerViewUtils {
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(null);
     }
+
+    /**
+     * A list whose rows change height (e.g. rows with pictures), without change animations.
+     */
+    public static void initRecyclerWithoutFixed(RecyclerView recyclerView) {
+        recyclerView.setHasFixedSize(false);
+        recyclerView.setItemAnimator(null);
+    }
 }

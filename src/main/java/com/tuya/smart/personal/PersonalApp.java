@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tuya.smart.personal.base.activity.SettingActivity;
+import com.tuya.smart.personal.base.activity.message.MessageActivity;
 import com.tuya.smart.personal.base.activity.share.DevShareEditActivity;
 import com.tuya.smart.personal.base.activity.share.GroupShareEditActivity;
 import com.tuya.smart.personal.base.activity.share.SharedReceivedActivity;
@@ -21,6 +22,7 @@ import unnamed.BaseRouter;
  * <li>gesture_guide, change_gesture: sets a gesture lock, or changes it after checking the old one</li>
  * <li>dev_share_edit, group_share_edit: the users a device (intent_devid) or a group (intent_groupid) is shared with</li>
  * <li>friend: the users who share devices with this account</li>
+ * <li>messageCenter: the messages the cloud keeps for the user</li>
  * </ul>
  */
 public class PersonalApp extends BaseRouter {
@@ -48,6 +50,9 @@ public class PersonalApp extends BaseRouter {
                 break;
             case "friend":
                 intent = new Intent(context, SharedReceivedActivity.class);
+                break;
+            case "messageCenter":
+                intent = new Intent(context, MessageActivity.class);
                 break;
             default:
                 AppLogger.log(TAG, "invalid target: " + target);

@@ -137,7 +137,7 @@ public class MessageCommonAdapter extends ListDelegationAdapter<List<IDisplayabl
         /**
          * 点击消息
          */
-        void onGoNextClick(String actionUrl, String message);
+        void onActionClick(String pushId, String actionUrl);
     }
 
 }
