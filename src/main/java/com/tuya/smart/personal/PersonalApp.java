@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.tuya.smart.personal.base.activity.AddFeedbackActivity;
+import com.tuya.smart.personal.base.activity.FeedbackActivity;
 import com.tuya.smart.personal.base.activity.SettingActivity;
 import com.tuya.smart.personal.base.activity.message.MessageActivity;
 import com.tuya.smart.personal.base.activity.share.DevShareEditActivity;
@@ -23,6 +25,7 @@ import unnamed.BaseRouter;
  * <li>dev_share_edit, group_share_edit: the users a device (intent_devid) or a group (intent_groupid) is shared with</li>
  * <li>friend: the users who share devices with this account</li>
  * <li>messageCenter: the messages the cloud keeps for the user</li>
+ * <li>helpAndFeedBack: the user's feedback; add_feedback: writes one (hdId, hdType)</li>
  * </ul>
  */
 public class PersonalApp extends BaseRouter {
@@ -53,6 +56,12 @@ public class PersonalApp extends BaseRouter {
                 break;
             case "messageCenter":
                 intent = new Intent(context, MessageActivity.class);
+                break;
+            case "helpAndFeedBack":
+                intent = new Intent(context, FeedbackActivity.class);
+                break;
+            case "add_feedback":
+                intent = new Intent(context, AddFeedbackActivity.class);
                 break;
             default:
                 AppLogger.log(TAG, "invalid target: " + target);

@@ -170,6 +170,7 @@ public class HomeCloud {
         PairingApis.register(server, cloud);
         PersonalApis.register(server, cloud);
         MessageApis.register(server, cloud);
+        FeedbackApis.register(server, cloud);
     }
 
     public static HomeCloud of(CloudServer server) {

@@ -3,9 +3,9 @@ package com.tuya.smart.android.mvp.bean;
 /**
  * model 发给 presenter 的结果：成功时带 obj，失败时带错误码和错误信息
  */
-public class Result {
+public class Result<T> {
 
-    public Object obj;
+    public T obj;
 
     public String errorCode;
 
@@ -14,7 +14,7 @@ public class Result {
     public Result() {
     }
 
-    public Result(Object obj) {
+    public Result(T obj) {
         this.obj = obj;
     }
 
@@ -23,7 +23,7 @@ public class Result {
         this.error = error;
     }
 
-    public Object getObj() {
+    public T getObj() {
         return obj;
     }
 
