@@ -52,4 +52,16 @@ public class HostChecker {
         return isInList;
     }
 
+
+    /**
+     * A host whose pages get the app's cookies and JS bridges: one of the white list, or the host
+     * of the app's cloud API (the tuya.api.url setting). Null (a local file) is not.
+     */
+    public static boolean isTrustedHost(String host) {
+        if (host == null || host.isEmpty()) {
+            return false;
+        }
+        String api = com.tuya.smart.android.network.TuyaSmartNetWork.getServiceHostUrl();
+        return isInWhiteList(host) || (api != null && host.equalsIgnoreCase(android.net.Uri.parse(api).getHost()));
+    }
 }

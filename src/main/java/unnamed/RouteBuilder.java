@@ -55,6 +55,10 @@ public class RouteBuilder {
         return putExtras(bundle);
     }
 
+    public RouteBuilder setBundle(Bundle bundle) {
+        return putExtras(bundle);
+    }
+
     public RouteBuilder withFlags(int flags) {
         this.flags = flags;
         return this;

@@ -10,4 +10,9 @@ public interface CompletionHandler<T> {
     void complete(T retValue);
 
     void complete();
+
+    /** The same as complete(retValue), under the name some callers use. */
+    default void a(T retValue) {
+        complete(retValue);
+    }
 }

@@ -37,6 +37,8 @@ import java.util.concurrent.Executors;
  */
 public class CloudServer {
 
+    private final Map<String, String> pages = new ConcurrentHashMap<>();
+
     public static final String ERROR_SIGN = "SIGN_INVALID";
     public static final String ERROR_SESSION = "USER_SESSION_INVALID";
     public static final String ERROR_CLIENT = "CLIENT_ID_INVALID";
@@ -101,6 +103,12 @@ public class CloudServer {
                 serve(exchange);
             }
         });
+        httpServer.createContext("/h5/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                servePage(exchange);
+            }
+        });
         httpServer.start();
     }
 
@@ -112,6 +120,26 @@ public class CloudServer {
     /**
      * The address to put into the app's "tuya.api.url" setting.
      */
+    /**
+     * Serves a web page of the app's (help, account pages) under /h5/ on the API's host; gives its
+     * address.
+     */
+    public String putPage(String name, String html) {
+        pages.put(name, html);
+        InetSocketAddress address = httpServer.getAddress();
+        return "http://" + address.getAddress().getHostAddress() + ":" + address.getPort() + "/h5/" + name;
+    }
+
+    private void servePage(HttpExchange exchange) throws IOException {
+        String html = pages.get(exchange.getRequestURI().getPath().substring("/h5/".length()));
+        byte[] out = (html == null ? "not found" : html).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+        exchange.sendResponseHeaders(html == null ? 404 : 200, out.length);
+        OutputStream os = exchange.getResponseBody();
+        os.write(out);
+        os.close();
+    }
+
     public String getApiUrl() {
         InetSocketAddress address = httpServer.getAddress();
         return "http://" + address.getAddress().getHostAddress() + ":" + address.getPort() + "/api.json";

@@ -171,6 +171,7 @@ public class HomeCloud {
         PersonalApis.register(server, cloud);
         MessageApis.register(server, cloud);
         FeedbackApis.register(server, cloud);
+        WebApis.register(server, cloud);
     }
 
     public static HomeCloud of(CloudServer server) {
