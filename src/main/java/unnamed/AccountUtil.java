@@ -112,4 +112,12 @@ public class AccountUtil {
     public static boolean useLocalLanguage() {
         return "zh".equals(java.util.Locale.getDefault().getLanguage());
     }
+
+    public static void updateLanguage(Context context, int index) {
+        applyLanguage(context, index);
+    }
+
+    public static void restartApp(Context context) {
+        relaunchApp(context);
+    }
 }

@@ -194,4 +194,9 @@ public class DialogUtil {
                                                 DialogInterface.OnClickListener listener) {
         return a(context, title, message, listener);
     }
+
+    public static AlertDialog showSingleChoiceDialog(Context context, String title, String[] items, int checked,
+                                                     SingleChoiceDialogInterface listener) {
+        return a(context, title, items, checked, listener);
+    }
 }

@@ -24,4 +24,17 @@ public interface ISettingModel extends IModel {
     List<MenuBean> getSettingMenus();
 
     List<String> getCacheDirs();
+
+    /** getLangArray under the name LanguageSettingPresenter uses. */
+    default String[] getLanguages() {
+        return getLangArray();
+    }
+
+    default int getLanguageIndex() {
+        return getLangIndex();
+    }
+
+    default void setLanguageIndex(int index) {
+        setLangIndex(index);
+    }
 }

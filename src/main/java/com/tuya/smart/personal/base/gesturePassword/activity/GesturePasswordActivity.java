@@ -9,14 +9,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tuya.smart.personal.R;
+import com.tuya.smart.personal.base.gesturePassword.widget.GestureGridView;
 import com.syteno.stencil.base.activity.BaseActivity;
 import com.syteno.stencil.utils.PreferencesUtil;
 
 import unnamed.GesturePasswordUtil;
 
 /**
- * The gesture lock. The gesture is the order of the dots 1..9 of a 3x3 grid, entered here as
- * those digits (at least 4). "mode_type": "1" checks it (RESULT_OK when right), "2" sets a new
+ * The gesture lock. The gesture is the order of the dots 1..9 of a 3x3 grid, drawn on the grid or
+ * entered as those digits (at least 4). "mode_type": "1" checks it (RESULT_OK when right), "2" sets a new
  * one, "3" checks the old one and then sets a new one.
  */
 public class GesturePasswordActivity extends BaseActivity {
@@ -28,6 +29,7 @@ public class GesturePasswordActivity extends BaseActivity {
     private boolean verified;
     private TextView tip;
     private EditText input;
+    private GestureGridView grid;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +43,21 @@ public class GesturePasswordActivity extends BaseActivity {
         input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         Button confirm = new Button(this);
         confirm.setText(R.string.ty_confirm);
+        grid = new GestureGridView(this);
+        grid.setOnGestureListener(new GestureGridView.OnGestureListener() {
+            @Override
+            public void onGesture(String gesture) {
+                GesturePasswordActivity.this.onGesture(gesture);
+                String shown = tip.getText().toString();
+                if (shown.equals(getString(R.string.personal_gesture_wrong)) || shown.equals(getString(R.string.personal_gesture_too_short))) {
+                    grid.showError();
+                } else {
+                    grid.clear();
+                }
+            }
+        });
         root.addView(tip);
+        root.addView(grid);
         root.addView(input);
         root.addView(confirm);
         setContentView(root);
