@@ -36,6 +36,25 @@ public class AccountUtil {
     }
 
     /**
+     * A number that can't be a phone's, see isPhoneNumber.
+     */
+    public static boolean isInvalidMobile(String mobile) {
+        return !isPhoneNumber(mobile);
+    }
+
+    public static boolean isMobileNumber(String str) {
+        return isPhoneNumber(str);
+    }
+
+    /**
+     * Whether the phone is set to mainland China (its locale's country).
+     */
+    public static boolean isChina(Context context) {
+        Locale locale = context.getResources().getConfiguration().locale;
+        return locale != null && "CN".equalsIgnoreCase(locale.getCountry());
+    }
+
+    /**
      * The account name of a mobile number: the number without its country code, e.g.
      * "86-13800000000" gives "13800000000".
      */
@@ -157,5 +176,13 @@ public class AccountUtil {
         param.put("gid", com.syteno.stencil.manager.FamilyManager.getInstance().getCurrentHomeId());
         param.put("timeZone", java.util.TimeZone.getDefault().getID());
         return param;
+    }
+
+    public static void updateLanguage(Context context, int index) {
+        applyLanguage(context, index);
+    }
+
+    public static void restartApp(Context context) {
+        relaunchApp(context);
     }
 }

@@ -64,4 +64,8 @@ public class ToastUtil {
     public static void shortToast(Context context, int resId) {
         showToast(context, resId);
     }
+
+    public static void showShortToast(Context context, int resId) {
+        showToast(context, resId);
+    }
 }

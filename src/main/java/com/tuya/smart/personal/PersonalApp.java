@@ -5,7 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.tuya.smart.personal.base.activity.AddFeedbackActivity;
+import com.tuya.smart.personal.base.activity.FeedbackActivity;
 import com.tuya.smart.personal.base.activity.SettingActivity;
+import com.tuya.smart.personal.base.activity.message.MessageActivity;
+import com.tuya.smart.personal.base.activity.share.DevShareEditActivity;
+import com.tuya.smart.personal.base.activity.share.GroupShareEditActivity;
+import com.tuya.smart.personal.base.activity.share.SharedReceivedActivity;
 import com.tuya.smart.personal.base.gesturePassword.activity.GesturePasswordActivity;
 
 import unnamed.AppLogger;
@@ -16,6 +22,10 @@ import unnamed.BaseRouter;
  * <ul>
  * <li>setting: the settings page</li>
  * <li>gesture_guide, change_gesture: sets a gesture lock, or changes it after checking the old one</li>
+ * <li>dev_share_edit, group_share_edit: the users a device (intent_devid) or a group (intent_groupid) is shared with</li>
+ * <li>friend: the users who share devices with this account</li>
+ * <li>messageCenter: the messages the cloud keeps for the user</li>
+ * <li>helpAndFeedBack: the user's feedback; add_feedback: writes one (hdId, hdType)</li>
  * </ul>
  */
 public class PersonalApp extends BaseRouter {
@@ -34,6 +44,24 @@ public class PersonalApp extends BaseRouter {
                 break;
             case "change_gesture":
                 intent = new Intent(context, GesturePasswordActivity.class).putExtra("mode_type", "3");
+                break;
+            case "dev_share_edit":
+                intent = new Intent(context, DevShareEditActivity.class);
+                break;
+            case "group_share_edit":
+                intent = new Intent(context, GroupShareEditActivity.class);
+                break;
+            case "friend":
+                intent = new Intent(context, SharedReceivedActivity.class);
+                break;
+            case "messageCenter":
+                intent = new Intent(context, MessageActivity.class);
+                break;
+            case "helpAndFeedBack":
+                intent = new Intent(context, FeedbackActivity.class);
+                break;
+            case "add_feedback":
+                intent = new Intent(context, AddFeedbackActivity.class);
                 break;
             default:
                 AppLogger.log(TAG, "invalid target: " + target);

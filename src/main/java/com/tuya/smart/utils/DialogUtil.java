@@ -240,8 +240,18 @@ public class DialogUtil {
     /**
      * A question with up to three buttons (see a(...) with three button texts); the caller shows it.
      */
-    public static AlertDialog createCustomDialog(Context context, String title, String message, String positive,
+    public static android.support.v7.app.AlertDialog createCustomDialog(Context context, String title, String message, String positive,
                                                  String negative, String neutral, DialogInterface.OnClickListener listener) {
         return a(context, title, message, positive, negative, neutral, listener);
+    }
+
+    public static AlertDialog a(Context context, String title, String[] items,
+                                android.widget.AdapterView.OnItemClickListener listener) {
+        return showListDialog(context, title, items, listener);
+    }
+
+    public static AlertDialog showSingleChoiceDialog(Context context, String title, String[] items, int checked,
+                                                     SingleChoiceDialogInterface listener) {
+        return a(context, title, items, checked, listener);
     }
 }

@@ -171,6 +171,9 @@ public class HomeCloud {
         DetailsApis.register(server, cloud);
         PairingApis.register(server, cloud);
         PersonalApis.register(server, cloud);
+        MessageApis.register(server, cloud);
+        FeedbackApis.register(server, cloud);
+        WebApis.register(server, cloud);
     }
 
     public static HomeCloud of(CloudServer server) {

@@ -13,6 +13,8 @@ public class LocationBean {
     private String address;
     private String cityCode;
     private String cityName;
+    /** the language the country's names are in */
+    private String lang;
 
     public String getCountryCode() {
         return countryCode;
@@ -64,5 +66,9 @@ public class LocationBean {
 
     public void setCityName(String cityName) {
         this.cityName = cityName;
+    }
+
+    public String getLang() {
+        return lang;
     }
 }
