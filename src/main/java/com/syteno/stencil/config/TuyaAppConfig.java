@@ -3,7 +3,7 @@ package com.syteno.stencil.config;
 import android.content.Context;
 
 /**
- * What the app build offers. Voice control (speech) has no service here, so it is off.
+ * What the app build offers: voice control (speech, the cloud's voice API) is on.
  */
 public class TuyaAppConfig {
 
@@ -14,7 +14,7 @@ public class TuyaAppConfig {
     }
 
     public static class AppConfigBean {
-        private boolean supportSpeech;
+        private boolean supportSpeech = true;
 
         public boolean isSupportSpeech() {
             return supportSpeech;
