@@ -1,8 +1,9 @@
-// Stand-in for the app's cloud API (see CloudServer): the account APIs of job J17 (register, log in
-// with password or SMS code, reset password, profile settings, log out).
+// Stand-in for the app's cloud API (see CloudServer): the account APIs of jobs J17 and J18 (register,
+// log in with password, SMS code or a social sign-in, reset password, profile settings, log out).
 package com.tuya.smart.stub.cloud;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.stub.signin.SignInServer;
 
 import java.time.DateTimeException;
 import java.time.ZoneId;
@@ -17,6 +18,7 @@ final class AccountApis {
     static final String ERROR_USER_EXISTS = "USER_NAME_IS_EXIST";
     static final String ERROR_PASSWORD_WRONG = "USER_PASSWD_WRONG";
     static final String ERROR_PASSWORD_WEAK = "USER_PASSWD_WEAK";
+    static final String ERROR_THIRD_PARTY = "THIRD_PARTY_SIGN_IN_INVALID";
 
     private static final int MIN_PASSWORD_LENGTH = 6;
 
@@ -116,12 +118,17 @@ final class AccountApis {
             }
         });
 
-        // the provider's token was checked by the provider's SDK on the phone; the account is
-        // keyed by provider and what it sent
+        // the sign-in service (the sign-in stand-in) tells which of its users the token or code
+        // stands for; the account is keyed by service and that user
         server.register("tuya.m.user.third.login", "1.0", false, new ApiHandler() {
             @Override
             public Object handle(ApiRequest request) throws ApiException {
-                String key = request.requireString("type") + ":" + request.requireString("data");
+                String type = request.requireString("type");
+                String signedIn = SignInServer.identify(type, request.requireString("data"));
+                if (signedIn == null) {
+                    throw new ApiException(ERROR_THIRD_PARTY, "the " + type + " sign-in is not valid");
+                }
+                String key = type + ":" + signedIn;
                 HomeCloud.Account user = cloud.accounts.get(key);
                 if (user == null) {
                     user = cloud.newAccount(request.requireString("countryCode"), key);
