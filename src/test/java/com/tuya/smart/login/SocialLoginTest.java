@@ -135,6 +135,23 @@ public class SocialLoginTest {
         assertTrue(next != null);
     }
 
+    // J18: QQ's answer with the user's token logs the user in
+    @Test
+    public void logInWithQq() throws Exception {
+        PreferencesGlobalUtil.set("phoneCode", "86");
+        Activity login = Screens.launch();
+        tap(login, "QQ");
+        Intent social = shadowOf(login).getNextStartedActivity();
+        final Activity socialPage = Robolectric.buildActivity(SocialLoginActivity.class, social).setup().get();
+        Intent toQq = shadowOf(socialPage).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq", toQq.getComponent().getPackageName());
+
+        shadowOf(socialPage).receiveResult(toQq, Activity.RESULT_OK, new Intent().putExtra("key_response", signIn.issueQqAnswer("qing")));
+        await(() -> UserManager.getInstance().isLogin() && socialPage.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(socialPage).getResultCode());
+        assertEquals("social_qq", PreferencesGlobalUtil.getString("platform_key"));
+    }
+
     // a sign-in refused in WeChat logs nobody in
     @Test
     public void refusedWeChatSignInLogsNobodyIn() {

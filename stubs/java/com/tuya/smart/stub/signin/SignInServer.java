@@ -1,8 +1,9 @@
 // Stand-in for the social sign-in services the app signs in with (Twitter's OAuth 1.0a endpoints,
-// WeChat's authorization codes): a small HTTP server on a free loopback port. twitter4j reaches it
-// through its own URL settings (the twitter4j.oauth.* system properties, see configureTwitter4j);
-// WeChat answers the app through WXEntryActivity with a code issued here. The cloud stand-in asks
-// identify() which user a token or code stands for, as a cloud asks the service.
+// WeChat's authorization codes, QQ's access tokens): a small HTTP server on a free loopback port.
+// twitter4j reaches it through its own URL settings (the twitter4j.oauth.* system properties, see
+// configureTwitter4j); WeChat (through WXEntryActivity) and QQ (through the activity result) answer
+// the app with a code or token issued here. The cloud stand-in asks identify() which user a token
+// or code stands for, as a cloud asks the service.
 package com.tuya.smart.stub.signin;
 
 import com.alibaba.fastjson.JSON;
@@ -54,6 +55,9 @@ public class SignInServer {
     private final Map<String, TwitterToken> accessTokens = new ConcurrentHashMap<>();
     /** WeChat authorization code -> user, each good for one sign-in */
     private final Map<String, String> weChatCodes = new ConcurrentHashMap<>();
+    /** QQ user -> openid, and access token -> openid */
+    private final Map<String, String> qqOpenIds = new ConcurrentHashMap<>();
+    private final Map<String, String> qqTokens = new ConcurrentHashMap<>();
     private HttpServer httpServer;
 
     public static SignInServer start() throws IOException {
@@ -101,8 +105,21 @@ public class SignInServer {
     }
 
     /**
+     * What QQ answers the app once the user allows it to sign in: {openid, access_token}.
+     */
+    public String issueQqAnswer(String user) {
+        String openId = qqOpenIds.computeIfAbsent(user, u -> token(32));
+        String accessToken = token(32);
+        qqTokens.put(accessToken, openId);
+        JSONObject answer = new JSONObject();
+        answer.put("openid", openId);
+        answer.put("access_token", accessToken);
+        return answer.toJSONString();
+    }
+
+    /**
      * The user a sign-in stands for, or null when this server did not issue it: type "wx" with data
-     * {code} (used up), "tw" with {key, secret}.
+     * {code} (used up), "tw" with {key, secret}, "qq" with {userId (the openid), accessToken}.
      */
     public static String identify(String type, String data) {
         SignInServer server = current;
@@ -118,6 +135,10 @@ public class SignInServer {
         if ("wx".equals(type)) {
             String code = json.getString("code");
             return code == null ? null : server.weChatCodes.remove(code);
+        }
+        if ("qq".equals(type)) {
+            String openId = server.qqTokens.get(String.valueOf(json.getString("accessToken")));
+            return openId != null && openId.equals(json.getString("userId")) ? openId : null;
         }
         if ("tw".equals(type)) {
             TwitterToken token = server.accessTokens.get(String.valueOf(json.getString("key")));
