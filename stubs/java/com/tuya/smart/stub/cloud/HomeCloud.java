@@ -174,6 +174,7 @@ public class HomeCloud {
         MessageApis.register(server, cloud);
         FeedbackApis.register(server, cloud);
         WebApis.register(server, cloud);
+        VoiceApis.register(server, cloud);
     }
 
     public static HomeCloud of(CloudServer server) {
