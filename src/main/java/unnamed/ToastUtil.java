@@ -44,4 +44,8 @@ public class ToastUtil {
     public static void showTip(Context context, String text) {
         showToast(context, text);
     }
+
+    public static void shortToast(Context context, int resId) {
+        showToast(context, resId);
+    }
 }

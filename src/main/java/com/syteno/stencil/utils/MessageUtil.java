@@ -31,4 +31,11 @@ public class MessageUtil {
     public static Message getCallFailMessage(int what, BusinessResponse response) {
         return getCallFailMessage(what, response.getErrorCode(), response.getErrorMsg());
     }
+
+    /**
+     * A success carrying obj in a Result.
+     */
+    public static Message getResultMessage(int what, Object obj) {
+        return getMessage(what, new Result(obj));
+    }
 }

@@ -3,6 +3,8 @@ package com.tuya.smart.utils;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.widget.AdapterView;
+import android.widget.EditText;
 
 /**
  * Plain alert dialogs.
@@ -159,5 +161,66 @@ public class DialogUtil {
                 .create();
         dialog.show();
         return dialog;
+    }
+
+    /**
+     * What an input dialog reports: the text typed when confirmed, or that it was cancelled.
+     */
+    public interface SimpleInputDialogInterface {
+        void onPositive(DialogInterface dialog, String inputText);
+
+        default void onNegative(DialogInterface dialog) {
+        }
+    }
+
+    /**
+     * A title over a text field holding text, with OK and Cancel; shown at once. The field's id is
+     * android.R.id.edit.
+     */
+    public static AlertDialog a(Context context, String title, CharSequence text, boolean cancelable,
+                                final SimpleInputDialogInterface listener) {
+        final EditText input = new EditText(context);
+        input.setId(android.R.id.edit);
+        input.setSingleLine(true);
+        input.setText(text);
+        return new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setView(input)
+                .setCancelable(cancelable)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onPositive(dialog, input.getText().toString().trim());
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onNegative(dialog);
+                    }
+                })
+                .show();
+    }
+
+    public static AlertDialog simpleInputDialog(Context context, String title, CharSequence text, boolean cancelable,
+                                                SimpleInputDialogInterface listener) {
+        return a(context, title, text, cancelable, listener);
+    }
+
+    /**
+     * A title over a list of items; a tap closes it and reports the item's position to listener
+     * (with no adapter view). Shown at once.
+     */
+    public static AlertDialog showListDialog(Context context, String title, String[] items,
+                                             final AdapterView.OnItemClickListener listener) {
+        return new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setItems(items, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onItemClick(null, null, which, which);
+                    }
+                })
+                .show();
     }
 }
