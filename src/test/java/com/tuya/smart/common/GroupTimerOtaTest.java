@@ -3,6 +3,11 @@ package com.tuya.smart.common;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+import android.widget.TimePicker;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,11 +19,20 @@ import com.tuya.smart.TestCloud;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.panel.alarm.activity.AlarmActivity;
+import com.tuya.smart.panel.alarm.activity.ChooseDayActivity;
+import com.tuya.smart.panel.alarm.activity.GroupAlarmActivity;
+import com.tuya.smart.panel.alarm.activity.NewDpAlarmActivity;
 import com.tuya.smart.panel.group.activity.GroupDeviceListActivity;
 import com.tuya.smart.sdk.bean.GroupBean;
 import com.tuya.smart.stub.cloud.CloudServer;
 import com.tuya.smart.stub.cloud.DeviceCloud;
 import com.tuya.smart.stub.cloud.HomeCloud;
+import com.tuya.smart.stub.cloud.TimerApis;
+
+import unnamed.AlarmTimerBusiness;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +51,7 @@ import java.util.concurrent.Callable;
 
 import static com.tuya.smart.common.Outcome.data;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,6 +156,148 @@ public class GroupTimerOtaTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Enter a name for the group", ShadowToast.getTextOfLatestToast());
         assertTrue(TuyaHomeSdk.newHomeInstance(homeId).getHomeBean().getGroupList().isEmpty());
+    }
+
+    private static final String SWITCH_DP = "[{\"dpId\":\"1\",\"dpName\":\"Switch\",\"rangeKeys\":[true,false],"
+            + "\"rangeValues\":[\"On\",\"Off\"],\"selected\":0}]";
+
+    // J96: a new timer at 07:30 on Mondays, from the device's timer list, is kept by the cloud and listed
+    @Test
+    public void addTimerOnMondays() throws Exception {
+        Activity timers = openTimers(AlarmActivity.class, 0);
+        Activity setting = addTimer(timers, 7, 30);
+        setting.findViewById(R.id.tv_alarm_repeat).performClick();
+        Activity days = Screens.follow(setting);
+        ListView list = (ListView) days.findViewById(R.id.lv_alarm_option);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        shadowOf(days).clickMenuItem(R.id.action_done);
+        shadowOf(setting).receiveResult(new Intent(setting, ChooseDayActivity.class), Activity.RESULT_OK, shadowOf(days).getResultIntent());
+        assertTrue(Screens.texts(setting).contains("Repeat: Mon"));
+        shadowOf(setting).clickMenuItem(R.id.action_done);
+        final TimerApis.Timer timer = awaitTimer("lamp-1", 0);
+        assertEquals("07:30 0100000 {\"1\":true}", timer.time + " " + timer.loops + " " + timer.dps.toJSONString());
+        awaitText(timers, "Mon");
+    }
+
+    // J96: a timer with no day picked runs once; it is edited, switched off and deleted from the list
+    @Test
+    public void onceTimerEditedSwitchedOffAndDeleted() throws Exception {
+        Activity timers = openTimers(AlarmActivity.class, 0);
+        shadowOf(addTimer(timers, 22, 5)).clickMenuItem(R.id.action_done);
+        TimerApis.Timer timer = awaitTimer("lamp-1", 0);
+        assertEquals("22:05 0000000", timer.time + " " + timer.loops);
+        awaitText(timers, "Once");
+        ListView list = (ListView) timers.findViewById(R.id.lv_alarm_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity edit = Screens.follow(timers);
+        ((TimePicker) edit.findViewById(R.id.tp_alarm_time)).setHour(23);
+        shadowOf(edit).clickMenuItem(R.id.action_done);
+        awaitText(timers, "23:05");
+        assertEquals(1, TimerApis.of(server).timersOf("lamp-1", 0).size());
+        ((Switch) list.getChildAt(0).findViewById(R.id.sw_alarm)).setChecked(false);
+        await(() -> timer.status == 0);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        await(() -> TimerApis.of(server).timersOf("lamp-1", 0).isEmpty());
+        await(() -> list.getChildCount() == 0);
+    }
+
+    // J96: a timer must set something, and one removed meanwhile can't be saved: the page stays
+    @Test
+    public void timerErrorsKeepSettingPage() throws Exception {
+        Activity timers = openTimers(AlarmActivity.class, 0);
+        Activity setting = addTimer(timers, 6, 0);
+        shadowOf(setting).clickMenuItem(R.id.action_done);
+        TimerApis.Timer timer = awaitTimer("lamp-1", 0);
+        awaitText(timers, "06:00");
+        ListView list = (ListView) timers.findViewById(R.id.lv_alarm_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity edit = Screens.follow(timers);
+        Outcome<Boolean> removed = new Outcome<>();
+        new AlarmTimerBusiness().removeTimer(String.valueOf(timer.id), resultListener(removed));
+        removed.await();
+        shadowOf(edit).clickMenuItem(R.id.action_done);
+        await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("no timer"));
+        assertFalse(edit.isFinishing());
+        Intent empty = timersIntent(AlarmActivity.class, 0).putExtra("extra_dp", "[]");
+        shell.startActivity(empty);
+        Activity none = addTimer(Screens.follow(shell), 6, 0);
+        shadowOf(none).clickMenuItem(R.id.action_done);
+        assertEquals("Choose what the timer sets", ShadowToast.getTextOfLatestToast());
+        assertFalse(none.isFinishing());
+    }
+
+    // J97: a dp task's timers are kept under the task
+    @Test
+    public void dpTaskTimer() throws Exception {
+        Activity timers = openTimers(NewDpAlarmActivity.class, 0);
+        shadowOf(addTimer(timers, 8, 15)).clickMenuItem(R.id.action_done);
+        assertEquals("Night light", awaitTimer("lamp-1", 0).category);
+        awaitText(timers, "08:15");
+    }
+
+    // J98: a group's timer is kept for the group
+    @Test
+    public void groupTimer() throws Exception {
+        Outcome<Long> created = new Outcome<>();
+        TuyaHomeSdk.newHomeInstance(homeId).createGroup("p-lamp", "Lamps", Arrays.asList("lamp-1", "lamp-2"), data(created));
+        Activity timers = openTimers(GroupAlarmActivity.class, created.await().value);
+        Activity setting = addTimer(timers, 19, 45);
+        ((TextView) ((LinearLayout) setting.findViewById(R.id.ll_alarm_dps)).getChildAt(0)).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        shadowOf(setting).clickMenuItem(R.id.action_done);
+        TimerApis.Timer timer = awaitTimer(null, created.value);
+        assertEquals("19:45 {\"1\":false}", timer.time + " " + timer.dps.toJSONString());
+        awaitText(timers, "Switch: Off");
+    }
+
+    private Intent timersIntent(Class<? extends Activity> page, long groupId) {
+        Intent intent = new Intent(shell, page);
+        intent.putExtra("extra_gwid", "lamp-1");
+        intent.putExtra("extra_devid", "lamp-1");
+        intent.putExtra("extra_dp", SWITCH_DP);
+        if (page == NewDpAlarmActivity.class) {
+            intent.putExtra("extra_task_name", "Night light");
+        }
+        intent.putExtra("extra_group_id", groupId);
+        return intent;
+    }
+
+    /** Opens a timer list as the panels do. */
+    private Activity openTimers(Class<? extends Activity> page, long groupId) {
+        shell.startActivity(timersIntent(page, groupId));
+        return Screens.follow(shell);
+    }
+
+    /** Opens a new timer's setting page from the list and sets its time. */
+    private static Activity addTimer(Activity timers, int hour, int minute) {
+        shadowOf(timers).clickMenuItem(R.id.action_add);
+        Activity setting = Screens.follow(timers);
+        TimePicker time = (TimePicker) setting.findViewById(R.id.tp_alarm_time);
+        time.setHour(hour);
+        time.setMinute(minute);
+        return setting;
+    }
+
+    private TimerApis.Timer awaitTimer(final String devId, final long groupId) throws Exception {
+        await(() -> TimerApis.of(server).timersOf(devId, groupId).size() == 1);
+        return TimerApis.of(server).timersOf(devId, groupId).get(0);
+    }
+
+    private static void awaitText(final Activity page, final String part) throws Exception {
+        await(() -> Screens.texts(page).stream().anyMatch(t -> t.contains(part)));
+    }
+
+    private static <T> Business.ResultListener<T> resultListener(final Outcome<Boolean> out) {
+        return new Business.ResultListener<T>() {
+            public void onFailure(BusinessResponse response, T result, String apiName) {
+                out.fail(response.getErrorCode());
+            }
+
+            public void onSuccess(BusinessResponse response, T result, String apiName) {
+                out.ok(true);
+            }
+        };
     }
 
     private Activity groupPage() throws Exception {

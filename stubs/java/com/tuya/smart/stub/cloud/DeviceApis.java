@@ -402,7 +402,7 @@ final class DeviceApis {
         return new JSONObject(new java.util.HashMap<String, Object>(dps));
     }
 
-    private static void checkDps(DeviceCloud.Product product, JSONObject dps) throws ApiException {
+    static void checkDps(DeviceCloud.Product product, JSONObject dps) throws ApiException {
         if (dps == null || dps.isEmpty()) {
             throw new ApiException(CloudServer.ERROR_PARAM, "missing dps");
         }
@@ -428,7 +428,7 @@ final class DeviceApis {
     /**
      * A device of a home the caller is a member of; to others it does not exist.
      */
-    private static HomeCloud.Dev memberDev(HomeCloud home, ApiRequest request, String devId) throws ApiException {
+    static HomeCloud.Dev memberDev(HomeCloud home, ApiRequest request, String devId) throws ApiException {
         HomeCloud.Dev dev = home.findDev(devId);
         if (dev == null || home.memberOf(dev.gid, request.getSession().uid) == null) {
             throw new ApiException(BaseApis.ERROR_DEVICE_NOT_EXIST, "no device " + devId);
@@ -444,7 +444,7 @@ final class DeviceApis {
         return dev;
     }
 
-    private static DeviceCloud.Group memberGroup(HomeCloud home, DeviceCloud cloud, ApiRequest request) throws ApiException {
+    static DeviceCloud.Group memberGroup(HomeCloud home, DeviceCloud cloud, ApiRequest request) throws ApiException {
         DeviceCloud.Group group = cloud.groups.get(request.getPostData().getLongValue("groupId"));
         if (group == null || home.memberOf(group.gid, request.getSession().uid) == null) {
             throw new ApiException(ERROR_GROUP_NOT_EXIST, "no group " + request.getPostData().get("groupId"));

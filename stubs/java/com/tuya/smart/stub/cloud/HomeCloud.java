@@ -169,6 +169,7 @@ public class HomeCloud {
         DeviceApis.register(server, cloud);
         PairingApis.register(server, cloud);
         PersonalApis.register(server, cloud);
+        TimerApis.register(server, cloud);
     }
 
     public static HomeCloud of(CloudServer server) {

@@ -62,7 +62,7 @@ public class GroupDeviceListActivity extends BaseActivity implements IGroupDevic
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.panel_menu_group_device_list, menu);
+        getMenuInflater().inflate(R.menu.panel_menu_done, menu);
         return true;
     }
 
