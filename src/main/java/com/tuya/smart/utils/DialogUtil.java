@@ -97,9 +97,10 @@ public class DialogUtil {
      * reported to listener as BUTTON_POSITIVE, BUTTON_NEGATIVE or BUTTON_NEUTRAL; the caller
      * shows it.
      */
-    public static AlertDialog a(Context context, String title, String message, String positive,
+    public static android.support.v7.app.AlertDialog a(Context context, String title, String message, String positive,
                                 String negative, String neutral, DialogInterface.OnClickListener listener) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context)
+                .setTitle(title).setMessage(message);
         if (positive != null && !positive.isEmpty()) {
             builder.setPositiveButton(positive, listener);
         }

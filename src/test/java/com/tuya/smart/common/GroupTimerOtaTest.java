@@ -33,6 +33,7 @@ import com.tuya.smart.stub.cloud.HomeCloud;
 import com.tuya.smart.stub.cloud.TimerApis;
 
 import unnamed.AlarmTimerBusiness;
+import unnamed.FirmwareUpgradePresenter2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +94,7 @@ public class GroupTimerOtaTest {
         cloud.addDevice(homeId, "lamp-3", "Lamp 3", "p-lamp");
         FamilyManager.getInstance().updateCurrentFamilyId(homeId);
         shell = Screens.launch();
+        DeviceCloud.upgradeMillis = 300;
     }
 
     @After
@@ -298,6 +301,37 @@ public class GroupTimerOtaTest {
                 out.ok(true);
             }
         };
+    }
+
+    // J99: the device's new firmware is offered and, confirmed, runs on the device
+    @Test
+    public void upgradeWifiFirmware() throws Exception {
+        devices.putFirmware("lamp-1", 0, "1.0.0", "1.1.0");
+        new FirmwareUpgradePresenter2(shell, "lamp-1").a();
+        android.support.v7.app.AlertDialog offer = awaitDialog("New firmware available");
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "Firmware upgraded".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1.1.0", devices.state("lamp-1").firmwares.get(0).currentVersion);
+    }
+
+    // J99: up-to-date firmware shows its version; an upgrade the device fails keeps the old one
+    @Test
+    public void firmwareUpToDateOrFailed() throws Exception {
+        devices.putFirmware("lamp-1", 0, "1.0.0", "1.0.0");
+        new FirmwareUpgradePresenter2(shell, "lamp-1").a();
+        assertTrue(awaitDialog("Firmware is up to date").findViewById(android.R.id.message) != null);
+        devices.putFirmware("lamp-2", 1, "2.0", "2.1").failNext = true;
+        new FirmwareUpgradePresenter2(shell, "lamp-2").a();
+        awaitDialog("New firmware available").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitDialog("Firmware upgrade failed");
+        assertEquals("2.0", devices.state("lamp-2").firmwares.get(1).currentVersion);
+    }
+
+    /** The latest dialog once it is an app-compat alert with that title. */
+    private static android.support.v7.app.AlertDialog awaitDialog(final String title) throws Exception {
+        await(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
+                && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(title));
+        return (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     private Activity groupPage() throws Exception {

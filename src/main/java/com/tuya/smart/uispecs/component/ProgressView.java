@@ -19,6 +19,8 @@ public class ProgressView {
         void onAnimationFinish();
     }
 
+    /** The context the view shows in. */
+    protected final Context a;
     private final Dialog dialog;
     private final ProgressBar bar;
     private final TextView title;
@@ -28,6 +30,7 @@ public class ProgressView {
     private OnAnimationFinishListener finishListener;
 
     public ProgressView(Context context) {
+        a = context;
         dialog = new Dialog(context);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -92,5 +95,26 @@ public class ProgressView {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
+    }
+
+    public void show() {
+        f();
+    }
+
+    public boolean isShowing() {
+        return dialog.isShowing();
+    }
+
+    /** Closes the view before an outcome is shown. */
+    public void e() {
+        g();
+    }
+
+    public void setProgress(int progress) {
+        d(progress);
+    }
+
+    public void setMessage(String message) {
+        a(message);
     }
 }
