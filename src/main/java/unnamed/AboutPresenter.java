@@ -117,7 +117,7 @@ public class AboutPresenter extends BasePresenter implements ApkUpdateModel.Upda
 
     private void checkVersion() {
         UmengHelper.event(context, "about_new_version");
-        loadingDialog = LoadingDialogUtil.createLoadingDialog(context, context.getString(R.string.checking), new DialogInterface.OnCancelListener() {
+        loadingDialog = LoadingDialogUtil.createProgressDialog(context, context.getString(R.string.checking), new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 // Cancelling the dialog stops the update model, so onUpdateChecked should not fire

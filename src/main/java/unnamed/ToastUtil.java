@@ -45,6 +45,10 @@ public class ToastUtil {
         showToast(context, text);
     }
 
+    public static void showShortToast(Context context, int resId) {
+        showToast(context, resId);
+    }
+
     public static void shortToast(Context context, String text) {
         showToast(context, text);
     }

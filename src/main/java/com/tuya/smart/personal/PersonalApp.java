@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.tuya.smart.personal.base.activity.AboutActivity;
 import com.tuya.smart.personal.base.activity.SettingActivity;
 import com.tuya.smart.personal.base.gesturePassword.activity.GesturePasswordActivity;
 
@@ -15,6 +16,7 @@ import unnamed.BaseRouter;
  * Router of the personal centre module.
  * <ul>
  * <li>setting: the settings page</li>
+ * <li>about: the About page (version, update check)</li>
  * <li>gesture_guide, change_gesture: sets a gesture lock, or changes it after checking the old one</li>
  * </ul>
  */
@@ -28,6 +30,9 @@ public class PersonalApp extends BaseRouter {
         switch (target) {
             case "setting":
                 intent = new Intent(context, SettingActivity.class);
+                break;
+            case "about":
+                intent = new Intent(context, AboutActivity.class);
                 break;
             case "gesture_guide":
                 intent = new Intent(context, GesturePasswordActivity.class).putExtra("mode_type", "2");

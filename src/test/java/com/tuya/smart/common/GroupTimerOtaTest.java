@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -30,10 +32,13 @@ import com.tuya.smart.sdk.bean.GroupBean;
 import com.tuya.smart.stub.cloud.CloudServer;
 import com.tuya.smart.stub.cloud.DeviceCloud;
 import com.tuya.smart.stub.cloud.HomeCloud;
+import com.tuya.smart.stub.cloud.AppVersionApis;
 import com.tuya.smart.stub.cloud.TimerApis;
 
 import unnamed.AlarmTimerBusiness;
 import unnamed.FirmwareUpgradePresenter2;
+import unnamed.MenuUrlUtils;
+import unnamed.UrlRouter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -332,6 +337,36 @@ public class GroupTimerOtaTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
                 && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(title));
         return (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    // J103: the About page's update check: latest version, then a newer one offered and downloaded
+    @Test
+    public void checkAppUpdate() throws Exception {
+        UrlRouter.open(shell, MenuUrlUtils.buildUri("about"), new android.os.Bundle());
+        Activity about = Screens.follow(shell);
+        tapText(about, "Check for updates");
+        await(() -> "You have the latest version".equals(ShadowToast.getTextOfLatestToast()));
+        AppVersionApis.of(server).publish("99.0", "http://127.0.0.1/app-99.0.apk", "Faster timers");
+        tapText(about, "Check for updates");
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(Screens.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("Faster timers"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Downloading version 99.0…", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        tapText(about, "Check for updates");
+        await(() -> "Downloading version 99.0…".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void tapText(Activity page, String text) {
+        ShadowLooper.idleMainLooper();
+        for (View view : page.getWindow().getDecorView().getTouchables()) {
+            if (view instanceof ViewGroup && Screens.texts(view).contains(text) || view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("nothing to tap reads " + text);
     }
 
     private Activity groupPage() throws Exception {

@@ -170,6 +170,7 @@ public class HomeCloud {
         PairingApis.register(server, cloud);
         PersonalApis.register(server, cloud);
         TimerApis.register(server, cloud);
+        AppVersionApis.register(server);
     }
 
     public static HomeCloud of(CloudServer server) {
