@@ -74,7 +74,7 @@ public class FirmwareUpgradePresenter extends FirmwareUpgradePresenter3 {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        progressView.showUpgradeFailed();
+                        progressView.showUpgradeFailure();
                     }
                 }, 5 * 1000);
             }
@@ -115,7 +115,7 @@ public class FirmwareUpgradePresenter extends FirmwareUpgradePresenter3 {
                                 upgradeModel.startUpgrade();
                             } else if (upgradeInfo.getGw().getType() == 1) {
                                 if (deviceBean.getIsLocalOnline()) {
-                                    LoadingDialogUtil.showCancelableLoading(context, context.getString(com.tuya.smart.bluemesh.R.string.update_downloading, upgradeInfo.getGw()
+                                    LoadingDialogUtil.showProgressWithListener(context, context.getString(com.tuya.smart.bluemesh.R.string.update_downloading, upgradeInfo.getGw()
                                             .getVersion()),
                                             new DialogInterface.OnCancelListener() {
                                                 @Override

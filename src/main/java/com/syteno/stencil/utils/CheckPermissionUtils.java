@@ -1,5 +1,7 @@
 package com.syteno.stencil.utils;
 
+import android.content.Context;
+
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
@@ -81,5 +83,18 @@ public class CheckPermissionUtils {
         }
         ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
         return false;
+    }
+
+    /**
+     * Whether the app's manifest asks for the permission.
+     */
+    public static boolean checkIsRegistPer(Context context, String permission) {
+        try {
+            String[] requested = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                    android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+            return requested != null && java.util.Arrays.asList(requested).contains(permission);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }

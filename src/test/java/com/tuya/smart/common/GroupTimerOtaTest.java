@@ -36,6 +36,7 @@ import com.tuya.smart.stub.cloud.AppVersionApis;
 import com.tuya.smart.stub.cloud.TimerApis;
 
 import unnamed.AlarmTimerBusiness;
+import unnamed.FirmwareUpgradePresenter;
 import unnamed.FirmwareUpgradePresenter2;
 import unnamed.MenuUrlUtils;
 import unnamed.UrlRouter;
@@ -330,6 +331,28 @@ public class GroupTimerOtaTest {
         awaitDialog("New firmware available").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitDialog("Firmware upgrade failed");
         assertEquals("2.0", devices.state("lamp-2").firmwares.get(1).currentVersion);
+    }
+
+    // J102: a mesh device's new firmware is offered and the cloud upgrades it
+    @Test
+    public void upgradeMeshFirmware() throws Exception {
+        devices.state("lamp-3").meshId = "mesh-1";
+        devices.putFirmware("lamp-3", 0, "3.0", "3.1");
+        Outcome<HomeBean> detail = new Outcome<>();
+        TuyaHomeSdk.newHomeInstance(homeId).getHomeDetail(new ITuyaHomeResultCallback() {
+            public void onSuccess(HomeBean bean) {
+                detail.ok(bean);
+            }
+
+            public void onError(String code, String msg) {
+                detail.fail(code);
+            }
+        });
+        detail.await();
+        new FirmwareUpgradePresenter(shell, "lamp-3").requestUpgradeInfo();
+        awaitDialog("New firmware available").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "Firmware upgraded".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("3.1", devices.state("lamp-3").firmwares.get(0).currentVersion);
     }
 
     /** The latest dialog once it is an app-compat alert with that title. */

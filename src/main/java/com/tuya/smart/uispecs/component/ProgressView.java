@@ -117,4 +117,24 @@ public class ProgressView {
     public void setMessage(String message) {
         a(message);
     }
+
+    /** Shows progress, animated over duration ms where the view animates. */
+    public void setProgress(int progress, long duration) {
+        d(progress);
+    }
+
+    public void resetProgress() {
+        d(0);
+    }
+
+    public void showProgress() {
+        f();
+    }
+
+    /** 0: no upgrade runs any more, the view closes. */
+    public void setUpgradeState(int state) {
+        if (state == 0) {
+            g();
+        }
+    }
 }

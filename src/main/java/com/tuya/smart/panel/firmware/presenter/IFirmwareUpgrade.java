@@ -1,9 +1,9 @@
 package com.tuya.smart.panel.firmware.presenter;
 
 /**
- * Checks a device for new firmware and offers to upgrade it. Callers name the check a() or
- * checkFirmwareUpdate() / checkFirmwareUpgrade(); an implementation writes one of the first two and
- * the others lead to it.
+ * Checks a device for new firmware and offers to upgrade it. Callers name the check a(),
+ * checkFirmwareUpdate() / checkFirmwareUpgrade() or requestUpgradeInfo(); an implementation writes
+ * one of a(), checkFirmwareUpdate() and requestUpgradeInfo(), and the others lead to it.
  */
 public interface IFirmwareUpgrade {
 
@@ -12,6 +12,10 @@ public interface IFirmwareUpgrade {
     }
 
     default void checkFirmwareUpdate() {
+        requestUpgradeInfo();
+    }
+
+    default void requestUpgradeInfo() {
         a();
     }
 
