@@ -18,6 +18,7 @@ import com.syteno.stencil.manager.FamilyManager;
 import com.tuya.smart.R;
 import com.tuya.smart.Screens;
 import com.tuya.smart.TestCloud;
+import com.tuya.smart.bluemesh.activity.MeshAlarmActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
@@ -245,6 +246,17 @@ public class GroupTimerOtaTest {
         awaitText(timers, "08:15");
     }
 
+    // J98: a mesh group's panel task timer is kept for the group under the task
+    @Test
+    public void meshGroupTimer() throws Exception {
+        Outcome<Long> created = new Outcome<>();
+        TuyaHomeSdk.newHomeInstance(homeId).createGroup("p-lamp", "Mesh lamps", Arrays.asList("lamp-1"), data(created));
+        Activity timers = openTimers(MeshAlarmActivity.class, created.await().value);
+        shadowOf(addTimer(timers, 5, 50)).clickMenuItem(R.id.action_done);
+        assertEquals("Night light", awaitTimer(null, created.value).category);
+        awaitText(timers, "05:50");
+    }
+
     // J98: a group's timer is kept for the group
     @Test
     public void groupTimer() throws Exception {
@@ -265,7 +277,7 @@ public class GroupTimerOtaTest {
         intent.putExtra("extra_gwid", "lamp-1");
         intent.putExtra("extra_devid", "lamp-1");
         intent.putExtra("extra_dp", SWITCH_DP);
-        if (page == NewDpAlarmActivity.class) {
+        if (NewDpAlarmActivity.class.isAssignableFrom(page)) {
             intent.putExtra("extra_task_name", "Night light");
         }
         intent.putExtra("extra_group_id", groupId);
