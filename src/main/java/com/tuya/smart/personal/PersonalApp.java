@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.tuya.smart.personal.base.activity.AddFeedbackActivity;
 import com.tuya.smart.personal.base.activity.FeedbackActivity;
+import com.tuya.smart.personal.base.activity.AboutActivity;
 import com.tuya.smart.personal.base.activity.SettingActivity;
 import com.tuya.smart.personal.base.activity.message.MessageActivity;
 import com.tuya.smart.personal.base.activity.share.DevShareEditActivity;
@@ -21,6 +22,7 @@ import unnamed.BaseRouter;
  * Router of the personal centre module.
  * <ul>
  * <li>setting: the settings page</li>
+ * <li>about: the About page (version, update check)</li>
  * <li>gesture_guide, change_gesture: sets a gesture lock, or changes it after checking the old one</li>
  * <li>dev_share_edit, group_share_edit: the users a device (intent_devid) or a group (intent_groupid) is shared with</li>
  * <li>friend: the users who share devices with this account</li>
@@ -38,6 +40,9 @@ public class PersonalApp extends BaseRouter {
         switch (target) {
             case "setting":
                 intent = new Intent(context, SettingActivity.class);
+                break;
+            case "about":
+                intent = new Intent(context, AboutActivity.class);
                 break;
             case "gesture_guide":
                 intent = new Intent(context, GesturePasswordActivity.class).putExtra("mode_type", "2");

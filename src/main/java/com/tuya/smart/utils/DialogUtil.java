@@ -72,7 +72,8 @@ public class DialogUtil {
     public interface SimpleInputDialogInterface {
         void onPositive(DialogInterface dialog, String inputContent);
 
-        void onNegative(DialogInterface dialog);
+        default void onNegative(DialogInterface dialog) {
+        }
     }
 
     /**
@@ -253,5 +254,10 @@ public class DialogUtil {
     public static AlertDialog showSingleChoiceDialog(Context context, String title, String[] items, int checked,
                                                      SingleChoiceDialogInterface listener) {
         return a(context, title, items, checked, listener);
+    }
+
+    public static AlertDialog simpleInputDialog(Context context, String title, CharSequence text, boolean cancelable,
+                                                SimpleInputDialogInterface listener) {
+        return a(context, title, text, cancelable, listener);
     }
 }

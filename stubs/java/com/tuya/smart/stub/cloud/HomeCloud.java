@@ -175,6 +175,8 @@ public class HomeCloud {
         FeedbackApis.register(server, cloud);
         WebApis.register(server, cloud);
         VoiceApis.register(server, cloud);
+        TimerApis.register(server, cloud);
+        AppVersionApis.register(server);
     }
 
     public static HomeCloud of(CloudServer server) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 /**
  * Progress dialog with a title, a percentage and two tips. Short names as in DialogUtil:
  * a(listener)/a(color)/a(minTip)/a(finishListener), b(titleColor)/b(maxTip), c(tipColor),
- * d(progress), f() shows, g() dismisses (e() too). Subclasses read their context as a.
+ * d(progress), f() shows, g() dismisses.
  */
 public class ProgressView {
 
@@ -19,7 +19,7 @@ public class ProgressView {
         void onAnimationFinish();
     }
 
-    /** The context the dialog was built in. */
+    /** The context the view shows in. */
     protected final Context a;
     private final Dialog dialog;
     private final ProgressBar bar;
@@ -97,10 +97,6 @@ public class ProgressView {
         }
     }
 
-    public void e() {
-        g();
-    }
-
     public void show() {
         f();
     }
@@ -109,13 +105,36 @@ public class ProgressView {
         return dialog.isShowing();
     }
 
-    /** The text under the bar, whatever the progress. */
-    public void setMessage(String message) {
-        a(message);
-        b(message);
+    /** Closes the view before an outcome is shown. */
+    public void e() {
+        g();
     }
 
     public void setProgress(int progress) {
         d(progress);
+    }
+
+    public void setMessage(String message) {
+        a(message);
+    }
+
+    /** Shows progress, animated over duration ms where the view animates. */
+    public void setProgress(int progress, long duration) {
+        d(progress);
+    }
+
+    public void resetProgress() {
+        d(0);
+    }
+
+    public void showProgress() {
+        f();
+    }
+
+    /** 0: no upgrade runs any more, the view closes. */
+    public void setUpgradeState(int state) {
+        if (state == 0) {
+            g();
+        }
     }
 }

@@ -1,21 +1,13 @@
 package com.tuya.smart.panel.base.model;
 
-import com.tuya.smart.android.device.bean.UpgradeInfoBean;
-
-import java.util.List;
-
 /**
- * A device's firmware upgrade: the check, the start and the upgrades under way.
+ * A device's firmware upgrade: check for new firmware and start it.
  */
 public interface IOTAModel {
 
     void checkOta();
 
-    void checkOtaIfOnline();
-
     void startUpgrade();
-
-    List<UpgradeInfoBean> getActiveUpgrades();
 
     void onDestroy();
 }

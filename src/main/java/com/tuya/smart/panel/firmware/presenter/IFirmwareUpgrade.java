@@ -1,9 +1,27 @@
 package com.tuya.smart.panel.firmware.presenter;
 
 /**
- * A device's firmware check: a() looks for new firmware and offers the upgrade.
+ * Checks a device for new firmware and offers to upgrade it. Callers name the check a(),
+ * checkFirmwareUpdate() / checkFirmwareUpgrade() or requestUpgradeInfo(); an implementation writes
+ * one of a(), checkFirmwareUpdate() and requestUpgradeInfo(), and the others lead to it.
  */
 public interface IFirmwareUpgrade {
 
-    void a();
+    default void a() {
+        checkFirmwareUpdate();
+    }
+
+    default void checkFirmwareUpdate() {
+        requestUpgradeInfo();
+    }
+
+    default void requestUpgradeInfo() {
+        a();
+    }
+
+    default void checkFirmwareUpgrade() {
+        a();
+    }
+
+    void onDestroy();
 }

@@ -3,13 +3,13 @@ package com.tuya.smart.panel.group.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckedTextView;
+import android.widget.ListView;
 
 import com.syteno.stencil.base.activity.BaseActivity;
 import com.tuya.smart.panel.R;
@@ -20,20 +20,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.GroupDeviceListPresenter;
+import unnamed.LoadingDialogUtil;
 
 /**
- * Picks the devices of a Wi-Fi group: for a new group (startAdd) the devices of the product, the
- * one it started from checked; for a group (startEdit) its members checked. Done creates or
- * updates the group.
+ * Chooses the devices of a Wi-Fi group: a new group of the product of the device it starts from
+ * ("extra_product_id", "extra_dev_id"), or the members of an existing one ("extra_group_id").
+ * A tap checks or unchecks a device; the done button creates or updates the group.
  */
 public class GroupDeviceListActivity extends BaseActivity implements IGroupDeviceListView {
 
-    private static final String TAG = "GroupDeviceListActivity";
-
-    private LinearLayout mList;
-    private View mLoading;
-    private final ArrayList<GroupDeviceBean> mDevices = new ArrayList<>();
-    private GroupDeviceListPresenter mPresenter;
+    private final List<GroupDeviceBean> devices = new ArrayList<>();
+    private DeviceAdapter adapter;
+    private GroupDeviceListPresenter presenter;
 
     public static void startAdd(Context context, String productId, String devId) {
         Intent intent = new Intent(context, GroupDeviceListActivity.class);
@@ -52,76 +50,97 @@ public class GroupDeviceListActivity extends BaseActivity implements IGroupDevic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.panel_activity_group_device_list);
-        initToolbar();
+        setTitle(R.string.group_title_select_device);
         setDisplayHomeAsUpEnabled();
-        setTitle(R.string.group_create);
-        mList = (LinearLayout) findViewById(R.id.group_device_list);
-        mLoading = findViewById(R.id.group_device_loading);
-        mPresenter = new GroupDeviceListPresenter(this, this);
+        adapter = new DeviceAdapter();
+        ListView list = (ListView) findViewById(R.id.lv_group_devices);
+        list.setEmptyView(findViewById(R.id.tv_group_devices_empty));
+        list.setAdapter(adapter);
+        list.setOnItemClickListener((parent, view, position, id) -> presenter.toggleSelection(devices.get(position)));
+        presenter = new GroupDeviceListPresenter(this, this);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.panel_menu_group_done, menu);
+        getMenuInflater().inflate(R.menu.panel_menu_done, menu);
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_done) {
-            return mPresenter.handleMenuItem(item.getItemId());
+            return presenter.handleMenuItem(item.getItemId());
+        }
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
         }
         return super.onOptionsItemSelected(item);
     }
 
     @Override
-    protected String getPageName() {
-        return TAG;
+    protected void onDestroy() {
+        presenter.onDestroy();
+        super.onDestroy();
     }
 
     @Override
     public void loadStart() {
-        mLoading.setVisibility(View.VISIBLE);
+        LoadingDialogUtil.showLoading(this, R.string.loading);
     }
 
     @Override
     public void loadFinish() {
-        mLoading.setVisibility(View.GONE);
+        LoadingDialogUtil.hideLoading();
     }
 
     @Override
-    public void updateDeviceList(ArrayList<GroupDeviceBean> devices) {
-        mDevices.clear();
-        mDevices.addAll(devices);
-        refreshList();
+    public void updateDeviceList(List<GroupDeviceBean> list) {
+        devices.clear();
+        devices.addAll(list);
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void refreshList() {
-        mList.removeAllViews();
-        LayoutInflater inflater = LayoutInflater.from(this);
-        for (final GroupDeviceBean device : mDevices) {
-            View row = inflater.inflate(R.layout.panel_item_group_device, mList, false);
-            ((TextView) row.findViewById(R.id.group_device_name)).setText(device.getDeviceBean().getName());
-            ((CheckBox) row.findViewById(R.id.group_device_check)).setChecked(device.isChecked());
-            row.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    mPresenter.toggleSelection(device);
-                }
-            });
-            mList.addView(row);
-        }
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public List<GroupDeviceBean> getDeviceList() {
-        return mDevices;
+        return devices;
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        mPresenter.onDestroy();
+    public void finishActivity() {
+        finish();
+    }
+
+    private class DeviceAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return devices.size();
+        }
+
+        @Override
+        public GroupDeviceBean getItem(int position) {
+            return devices.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            CheckedTextView row = (CheckedTextView) (convertView != null ? convertView
+                    : getLayoutInflater().inflate(R.layout.panel_item_group_device, parent, false));
+            GroupDeviceBean bean = getItem(position);
+            row.setText(bean.getDeviceBean().getName());
+            row.setChecked(bean.isChecked());
+            return row;
+        }
     }
 }

@@ -2,11 +2,10 @@ package com.tuya.smart.panel.group.view;
 
 import com.tuya.smart.sdk.bean.GroupDeviceBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The page that picks the devices of a group: the devices of its product, the checked ones in it.
+ * The page choosing the devices of a group (GroupDeviceListPresenter's view).
  */
 public interface IGroupDeviceListView {
 
@@ -14,13 +13,12 @@ public interface IGroupDeviceListView {
 
     void loadFinish();
 
-    void updateDeviceList(ArrayList<GroupDeviceBean> devices);
+    void updateDeviceList(List<GroupDeviceBean> devices);
 
-    /**
-     * Redraws the list after a device's check changed.
-     */
+    /** Redraws the rows after a device was checked or unchecked. */
     void refreshList();
 
+    /** The listed devices with their checked marks. */
     List<GroupDeviceBean> getDeviceList();
 
     void finishActivity();
