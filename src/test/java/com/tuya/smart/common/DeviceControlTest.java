@@ -192,7 +192,8 @@ public class DeviceControlTest {
         await(() -> !Screens.texts(host).contains("On"));
     }
 
-    // J24 over MQTT: with no LAN link the switch is published to the broker, the device answers there
+    // J24 over MQTT: with no LAN link the switch is published to the broker, the device answers there;
+    // the connection ends with the user's session
     @Test
     public void switchOverMqttChangesTheDeviceAndTheListShowsItsReport() throws Exception {
         mqttDeviceOnline();
@@ -204,6 +205,19 @@ public class DeviceControlTest {
         assertEquals(Boolean.FALSE, cloud.findDev(DEV).dps.get("1"));
         mqttDevice.changeDp("1", false);
         await(() -> !Screens.texts(host).contains("On"));
+        // logging out ends the MQTT connection
+        final Outcome<Boolean> out = new Outcome<>();
+        com.syteno.stencil.utils.LoginHelper.logoutServer(new com.tuya.smart.android.user.api.ILogoutCallback() {
+            public void onSuccess() {
+                out.ok(true);
+            }
+
+            public void onError(String code, String msg) {
+                out.fail(code);
+            }
+        });
+        out.await();
+        assertTrue(!MqttConnection.getInstance().isConnected());
     }
 
     // J25: a bool, an enum and a value dp, built by the home list's operate beans from the device's
