@@ -1,5 +1,7 @@
 package com.tuya.smart.common;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
@@ -21,6 +23,15 @@ public class DevicePluginImpl implements DevicePlugin {
 
     private static final String TAG = "TuyaDevicePlugin";
 
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    /**
+     * 报来的数据点在主线程上进缓存、推给监听者（界面）
+     */
+    private void reported(final String devId, final JSONObject dps) {
+        main.post(() -> DeviceEventHandler.onDpsReported(devId, dps, true));
+    }
+
     private final MqttConnection.MessageListener mqttReports = new MqttConnection.MessageListener() {
         @Override
         public void onMessage(String topic, byte[] payload) {
@@ -32,7 +43,7 @@ public class DevicePluginImpl implements DevicePlugin {
             JSONObject message = device == null ? null : MqttPublishTask.decode(device.getPv(), payload, device.getLocalKey());
             Object data = message == null ? null : message.get("data");
             if (data instanceof JSONObject) {
-                DeviceEventHandler.onDpsReported(devId, ((JSONObject) data).getJSONObject("dps"), true);
+                reported(devId, ((JSONObject) data).getJSONObject("dps"));
             }
         }
     };
@@ -48,7 +59,7 @@ public class DevicePluginImpl implements DevicePlugin {
                     .parse(new DpResponseListener() {
                         @Override
                         public void onDpResponse(HDpResponse response) {
-                            DeviceEventHandler.onDpsReported(response.getDevId(), JSONObject.parseObject(response.getDps()), true);
+                            reported(response.getDevId(), JSONObject.parseObject(response.getDps()));
                         }
 
                         @Override

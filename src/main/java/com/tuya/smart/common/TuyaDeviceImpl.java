@@ -1,5 +1,8 @@
 package com.tuya.smart.common;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
@@ -32,6 +35,8 @@ public class TuyaDeviceImpl implements ITuyaDevice {
     public static final String ERROR_DPS_INVALID = "DPS_INVALID";
     /** MQTT 下发数据点的协议号；设备上报带 dps 的消息 */
     public static final int PROTOCOL_DP_PUBLISH = 5;
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final String devId;
     private final DeviceRequest request = new DeviceRequest();
@@ -106,15 +111,13 @@ public class TuyaDeviceImpl implements ITuyaDevice {
                 if (auto && (GatewayManager.ERROR_OFFLINE.equals(code) || GatewayManager.ERROR_NOT_INIT.equals(code))) {
                     publishInternet(device, dps, callback);
                 } else {
-                    error(callback, code, msg);
+                    onMain(callback).onError(code, msg);
                 }
             }
 
             @Override
             public void onSuccess() {
-                if (callback != null) {
-                    callback.onSuccess();
-                }
+                onMain(callback).onSuccess();
             }
         });
     }
@@ -123,7 +126,7 @@ public class TuyaDeviceImpl implements ITuyaDevice {
         PublishService mqtt = ServiceLocator.getService(PublishService.class);
         if (mqtt != null && device != null && MqttConnection.getInstance().isConnected()) {
             mqtt.getPublisher().publish(new MqttMessageBuilder().setTopicId(devId).setLocalKey(device.getLocalKey())
-                    .setProtocolVersion(device.getPv()).setProtocol(PROTOCOL_DP_PUBLISH).setData(body(json)), callback);
+                    .setProtocolVersion(device.getPv()).setProtocol(PROTOCOL_DP_PUBLISH).setData(body(json)), onMain(callback));
             return;
         }
         request.publishDps(devId, json, new Business.ResultListener<JSONObject>() {
@@ -289,6 +292,27 @@ public class TuyaDeviceImpl implements ITuyaDevice {
     public void onDestroy() {
         unRegisterDevListener();
         request.onDestroy();
+    }
+
+    /**
+     * 局域网和 MQTT 的结果在它们自己的线程上回来，和云端的一样交回主线程
+     */
+    private static IResultCallback onMain(final IResultCallback callback) {
+        return new IResultCallback() {
+            @Override
+            public void onSuccess() {
+                MAIN.post(() -> {
+                    if (callback != null) {
+                        callback.onSuccess();
+                    }
+                });
+            }
+
+            @Override
+            public void onError(String code, String msg) {
+                MAIN.post(() -> error(callback, code, msg));
+            }
+        };
     }
 
     private static void error(IResultCallback callback, String code, String msg) {
