@@ -8,35 +8,29 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.alibaba.fastjson.JSONObject;
+import com.syteno.stencil.global.model.TuyaUIDownloadManager;
 import com.syteno.stencil.manager.FamilyManager;
 import com.tuya.sdk.home.cache.TuyaHomeRelationCacheManager;
 import com.tuya.smart.Screens;
 import com.tuya.smart.TestCloud;
+import com.tuya.smart.android.device.bean.SchemaBean;
+import com.tuya.smart.android.hardware.bean.HgwBean;
 import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.homepage.HomeTabGetter;
 import com.tuya.smart.homepage.family.operate.BoolDpOperateBean;
 import com.tuya.smart.homepage.family.operate.EnumDpOperateBean;
 import com.tuya.smart.homepage.family.operate.ValueDpOperateBean;
-import com.tuya.smart.android.device.bean.SchemaBean;
-import com.tuya.smart.android.hardware.bean.HgwBean;
-import com.tuya.smart.homepage.HomeTabGetter;
 import com.tuya.smart.sdk.enums.TYDevicePublishModeEnum;
 import com.tuya.smart.stub.cloud.CloudServer;
 import com.tuya.smart.stub.cloud.DeviceCloud;
 import com.tuya.smart.stub.cloud.HomeCloud;
 import com.tuya.smart.stub.device.LanDevice;
 import com.tuya.smart.stub.device.MqttDevice;
-import com.syteno.stencil.global.model.TuyaUIDownloadManager;
-
 import com.tuya.smart.tuyaconfig.base.activity.zigbee.SmartGatewayActivity;
-
-import org.robolectric.RuntimeEnvironment;
-
-import unnamed.BaseRouter;
-import unnamed.ModuleAppManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -46,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -61,14 +56,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import unnamed.BaseRouter;
+import unnamed.ModuleAppManager;
+
 import static com.tuya.smart.common.Outcome.result;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-// J24/J25 over the LAN and MQTT: the app's DevicePlugin (app config services) connects MQTT to a
-// mosquitto broker started on a free loopback port and starts the LAN service after login; the
-// stand-in devices (stubs: LanDevice, MqttDevice) keep the dps the app sends and report them back.
+// J24/J25 over the LAN and MQTT, J26/J87/J93 opening devices, gateways and groups from the home list:
+// the app's DevicePlugin (app config services) connects MQTT to a mosquitto broker started on a free
+// loopback port and starts the LAN service after login; the stand-in devices (stubs: LanDevice,
+// MqttDevice) keep the dps the app sends and report them back; panel routes are recorded (Panels).
 @RunWith(RobolectricTestRunner.class)
 public class DeviceControlTest {
 
