@@ -45,6 +45,10 @@ public class ToastUtil {
         showToast(context, text);
     }
 
+    public static void a(Context context, String text) {
+        showToast(context, text);
+    }
+
     public static void b(Context context, String text) {
         showToast(context, text);
     }

@@ -10,6 +10,9 @@ import android.widget.EditText;
 import com.tuya.smart.DetailsFixture;
 import com.tuya.smart.R;
 import com.tuya.smart.Screens;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
+import com.tuya.smart.panel.base.activity.PanelMoreActivity;
 import com.tuya.smart.stub.cloud.DetailsApis;
 
 import org.junit.After;
@@ -20,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -118,6 +123,31 @@ public class PanelMoreTest {
         DetailsFixture.await(() -> groupPage.isFinishing());
         DetailsFixture.await(() -> fx.devices.findGroupOf("plug-1") != null);
         assertEquals("Plug group", fx.devices.findGroupOf("plug-1").name);
+    }
+
+    // a group's page (panel type 3) dismisses the group
+    @Test
+    public void groupPageDismissesTheGroup() throws Exception {
+        final Long[] groupId = new Long[1];
+        TuyaHomeSdk.newHomeInstance(fx.home.getHomeId()).createGroup("p-plug", "Plugs",
+                Collections.singletonList("plug-1"), new ITuyaResultCallback<Long>() {
+                    public void onSuccess(Long id) {
+                        groupId[0] = id;
+                    }
+
+                    public void onError(String code, String msg) {
+                        throw new AssertionError(code);
+                    }
+                });
+        DetailsFixture.await(() -> groupId[0] != null);
+        PanelMoreActivity.gotPanelMoreActivity(home, 3, String.valueOf(groupId[0]), "Plugs", groupId[0]);
+        final Activity groupPage = Screens.follow(home);
+        DetailsFixture.await(() -> Screens.texts(groupPage).contains("Plugs"));
+        assertFalse(Screens.texts(groupPage).contains("Restore factory defaults"));
+        groupPage.findViewById(R.id.action_group_dismiss).performClick();
+        confirm();
+        DetailsFixture.await(() -> groupPage.isFinishing());
+        assertEquals(null, fx.devices.findGroup(groupId[0]));
     }
 
     // the firmware row tells a device with no new firmware that it is up to date

@@ -19,12 +19,14 @@ import com.tuya.smart.panel.base.view.IPanelMoreView;
 import java.util.List;
 
 import unnamed.DeviceMorePresenter;
+import unnamed.GroupMorePresenter;
 import unnamed.LoadingDialogUtil;
+import unnamed.PanelMorePresenter;
 
 /**
- * The "more" page of a device panel: the rows of its panel type (name, room, network check,
- * information, feedback, firmware), the third-party control links the device supports, and
- * removing, un-sharing or resetting the device. It closes with the new name
+ * The "more" page of a device or group panel: the rows of its panel type (name, room, network
+ * check, information, feedback, firmware, group devices), for a device the third-party control
+ * links it supports and removing, un-sharing or resetting it, for a group removing or dismissing it. It closes with the new name
  * ("extra_result_change_title") and whether the panel must close too ("extra_result_need_exit").
  */
 public class PanelMoreActivity extends BaseActivity implements IPanelMoreView, IPanelMoreExtensionView {
@@ -39,7 +41,7 @@ public class PanelMoreActivity extends BaseActivity implements IPanelMoreView, I
     private LinearLayout mList;
     private LinearLayout mThirdList;
     private View mThirdTitle;
-    private DeviceMorePresenter mPresenter;
+    private PanelMorePresenter mPresenter;
 
     public static void gotPanelMoreActivity(Context context, int panelType, String devId, String name, long groupId) {
         Intent intent = new Intent(context, PanelMoreActivity.class);
@@ -67,20 +69,27 @@ public class PanelMoreActivity extends BaseActivity implements IPanelMoreView, I
         mThirdList = (LinearLayout) findViewById(R.id.panel_more_third_list);
         mThirdTitle = findViewById(R.id.panel_more_third_title);
         boolean shared = getIntent().getIntExtra("extra_panel_more_panel", -1) == TYPE_SHARED;
+        boolean group = getIntent().getBooleanExtra("extra_is_group", false);
         View.OnClickListener action = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPresenter.onMenuItemClick(v.getId());
             }
         };
-        bindAction(R.id.action_remove_share, shared, action);
+        bindAction(R.id.action_remove_share, shared && !group, action);
         bindAction(R.id.action_unconnect, !shared, action);
-        bindAction(R.id.action_resume_factory_reset, !shared, action);
+        bindAction(R.id.action_resume_factory_reset, !shared && !group, action);
+        bindAction(R.id.action_group_dismiss, group && !shared, action);
 
-        mPresenter = new DeviceMorePresenter(this, getIntent(), this);
-        mPresenter.initDevice();
+        if (group) {
+            mPresenter = new GroupMorePresenter(this, getIntent(), this);
+        } else {
+            DeviceMorePresenter device = new DeviceMorePresenter(this, getIntent(), this);
+            device.initDevice();
+            device.loadThirdControlList();
+            mPresenter = device;
+        }
         mPresenter.loadPanelItems();
-        mPresenter.loadThirdControlList();
     }
 
     private void bindAction(int id, boolean shown, View.OnClickListener listener) {
