@@ -44,8 +44,8 @@ public class NetworkCheckPresenter extends BasePresenter {
         this.context = context;
         this.devId = intent.getStringExtra("devId");
         L.d("NetworkCheckPresenter", "devId=" + devId);
-        // The list from modelView.getCheckItems() is indexed 0, 1 and 2 by the task, so it must hold at least
-        // three items.
+        // The list from modelView.getCheckItems() is indexed 0, 1 and 2 by the task, so it must hold
+        // at least three items.
         checkItems = modelView.getCheckItems();
         view.setCheckData(checkItems, checkEnded);
         checkTask = new NetworkCheckTask(devId);

@@ -44,10 +44,7 @@ public final class DetailsFixture {
 
     public DetailsFixture(String email, String devId, String devName, String productId, double lon, double lat)
             throws Exception {
-        UserManager.getInstance().removeUser();
-        TuyaHomeRelationCacheManager.a().clear();
-        FamilyManager.getInstance().onDestroy();
-        TestCloud.logIn(server, email, "abc123");
+        logInAs(email);
         final HomeBean[] created = new HomeBean[1];
         TuyaHomeSdk.getHomeManagerInstance().createHome("My Home", lon, lat, "Hangzhou",
                 Collections.singletonList("Living room"), new ITuyaHomeResultCallback() {
@@ -84,6 +81,17 @@ public final class DetailsFixture {
             }
         });
         await(() -> added[0]);
+    }
+
+    /**
+     * Logs out whoever is logged in and logs the account in (creating it in the cloud), as a new
+     * start of the app would.
+     */
+    public void logInAs(String email) {
+        UserManager.getInstance().removeUser();
+        TuyaHomeRelationCacheManager.a().clear();
+        FamilyManager.getInstance().onDestroy();
+        TestCloud.logIn(server, email, "abc123");
     }
 
     /**

@@ -11,6 +11,8 @@ import com.tuya.smart.DetailsFixture;
 import com.tuya.smart.R;
 import com.tuya.smart.Screens;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.MemberBean;
+import com.tuya.smart.home.sdk.callback.ITuyaMemberResultCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.panel.base.activity.PanelMoreActivity;
 import com.tuya.smart.stub.cloud.DetailsApis;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,6 +82,33 @@ public class PanelMoreTest {
         assertTrue(dialog.isShowing());
         assertEquals(page.getString(R.string.device_name_is_null), ShadowToast.getTextOfLatestToast());
         assertEquals("Plug", fx.cloud.findDev("plug-1").name);
+    }
+
+    // a member who is no admin sees no share, group or firmware rows and cannot rename
+    @Test
+    public void memberGetsNoAdminRows() throws Exception {
+        final boolean[] added = new boolean[1];
+        TuyaHomeSdk.getMemberInstance().addMember(fx.home.getHomeId(), "1", "guest@example.com", "Guest", false,
+                new ITuyaMemberResultCallback() {
+                    public void onSuccess(MemberBean bean) {
+                        added[0] = true;
+                    }
+
+                    public void onError(String code, String msg) {
+                        throw new AssertionError(code);
+                    }
+                });
+        DetailsFixture.await(() -> added[0]);
+        fx.logInAs("guest@example.com");
+        Activity guestPage = DetailsFixture.morePage(fx.showHomePage("Plug"), "plug-1", "Plug");
+        List<String> texts = Screens.texts(guestPage);
+        assertTrue(texts.contains("Device location"));
+        assertFalse(texts.contains("Share device"));
+        assertFalse(texts.contains("Create group"));
+        assertFalse(texts.contains("Check for firmware update"));
+        Dialog before = ShadowDialog.getLatestDialog();
+        DetailsFixture.tapRow(guestPage, "Device name");
+        assertTrue(ShadowDialog.getLatestDialog() == before);
     }
 
     // J38: a confirmed removal unbinds the device and closes the page and the panel
