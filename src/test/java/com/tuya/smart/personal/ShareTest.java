@@ -28,6 +28,8 @@ import com.tuya.smart.personal.base.activity.share.DevShareEditActivity;
 import com.tuya.smart.personal.base.activity.share.GroupShareEditActivity;
 import com.tuya.smart.personal.base.activity.share.SharedReceivedActivity;
 import com.tuya.smart.personal.base.activity.share.UserShareDetailActivity;
+import com.tuya.smart.common.ServiceLocator;
+import com.tuya.smart.personalcenter.api.ShareService;
 import com.tuya.smart.stub.cloud.CloudServer;
 import com.tuya.smart.stub.cloud.HomeCloud;
 import com.tuya.smart.stub.cloud.LoginApis;
@@ -49,6 +51,7 @@ import unnamed.UrlRouter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,6 +190,21 @@ public class ShareTest {
         confirm();
         Screens.await(() -> users.getCount() == 0);
         assertEquals(View.VISIBLE, list.findViewById(R.id.tv_shared_empty).getVisibility());
+    }
+
+    // J108: the share service (found by its type) removes a device shared to the receiver
+    @Test
+    public void shareServiceRemovesReceivedDevice() throws Exception {
+        shareWithFriend("dev-1", "dev-2");
+        logInAgain(FRIEND);
+        ShareServiceImpl service = (ShareServiceImpl) ServiceLocator.getService(ShareService.class);
+        service.removeShare("dev-1");
+        final Activity list = open("friend", "receive share type", 1000);
+        ((ListView) list.findViewById(R.id.list_shared_users)).performItemClick(null, 0, 0);
+        final Activity detail = Screens.follow(list);
+        Screens.await(() -> Screens.find(detail, "Fan") != null);
+        // the removal was sent before the page asked
+        assertNull(Screens.find(detail, "Lamp"));
     }
 
     // ---- helpers ----

@@ -88,9 +88,11 @@ public class WebPageTest {
         ClipboardManager clipboard = (ClipboardManager) browser.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("4001234567", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        // an app link from the trusted page opens its route
+        // an app link from the trusted page opens its route; the phone binding link (J13) the bind page
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(webView(browser), "syteno://messageCenter"));
         assertTrue(Screens.follow(browser) instanceof MessageActivity);
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(webView(browser), "syteno://bind_cellphonestyle1"));
+        assertEquals("Bind phone number", Screens.follow(browser).getTitle().toString());
     }
 
     // a page of another host gets no cookie and no bridges, and its app links are dropped
