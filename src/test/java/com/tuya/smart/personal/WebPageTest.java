@@ -12,7 +12,9 @@ import com.tuya.smart.Screens;
 import com.tuya.smart.TestCloud;
 import com.tuya.smart.common.UserManager;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.personal.base.activity.HybridBrowserActivity;
+import com.tuya.smart.personal.base.activity.TerminateHybridBrowserActivity;
 import com.tuya.smart.personal.base.activity.message.MessageActivity;
 import com.tuya.smart.stub.cloud.CloudServer;
 import com.tuya.smart.stub.cloud.WebApis;
@@ -35,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// J123: web pages of the personal centre, opened with a token, talking to the app through JS bridges
+// J123, J16: web pages of the personal centre, opened with a token, talking to the app through JS bridges
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 
@@ -110,6 +112,22 @@ public class WebPageTest {
         assertFalse(browser.isFinishing());
     }
 
+    // J16: the account termination page's "user.logoff" deletes the account and opens the login page
+    @Test
+    public void terminationPageDeletesAccount() throws Exception {
+        Activity shell = Screens.launch();
+        android.content.Intent intent = new android.content.Intent(shell, TerminateHybridBrowserActivity.class)
+                .putExtra("Uri", "https://help.example/faq/logoff");
+        final TerminateHybridBrowserActivity page = Robolectric.buildActivity(TerminateHybridBrowserActivity.class, intent).setup().get();
+        WebView web = (WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/"));
+        call(web, "user.logoff", null);
+        Screens.await(page::isFinishing);
+        assertFalse(UserManager.getInstance().isLogin());
+        assertEquals(LoginActivity.class, Screens.follow(page).getClass());
+        assertNull(com.tuya.smart.stub.cloud.HomeCloud.of(server).findAccount("amy@example.com"));
+    }
+
     private static HybridBrowserActivity open(String page) {
         Activity shell = Screens.launch();
         return Robolectric.buildActivity(HybridBrowserActivity.class,
@@ -128,7 +146,11 @@ public class WebPageTest {
 
     /** What a page's window._dsbridge.call(name, args) does. */
     private static String call(HybridBrowserActivity browser, String name, String args) throws Exception {
-        Object bridge = shadowOf(webView(browser)).getJavascriptInterface("_dsbridge");
+        return call(webView(browser), name, args);
+    }
+
+    private static String call(WebView web, String name, String args) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("_dsbridge");
         Method call = bridge.getClass().getMethod("call", String.class, String.class);
         call.setAccessible(true);
         String answer = (String) call.invoke(bridge, name, args);
