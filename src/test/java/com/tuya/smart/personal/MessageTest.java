@@ -54,7 +54,7 @@ public class MessageTest {
     // the user's messages show newest first; a video opens in the player, a picture as a picture
     @Test
     public void messagesAndVideo() throws Exception {
-        MessageApis.send(server, USER, 0, "Welcome", null, null, null);
+        MessageApis.send(server, USER, 0, "Welcome", "syteNo://helpAndFeedBack", null, null);
         MessageApis.send(server, USER, 1, "Door opened", null, "http://127.0.0.1/a.jpg",
                 "http://127.0.0.1/door.mp4");
         final MessageActivity messages = openMessages();
@@ -74,6 +74,10 @@ public class MessageTest {
         Activity picture = Screens.follow(messages);
         assertEquals(View.VISIBLE, picture.findViewById(R.id.iv_pic).getVisibility());
         assertEquals(View.GONE, picture.findViewById(R.id.video_player_item_1).getVisibility());
+
+        // a message with an action opens it
+        Screens.tap(messages, "Welcome");
+        assertTrue(Screens.follow(messages) instanceof com.tuya.smart.personal.base.activity.FeedbackActivity);
     }
 
     // in select mode a ticked message is deleted in the cloud; none ticked is refused; with no

@@ -26,11 +26,13 @@ import com.tuya.smart.personal.base.activity.share.AddNewPersonShareActivity;
 import com.tuya.smart.personal.base.activity.share.AddShareDevicesActivity;
 import com.tuya.smart.personal.base.activity.share.DevShareEditActivity;
 import com.tuya.smart.personal.base.activity.share.GroupShareEditActivity;
+import com.tuya.smart.personal.base.activity.share.NotSupportShareDeviceActivity;
 import com.tuya.smart.personal.base.activity.share.SharedReceivedActivity;
 import com.tuya.smart.personal.base.activity.share.UserShareDetailActivity;
 import com.tuya.smart.common.ServiceLocator;
 import com.tuya.smart.personalcenter.api.ShareService;
 import com.tuya.smart.stub.cloud.CloudServer;
+import com.tuya.smart.stub.cloud.DeviceCloud;
 import com.tuya.smart.stub.cloud.HomeCloud;
 import com.tuya.smart.stub.cloud.LoginApis;
 
@@ -51,6 +53,7 @@ import unnamed.UrlRouter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,6 +141,9 @@ public class ShareTest {
     @Test
     public void addDevicesToShareAndRename() throws Exception {
         long relationId = shareWithFriend("dev-1");
+        // a mesh bulb is no Wi-Fi device: it can't be shared
+        HomeCloud.of(server).addDevice(homeId, "node-1", "Mesh bulb", "p-2");
+        DeviceCloud.of(HomeCloud.of(server)).state("node-1").meshId = "mesh-1";
         final Activity list = open("friend", "homeId", homeId);
         assertTrue(list instanceof SharedReceivedActivity);
         Screens.await(() -> ((ListView) list.findViewById(R.id.list_shared_users)).getCount() == 1);
@@ -156,6 +162,12 @@ public class ShareTest {
         detail.findViewById(R.id.btn_share_add_devices).performClick();
         final AddShareDevicesActivity pickDevices = (AddShareDevicesActivity) Screens.follow(detail);
         ShadowLooper.idleMainLooper();
+        assertNull(Screens.find(pickDevices, "Mesh bulb"));
+        assertNotNull(Screens.find(pickDevices, "1 devices can't be shared"));
+        Screens.tap(pickDevices, "Check");
+        final Activity notSupported = Screens.follow(pickDevices);
+        assertTrue(notSupported instanceof NotSupportShareDeviceActivity);
+        assertNotNull(Screens.find(notSupported, "Mesh bulb"));
         // the shared device ignores taps, the other is ticked
         Screens.tap(pickDevices.getWindow().getDecorView(), "Lamp", false);
         Screens.tap(pickDevices.getWindow().getDecorView(), "Fan", false);
