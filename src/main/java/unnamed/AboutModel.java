@@ -1,37 +1,37 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.SpannedString;
+import android.text.TextUtils;
 
-import com.syteno.stencil.R;
+import com.tuya.smart.android.common.utils.SafeHandler;
+import com.tuya.smart.android.mvp.model.BaseModel;
+import com.tuya.smart.personal.R;
+import com.tuya.smart.personal.base.model.IAboutModel;
 import com.syteno.stencil.bean.IMenuBean;
 import com.syteno.stencil.bean.MenuBean;
 import com.syteno.stencil.bean.ServerMenuBean;
-import com.tuya.smart.android.common.utils.SafeHandler;
-import com.tuya.smart.android.mvp.model.BaseModel;
-import com.tuya.smart.personal.base.model.IAboutModel;
 
 import java.util.ArrayList;
 
 /**
- * The About page's rows: the app's version ("version"), the update check ("checkVersion") and
- * rating the app ("rate"); a menu the cloud sends becomes rows the same way.
+ * The About page's rows, from MenuUtils2's about menu: rate us, the maker's site or the bundled
+ * introduction, privacy and open-source notes (where the theme asks for them), version and update
+ * check. The version row shows the app's version.
  */
 public class AboutModel extends BaseModel implements IAboutModel {
 
-    public AboutModel(Context ctx, SafeHandler handler) {
-        super(ctx, handler);
+    public AboutModel(Context context, SafeHandler handler) {
+        super(context, handler);
     }
 
     @Override
     public ArrayList<MenuBean> getMenuList() {
-        ServerMenuBean menu = new ServerMenuBean();
-        ArrayList<IMenuBean> items = new ArrayList<>();
-        items.add(new IMenuBean(mContext.getString(R.string.about_version), AppContextHolder.getAppConfig().getVersionName(),
-                "version", "about_version"));
-        items.add(new IMenuBean(mContext.getString(R.string.about_check_update), "", "checkVersion", "about_check_version"));
-        items.add(new IMenuBean(mContext.getString(R.string.about_rate), "", "rate", "about_rate"));
-        menu.setBlock_1(items);
-        return buildMenus(menu);
+        TypedArray theme = mContext.obtainStyledAttributes(new int[]{R.attr.is_faq_private_get_from_native});
+        boolean privacyNeeded = theme.getBoolean(0, true);
+        theme.recycle();
+        return buildMenus(MenuUtils2.buildAboutMenu(mContext, privacyNeeded));
     }
 
     public ArrayList<MenuBean> buildMenus(ServerMenuBean serverMenuBean) {
@@ -39,12 +39,18 @@ public class AboutModel extends BaseModel implements IAboutModel {
         if (serverMenuBean == null || serverMenuBean.getBlock_1() == null) {
             return menus;
         }
-        for (IMenuBean item : serverMenuBean.getBlock_1()) {
+        for (IMenuBean bean : serverMenuBean.getBlock_1()) {
             MenuBean menu = new MenuBean();
-            menu.setTitle(item.getTitle());
-            menu.setSubTitle(item.getSubTitle());
-            menu.setTag(item.getTag());
-            menu.setData(item);
+            menu.setTitle(bean.getTitle());
+            menu.setIconResId(bean.getIconResId());
+            menu.setTag(bean.getTag());
+            menu.setUri(bean.getTarget());
+            if ("version".equals(bean.getTarget())) {
+                menu.setSubTitle(new SpannedString(AppContextHolder.getAppConfig().getVersionName()));
+            } else if (!TextUtils.isEmpty(bean.getSubTitle())) {
+                menu.setSubTitle(new SpannedString(bean.getSubTitle()));
+            }
+            menu.setData(bean);
             menus.add(menu);
         }
         return menus;

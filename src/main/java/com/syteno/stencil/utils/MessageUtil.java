@@ -50,10 +50,4 @@ public class MessageUtil {
         return getCallFailMessage(what, response.getErrorCode(), response.getErrorMsg());
     }
 
-    /**
-     * A success carrying obj in a Result.
-     */
-    public static Message getResultMessage(int what, Object obj) {
-        return getMessage(what, new Result(obj));
-    }
 }

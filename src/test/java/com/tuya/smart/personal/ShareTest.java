@@ -26,9 +26,13 @@ import com.tuya.smart.personal.base.activity.share.AddNewPersonShareActivity;
 import com.tuya.smart.personal.base.activity.share.AddShareDevicesActivity;
 import com.tuya.smart.personal.base.activity.share.DevShareEditActivity;
 import com.tuya.smart.personal.base.activity.share.GroupShareEditActivity;
+import com.tuya.smart.personal.base.activity.share.NotSupportShareDeviceActivity;
 import com.tuya.smart.personal.base.activity.share.SharedReceivedActivity;
 import com.tuya.smart.personal.base.activity.share.UserShareDetailActivity;
+import com.tuya.smart.common.ServiceLocator;
+import com.tuya.smart.personalcenter.api.ShareService;
 import com.tuya.smart.stub.cloud.CloudServer;
+import com.tuya.smart.stub.cloud.DeviceCloud;
 import com.tuya.smart.stub.cloud.HomeCloud;
 import com.tuya.smart.stub.cloud.LoginApis;
 
@@ -49,6 +53,8 @@ import unnamed.UrlRouter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +141,9 @@ public class ShareTest {
     @Test
     public void addDevicesToShareAndRename() throws Exception {
         long relationId = shareWithFriend("dev-1");
+        // a mesh bulb is no Wi-Fi device: it can't be shared
+        HomeCloud.of(server).addDevice(homeId, "node-1", "Mesh bulb", "p-2");
+        DeviceCloud.of(HomeCloud.of(server)).state("node-1").meshId = "mesh-1";
         final Activity list = open("friend", "homeId", homeId);
         assertTrue(list instanceof SharedReceivedActivity);
         Screens.await(() -> ((ListView) list.findViewById(R.id.list_shared_users)).getCount() == 1);
@@ -153,6 +162,12 @@ public class ShareTest {
         detail.findViewById(R.id.btn_share_add_devices).performClick();
         final AddShareDevicesActivity pickDevices = (AddShareDevicesActivity) Screens.follow(detail);
         ShadowLooper.idleMainLooper();
+        assertNull(Screens.find(pickDevices, "Mesh bulb"));
+        assertNotNull(Screens.find(pickDevices, "1 devices can't be shared"));
+        Screens.tap(pickDevices, "Check");
+        final Activity notSupported = Screens.follow(pickDevices);
+        assertTrue(notSupported instanceof NotSupportShareDeviceActivity);
+        assertNotNull(Screens.find(notSupported, "Mesh bulb"));
         // the shared device ignores taps, the other is ticked
         Screens.tap(pickDevices.getWindow().getDecorView(), "Lamp", false);
         Screens.tap(pickDevices.getWindow().getDecorView(), "Fan", false);
@@ -187,6 +202,21 @@ public class ShareTest {
         confirm();
         Screens.await(() -> users.getCount() == 0);
         assertEquals(View.VISIBLE, list.findViewById(R.id.tv_shared_empty).getVisibility());
+    }
+
+    // J108: the share service (found by its type) removes a device shared to the receiver
+    @Test
+    public void shareServiceRemovesReceivedDevice() throws Exception {
+        shareWithFriend("dev-1", "dev-2");
+        logInAgain(FRIEND);
+        ShareServiceImpl service = (ShareServiceImpl) ServiceLocator.getService(ShareService.class);
+        service.removeShare("dev-1");
+        final Activity list = open("friend", "receive share type", 1000);
+        ((ListView) list.findViewById(R.id.list_shared_users)).performItemClick(null, 0, 0);
+        final Activity detail = Screens.follow(list);
+        Screens.await(() -> Screens.find(detail, "Fan") != null);
+        // the removal was sent before the page asked
+        assertNull(Screens.find(detail, "Lamp"));
     }
 
     // ---- helpers ----

@@ -9,9 +9,8 @@ import java.util.ArrayList;
  */
 public interface IAboutView {
 
-    /** Shows these rows. */
     void updateViewWithAdapter(ArrayList<MenuBean> menus);
 
-    /** Redraws the rows shown. */
+    /** Shows the rows again, e.g. after an update was declined. */
     void updateMenuList();
 }
