@@ -19,7 +19,6 @@ public class CrashReport {
     private static final List<String> REPORTS = new ArrayList<>();
     private static volatile String appId;
     private static volatile UserStrategy strategy;
-    private static volatile boolean developmentDevice;
 
     public static class UserStrategy {
         private boolean uploadProcess = true;
@@ -57,8 +56,10 @@ public class CrashReport {
                 + " version " + userStrategy.appVersion + " package " + userStrategy.appPackageName);
     }
 
+    /**
+     * Reports of a development device are marked as such on the maker's site; nothing to keep here.
+     */
     public static void setIsDevelopmentDevice(Context context, boolean isDevelopmentDevice) {
-        developmentDevice = isDevelopmentDevice;
     }
 
     /**

@@ -1,10 +1,8 @@
 package com.tuya.smart.api.bean;
 
-import android.os.Bundle;
-
 /**
- * One push message, parsed from its link "scheme://target?key=value": the route target it opens
- * and the link's parameters (among them the message's title and content).
+ * One push message, parsed from its link "scheme://target?title=..&content=..": the route target
+ * it opens and the message's title and content.
  */
 public class PushBean {
 
@@ -12,7 +10,6 @@ public class PushBean {
     private String target;
     private String title;
     private String content;
-    private Bundle params = new Bundle();
 
     public String getLink() {
         return link;
@@ -44,9 +41,5 @@ public class PushBean {
 
     public void setContent(String content) {
         this.content = content;
-    }
-
-    public Bundle getParams() {
-        return params;
     }
 }

@@ -27,9 +27,6 @@ public class PushUtil {
         PushBean bean = new PushBean();
         bean.setLink(link);
         bean.setTarget(uri.getHost());
-        for (String key : uri.getQueryParameterNames()) {
-            bean.getParams().putString(key, uri.getQueryParameter(key));
-        }
         bean.setTitle(uri.getQueryParameter("title"));
         bean.setContent(uri.getQueryParameter("content"));
         return bean;
