@@ -1,8 +1,7 @@
 // Stand-in for Firebase's instance id (com.google.firebase:firebase-iid). The real library gets its
-// push token from Google's servers through Play services, neither of which is here (and its classes
-// load androidx parts whose resources clash with the support library's). This one issues the token
-// itself, as the service would: one random token for the app's instance, kept until the instance id
-// is deleted, after which a new one is issued.
+// push token from Google's servers through Play services, neither of which is here. This one issues
+// the token itself, as the service would: one random token for the app's instance, kept until the
+// instance id is deleted, after which a new one is issued.
 package com.google.firebase.iid;
 
 import java.io.IOException;
