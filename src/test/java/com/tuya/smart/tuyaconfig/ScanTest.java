@@ -15,8 +15,10 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.tuya.smart.Screens;
 import com.tuya.smart.personal.mist.fragment.MistPersonCenterFragment;
+import com.tuya.smart.stub.cloud.PairingApis;
 import com.tuya.smart.stub.cloud.ScanApis;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceEzConfigActivity;
+import com.tuya.smart.tuyaconfig.base.activity.DeviceQRCodeConfigNewActivity;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceScanBindActivity;
 import com.tuya.smart.tuyaconfig.base.scan.ScanActivity;
 
@@ -32,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static com.tuya.smart.tuyaconfig.PairingFlow.await;
 import static org.junit.Assert.assertEquals;
@@ -81,6 +84,30 @@ public class ScanTest {
             }
         });
         assertEquals(TimeZone.getDefault().getID(), ScanApis.of(flow.server).activeTimeZone(devId));
+    }
+
+    // J81: a code naming one device opens its QR pairing, which waits for the device under a token
+    // of the home; with no device the wait ends in an error and the page closes
+    @Test
+    public void multiVersionCodeOpensQrPairing() throws Exception {
+        ScanActivity scan = openScanner();
+        show(scan, ScanApis.of(flow.server).printDeviceCode("uuid-8"));
+        final Activity qr = awaitNext(scan);
+        assertTrue(qr instanceof DeviceQRCodeConfigNewActivity);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return PairingApis.of(flow.server).lastToken(flow.homeId) != null;
+            }
+        });
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+                return ShadowAlertDialog.getLatestAlertDialog() != null;
+            }
+        });
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(qr.isFinishing());
     }
 
     // a code the cloud does not know: a web address is offered to open, other text is reported
