@@ -29,11 +29,14 @@ public class TuyaActivatorImpl implements ITuyaHomeActivator {
     }
 
     private static class TokenBusiness extends Business {
-        void createToken(long homeId, String pid, ResultListener<JSONObject> listener) {
+        void createToken(long homeId, String pid, String uuid, ResultListener<JSONObject> listener) {
             ApiParams params = new ApiParams(API_TOKEN_CREATE, "1.0");
             params.putPostData("homeId", homeId);
             if (!TextUtils.isEmpty(pid)) {
                 params.putPostData("pid", pid);
+            }
+            if (!TextUtils.isEmpty(uuid)) {
+                params.putPostData("uuid", uuid);
             }
             asyncRequest(params, listener);
         }
@@ -46,8 +49,15 @@ public class TuyaActivatorImpl implements ITuyaHomeActivator {
 
     @Override
     public void getActivatorToken(long homeId, String pid, final ITuyaActivatorGetToken callback) {
+        getActivatorToken(homeId, pid, null, callback);
+    }
+
+    /**
+     * A token for the device of the uuid (read from its QR code): the cloud hands it to that device.
+     */
+    private void getActivatorToken(long homeId, String pid, String uuid, final ITuyaActivatorGetToken callback) {
         final TokenBusiness business = new TokenBusiness();
-        business.createToken(homeId, pid, new Business.ResultListener<JSONObject>() {
+        business.createToken(homeId, pid, uuid, new Business.ResultListener<JSONObject>() {
             @Override
             public void onFailure(BusinessResponse response, JSONObject result, String apiName) {
                 callback.onFailure(response.getErrorCode(), response.getErrorMsg());
@@ -81,8 +91,8 @@ public class TuyaActivatorImpl implements ITuyaHomeActivator {
     }
 
     /**
-     * The device of the uuid is bound through a token of the home, which the QR code's device
-     * registers with.
+     * The device of the uuid is bound through a token of the home asked for that uuid; the cloud
+     * hands the token to the device, which registers with it.
      */
     @Override
     public ITuyaActivator newQRCodeDevActivator(final TuyaQRCodeActivatorBuilder builder) {
@@ -93,7 +103,7 @@ public class TuyaActivatorImpl implements ITuyaHomeActivator {
             @Override
             public void start() {
                 stopped = false;
-                getActivatorToken(builder.getHomeId(), new ITuyaActivatorGetToken() {
+                getActivatorToken(builder.getHomeId(), null, builder.getUuid(), new ITuyaActivatorGetToken() {
                     @Override
                     public void onSuccess(String token) {
                         if (stopped) {

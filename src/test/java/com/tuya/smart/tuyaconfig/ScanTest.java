@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.hardware.Camera;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import com.tuya.smart.Screens;
 import com.tuya.smart.personal.mist.fragment.MistPersonCenterFragment;
 import com.tuya.smart.stub.cloud.PairingApis;
 import com.tuya.smart.stub.cloud.ScanApis;
+import com.tuya.smart.stub.device.CloudLinkedDevice;
+import com.tuya.smart.tuyaconfig.base.fragment.BindDeviceSuccessFragment;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceEzConfigActivity;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceQRCodeConfigNewActivity;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceScanBindActivity;
@@ -84,6 +87,18 @@ public class ScanTest {
             }
         });
         assertEquals(TimeZone.getDefault().getID(), ScanApis.of(flow.server).activeTimeZone(devId));
+    }
+
+    // J81: the device of a scanned code, on line with the cloud, gets the home's token through the
+    // cloud and registers; the success page follows
+    @Test
+    public void scannedDevicePairs() throws Exception {
+        CloudLinkedDevice device = new CloudLinkedDevice(flow.server, "uuid-9", "Tracker", "p-5");
+        ScanActivity scan = openScanner();
+        show(scan, ScanApis.of(flow.server).printDeviceCode("uuid-9"));
+        FragmentActivity qr = (FragmentActivity) awaitNext(scan);
+        PairingFlow.awaitFragment(qr, BindDeviceSuccessFragment.class);
+        assertEquals(flow.homeId, flow.cloud.findDev(device.getDevId()).gid);
     }
 
     // J81: a code naming one device opens its QR pairing, which waits for the device under a token

@@ -29,6 +29,8 @@ public final class PairingApis {
         final long gid;
         final String uid;
         final long expiresAt;
+        /** The device the token was asked for (a device's QR code names it), or null. */
+        volatile String uuid;
         final List<String> devIds = new CopyOnWriteArrayList<>();
 
         Token(String token, long gid, String uid, long expiresAt) {
@@ -97,6 +99,7 @@ public final class PairingApis {
                     throw new ApiException(HomeApis.ERROR_NOT_ADMIN, "only an admin of the home may add devices");
                 }
                 Token token = new Token(pairing.newToken(), gid, uid, System.currentTimeMillis() + TOKEN_TTL_MILLIS);
+                token.uuid = request.getPostData().getString("uuid");
                 pairing.tokens.put(token.token, token);
                 JSONObject result = new JSONObject(true);
                 result.put("token", token.token);
@@ -169,6 +172,19 @@ public final class PairingApis {
             }
         }
         return last == null ? null : last.token;
+    }
+
+    /**
+     * What the cloud tells a device on line with it (by its uuid) that waits to be paired: the live
+     * token asked for that uuid, or null.
+     */
+    public String tokenFor(String uuid) {
+        for (Token token : tokens.values()) {
+            if (uuid.equals(token.uuid) && token.expiresAt >= System.currentTimeMillis()) {
+                return token.token;
+            }
+        }
+        return null;
     }
 
     /**
