@@ -1,9 +1,12 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.syteno.stencil.event.PageCloseEvent;
 import com.syteno.stencil.event.type.PageCloseEventModel;
+import com.tuya.smart.tuyaconfig.base.fragment.BindDeviceSuccessFragment;
+import com.tuya.smart.tuyaconfig.base.fragment.zigbee.BindDeviceGWChildFailureFragment;
 import com.tuya.smart.tuyaconfig.base.model.IDeviceStatusModel;
 import com.tuya.smart.tuyaconfig.base.view.IDeviceConfigView;
 
@@ -38,6 +41,26 @@ public class DeviceGWChildConfigPresenter extends DeviceConfigPresenter implemen
 
     @Override
     public void onConfigTypeChanged(ConfigMode newType) {
+    }
+
+    /**
+     * The steps of the sub-device binding (GatewaySubDevBindPresenter): 2002 shows the devices
+     * found under the gateway, 2003 the failure page; the other steps as on every pairing page.
+     */
+    @Override
+    public void onEventMainThread(ConfigStepEvent event) {
+        if (event.getType() == 2002) {
+            Bundle args = new Bundle();
+            args.putBoolean("is_zigbee", true);
+            args.putString("gateway_id", devId);
+            BindDeviceSuccessFragment success = new BindDeviceSuccessFragment();
+            success.setArguments(args);
+            view.addFragmentWithDefaultAnimation(success);
+        } else if (event.getType() == 2003) {
+            view.addFragmentWithDefaultAnimation(new BindDeviceGWChildFailureFragment());
+        } else {
+            super.onEventMainThread(event);
+        }
     }
 
     @Override

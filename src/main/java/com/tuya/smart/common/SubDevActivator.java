@@ -3,6 +3,8 @@ package com.tuya.smart.common;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.tuya.smart.android.base.ApiParams;
+import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.home.sdk.builder.TuyaGwSubDevActivatorBuilder;
@@ -15,7 +17,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * 网关下子设备配网：记下网关现有的子设备，之后每 2 秒取一次子设备列表，新出现的子设备各报一次
+ * 网关下子设备配网：让云端叫网关在超时内允许子设备加入，记下网关现有的子设备，之后每 2 秒取一次子设备列表，新出现的子设备各报一次
  * onActiveSuccess；到超时（秒）报 onError(BaseConfig.ERROR_TIMEOUT)。回调在主线程上。
  */
 public class SubDevActivator implements ITuyaActivator {
@@ -77,6 +79,25 @@ public class SubDevActivator implements ITuyaActivator {
         }
     };
 
+    /** Asks the cloud to have the gateway let sub-devices join for the given seconds. */
+    private static class JoinBusiness extends Business {
+        void openJoin(String gwId, long seconds) {
+            ApiParams params = new ApiParams("tuya.m.device.sub.join.open", "1.0");
+            params.putPostData("gwId", gwId);
+            params.putPostData("timeout", seconds);
+            asyncRequestBoolean(params, new ResultListener<Boolean>() {
+                @Override
+                public void onFailure(BusinessResponse bizResponse, Boolean bizResult, String apiName) {
+                    L.e("SubDevActivator", "gateway not opened: " + bizResponse.getErrorMsg());
+                }
+
+                @Override
+                public void onSuccess(BusinessResponse bizResponse, Boolean bizResult, String apiName) {
+                }
+            });
+        }
+    }
+
     public SubDevActivator(TuyaGwSubDevActivatorBuilder builder) {
         this.builder = builder;
     }
@@ -88,6 +109,7 @@ public class SubDevActivator implements ITuyaActivator {
         }
         running = true;
         request = new DeviceRequest();
+        new JoinBusiness().openJoin(builder.getDevId(), builder.getTimeOut());
         handler.post(poll);
         if (builder.getTimeOut() > 0) {
             handler.postDelayed(timeout, builder.getTimeOut() * 1000);

@@ -7,7 +7,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tuya.smart.Screens;
+import com.tuya.smart.stub.cloud.DeviceCloud;
 import com.tuya.smart.stub.device.PairingGateway;
+import com.tuya.smart.stub.device.ZigbeeSubDevice;
+import com.tuya.smart.tuyaconfig.base.activity.zigbee.AddChildDevActivity;
+import com.tuya.smart.tuyaconfig.base.activity.zigbee.DeviceGWChildConfigActivity;
+import com.tuya.smart.tuyaconfig.base.activity.zigbee.SmartGatewayActivity;
+import com.tuya.smart.tuyaconfig.base.fragment.BindDeviceSuccessFragment;
 import com.tuya.smart.tuyaconfig.base.activity.zigbee.DeviceTypeZigbeeActivity;
 import com.tuya.smart.tuyaconfig.base.activity.zigbee.NewDeviceGWConfigActivity;
 import com.tuya.smart.tuyaconfig.base.activity.zigbee.ScanZigbeeGatewayActivity;
@@ -26,12 +32,14 @@ import java.net.InetAddress;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import unnamed.PageNavigator;
+
 import static com.tuya.smart.tuyaconfig.PairingFlow.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// J85: a Zigbee gateway broadcasting on the LAN is found by the gateway scan, which gets a pairing
+// J85, J86: a Zigbee gateway broadcasting on the LAN is found by the gateway scan, which gets a pairing
 // token and lists the gateway to activate. (Activating it waits on the LAN service: it sends the
 // activation only when a gateway comes on line, and it connects to every gateway it hears at once.)
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +110,35 @@ public class GatewayPairingTest {
             }
         });
         assertEquals("gw-new", ((TextView) gateways.getChildAt(0).findViewById(R.id.tv_gateway_name)).getText().toString());
+    }
+
+    // J86: from the gateway's page, a Zigbee type and the tips' "next"; the gateway lets devices
+    // join, the sub-device near it joins and the success page follows
+    @Test
+    public void subDeviceJoinsGateway() throws Exception {
+        flow.cloud.addDevice(flow.homeId, "gw-1", "Hub", "p-gw");
+        flow.refreshHome();
+        ZigbeeSubDevice sensor = new ZigbeeSubDevice(flow.server, "gw-1", "Door sensor", "p-mcs");
+        new PageNavigator().openGateway(flow.shell, "gw-1");
+        Activity page = Screens.follow(flow.shell);
+        assertTrue(page instanceof SmartGatewayActivity);
+        page.findViewById(R.id.rl_add_child_dev).performClick();
+        final Activity types = Screens.follow(page);
+        assertTrue(types instanceof AddChildDevActivity);
+        final RecyclerView list = (RecyclerView) types.findViewById(R.id.rv_device_type);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                list.measure(0, 0);
+                list.layout(0, 0, 1000, 2000);
+                return list.getChildCount() > 0;
+            }
+        });
+        list.getChildAt(0).performClick();
+        FragmentActivity config = (FragmentActivity) Screens.follow(types);
+        assertTrue(config instanceof DeviceGWChildConfigActivity);
+        config.findViewById(R.id.status_light_option).performClick();
+        PairingFlow.awaitFragment(config, BindDeviceSuccessFragment.class);
+        assertEquals("gw-1", DeviceCloud.of(flow.cloud).state(sensor.getDevId()).meshId);
+        assertEquals(flow.homeId, flow.cloud.findDev(sensor.getDevId()).gid);
     }
 }

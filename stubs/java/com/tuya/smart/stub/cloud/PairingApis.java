@@ -46,6 +46,8 @@ public final class PairingApis {
     private final HomeCloud home;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Token> tokens = new ConcurrentHashMap<>();
+    /** gateway id -> until when it lets sub-devices join (ms) */
+    private final Map<String, Long> joinOpenUntil = new ConcurrentHashMap<>();
     /** The catalogue: JSON objects {name, iconUrl, capability, category, pid, display}. */
     private final List<JSONObject> categories = new CopyOnWriteArrayList<>();
 
@@ -127,6 +129,20 @@ public final class PairingApis {
             }
         });
 
+        server.register("tuya.m.device.sub.join.open", "1.0", true, new ApiHandler() {
+            @Override
+            public Object handle(ApiRequest request) throws ApiException {
+                HomeCloud.Dev gateway = home.findDev(request.requireString("gwId"));
+                HomeCloud.Member member = gateway == null ? null : home.memberOf(gateway.gid, request.getSession().uid);
+                if (member == null || !member.admin) {
+                    throw new ApiException(BaseApis.ERROR_DEVICE_NOT_EXIST, "no such gateway of a home you manage");
+                }
+                long seconds = Math.max(0, request.getPostData().getLongValue("timeout"));
+                pairing.joinOpenUntil.put(gateway.devId, System.currentTimeMillis() + seconds * 1000);
+                return Boolean.TRUE;
+            }
+        });
+
         server.register("tuya.m.device.category.list", "1.0", true, new ApiHandler() {
             @Override
             public Object handle(ApiRequest request) {
@@ -172,6 +188,23 @@ public final class PairingApis {
             }
         }
         return last == null ? null : last.token;
+    }
+
+    /**
+     * A Zigbee sub-device in pairing mode near the gateway: while the gateway lets devices join
+     * (the app opened it), the gateway registers the sub-device under itself in its home. Returns
+     * the new device's id, or null while the gateway is closed.
+     */
+    public String joinSubDevice(String gwId, String name, String productId) {
+        Long until = joinOpenUntil.get(gwId);
+        HomeCloud.Dev gateway = home.findDev(gwId);
+        if (until == null || until < System.currentTimeMillis() || gateway == null) {
+            return null;
+        }
+        String devId = "vdev" + home.nextId();
+        home.addDevice(gateway.gid, devId, name, productId);
+        DeviceCloud.of(home).state(devId).meshId = gwId;
+        return devId;
     }
 
     /**

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.tuya.smart.tuyaconfig.R;
 import com.tuya.smart.tuyaconfig.base.activity.BaseDeviceConfigActivity;
+import com.tuya.smart.tuyaconfig.base.fragment.zigbee.GWChildBindDeviceFragment;
 import com.tuya.smart.tuyaconfig.base.view.IDeviceConfigView;
 
 import unnamed.DeviceConfigPresenter;
@@ -63,6 +64,18 @@ public class DeviceGWChildConfigActivity extends BaseDeviceConfigActivity {
     private void initView() {
         mBackgroundView = findViewById(R.id.rl_bg);
         mRlMessageTip = findViewById(R.id.rl_message_tip);
+        // The page's own "next" (see BaseDeviceConfigActivity.onPostCreate): a sub-device needs no
+        // Wi-Fi, so it goes on to the binding under the gateway.
+        findViewById(R.id.status_light_option).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle args = new Bundle();
+                args.putString("devid", mDevId);
+                GWChildBindDeviceFragment bind = new GWChildBindDeviceFragment();
+                bind.setArguments(args);
+                addFragmentWithDefaultAnimation(bind);
+            }
+        });
     }
 
     /**
