@@ -25,7 +25,7 @@ public class BindDeviceMeshFailureFragment extends BindDeviceFailureFragment imp
     }
 
     @Override
-    protected void initView(View view) {
+    public void initView(View view) {
         super.initView(view);
         // The tip text is taken as the first child of the failure card, so the card layout must
         // keep its TextView at index 0.
