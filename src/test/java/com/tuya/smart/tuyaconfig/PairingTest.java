@@ -78,9 +78,10 @@ public class PairingTest {
         });
     }
 
-    // J84: a wrong Wi-Fi password keeps the device off the network; the timeout shows the failure page
+    // J84: a wrong Wi-Fi password keeps the device off the network; the timeout shows the failure
+    // page, whose retry goes back to the tips; the right password then pairs the device
     @Test
-    public void wrongPasswordTimesOutToFailurePage() throws Exception {
+    public void wrongPasswordTimesOutThenRetryPairs() throws Exception {
         WifiPairingDevice device = new WifiPairingDevice(flow.server, "Home", "wifi-pass", "Desk socket", "p-1").ezMode();
         final FragmentActivity config = flow.enterWifi("wrong-pass");
         await(new Callable<Boolean>() {
@@ -89,8 +90,11 @@ public class PairingTest {
                 return fragment(config, BindDeviceEZFailureFragment.class) != null;
             }
         });
-        device.powerOff();
         assertEquals(null, device.getDevId());
+        config.findViewById(R.id.tv_try_add).performClick();
+        PairingFlow.enterPassword(config, "wifi-pass");
+        awaitFragment(config, BindDeviceSuccessFragment.class);
+        assertEquals(flow.homeId, flow.cloud.findDev(device.getDevId()).gid);
     }
 
     // J6, J87: "smart_gateway" shows the gateway's sub-devices
