@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.hardware.Camera;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -15,8 +16,12 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.tuya.smart.Screens;
 import com.tuya.smart.personal.mist.fragment.MistPersonCenterFragment;
+import com.tuya.smart.stub.cloud.PairingApis;
 import com.tuya.smart.stub.cloud.ScanApis;
+import com.tuya.smart.stub.device.CloudLinkedDevice;
+import com.tuya.smart.tuyaconfig.base.fragment.BindDeviceSuccessFragment;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceEzConfigActivity;
+import com.tuya.smart.tuyaconfig.base.activity.DeviceQRCodeConfigNewActivity;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceScanBindActivity;
 import com.tuya.smart.tuyaconfig.base.scan.ScanActivity;
 
@@ -32,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static com.tuya.smart.tuyaconfig.PairingFlow.await;
 import static org.junit.Assert.assertEquals;
@@ -81,6 +87,42 @@ public class ScanTest {
             }
         });
         assertEquals(TimeZone.getDefault().getID(), ScanApis.of(flow.server).activeTimeZone(devId));
+    }
+
+    // J81: the device of a scanned code, on line with the cloud, gets the home's token through the
+    // cloud and registers; the success page follows
+    @Test
+    public void scannedDevicePairs() throws Exception {
+        CloudLinkedDevice device = new CloudLinkedDevice(flow.server, "uuid-9", "Tracker", "p-5");
+        ScanActivity scan = openScanner();
+        show(scan, ScanApis.of(flow.server).printDeviceCode("uuid-9"));
+        FragmentActivity qr = (FragmentActivity) awaitNext(scan);
+        PairingFlow.awaitFragment(qr, BindDeviceSuccessFragment.class);
+        assertEquals(flow.homeId, flow.cloud.findDev(device.getDevId()).gid);
+    }
+
+    // J81: a code naming one device opens its QR pairing, which waits for the device under a token
+    // of the home; with no device the wait ends in an error and the page closes
+    @Test
+    public void multiVersionCodeOpensQrPairing() throws Exception {
+        ScanActivity scan = openScanner();
+        show(scan, ScanApis.of(flow.server).printDeviceCode("uuid-8"));
+        final Activity qr = awaitNext(scan);
+        assertTrue(qr instanceof DeviceQRCodeConfigNewActivity);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return PairingApis.of(flow.server).lastToken(flow.homeId) != null;
+            }
+        });
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+                return ShadowAlertDialog.getLatestAlertDialog() != null;
+            }
+        });
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(qr.isFinishing());
     }
 
     // a code the cloud does not know: a web address is offered to open, other text is reported

@@ -29,6 +29,8 @@ public final class PairingApis {
         final long gid;
         final String uid;
         final long expiresAt;
+        /** The device the token was asked for (a device's QR code names it), or null. */
+        volatile String uuid;
         final List<String> devIds = new CopyOnWriteArrayList<>();
 
         Token(String token, long gid, String uid, long expiresAt) {
@@ -44,6 +46,8 @@ public final class PairingApis {
     private final HomeCloud home;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Token> tokens = new ConcurrentHashMap<>();
+    /** gateway id -> until when it lets sub-devices join (ms) */
+    private final Map<String, Long> joinOpenUntil = new ConcurrentHashMap<>();
     /** The catalogue: JSON objects {name, iconUrl, capability, category, pid, display}. */
     private final List<JSONObject> categories = new CopyOnWriteArrayList<>();
 
@@ -97,6 +101,7 @@ public final class PairingApis {
                     throw new ApiException(HomeApis.ERROR_NOT_ADMIN, "only an admin of the home may add devices");
                 }
                 Token token = new Token(pairing.newToken(), gid, uid, System.currentTimeMillis() + TOKEN_TTL_MILLIS);
+                token.uuid = request.getPostData().getString("uuid");
                 pairing.tokens.put(token.token, token);
                 JSONObject result = new JSONObject(true);
                 result.put("token", token.token);
@@ -121,6 +126,20 @@ public final class PairingApis {
                     }
                 }
                 return list;
+            }
+        });
+
+        server.register("tuya.m.device.sub.join.open", "1.0", true, new ApiHandler() {
+            @Override
+            public Object handle(ApiRequest request) throws ApiException {
+                HomeCloud.Dev gateway = home.findDev(request.requireString("gwId"));
+                HomeCloud.Member member = gateway == null ? null : home.memberOf(gateway.gid, request.getSession().uid);
+                if (member == null || !member.admin) {
+                    throw new ApiException(BaseApis.ERROR_DEVICE_NOT_EXIST, "no such gateway of a home you manage");
+                }
+                long seconds = Math.max(0, request.getPostData().getLongValue("timeout"));
+                pairing.joinOpenUntil.put(gateway.devId, System.currentTimeMillis() + seconds * 1000);
+                return Boolean.TRUE;
             }
         });
 
@@ -169,6 +188,36 @@ public final class PairingApis {
             }
         }
         return last == null ? null : last.token;
+    }
+
+    /**
+     * A Zigbee sub-device in pairing mode near the gateway: while the gateway lets devices join
+     * (the app opened it), the gateway registers the sub-device under itself in its home. Returns
+     * the new device's id, or null while the gateway is closed.
+     */
+    public String joinSubDevice(String gwId, String name, String productId) {
+        Long until = joinOpenUntil.get(gwId);
+        HomeCloud.Dev gateway = home.findDev(gwId);
+        if (until == null || until < System.currentTimeMillis() || gateway == null) {
+            return null;
+        }
+        String devId = "vdev" + home.nextId();
+        home.addDevice(gateway.gid, devId, name, productId);
+        DeviceCloud.of(home).state(devId).meshId = gwId;
+        return devId;
+    }
+
+    /**
+     * What the cloud tells a device on line with it (by its uuid) that waits to be paired: the live
+     * token asked for that uuid, or null.
+     */
+    public String tokenFor(String uuid) {
+        for (Token token : tokens.values()) {
+            if (uuid.equals(token.uuid) && token.expiresAt >= System.currentTimeMillis()) {
+                return token.token;
+            }
+        }
+        return null;
     }
 
     /**
