@@ -1,7 +1,11 @@
 package com.tuya.smart.scene;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
@@ -26,6 +30,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -175,6 +181,46 @@ public class SceneEditTest {
         assertEquals("dev-1", condition.getEntityId());
         assertEquals(Arrays.asList("$dp1", "==", true), condition.getExpr().get(0));
         assertEquals(Boolean.FALSE, scene.getActions().get(0).getExecutorProperty().get("1"));
+    }
+
+    // J68/J70: a weather condition of an automation, in the city found at the phone's position
+    @Test
+    public void weatherConditionInTheCityOfThePhone() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.3);
+        here.setLongitude(120.2);
+        here.setTime(System.currentTimeMillis());
+        ShadowLocationManager location = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        location.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        Activity editor = openNewScene(R.id.rl_smart);
+        editor.findViewById(R.id.rl_add_condition).performClick();
+        Activity conditions = Screens.follow(editor);
+        SceneScreens.awaitText(conditions, "Weather");
+        ListView list = conditions.findViewById(R.id.lv_func_list);
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        Activity operate = Screens.follow(conditions);
+        SceneScreens.awaitText(operate, "Hangzhou");
+        tapText(operate, "Sunny");
+        Toolbar toolbar = operate.findViewById(R.id.toolbar_top_view);
+        toolbar.getMenu().performIdentifierAction(R.id.action_next, 0);
+        SceneScreens.awaitText(editor, "Hangzhou");
+        chooseFirstFunction(chooseLamp(editor, R.id.rl_add_action), "On");
+
+        save(editor);
+        nameDialog("Sunny lamp");
+        SceneScreens.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return SceneScreens.sceneNamed(homeId, "Sunny lamp") != null;
+            }
+        });
+        SceneCondition condition = SceneScreens.sceneNamed(homeId, "Sunny lamp").getConditions().get(0);
+        assertEquals(3, condition.getEntityType());
+        assertEquals("1001", condition.getEntityId());
+        assertEquals(Arrays.asList("$condition", "==", "sunny"), condition.getExpr().get(0));
     }
 
     // ---- helpers ----
