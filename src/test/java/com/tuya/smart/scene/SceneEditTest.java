@@ -21,6 +21,7 @@ import com.tuya.smart.scene.house.activity.ActionChooseActivity;
 import com.tuya.smart.scene.house.activity.ManualAddActivity;
 import com.tuya.smart.scene.house.activity.ManualEditActivity;
 import com.tuya.smart.scene.house.activity.SmartAddActivity;
+import com.tuya.smart.uispecs.component.NumberPicker;
 import com.tuya.smart.scene.base.activity.DevConditionCreateListActivity;
 import com.tuya.smart.stub.cloud.CloudServer;
 import com.tuya.smart.stub.cloud.HomeCloud;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -221,6 +223,42 @@ public class SceneEditTest {
         assertEquals(3, condition.getEntityType());
         assertEquals("1001", condition.getEntityId());
         assertEquals(Arrays.asList("$condition", "==", "sunny"), condition.getExpr().get(0));
+    }
+
+    // J69/J72: an automation at a time that sends a message to the phone
+    @Test
+    public void timerAutomationNotifiesThePhone() throws Exception {
+        Activity editor = openNewScene(R.id.rl_smart);
+        editor.findViewById(R.id.rl_add_condition).performClick();
+        Activity conditions = Screens.follow(editor);
+        conditions.findViewById(R.id.fl_timer).performClick();
+        Activity timer = Screens.follow(conditions);
+        ((NumberPicker) timer.findViewById(R.id.np_hour)).setValue(7);
+        ((NumberPicker) timer.findViewById(R.id.np_minute)).setValue(30);
+        Toolbar toolbar = timer.findViewById(R.id.toolbar_top_view);
+        toolbar.getMenu().performIdentifierAction(R.id.action_next, 0);
+        SceneScreens.awaitText(editor, editor.getString(R.string.timer));
+
+        editor.findViewById(R.id.rl_add_action).performClick();
+        Activity chooser = Screens.follow(editor);
+        chooser.findViewById(R.id.ll_message_notice).performClick();
+        Activity push = Screens.follow(chooser);
+        tapText(push, push.getString(R.string.scene_push_message_phone));
+        toolbar = push.findViewById(R.id.toolbar_top_view);
+        toolbar.getMenu().performIdentifierAction(R.id.action_next, 0);
+        ShadowLooper.idleMainLooper();
+
+        save(editor);
+        nameDialog("Wake up");
+        SceneScreens.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return SceneScreens.sceneNamed(homeId, "Wake up") != null;
+            }
+        });
+        SceneBean scene = SceneScreens.sceneNamed(homeId, "Wake up");
+        assertEquals(6, scene.getConditions().get(0).getEntityType());
+        assertEquals("07:30", ((Map<?, ?>) scene.getConditions().get(0).getExpr().get(0)).get("time"));
+        assertEquals("appPushTrigger", scene.getActions().get(0).getActionExecutor());
     }
 
     // ---- helpers ----
