@@ -233,6 +233,7 @@ public class SceneEditTest {
         Activity conditions = Screens.follow(editor);
         conditions.findViewById(R.id.fl_timer).performClick();
         Activity timer = Screens.follow(conditions);
+        ((NumberPicker) timer.findViewById(R.id.np_meridiem)).setValue(0);
         ((NumberPicker) timer.findViewById(R.id.np_hour)).setValue(7);
         ((NumberPicker) timer.findViewById(R.id.np_minute)).setValue(30);
         Toolbar toolbar = timer.findViewById(R.id.toolbar_top_view);
