@@ -262,6 +262,23 @@ public class SceneEditTest {
         assertEquals("appPushTrigger", scene.getActions().get(0).getActionExecutor());
     }
 
+    // J66: tapping an action of a scene changes its value
+    @Test
+    public void editedActionSetsTheNewValue() throws Exception {
+        final String id = SceneScreens.createScene(homeId, "Lights on", "dev-1", true);
+        Activity editor = openSceneSettings("Lights on");
+        tapText(editor, "Lamp");
+        tapText(Screens.follow(editor), "Off");
+        save(editor);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return Boolean.FALSE.equals(cloud.findScene(id).rule.getJSONArray("actions").getJSONObject(0)
+                        .getJSONObject("executorProperty").get("1"));
+            }
+        });
+        assertEquals(1, cloud.findScene(id).rule.getJSONArray("actions").size());
+    }
+
     // ---- helpers ----
 
     private Activity openSceneSettings(String name) throws Exception {
