@@ -54,6 +54,14 @@ public class MistReactPageActivity extends BaseActivity {
     }
 
     /**
+     * The page's own toolbar once shown, so that a page's menu goes on it.
+     */
+    @Override
+    public Toolbar getToolBar() {
+        return mToolBar != null ? mToolBar : super.getToolBar();
+    }
+
+    /**
      * The toolbar's back arrow leaves the page.
      */
     protected void setDisplayHomeAsUpEnabled() {

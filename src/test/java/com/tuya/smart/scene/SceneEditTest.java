@@ -279,6 +279,42 @@ public class SceneEditTest {
         assertEquals(1, cloud.findScene(id).rule.getJSONArray("actions").size());
     }
 
+    // J71: an automation whose action runs a manual scene; running the automation runs the scene
+    @Test
+    public void automationRunsAChosenScene() throws Exception {
+        final String lightsOn = SceneScreens.createScene(homeId, "Lights on", "dev-1", true);
+        Activity editor = openNewScene(R.id.rl_smart);
+        editor.findViewById(R.id.rl_add_condition).performClick();
+        Activity conditions = Screens.follow(editor);
+        conditions.findViewById(R.id.fl_timer).performClick();
+        Toolbar toolbar = Screens.follow(conditions).findViewById(R.id.toolbar_top_view);
+        toolbar.getMenu().performIdentifierAction(R.id.action_next, 0);
+        editor.findViewById(R.id.rl_add_action).performClick();
+        Activity chooser = Screens.follow(editor);
+        chooser.findViewById(R.id.ll_execute_secene).performClick();
+        Activity scenes = Screens.follow(chooser);
+        tapText(scenes, "Lights on");
+        toolbar = scenes.findViewById(R.id.mist_page_toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.action_next, 0);
+        SceneScreens.awaitText(editor, "Lights on");
+
+        save(editor);
+        nameDialog("Morning");
+        SceneScreens.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return SceneScreens.sceneNamed(homeId, "Morning") != null;
+            }
+        });
+        SceneBean morning = SceneScreens.sceneNamed(homeId, "Morning");
+        assertEquals("ruleTrigger", morning.getActions().get(0).getActionExecutor());
+        TuyaHomeSdk.newSceneInstance(morning.getId()).executeScene(null);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return cloud.findScene(lightsOn).runs == 1 && Boolean.TRUE.equals(cloud.findDev("dev-1").dps.get("1"));
+            }
+        });
+    }
+
     // ---- helpers ----
 
     private Activity openSceneSettings(String name) throws Exception {

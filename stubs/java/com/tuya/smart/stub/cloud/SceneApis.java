@@ -102,7 +102,7 @@ final class SceneApis {
             }
         });
 
-        // runs the actions: dpIssue sets the device's dps
+        // runs the actions (see run)
         server.register("tuya.m.linkage.rule.trigger", "1.0", true, new ApiHandler() {
             @Override
             public Object handle(ApiRequest request) throws ApiException {
@@ -110,18 +110,7 @@ final class SceneApis {
                 if (!scene.rule.getBooleanValue("enabled")) {
                     throw new ApiException(ERROR_SCENE_DISABLED, "scene is disabled");
                 }
-                JSONArray actions = scene.rule.getJSONArray("actions");
-                for (int i = 0; actions != null && i < actions.size(); i++) {
-                    JSONObject action = actions.getJSONObject(i);
-                    if ("dpIssue".equals(action.getString("actionExecutor"))) {
-                        HomeCloud.Dev dev = cloud.findDev(action.getString("entityId"));
-                        JSONObject dps = action.getJSONObject("executorProperty");
-                        if (dev != null && dps != null) {
-                            dev.dps.putAll(dps);
-                        }
-                    }
-                }
-                scene.runs++;
+                run(cloud, scene, 0);
                 return Boolean.TRUE;
             }
         });
@@ -146,6 +135,37 @@ final class SceneApis {
                 return Boolean.TRUE;
             }
         });
+    }
+
+    /**
+     * Carries out the actions: dpIssue sets the device's dps, ruleTrigger runs another scene of the
+     * home (a chain of scenes stops after a few steps), ruleEnable / ruleDisable switch an
+     * automation of the home.
+     */
+    private static void run(HomeCloud cloud, HomeCloud.Scene scene, int depth) {
+        JSONArray actions = scene.rule.getJSONArray("actions");
+        for (int i = 0; actions != null && i < actions.size(); i++) {
+            JSONObject action = actions.getJSONObject(i);
+            String executor = action.getString("actionExecutor");
+            if ("dpIssue".equals(executor)) {
+                HomeCloud.Dev dev = cloud.findDev(action.getString("entityId"));
+                JSONObject dps = action.getJSONObject("executorProperty");
+                if (dev != null && dps != null) {
+                    dev.dps.putAll(dps);
+                }
+            } else if (executor != null && executor.startsWith("rule")) {
+                HomeCloud.Scene target = cloud.scenes.get(action.getString("entityId"));
+                if (target == null || target.gid != scene.gid) {
+                    continue;
+                }
+                if ("ruleTrigger".equals(executor) && depth < 4) {
+                    run(cloud, target, depth + 1);
+                } else if ("ruleEnable".equals(executor) || "ruleDisable".equals(executor)) {
+                    target.rule.put("enabled", "ruleEnable".equals(executor));
+                }
+            }
+        }
+        scene.runs++;
     }
 
     /**
