@@ -20,10 +20,12 @@ import com.tuya.smart.scene.base.activity.ActionCreateListActivity;
 import com.tuya.smart.scene.house.activity.ActionChooseActivity;
 import com.tuya.smart.scene.house.activity.ManualAddActivity;
 import com.tuya.smart.scene.house.activity.ManualEditActivity;
+import com.tuya.smart.scene.house.activity.SceneZigbeeValidateActivity;
 import com.tuya.smart.scene.house.activity.SmartAddActivity;
 import com.tuya.smart.uispecs.component.NumberPicker;
 import com.tuya.smart.scene.base.activity.DevConditionCreateListActivity;
 import com.tuya.smart.stub.cloud.CloudServer;
+import com.tuya.smart.stub.cloud.DeviceCloud;
 import com.tuya.smart.stub.cloud.HomeCloud;
 
 import org.junit.After;
@@ -120,7 +122,7 @@ public class SceneEditTest {
     // (J73) are saved in the cloud, and "Delete" removes the scene
     @Test
     public void editRenamesAndDeleteRemovesTheScene() throws Exception {
-        final String id = SceneScreens.createScene(homeId, "Lights on", "dev-1", true);
+        final String id = SceneScreens.createScene(homeId, "Lights on", true, "dev-1");
         Activity editor = openSceneSettings("Lights on");
         assertTrue(editor instanceof ManualEditActivity);
         SceneScreens.awaitText(editor, "Lamp");
@@ -265,7 +267,7 @@ public class SceneEditTest {
     // J66: tapping an action of a scene changes its value
     @Test
     public void editedActionSetsTheNewValue() throws Exception {
-        final String id = SceneScreens.createScene(homeId, "Lights on", "dev-1", true);
+        final String id = SceneScreens.createScene(homeId, "Lights on", true, "dev-1");
         Activity editor = openSceneSettings("Lights on");
         tapText(editor, "Lamp");
         tapText(Screens.follow(editor), "Off");
@@ -282,7 +284,7 @@ public class SceneEditTest {
     // J71: an automation whose action runs a manual scene; running the automation runs the scene
     @Test
     public void automationRunsAChosenScene() throws Exception {
-        final String lightsOn = SceneScreens.createScene(homeId, "Lights on", "dev-1", true);
+        final String lightsOn = SceneScreens.createScene(homeId, "Lights on", true, "dev-1");
         Activity editor = openNewScene(R.id.rl_smart);
         editor.findViewById(R.id.rl_add_condition).performClick();
         Activity conditions = Screens.follow(editor);
@@ -313,6 +315,30 @@ public class SceneEditTest {
                 return cloud.findScene(lightsOn).runs == 1 && Boolean.TRUE.equals(cloud.findDev("dev-1").dps.get("1"));
             }
         });
+    }
+
+    // J74: a Zigbee sub-device's action is written into its gateway when the scene is saved; a
+    // gateway that cannot take it shows it failed, and the scene is saved without it
+    @Test
+    public void zigbeeTaskTheGatewayRefusesIsLeftOut() throws Exception {
+        cloud.addDevice(homeId, "dev-2", "Plug", "p-1");
+        DeviceCloud.of(cloud).state("dev-2").meshId = "gw-1";
+        SceneScreens.refreshHome(homeId);
+        final String id = SceneScreens.createScene(homeId, "Both on", true, "dev-1", "dev-2");
+        Activity editor = openSceneSettings("Both on");
+        tapText(editor, "Plug");
+        tapText(Screens.follow(editor), "Off");
+        save(editor);
+        Activity result = Screens.follow(editor);
+        assertTrue(result instanceof SceneZigbeeValidateActivity);
+        assertTrue(result.findViewById(R.id.tv_retry).isShown());
+        result.findViewById(R.id.tv_save).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return cloud.findScene(id).rule.getJSONArray("actions").size() == 1;
+            }
+        });
+        assertEquals("dev-1", cloud.findScene(id).rule.getJSONArray("actions").getJSONObject(0).getString("entityId"));
     }
 
     // ---- helpers ----

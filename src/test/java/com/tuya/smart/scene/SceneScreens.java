@@ -13,6 +13,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
+import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
@@ -23,7 +24,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -87,14 +87,17 @@ final class SceneScreens {
     }
 
     /**
-     * A manual scene that sets dp 1 of the device.
+     * A manual scene that sets dp 1 of each device.
      */
-    static String createScene(long homeId, String name, String devId, boolean on) throws Exception {
-        HashMap<String, Object> dps = new HashMap<>();
-        dps.put("1", on);
+    static String createScene(long homeId, String name, boolean on, String... devIds) throws Exception {
+        List<SceneTask> tasks = new ArrayList<>();
+        for (String devId : devIds) {
+            HashMap<String, Object> dps = new HashMap<>();
+            dps.put("1", on);
+            tasks.add(TuyaHomeSdk.getSceneManagerInstance().createDpTask(devId, dps));
+        }
         final SceneBean[] scene = new SceneBean[1];
-        TuyaHomeSdk.getSceneManagerInstance().createScene(homeId, name, false, "", new ArrayList<SceneCondition>(),
-                Collections.singletonList(TuyaHomeSdk.getSceneManagerInstance().createDpTask(devId, dps)), 1,
+        TuyaHomeSdk.getSceneManagerInstance().createScene(homeId, name, false, "", new ArrayList<SceneCondition>(), tasks, 1,
                 new ITuyaResultCallback<SceneBean>() {
                     public void onSuccess(SceneBean bean) {
                         scene[0] = bean;

@@ -46,8 +46,8 @@ public class SceneSortTest {
         cloud = HomeCloud.of(server);
         long homeId = SceneScreens.logInWithHome(server, "sort@example.com");
         cloud.addDevice(homeId, "dev-1", "Lamp", "p-1");
-        ids.add(SceneScreens.createScene(homeId, "Lights on", "dev-1", true));
-        ids.add(SceneScreens.createScene(homeId, "Lights off", "dev-1", false));
+        ids.add(SceneScreens.createScene(homeId, "Lights on", true, "dev-1"));
+        ids.add(SceneScreens.createScene(homeId, "Lights off", false, "dev-1"));
         // the sort page shows the scenes that the scene tab has loaded
         SceneScreens.awaitText(Screens.launch(), "Lights off");
     }

@@ -190,6 +190,17 @@ final class SceneApis {
                 if (dev == null || dev.gid != gid) {
                     throw new ApiException(BaseApis.ERROR_DEVICE_NOT_EXIST, "no device " + action.getString("entityId") + " in this home");
                 }
+                // a Zigbee sub-device's action is kept in its gateway as a local scene: the rule
+                // names the home, the gateway and the local scene
+                String gwId = DeviceCloud.of(cloud).state(dev.devId).meshId;
+                JSONObject local = action.getJSONObject("extraProperty");
+                if (gwId != null && (local == null || local.getString("sid") == null)) {
+                    local = new JSONObject();
+                    local.put("gid", String.valueOf(gid));
+                    local.put("gwId", gwId);
+                    local.put("sid", String.valueOf(cloud.nextId()));
+                    action.put("extraProperty", local);
+                }
             }
         }
         JSONObject copy = new JSONObject(rule);
