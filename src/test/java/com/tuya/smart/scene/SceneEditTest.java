@@ -1,7 +1,11 @@
 package com.tuya.smart.scene;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
@@ -16,9 +20,12 @@ import com.tuya.smart.scene.base.activity.ActionCreateListActivity;
 import com.tuya.smart.scene.house.activity.ActionChooseActivity;
 import com.tuya.smart.scene.house.activity.ManualAddActivity;
 import com.tuya.smart.scene.house.activity.ManualEditActivity;
+import com.tuya.smart.scene.house.activity.SceneZigbeeValidateActivity;
 import com.tuya.smart.scene.house.activity.SmartAddActivity;
+import com.tuya.smart.uispecs.component.NumberPicker;
 import com.tuya.smart.scene.base.activity.DevConditionCreateListActivity;
 import com.tuya.smart.stub.cloud.CloudServer;
+import com.tuya.smart.stub.cloud.DeviceCloud;
 import com.tuya.smart.stub.cloud.HomeCloud;
 
 import org.junit.After;
@@ -26,11 +33,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -112,7 +122,7 @@ public class SceneEditTest {
     // (J73) are saved in the cloud, and "Delete" removes the scene
     @Test
     public void editRenamesAndDeleteRemovesTheScene() throws Exception {
-        final String id = SceneScreens.createScene(homeId, "Lights on", "dev-1", true);
+        final String id = SceneScreens.createScene(homeId, "Lights on", true, "dev-1");
         Activity editor = openSceneSettings("Lights on");
         assertTrue(editor instanceof ManualEditActivity);
         SceneScreens.awaitText(editor, "Lamp");
@@ -175,6 +185,160 @@ public class SceneEditTest {
         assertEquals("dev-1", condition.getEntityId());
         assertEquals(Arrays.asList("$dp1", "==", true), condition.getExpr().get(0));
         assertEquals(Boolean.FALSE, scene.getActions().get(0).getExecutorProperty().get("1"));
+    }
+
+    // J68/J70: a weather condition of an automation, in the city found at the phone's position
+    @Test
+    public void weatherConditionInTheCityOfThePhone() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.3);
+        here.setLongitude(120.2);
+        here.setTime(System.currentTimeMillis());
+        ShadowLocationManager location = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        location.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        Activity editor = openNewScene(R.id.rl_smart);
+        editor.findViewById(R.id.rl_add_condition).performClick();
+        Activity conditions = Screens.follow(editor);
+        SceneScreens.awaitText(conditions, "Weather");
+        ListView list = conditions.findViewById(R.id.lv_func_list);
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        Activity operate = Screens.follow(conditions);
+        SceneScreens.awaitText(operate, "Hangzhou");
+        tapText(operate, "Sunny");
+        Toolbar toolbar = operate.findViewById(R.id.toolbar_top_view);
+        toolbar.getMenu().performIdentifierAction(R.id.action_next, 0);
+        SceneScreens.awaitText(editor, "Hangzhou");
+        chooseFirstFunction(chooseLamp(editor, R.id.rl_add_action), "On");
+
+        save(editor);
+        nameDialog("Sunny lamp");
+        SceneScreens.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return SceneScreens.sceneNamed(homeId, "Sunny lamp") != null;
+            }
+        });
+        SceneCondition condition = SceneScreens.sceneNamed(homeId, "Sunny lamp").getConditions().get(0);
+        assertEquals(3, condition.getEntityType());
+        assertEquals("1001", condition.getEntityId());
+        assertEquals(Arrays.asList("$condition", "==", "sunny"), condition.getExpr().get(0));
+    }
+
+    // J69/J72: an automation at a time that sends a message to the phone
+    @Test
+    public void timerAutomationNotifiesThePhone() throws Exception {
+        Activity editor = openNewScene(R.id.rl_smart);
+        editor.findViewById(R.id.rl_add_condition).performClick();
+        Activity conditions = Screens.follow(editor);
+        conditions.findViewById(R.id.fl_timer).performClick();
+        Activity timer = Screens.follow(conditions);
+        ((NumberPicker) timer.findViewById(R.id.np_meridiem)).setValue(0);
+        ((NumberPicker) timer.findViewById(R.id.np_hour)).setValue(7);
+        ((NumberPicker) timer.findViewById(R.id.np_minute)).setValue(30);
+        Toolbar toolbar = timer.findViewById(R.id.toolbar_top_view);
+        toolbar.getMenu().performIdentifierAction(R.id.action_next, 0);
+        SceneScreens.awaitText(editor, editor.getString(R.string.timer));
+
+        editor.findViewById(R.id.rl_add_action).performClick();
+        Activity chooser = Screens.follow(editor);
+        chooser.findViewById(R.id.ll_message_notice).performClick();
+        Activity push = Screens.follow(chooser);
+        tapText(push, push.getString(R.string.scene_push_message_phone));
+        toolbar = push.findViewById(R.id.toolbar_top_view);
+        toolbar.getMenu().performIdentifierAction(R.id.action_next, 0);
+        ShadowLooper.idleMainLooper();
+
+        save(editor);
+        nameDialog("Wake up");
+        SceneScreens.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return SceneScreens.sceneNamed(homeId, "Wake up") != null;
+            }
+        });
+        SceneBean scene = SceneScreens.sceneNamed(homeId, "Wake up");
+        assertEquals(6, scene.getConditions().get(0).getEntityType());
+        assertEquals("07:30", ((Map<?, ?>) scene.getConditions().get(0).getExpr().get(0)).get("time"));
+        assertEquals("appPushTrigger", scene.getActions().get(0).getActionExecutor());
+    }
+
+    // J66: tapping an action of a scene changes its value
+    @Test
+    public void editedActionSetsTheNewValue() throws Exception {
+        final String id = SceneScreens.createScene(homeId, "Lights on", true, "dev-1");
+        Activity editor = openSceneSettings("Lights on");
+        tapText(editor, "Lamp");
+        tapText(Screens.follow(editor), "Off");
+        save(editor);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return Boolean.FALSE.equals(cloud.findScene(id).rule.getJSONArray("actions").getJSONObject(0)
+                        .getJSONObject("executorProperty").get("1"));
+            }
+        });
+        assertEquals(1, cloud.findScene(id).rule.getJSONArray("actions").size());
+    }
+
+    // J71: an automation whose action runs a manual scene; running the automation runs the scene
+    @Test
+    public void automationRunsAChosenScene() throws Exception {
+        final String lightsOn = SceneScreens.createScene(homeId, "Lights on", true, "dev-1");
+        Activity editor = openNewScene(R.id.rl_smart);
+        editor.findViewById(R.id.rl_add_condition).performClick();
+        Activity conditions = Screens.follow(editor);
+        conditions.findViewById(R.id.fl_timer).performClick();
+        Toolbar toolbar = Screens.follow(conditions).findViewById(R.id.toolbar_top_view);
+        toolbar.getMenu().performIdentifierAction(R.id.action_next, 0);
+        editor.findViewById(R.id.rl_add_action).performClick();
+        Activity chooser = Screens.follow(editor);
+        chooser.findViewById(R.id.ll_execute_secene).performClick();
+        Activity scenes = Screens.follow(chooser);
+        tapText(scenes, "Lights on");
+        toolbar = scenes.findViewById(R.id.mist_page_toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.action_next, 0);
+        SceneScreens.awaitText(editor, "Lights on");
+
+        save(editor);
+        nameDialog("Morning");
+        SceneScreens.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return SceneScreens.sceneNamed(homeId, "Morning") != null;
+            }
+        });
+        SceneBean morning = SceneScreens.sceneNamed(homeId, "Morning");
+        assertEquals("ruleTrigger", morning.getActions().get(0).getActionExecutor());
+        TuyaHomeSdk.newSceneInstance(morning.getId()).executeScene(null);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return cloud.findScene(lightsOn).runs == 1 && Boolean.TRUE.equals(cloud.findDev("dev-1").dps.get("1"));
+            }
+        });
+    }
+
+    // J74: a Zigbee sub-device's action is written into its gateway when the scene is saved; a
+    // gateway that cannot take it shows it failed, and the scene is saved without it
+    @Test
+    public void zigbeeTaskTheGatewayRefusesIsLeftOut() throws Exception {
+        cloud.addDevice(homeId, "dev-2", "Plug", "p-1");
+        DeviceCloud.of(cloud).state("dev-2").meshId = "gw-1";
+        SceneScreens.refreshHome(homeId);
+        final String id = SceneScreens.createScene(homeId, "Both on", true, "dev-1", "dev-2");
+        Activity editor = openSceneSettings("Both on");
+        tapText(editor, "Plug");
+        tapText(Screens.follow(editor), "Off");
+        save(editor);
+        Activity result = Screens.follow(editor);
+        assertTrue(result instanceof SceneZigbeeValidateActivity);
+        assertTrue(result.findViewById(R.id.tv_retry).isShown());
+        result.findViewById(R.id.tv_save).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return cloud.findScene(id).rule.getJSONArray("actions").size() == 1;
+            }
+        });
+        assertEquals("dev-1", cloud.findScene(id).rule.getJSONArray("actions").getJSONObject(0).getString("entityId"));
     }
 
     // ---- helpers ----
