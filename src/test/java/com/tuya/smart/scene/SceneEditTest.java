@@ -72,6 +72,7 @@ public class SceneEditTest {
 
     @After
     public void tearDown() {
+        SceneScreens.closeAll();
         server.stop();
     }
 
@@ -130,7 +131,7 @@ public class SceneEditTest {
         nameDialog("Lights up");
         // J73: a cover from the cloud's list
         editor.findViewById(R.id.iv_manual_cover).performClick();
-        Activity covers = Screens.follow(editor);
+        Activity covers = SceneScreens.follow(editor);
         RecyclerView coverList = covers.findViewById(R.id.rcv_cover);
         SceneScreens.await(new Callable<Boolean>() {
             public Boolean call() {
@@ -165,7 +166,7 @@ public class SceneEditTest {
         Activity editor = openNewScene(R.id.rl_smart);
         assertTrue(editor instanceof SmartAddActivity);
         editor.findViewById(R.id.rl_add_condition).performClick();
-        Activity conditions = Screens.follow(editor);
+        Activity conditions = SceneScreens.follow(editor);
         conditions.findViewById(R.id.fl_dev).performClick();
         Activity functions = chooseLamp(conditions, 0);
         assertTrue(functions instanceof DevConditionCreateListActivity);
@@ -202,11 +203,11 @@ public class SceneEditTest {
 
         Activity editor = openNewScene(R.id.rl_smart);
         editor.findViewById(R.id.rl_add_condition).performClick();
-        Activity conditions = Screens.follow(editor);
+        Activity conditions = SceneScreens.follow(editor);
         SceneScreens.awaitText(conditions, "Weather");
         ListView list = conditions.findViewById(R.id.lv_func_list);
         list.performItemClick(list.getChildAt(2), 2, 2);
-        Activity operate = Screens.follow(conditions);
+        Activity operate = SceneScreens.follow(conditions);
         SceneScreens.awaitText(operate, "Hangzhou");
         tapText(operate, "Sunny");
         Toolbar toolbar = operate.findViewById(R.id.toolbar_top_view);
@@ -232,9 +233,9 @@ public class SceneEditTest {
     public void timerAutomationNotifiesThePhone() throws Exception {
         Activity editor = openNewScene(R.id.rl_smart);
         editor.findViewById(R.id.rl_add_condition).performClick();
-        Activity conditions = Screens.follow(editor);
+        Activity conditions = SceneScreens.follow(editor);
         conditions.findViewById(R.id.fl_timer).performClick();
-        Activity timer = Screens.follow(conditions);
+        Activity timer = SceneScreens.follow(conditions);
         ((NumberPicker) timer.findViewById(R.id.np_meridiem)).setValue(0);
         ((NumberPicker) timer.findViewById(R.id.np_hour)).setValue(7);
         ((NumberPicker) timer.findViewById(R.id.np_minute)).setValue(30);
@@ -243,9 +244,9 @@ public class SceneEditTest {
         SceneScreens.awaitText(editor, editor.getString(R.string.timer));
 
         editor.findViewById(R.id.rl_add_action).performClick();
-        Activity chooser = Screens.follow(editor);
+        Activity chooser = SceneScreens.follow(editor);
         chooser.findViewById(R.id.ll_message_notice).performClick();
-        Activity push = Screens.follow(chooser);
+        Activity push = SceneScreens.follow(chooser);
         tapText(push, push.getString(R.string.scene_push_message_phone));
         toolbar = push.findViewById(R.id.toolbar_top_view);
         toolbar.getMenu().performIdentifierAction(R.id.action_next, 0);
@@ -270,7 +271,7 @@ public class SceneEditTest {
         final String id = SceneScreens.createScene(homeId, "Lights on", true, "dev-1");
         Activity editor = openSceneSettings("Lights on");
         tapText(editor, "Lamp");
-        tapText(Screens.follow(editor), "Off");
+        tapText(SceneScreens.follow(editor), "Off");
         save(editor);
         await(new Callable<Boolean>() {
             public Boolean call() {
@@ -287,14 +288,14 @@ public class SceneEditTest {
         final String lightsOn = SceneScreens.createScene(homeId, "Lights on", true, "dev-1");
         Activity editor = openNewScene(R.id.rl_smart);
         editor.findViewById(R.id.rl_add_condition).performClick();
-        Activity conditions = Screens.follow(editor);
+        Activity conditions = SceneScreens.follow(editor);
         conditions.findViewById(R.id.fl_timer).performClick();
-        Toolbar toolbar = Screens.follow(conditions).findViewById(R.id.toolbar_top_view);
+        Toolbar toolbar = SceneScreens.follow(conditions).findViewById(R.id.toolbar_top_view);
         toolbar.getMenu().performIdentifierAction(R.id.action_next, 0);
         editor.findViewById(R.id.rl_add_action).performClick();
-        Activity chooser = Screens.follow(editor);
+        Activity chooser = SceneScreens.follow(editor);
         chooser.findViewById(R.id.ll_execute_secene).performClick();
-        Activity scenes = Screens.follow(chooser);
+        Activity scenes = SceneScreens.follow(chooser);
         tapText(scenes, "Lights on");
         toolbar = scenes.findViewById(R.id.mist_page_toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.action_next, 0);
@@ -327,9 +328,9 @@ public class SceneEditTest {
         final String id = SceneScreens.createScene(homeId, "Both on", true, "dev-1", "dev-2");
         Activity editor = openSceneSettings("Both on");
         tapText(editor, "Plug");
-        tapText(Screens.follow(editor), "Off");
+        tapText(SceneScreens.follow(editor), "Off");
         save(editor);
-        Activity result = Screens.follow(editor);
+        Activity result = SceneScreens.follow(editor);
         assertTrue(result instanceof SceneZigbeeValidateActivity);
         assertTrue(result.findViewById(R.id.tv_retry).isShown());
         result.findViewById(R.id.tv_save).performClick();
@@ -344,10 +345,10 @@ public class SceneEditTest {
     // ---- helpers ----
 
     private Activity openSceneSettings(String name) throws Exception {
-        final Activity shell = Screens.launch();
+        final Activity shell = SceneScreens.launch();
         SceneScreens.awaitText(shell, name);
         shell.findViewById(R.id.scene_setting).performClick();
-        return Screens.follow(shell);
+        return SceneScreens.follow(shell);
     }
 
     /**
@@ -358,30 +359,31 @@ public class SceneEditTest {
         if (addRow != 0) {
             from.findViewById(addRow).performClick();
         }
-        Activity chooser = Screens.follow(from);
+        Activity chooser = SceneScreens.follow(from);
         assertTrue(chooser instanceof ActionChooseActivity);
         tapText(chooser, "Lamp");
-        return Screens.follow(chooser);
+        return SceneScreens.follow(chooser);
     }
 
     private static void chooseFirstFunction(Activity functions, String value) throws Exception {
         SceneScreens.awaitText(functions, "dp_1");
         ListView list = functions.findViewById(R.id.lv_func_list);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        tapText(Screens.follow(functions), value);
+        tapText(SceneScreens.follow(functions), value);
     }
 
     private Activity openNewScene(int kind) throws Exception {
-        final Activity shell = Screens.launch();
+        final Activity shell = SceneScreens.launch();
+        // the scene tab offers "+" to an admin of the current home once that home is loaded
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return shell.findViewById(R.id.add_scene) != null;
+                return shell.findViewById(R.id.add_scene) != null && TuyaHomeSdk.newHomeInstance(homeId).getHomeBean() != null;
             }
         });
         shell.findViewById(R.id.add_scene).performClick();
-        Activity choose = Screens.follow(shell);
+        Activity choose = SceneScreens.follow(shell);
         choose.findViewById(kind).performClick();
-        return Screens.follow(choose);
+        return SceneScreens.follow(choose);
     }
 
     private static void save(Activity editor) {

@@ -1,6 +1,5 @@
 package com.tuya.smart.scene;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -18,7 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -49,11 +48,12 @@ public class SceneSortTest {
         ids.add(SceneScreens.createScene(homeId, "Lights on", true, "dev-1"));
         ids.add(SceneScreens.createScene(homeId, "Lights off", false, "dev-1"));
         // the sort page shows the scenes that the scene tab has loaded
-        SceneScreens.awaitText(Screens.launch(), "Lights off");
+        SceneScreens.awaitText(SceneScreens.launch(), "Lights off");
     }
 
     @After
     public void tearDown() {
+        SceneScreens.closeAll();
         server.stop();
     }
 
@@ -101,8 +101,8 @@ public class SceneSortTest {
 
     private SceneSortActivity openSort() throws Exception {
         // the intent the scene tab's "edit" menu starts for manual scenes
-        Intent intent = new Intent(Robolectric.setupActivity(Activity.class), SceneSortActivity.class).putExtra("type", 0);
-        final SceneSortActivity sort = Robolectric.buildActivity(SceneSortActivity.class, intent).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SceneSortActivity.class).putExtra("type", 0);
+        final SceneSortActivity sort = SceneScreens.open(SceneSortActivity.class, intent);
         SceneScreens.await(new Callable<Boolean>() {
             public Boolean call() {
                 return Screens.texts(sort).contains("Lights off");

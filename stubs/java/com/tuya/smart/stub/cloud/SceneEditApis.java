@@ -30,7 +30,8 @@ final class SceneEditApis {
 
     static void register(CloudServer server, final HomeCloud cloud) {
         // weather items an automation may watch: the temperature (a number in the unit asked
-        // for), the humidity and the weather (choices)
+        // for), the humidity and the weather (choices); their ids are the cloud's own, apart from
+        // the dp ids of devices
         server.register("tuya.m.linkage.condition.list", "1.0", true, new ApiHandler() {
             @Override
             public Object handle(ApiRequest request) throws ApiException {
@@ -42,9 +43,9 @@ final class SceneEditApis {
                 temp.put("max", fahrenheit ? 122 : 50);
                 temp.put("step", 1);
                 temp.put("unit", fahrenheit ? "\u2109" : "\u2103");
-                list.add(weather(1, "temp", "Temperature", "[\"<\",\"==\",\">\"]", temp));
-                list.add(weather(2, "humidity", "Humidity", "[\"==\"]", choices("dry", "Dry", "comfort", "Comfortable", "wet", "Wet")));
-                list.add(weather(3, "condition", "Weather", "[\"==\"]", choices("sunny", "Sunny", "cloudy", "Cloudy", "rainy", "Rainy", "snowy", "Snowy")));
+                list.add(weather(9001, "temp", "Temperature", "[\"<\",\"==\",\">\"]", temp));
+                list.add(weather(9002, "humidity", "Humidity", "[\"==\"]", choices("dry", "Dry", "comfort", "Comfortable", "wet", "Wet")));
+                list.add(weather(9003, "condition", "Weather", "[\"==\"]", choices("sunny", "Sunny", "cloudy", "Cloudy", "rainy", "Rainy", "snowy", "Snowy")));
                 return list;
             }
         });
