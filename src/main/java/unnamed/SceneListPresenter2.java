@@ -49,7 +49,7 @@ public class SceneListPresenter2 extends BasePresenter implements FamilyShiftEve
     }
 
     public void loadScenes(boolean isProgressShow) {
-        sceneModel.loadSceneList();
+        sceneModel.a();
         if (isProgressShow) {
             sceneView.loadStart();
         }
@@ -124,7 +124,7 @@ public class SceneListPresenter2 extends BasePresenter implements FamilyShiftEve
 
     @Override
     public void onEvent(SceneListModifyEventModel model) {
-        sceneModel.loadSceneList();
+        sceneModel.a();
     }
 
     @Override
