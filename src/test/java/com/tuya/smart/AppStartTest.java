@@ -74,12 +74,12 @@ public class AppStartTest {
 
     // J1: a logged-in user lands on the app shell, which shows the tabs of tab_config.json
     @Test
-    public void loggedInUserLandsOnTheShell() {
+    public void loggedInUserLandsOnTheShell() throws Exception {
         logIn();
-        Activity screen = Screens.launch();
+        final Activity screen = Screens.launch();
         assertTrue(screen instanceof AppShellActivity);
         assertFalse(((AppShellActivity) screen).getSupportFragmentManager().getFragments().isEmpty());
-        assertTrue(Screens.texts(screen).contains("My Home"));
+        TestCloud.await(() -> Screens.texts(screen).contains("My Home"));
     }
 
     // J2: a tab change event that the shell hears (HomePagePresenter) goes through the home route,

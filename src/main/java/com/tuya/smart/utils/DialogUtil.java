@@ -84,6 +84,7 @@ public class DialogUtil {
     public static AlertDialog a(Context context, String title, CharSequence hint, boolean cancelable,
                                 final SimpleInputDialogInterface listener) {
         final android.widget.EditText input = new android.widget.EditText(context);
+        input.setId(android.R.id.edit);
         input.setSingleLine(true);
         input.setText(hint);
         AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setView(input)
@@ -226,6 +227,7 @@ public class DialogUtil {
      */
     public static AlertDialog showListDialog(Context context, String title, String[] items, final AdapterView.OnItemClickListener listener) {
         ListView list = new ListView(context);
+        list.setId(android.R.id.list);
         list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, items));
         final AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setView(list).show();
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -80,8 +80,6 @@ public class GroupTimerOtaTest {
         server = TestCloud.start();
         cloud = HomeCloud.of(server);
         devices = DeviceCloud.of(cloud);
-        UserManager.getInstance().removeUser();
-        FamilyManager.getInstance().onDestroy();
         TestCloud.logIn(server, "group@example.com", "abc123");
         final Outcome<HomeBean> home = new Outcome<>();
         TuyaHomeSdk.getHomeManagerInstance().createHome("My Home", 120.1, 30.2, "Hangzhou",
@@ -101,6 +99,8 @@ public class GroupTimerOtaTest {
         cloud.addDevice(homeId, "lamp-3", "Lamp 3", "p-lamp");
         FamilyManager.getInstance().updateCurrentFamilyId(homeId);
         shell = Screens.launch();
+        // the shell loads the family's devices into the SDK's cache
+        await(() -> TuyaHomeSdk.getDataInstance().getDeviceBean("lamp-3") != null);
         DeviceCloud.upgradeMillis = 300;
     }
 
@@ -156,7 +156,7 @@ public class GroupTimerOtaTest {
         Activity page = groupPage();
         tap(page, "Lamp 1");
         shadowOf(page).clickMenuItem(R.id.action_done);
-        assertEquals("Choose at least one device", ShadowToast.getTextOfLatestToast());
+        assertEquals("Select at least one device", ShadowToast.getTextOfLatestToast());
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
         tap(page, "Lamp 1");
         shadowOf(page).clickMenuItem(R.id.action_done);
@@ -164,7 +164,7 @@ public class GroupTimerOtaTest {
         ((EditText) name.findViewById(android.R.id.edit)).setText(" ");
         name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("Enter a name for the group", ShadowToast.getTextOfLatestToast());
+        assertEquals("Enter a group name", ShadowToast.getTextOfLatestToast());
         assertTrue(TuyaHomeSdk.newHomeInstance(homeId).getHomeBean().getGroupList().isEmpty());
     }
 
@@ -207,7 +207,7 @@ public class GroupTimerOtaTest {
         ((Switch) list.getChildAt(0).findViewById(R.id.sw_alarm)).setChecked(false);
         await(() -> timer.status == 0);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        ((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.list)).performItemClick(null, 0, 0);
         await(() -> TimerApis.of(server).timersOf("lamp-1", 0).isEmpty());
         await(() -> list.getChildCount() == 0);
     }

@@ -48,11 +48,15 @@ public class GatewayPairingTest {
     private PairingFlow flow;
     private PairingGateway gateway;
 
+    /** one port for the class: the app's LAN service keeps the port it started on across the tests */
+    private static int udpPort;
+
     @Before
     public void setUp() throws Exception {
-        int udpPort;
-        try (DatagramSocket s = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
-            udpPort = s.getLocalPort();
+        if (udpPort == 0) {
+            try (DatagramSocket s = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+                udpPort = s.getLocalPort();
+            }
         }
         System.setProperty("tuya.lan.udp.port", String.valueOf(udpPort));
         System.setProperty("tuya.lan.host", InetAddress.getLoopbackAddress().getHostAddress());

@@ -8,6 +8,7 @@ import android.hardware.Camera;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -141,6 +142,8 @@ public class ScanTest {
     }
 
     private ScanActivity openScanner() {
+        ViewPager pager = flow.shell.findViewById(com.tuya.smart.appshell.R.id.app_shell_container);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         View tab = null;
         for (Fragment f : ((AppCompatActivity) flow.shell).getSupportFragmentManager().getFragments()) {
             if (f instanceof MistPersonCenterFragment) {
