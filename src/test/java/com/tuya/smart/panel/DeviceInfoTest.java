@@ -35,7 +35,7 @@ public class DeviceInfoTest {
         System.setProperty("tuya.mqtt.url", "tcp://localhost:1883");
         fx = new DetailsFixture("info@example.com", "plug-1", "Plug", "p-plug");
         DeviceCloud.DevState state = fx.devices.state("plug-1");
-        state.ip = "10.0.0.23";
+        state.ip = "127.0.0.23";
         state.mac = "aa:bb:cc:00:11:22";
         state.ssid = "HomeNet";
         state.signal = -60;
@@ -55,7 +55,7 @@ public class DeviceInfoTest {
         DetailsFixture.tapRow(more, "Device information");
         final Activity page = Screens.follow(more);
         assertTrue(page instanceof DevInfoActivity);
-        DetailsFixture.await(() -> Screens.texts(page).contains("10.0.0.23"));
+        DetailsFixture.await(() -> Screens.texts(page).contains("127.0.0.23"));
         List<String> texts = Screens.texts(page);
         assertTrue(texts.contains("plug-1"));
         assertTrue(texts.contains("HomeNet"));

@@ -186,24 +186,8 @@ final class PairingFlow {
         return null;
     }
 
-    private long createHome() throws Exception {
-        final HomeBean[] home = new HomeBean[1];
-        TuyaHomeSdk.getHomeManagerInstance().createHome("My Home", 120.1, 30.2, "Hangzhou",
-                Collections.singletonList("Living room"), new ITuyaHomeResultCallback() {
-                    public void onSuccess(HomeBean bean) {
-                        home[0] = bean;
-                    }
-
-                    public void onError(String code, String msg) {
-                        throw new AssertionError(code);
-                    }
-                });
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return home[0] != null;
-            }
-        });
-        return home[0].getHomeId();
+    private long createHome() {
+        return TestCloud.createHome("My Home", "Living room").getHomeId();
     }
 
     void refreshHome() throws Exception {
