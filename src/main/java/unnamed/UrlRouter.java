@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 /**
  * Opens routes. A plain target goes to the module router that the app config names for it; a URL
- * "scheme://target?key=value" opens that target with the query as extras; an http(s) URL opens
- * in a browser.
+ * "scheme://target?key=value" opens that target with the query as extras; an http(s) or file URL
+ * opens in the app's browser page.
  */
 public class UrlRouter {
 
@@ -86,8 +86,16 @@ public class UrlRouter {
         if (target.contains("://")) {
             Uri uri = Uri.parse(target);
             String scheme = uri.getScheme() == null ? "" : uri.getScheme().toLowerCase();
-            if (scheme.equals("http") || scheme.equals("https")) {
+            if (scheme.equals("http") || scheme.equals("https") || scheme.equals("file")) {
+                // the app's own browser page (by its intent filter) opens the page, given as "Uri", with
+                // the title and token flags of the extras; a phone browser when the app has none
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                intent.putExtras(extras);
+                intent.putExtra("Uri", target);
+                intent.setPackage(builder.context.getPackageName());
+                if (intent.resolveActivity(builder.context.getPackageManager()) == null) {
+                    intent.setPackage(null);
+                }
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | builder.flags);
                 builder.context.startActivity(intent);
                 return true;

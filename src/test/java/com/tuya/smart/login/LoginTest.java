@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.tuya.smart.Screens;
 import com.tuya.smart.TestCloud;
 import com.tuya.smart.family.activity.AddFamilyActivity;
+import com.tuya.smart.personal.base.activity.HybridBrowserActivity;
 import com.tuya.smart.common.UserManager;
 import com.tuya.smart.login.base.activity.AccountInputActivity;
 import com.tuya.smart.login.base.activity.CountryListActivity;
@@ -217,6 +218,8 @@ public class LoginTest {
         Intent page = shadowOf(login).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("https://smarthome.example.com/agreement/service?countryCode=1", page.getDataString());
+        assertEquals(HybridBrowserActivity.class.getName(),
+                login.getPackageManager().resolveActivity(page, 0).activityInfo.name);
 
         links[1].onClick(agreement);
         await(() -> started(login));
