@@ -22,6 +22,7 @@ import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.scene.base.activity.MatrixSceneExecuteActivity;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.stub.cloud.CloudServer;
+import com.tuya.smart.stub.cloud.DeviceCloud;
 import com.tuya.smart.stub.cloud.HomeCloud;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceAllTypeActivity;
 import com.tuya.smart.uispecs.component.SwipeToLoadLayout;
@@ -39,6 +40,7 @@ import java.util.HashMap;
 import static com.tuya.smart.TestCloud.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,10 +79,17 @@ public class HomeTabTest {
         assertTrue(Screens.texts(shell).contains("Lamp"));
     }
 
-    // J24: the device's switch on the page turns its switch dp on in the cloud
+    // J24: the device's switch on the page turns its switch dp on in the cloud; a device with no
+    // switch dp offers none
     @Test
     public void switchTogglesTheDpInTheCloud() throws Exception {
-        Activity shell = showHome();
+        DeviceCloud.of(cloud).putProduct("p-sensor", "2", "value");
+        cloud.addDevice(home.getHomeId(), "dev-3", "Sensor", "p-sensor");
+        addToRoom(home.getRooms().get(0).getRoomId(), "dev-3");
+        final Activity shell = showHome();
+        await(() -> Screens.texts(shell).contains("Sensor"));
+        View sensorRow = (View) Screens.find(shell.getWindow().getDecorView(), "Sensor").getParent().getParent();
+        assertNull(findButton(sensorRow, "Switch"));
         Button toggle = findButton(shell.getWindow().getDecorView(), "Switch");
         assertNotNull(toggle);
         toggle.performClick();
