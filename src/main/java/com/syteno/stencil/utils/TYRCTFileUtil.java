@@ -8,7 +8,8 @@ import java.io.File;
 
 /**
  * Files of the downloaded device panels, translations and icon font, under the app's files
- * directory: panels/<kind>/<id>_<version>, i18n/<productId>_<time>, fonts/iconfont.ttf.
+ * directory: panels/rn/<id>_<version>, i18n/<productId>_<time>, fonts/iconfont.ttf; web (H5) panels
+ * under the deletable cache directory: h5/<id>_<version>.
  */
 public final class TYRCTFileUtil {
 
@@ -20,8 +21,20 @@ public final class TYRCTFileUtil {
     }
 
     static File getPanelDir(String kind, String ui) {
+        File dir = kindDir(kind);
+        return dir == null || TextUtils.isEmpty(ui) ? null : new File(dir, ui);
+    }
+
+    /**
+     * RN panels under files/panels/rn; web (H5) panels under the deletable cache's h5 directory,
+     * where PanelLauncher opens their index.html.
+     */
+    private static File kindDir(String kind) {
         File root = root();
-        return root == null || TextUtils.isEmpty(ui) ? null : new File(root, "panels/" + kind + "/" + ui);
+        if (root == null) {
+            return null;
+        }
+        return "h5".equals(kind) ? new File(StorageUtil.getTuyaDeletableCacheDirectory(), "h5") : new File(root, "panels/" + kind);
     }
 
     /**
@@ -71,8 +84,8 @@ public final class TYRCTFileUtil {
     }
 
     private static void removeOtherVersions(String kind, String id, String keep) {
-        File root = root();
-        File[] panels = root == null ? null : new File(root, "panels/" + kind).listFiles();
+        File dir = kindDir(kind);
+        File[] panels = dir == null ? null : dir.listFiles();
         if (panels == null) {
             return;
         }

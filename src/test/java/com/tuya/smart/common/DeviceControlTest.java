@@ -10,6 +10,7 @@ import android.widget.Button;
 import com.alibaba.fastjson.JSONObject;
 import com.syteno.stencil.global.model.TuyaUIDownloadManager;
 import com.syteno.stencil.manager.FamilyManager;
+import com.syteno.stencil.utils.StorageUtil;
 import com.tuya.sdk.home.cache.TuyaHomeRelationCacheManager;
 import com.tuya.smart.Screens;
 import com.tuya.smart.TestCloud;
@@ -319,10 +320,12 @@ public class DeviceControlTest {
 
         product.uiType = "H5";
         homeDetail();
-        assertTrue(new File(host.getFilesDir(), "panels/h5/" + product.ui).mkdirs());
+        File page = new File(StorageUtil.getTuyaDeletableCacheDirectory(), "h5/" + product.ui);
+        assertTrue(page.mkdirs());
         tap(host, "Lamp");
         assertEquals("panel_h5", Panels.opened.get(1)[0]);
         assertEquals(DEV, ((android.os.Bundle) Panels.opened.get(1)[1]).getString("devId"));
+        assertEquals("file://" + page.getPath() + "/index.html", ((android.os.Bundle) Panels.opened.get(1)[1]).getString("Uri"));
     }
 
     // J26/J87: tapping a Zigbee gateway opens its page; tapping a sub-device there opens the
