@@ -29,6 +29,9 @@ public class LanHardwareService implements HardwareService2, HardwareService2.Co
     private final List<GwSearchCallback> statusListeners = new CopyOnWriteArrayList<>();
     private final Map<DeviceHardwareResponseListener, Integer> responseListeners = new ConcurrentHashMap<>();
     private final Set<String> pendingActivation = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+    /** gateways whose TCP link is up: the LAN service links to every gateway it hears at once */
+    private final Set<String> onlineGateways = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+    private final DevEventListener devEventListener;
     /** "gwId/frame type" -> callbacks of the commands sent and not yet answered, oldest first */
     private final Map<String, Queue<IResultCallback>> pendingReplies = new ConcurrentHashMap<>();
 
@@ -56,7 +59,7 @@ public class LanHardwareService implements HardwareService2, HardwareService2.Co
                 }
             }
         });
-        hardwareService.addListener(new DevEventListener() {
+        devEventListener = new DevEventListener() {
             @Override
             public void onResponse(HResponse response) {
                 Queue<IResultCallback> waiting = pendingReplies.get(response.getDevId() + "/" + response.getType());
@@ -76,6 +79,11 @@ public class LanHardwareService implements HardwareService2, HardwareService2.Co
 
             @Override
             public void onGwStatusChanged(HgwBean gwDevBean, boolean online) {
+                if (gwDevBean != null && online) {
+                    onlineGateways.add(gwDevBean.getGwId());
+                } else if (gwDevBean != null) {
+                    onlineGateways.remove(gwDevBean.getGwId());
+                }
                 for (Map.Entry<String, Queue<IResultCallback>> e : pendingReplies.entrySet()) {
                     IResultCallback sent;
                     while (!online && gwDevBean != null && e.getKey().startsWith(gwDevBean.getGwId() + "/")
@@ -97,7 +105,8 @@ public class LanHardwareService implements HardwareService2, HardwareService2.Co
                     }
                 }
             }
-        });
+        };
+        hardwareService.addListener(devEventListener);
     }
 
     @Override
@@ -161,6 +170,7 @@ public class LanHardwareService implements HardwareService2, HardwareService2.Co
     @Override
     public void cancelConfig(String gwId) {
         pendingActivation.remove(gwId);
+        onlineGateways.remove(gwId);
         hardwareService.removeDevice(gwId);
     }
 
@@ -168,6 +178,10 @@ public class LanHardwareService implements HardwareService2, HardwareService2.Co
     public void activateHgw(HgwBean bean) {
         pendingActivation.add(bean.getGwId());
         hardwareService.addDevice(bean);
+        if (onlineGateways.contains(bean.getGwId())) {
+            // linked already when it was first heard: no later "online" event comes, so it goes on line now
+            devEventListener.onGwStatusChanged(bean, true);
+        }
     }
 
     @Override

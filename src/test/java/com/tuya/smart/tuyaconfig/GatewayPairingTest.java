@@ -40,8 +40,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 // J85, J86: a Zigbee gateway broadcasting on the LAN is found by the gateway scan, which gets a pairing
-// token and lists the gateway to activate. (Activating it waits on the LAN service: it sends the
-// activation only when a gateway comes on line, and it connects to every gateway it hears at once.)
+// token and lists the gateway; "activate" sends it the activation and the token (it was on line
+// since the scan heard it), and it joins the cloud under that token.
 @RunWith(RobolectricTestRunner.class)
 public class GatewayPairingTest {
 
@@ -78,7 +78,7 @@ public class GatewayPairingTest {
     }
 
     @Test
-    public void gatewayIsFoundAndListed() throws Exception {
+    public void gatewayIsFoundListedAndActivated() throws Exception {
         Activity types = flow.openTypes();
         PairingFlow.click(types, "Gateway");
         final Activity zigbee = Screens.follow(types);
@@ -114,6 +114,15 @@ public class GatewayPairingTest {
             }
         });
         assertEquals("gw-new", ((TextView) gateways.getChildAt(0).findViewById(R.id.tv_gateway_name)).getText().toString());
+        gateways.getChildAt(0).findViewById(R.id.tv_gateway_activate).performClick();
+        // small steps of the app's clock: the activation's 100 s run out while the LAN exchange runs in real time
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                return PairingFlow.fragment(gwList, BindDeviceSuccessFragment.class) != null;
+            }
+        });
+        assertEquals(flow.homeId, flow.cloud.findDev(gateway.getDevId()).gid);
     }
 
     // J86: from the gateway's page, a Zigbee type and the tips' "next"; the gateway lets devices

@@ -11,10 +11,10 @@ import java.util.HashMap;
 
 /**
  * STAND-IN, not product code: a wired gateway in pairing mode. It announces itself (not active)
- * once a second with the LAN broadcast of its LanDevice until it is paired; when the app sends it a
- * pairing token over TCP (TOKEN_BIND) it registers with the cloud under that token
- * ({@link PairingApis#powerOn}), as a real gateway does once activated. An unknown token leaves it
- * unpaired.
+ * once a second with the LAN broadcast of its LanDevice until it is paired; once the app has
+ * activated it (ACTIVE: the cloud's address) and sends it a pairing token over TCP (TOKEN_BIND) it
+ * registers with the cloud under that token ({@link PairingApis#powerOn}), as a real gateway does.
+ * A token before the activation, or an unknown token, leaves it unpaired.
  */
 public class PairingGateway {
 
@@ -26,6 +26,7 @@ public class PairingGateway {
     private final String productId;
     private volatile boolean closed;
     private volatile String devId;
+    private boolean activated;
 
     public PairingGateway(CloudServer cloud, String gwId, String localKey, String name, String productId) throws IOException {
         this.cloud = cloud;
@@ -51,7 +52,8 @@ public class PairingGateway {
                             nextBroadcast = System.currentTimeMillis() + 1000;
                         }
                         Object[] command = device.nextCommand(100);
-                        if (command != null && (Integer) command[0] == LanDevice.TOKEN_BIND && devId == null) {
+                        activated |= command != null && (Integer) command[0] == LanDevice.ACTIVE;
+                        if (command != null && (Integer) command[0] == LanDevice.TOKEN_BIND && devId == null && activated) {
                             devId = PairingApis.of(cloud).powerOn(JSON.parseObject((String) command[1]).getString("token"), name, productId);
                         }
                     } catch (IOException | InterruptedException e) {
