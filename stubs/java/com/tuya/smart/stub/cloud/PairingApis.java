@@ -159,6 +159,14 @@ public final class PairingApis {
         ScanApis.register(server, home, pairing);
     }
 
+    /** The catalogue's help pages of the two pairing modes (pages the cloud serves), for every product. */
+    public void setHelpPages(String ezHelpUrl, String apHelpUrl) {
+        for (JSONObject category : categories) {
+            category.getJSONObject("display").put("ezHelpUrl", ezHelpUrl);
+            category.getJSONObject("display").put("apHelpUrl", apHelpUrl);
+        }
+    }
+
     /** The catalogue entry of the product, or null. */
     JSONObject category(String pid) {
         for (JSONObject category : categories) {

@@ -2,22 +2,28 @@ package com.tuya.smart.tuyaconfig.base.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.syteno.stencil.base.activity.BaseActivity;
+import com.syteno.stencil.component.webview.webview.TuyaWebView;
+import com.tuya.smart.tuyaconfig.base.view.IConfigDeviceWebViewView;
+
+import unnamed.ConfigDeviceWebViewPresenter;
 
 /**
- * A pairing help page: the web page of the "Uri" extra, titled by "Title" when given.
+ * A pairing help page: the web page of the "Uri" extra, titled by "Title" when given. The page may
+ * switch the pairing mode through the "TYSmartConfig" plugin.
  */
-public class ConfigDeviceWebViewActivity extends BaseActivity {
+public class ConfigDeviceWebViewActivity extends BaseActivity implements IConfigDeviceWebViewView {
+
+    private TuyaWebView webView;
+    private ConfigDeviceWebViewPresenter presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WebView webView = new WebView(this);
-        webView.setWebViewClient(new WebViewClient());
+        webView = new TuyaWebView(this);
         setContentView(webView);
+        presenter = new ConfigDeviceWebViewPresenter(this, this);
         String title = getIntent().getStringExtra("Title");
         if (!TextUtils.isEmpty(title)) {
             setTitle(title);
@@ -27,6 +33,17 @@ public class ConfigDeviceWebViewActivity extends BaseActivity {
         if (!TextUtils.isEmpty(uri)) {
             webView.loadUrl(uri);
         }
+    }
+
+    @Override
+    public TuyaWebView getWebView() {
+        return webView;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.onDestroy();
     }
 
     @Override
