@@ -112,6 +112,18 @@ public class AccountUtil {
         }
     }
 
+    /**
+     * A light status bar (dark icons on a light page) or a dark one (Android 6.0 and later).
+     */
+    public static void setStatusBarStyle(android.app.Activity activity, boolean light) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            android.view.View decor = activity.getWindow().getDecorView();
+            int flags = decor.getSystemUiVisibility();
+            decor.setSystemUiVisibility(light ? flags | android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                    : flags & ~android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+    }
+
     /** True when the app runs in Chinese, whose pages need no language parameter. */
     public static boolean useLocalLanguage() {
         return "zh".equals(java.util.Locale.getDefault().getLanguage());

@@ -29,6 +29,13 @@ public class BaseActivity extends AppCompatActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         Constant.attachActivity(this);
+        initSystemBarColor();
+    }
+
+    /**
+     * Sets the status bar's look for the page; pages with a look of their own override it.
+     */
+    public void initSystemBarColor() {
     }
 
     @Override
