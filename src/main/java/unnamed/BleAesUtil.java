@@ -21,7 +21,7 @@ public class BleAesUtil {
         AESUtil aes = new AESUtil();
         aes.setALGO("AES");
         aes.setKeyValue(aseKey);
-        byte[] ascData = ConvertUtil.toAsciiBytes(input);
+        byte[] ascData = ConvertUtil.bytesToHex(input);
         byte[] rawData = new byte[ascData.length + 1];
         System.arraycopy(ascData, 0, rawData, 0, ascData.length);
         rawData[rawData.length - 1] = 0;
@@ -40,7 +40,7 @@ public class BleAesUtil {
         aes.setKeyValue(aseKey);
         // The hex string is round-tripped through bytes to normalise its format before a NUL byte
         // is appended and it is encrypted.
-        byte[] inputStringBytes = ConvertUtil.hexStringToBytes(input);
+        byte[] inputStringBytes = ConvertUtil.hexToBytes(input);
         String inputTransfer = HexUtil.bytesToHexString(inputStringBytes);
         byte[] rawData = new byte[inputTransfer.getBytes().length + 1];
         System.arraycopy(inputTransfer.getBytes(), 0, rawData, 0, inputTransfer.getBytes().length);

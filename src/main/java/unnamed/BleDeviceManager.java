@@ -33,7 +33,7 @@ public final class BleDeviceManager {
             BLEScanner.a().b(uuid);
             resultReporter.notifyConfigStarted(devId, uuid);
             EventSender.sendDevRelink(devId);//配网成功
-            BleOnlineStatusSender.postIntOnlineStatus(devId, true);
+            BleLinkEventSender.postOnlineStatus(devId, true);
             releaseDeviceLink(devId);
         }
 
@@ -61,7 +61,7 @@ public final class BleDeviceManager {
             L.d("BLEManagerLumo", "mConfigListener onDisConnect devId " + devId + " " +
                     "isOtaOver:" + isOtaOver);
             onDeviceDisconnect(devId, uuid);
-            BleOnlineStatusSender.postIntOnlineStatus(devId, false);
+            BleLinkEventSender.postOnlineStatus(devId, false);
 
             // A null devId on disconnect is reported as config error "1001", since no paired
             // device exists yet.

@@ -62,4 +62,16 @@ public class StencilHomeBusiness extends Business {
         apiParams.putPostData("isPushEnable", isPushEnable);
         asyncRequestBoolean(apiParams, listener);
     }
+
+    /**
+     * A Bluetooth device's firmware and protocol versions, as the device itself told the app.
+     */
+    public void firmwareUpgradeInfoUpdate(String devId, String softVer, String pvVer, ResultListener<Boolean> listener) {
+        ApiParams apiParams = new ApiParams("tuya.m.device.version.update", "1.0");
+        apiParams.setSessionRequire(true);
+        apiParams.putPostData("devId", devId);
+        apiParams.putPostData("softVer", softVer);
+        apiParams.putPostData("pv", pvVer);
+        asyncRequestBoolean(apiParams, listener);
+    }
 }

@@ -75,6 +75,9 @@ public class DeviceCloud {
         public volatile int attribute;
         public final Map<Integer, Firmware> firmwares = new ConcurrentHashMap<>();
         public final Map<String, String> properties = new ConcurrentHashMap<>();
+        /** a single Bluetooth LE device (BleApis): its uuid, null for others */
+        public volatile String uuid;
+        public volatile boolean bluetooth;
     }
 
     public static class Group {
@@ -201,6 +204,8 @@ public class DeviceCloud {
         // a product of the gateway category is a Zigbee gateway with Wi-Fi
         json.put("zigBeeWifi", "wg".equals(product.category));
         json.put("supportGroup", true);
+        json.put("uuid", state.uuid);
+        json.put("bluetooth", state.bluetooth);
         // a device of the home, not one shared with the caller (the share APIs list those)
         json.put("isShare", false);
         json.put("dps", new JSONObject(new java.util.HashMap<String, Object>(dev.dps)));

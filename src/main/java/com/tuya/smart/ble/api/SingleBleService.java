@@ -42,4 +42,15 @@ public abstract class SingleBleService {
      * The firmware upgrade of a BLE device (an IFirmwareUpgrade of the panel), or null.
      */
     public abstract Object getFirmwareUpgradeBlePresenter(Context context, String devId);
+
+    /**
+     * A scanned advertisement of a single-BLE device to pair, as the JSON of a ScanDeviceBean; null
+     * for any other record.
+     */
+    public abstract String scanFilter(byte[] content, String name, String address);
+
+    /**
+     * Pairs the scanned device of this uuid.
+     */
+    public abstract void startConfig(String uuid);
 }

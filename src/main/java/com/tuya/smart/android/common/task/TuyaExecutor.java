@@ -15,7 +15,12 @@ public class TuyaExecutor {
     private final ThreadPoolExecutor discarding = new ThreadPoolExecutor(4, 4, 30, TimeUnit.SECONDS,
             new LinkedBlockingQueue<Runnable>(64), new ThreadPoolExecutor.DiscardPolicy());
 
+    /** runs the task on the caller's thread when all workers are busy and the queue is full */
+    private final ThreadPoolExecutor callerRuns = new ThreadPoolExecutor(2, 2, 30, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<Runnable>(64), new ThreadPoolExecutor.CallerRunsPolicy());
+
     private TuyaExecutor() {
+        callerRuns.allowCoreThreadTimeOut(true);
         discarding.allowCoreThreadTimeOut(true);
     }
 
@@ -28,5 +33,9 @@ public class TuyaExecutor {
      */
     public void excutorDiscardPolicy(Runnable task) {
         discarding.execute(task);
+    }
+
+    public void excutorCallerRunsPolicy(Runnable task) {
+        callerRuns.execute(task);
     }
 }

@@ -1,0 +1,193 @@
+package com.tuya.smart.ble.manager;
+
+import com.inuker.bluetooth.library.search.SearchRequest;
+import com.inuker.bluetooth.library.search.SearchResult;
+import com.inuker.bluetooth.library.search.response.SearchResponse;
+import com.tuya.smart.android.common.utils.L;
+import com.tuya.smart.ble.bean.BLEScanDataBean;
+import com.tuya.smart.ble.bean.BLEScanDevBean;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AdvDataParser;
+import unnamed.BluetoothClientHolder;
+
+/**
+ * Scans for single-BLE devices: keeps those heard (bound and unbound apart) and tells its listener
+ * when one more is heard. Used from the main thread, where the BLE library calls back.
+ */
+public final class BLEScanner {
+
+    /**
+     * Manufacturer data of a single-BLE device: company 0x07d0, a bound flag, the uuid.
+     */
+    private static final int COMPANY_LOW = 0xd0;
+    private static final int COMPANY_HIGH = 0x07;
+
+    private static final int SCAN_TIME = 60 * 1000;
+
+    private static BLEScanner instance;
+
+    public static BLEScanner a() {
+        if (instance == null) {
+            instance = new BLEScanner();
+        }
+        return instance;
+    }
+
+    private final List<BLEScanDevBean> found = new ArrayList<>();
+
+    private OnScanListener listener;
+
+    private boolean scanning;
+
+    private final SearchResponse response = new SearchResponse() {
+        @Override
+        public void onSearchStarted() {
+            if (listener != null) {
+                listener.a();
+            }
+        }
+
+        @Override
+        public void onDeviceFounded(SearchResult device) {
+            BLEScanDataBean data = parse(device.scanRecord);
+            if (data == null || has(data.getDevUuIdString())) {
+                return;
+            }
+            L.d("BLEScanner", "found " + data.getDevUuIdString() + " bound " + data.isBound());
+            found.add(new BLEScanDevBean(device.getAddress(), device.getName(), device.rssi, data));
+            if (listener != null) {
+                listener.b();
+            }
+        }
+
+        @Override
+        public void onSearchStopped() {
+            scanning = false;
+        }
+
+        @Override
+        public void onSearchCanceled() {
+            scanning = false;
+        }
+    };
+
+    private BLEScanner() {
+    }
+
+    /**
+     * The advertisement of a single-BLE device, or null for any other record.
+     */
+    public static BLEScanDataBean parse(byte[] scanRecord) {
+        byte[] data = AdvDataParser.findDataByType(0xff, scanRecord);
+        if (data == null || data.length < 4 || (data[0] & 0xff) != COMPANY_LOW
+                || (data[1] & 0xff) != COMPANY_HIGH) {
+            return null;
+        }
+        String uuid = new String(data, 3, data.length - 3, StandardCharsets.US_ASCII);
+        return new BLEScanDataBean(uuid, data[2] == 1);
+    }
+
+    private boolean has(String uuid) {
+        for (BLEScanDevBean bean : found) {
+            if (bean.getScanDataBean().getDevUuIdString().equals(uuid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void a(OnScanListener scanListener) {
+        listener = scanListener;
+    }
+
+    /**
+     * Forgets a device that was connected or dropped, so that a new scan hears it again.
+     */
+    public void a(String uuid) {
+        forget(uuid);
+    }
+
+    /**
+     * Forgets a device that is now connected (it no longer advertises).
+     */
+    public void b(String uuid) {
+        forget(uuid);
+    }
+
+    private void forget(String uuid) {
+        for (int i = found.size() - 1; i >= 0; i--) {
+            if (found.get(i).getScanDataBean().getDevUuIdString().equals(uuid)) {
+                found.remove(i);
+            }
+        }
+    }
+
+    /**
+     * The unbound devices heard (to pair).
+     */
+    public List<BLEScanDevBean> b() {
+        List<BLEScanDevBean> list = new ArrayList<>();
+        for (BLEScanDevBean bean : found) {
+            if (!bean.getScanDataBean().isBound()) {
+                list.add(bean);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The bound devices heard (to connect to).
+     */
+    public List<BLEScanDevBean> c() {
+        List<BLEScanDevBean> list = new ArrayList<>();
+        for (BLEScanDevBean bean : found) {
+            if (bean.getScanDataBean().isBound()) {
+                list.add(bean);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Starts a scan; a running one goes on.
+     */
+    public void d() {
+        if (scanning) {
+            return;
+        }
+        scanning = true;
+        BluetoothClientHolder.getInstance().getClient().search(new SearchRequest.Builder()
+                .searchBluetoothLeDevice(SCAN_TIME).build(), response);
+    }
+
+    /**
+     * Stops the scan while a device is being paired.
+     */
+    public void e() {
+        f();
+    }
+
+    public void f() {
+        if (scanning) {
+            scanning = false;
+            BluetoothClientHolder.getInstance().stopSearch();
+        }
+    }
+
+    public boolean g() {
+        return scanning;
+    }
+
+    public interface OnScanListener {
+
+        /** A scan started. */
+        void a();
+
+        /** One more device was heard. */
+        void b();
+    }
+}
