@@ -39,7 +39,7 @@ public class DeviceOnlineStatus implements DeviceOnlineChecker {
             }
         } else {
             HgwBean hgwBean = deviceBean.getHgwBean();
-            if (hgwBean != null && HgwActiveState.ACTIVED.getValue() == hgwBean.getActive()) {
+            if (hgwBean != null && HgwActiveState.ACTIVED.getCode() == hgwBean.getActive()) {
                 isCloudOnline = true;
             }
         }

@@ -1,5 +1,6 @@
 package com.tuya.smart.common;
 
+import com.tuya.smart.interior.device.bean.DeviceRespBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.List;
@@ -16,6 +17,19 @@ public interface DevicePlugin {
     DevCacheManager getDevCacheManager();
 
     MeshDeviceManager getMeshDeviceManager();
+
+    /**
+     * 设备数据（mesh 的代码经它按 devId 或 meshId 找设备）
+     */
+    default MeshDeviceManager getDataManager() {
+        return getMeshDeviceManager();
+    }
+
+    default MeshDeviceManager getMeshManager() {
+        return getMeshDeviceManager();
+    }
+
+    DeviceCacheManager getDeviceCacheManager();
 
     /**
      * 局域网网关的上下线（例如 LanHardwareService）；没有局域网服务时为 null
@@ -73,5 +87,20 @@ public interface DevicePlugin {
         DeviceBean getDeviceBean(String meshId, String nodeId);
 
         List<DeviceBean> getDeviceList(String meshId);
+
+        default List<DeviceBean> getMeshDeviceList(String meshId) {
+            return getDeviceList(meshId);
+        }
+    }
+
+    /**
+     * 设备缓存里的设备数据：mesh 节点报来的数据点合进去
+     */
+    interface DeviceCacheManager {
+
+        /**
+         * mesh 子设备（meshId + nodeId）的缓存数据，它的 dps 就是设备的；不认得时为 null
+         */
+        DeviceRespBean getSubDevRespBean(String meshId, String nodeId);
     }
 }

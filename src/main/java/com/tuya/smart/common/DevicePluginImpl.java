@@ -11,6 +11,7 @@ import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.interior.device.bean.DeviceRespBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.List;
@@ -136,6 +137,19 @@ public class DevicePluginImpl implements DevicePlugin {
             return HomeDataManager.getInstance().getMeshDeviceList(meshId);
         }
     };
+
+    private final DeviceCacheManager deviceCacheManager = new DeviceCacheManager() {
+        @Override
+        public DeviceRespBean getSubDevRespBean(String meshId, String nodeId) {
+            DeviceBean device = meshDeviceManager.getDeviceBean(meshId, nodeId);
+            return device == null ? null : HomeDataManager.getInstance().getDevRespBean(device.getDevId());
+        }
+    };
+
+    @Override
+    public DeviceCacheManager getDeviceCacheManager() {
+        return deviceCacheManager;
+    }
 
     @Override
     public ServiceManager getServiceManager() {

@@ -102,7 +102,7 @@ public final class MeshCloudStatusManager {
                     }
                 }
             }
-            MeshEventSender.sendOnlineStatus(meshId, "", onlineList, offlineList);
+            MeshEventSender.sendSubDeviceStatus(meshId, "", onlineList, offlineList);
         }
     }
 

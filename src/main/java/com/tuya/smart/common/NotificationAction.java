@@ -67,7 +67,7 @@ public class NotificationAction extends ActivatorListener {
             L.d(TAG, "Notify Data too short");
             return;
         }
-        byte[] notifyNonce = NonceFactory.createNonce(mac);
+        byte[] notifyNonce = NonceFactory.macToIv(mac);
         // the first five bytes of the packet complete the nonce
         System.arraycopy(data, 0, notifyNonce, 3, 5);
         // Decrypts the whole packet, including the five nonce bytes, with the session key copied

@@ -25,6 +25,7 @@ public class TuyaBlueMeshClient implements ITuyaBlueMeshClient {
     private MeshClientStatusEnum status = MeshClientStatusEnum.DISCONNECTED;
     private BlueMeshSearcher clientSearcher;
     private BlueMeshSearcher searcher;
+    private final java.util.Set<String> onlineNodes = new java.util.HashSet<>();
 
     public static TuyaBlueMeshClient getInstance() {
         return INSTANCE;
@@ -134,5 +135,13 @@ public class TuyaBlueMeshClient implements ITuyaBlueMeshClient {
 
     public synchronized String getMeshId() {
         return meshId;
+    }
+
+    /**
+     * 节点经连上的 mesh 在线：客户端连着这个 mesh，节点最近一次报的是在线
+     */
+    public synchronized boolean isNodeOnline(String meshId, String nodeId) {
+        return status == MeshClientStatusEnum.CONNECTED && meshId != null && meshId.equals(this.meshId)
+                && onlineNodes.contains(nodeId);
     }
 }

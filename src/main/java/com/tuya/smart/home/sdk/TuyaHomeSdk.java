@@ -14,6 +14,8 @@ import com.tuya.smart.common.PushImpl;
 import com.tuya.smart.common.SceneHandle;
 import com.tuya.smart.common.SceneManager;
 import com.tuya.smart.common.TuyaActivatorImpl;
+import com.tuya.smart.common.MeshPlugin;
+import com.tuya.smart.common.ServiceLocator;
 import com.tuya.smart.common.TuyaBlueMeshClient;
 import com.tuya.smart.common.TuyaBlueMeshDevice;
 import com.tuya.smart.common.TuyaBlueMeshGroup;
@@ -133,5 +135,12 @@ public class TuyaHomeSdk {
 
     public static ITuyaBlueMeshGroup newBlueMeshGroupInstance(long groupId) {
         return new TuyaBlueMeshGroup(groupId);
+    }
+
+    /**
+     * mesh 插件：在线状态和数据点解析，ServiceLocator 里以 MeshPlugin 登记
+     */
+    public static MeshPlugin getMeshInstance() {
+        return ServiceLocator.getService(MeshPlugin.class);
     }
 }

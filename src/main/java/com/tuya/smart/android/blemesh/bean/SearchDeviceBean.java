@@ -1,10 +1,22 @@
 package com.tuya.smart.android.blemesh.bean;
 
+import android.bluetooth.BluetoothDevice;
+
 /**
- * 蓝牙扫描到的一个 mesh 设备
+ * 蓝牙扫描到的一个 mesh 设备：广播里的 mesh 名、厂商 id、状态、节点地址、产品 id 和版本，登录后的 sessionKey
  */
 public class SearchDeviceBean {
     private String macAdress;
+    private String meshName;
+    private int rssi;
+    private BluetoothDevice device;
+    private byte[] scanRecord;
+    private int vendorId;
+    private int meshAddress;
+    private int status;
+    private String version;
+    private byte[] productId;
+    private byte[] sessionKey;
 
     public String getMacAdress() {
         return macAdress;
@@ -12,5 +24,85 @@ public class SearchDeviceBean {
 
     public void setMacAdress(String macAdress) {
         this.macAdress = macAdress;
+    }
+
+    public String getMeshName() {
+        return meshName;
+    }
+
+    public void setMeshName(String meshName) {
+        this.meshName = meshName;
+    }
+
+    public int getRssi() {
+        return rssi;
+    }
+
+    public void setRssi(int rssi) {
+        this.rssi = rssi;
+    }
+
+    public BluetoothDevice getDevice() {
+        return device;
+    }
+
+    public void setDevice(BluetoothDevice device) {
+        this.device = device;
+    }
+
+    public byte[] getScanRecord() {
+        return scanRecord;
+    }
+
+    public void setScanRecord(byte[] scanRecord) {
+        this.scanRecord = scanRecord;
+    }
+
+    public int getVendorId() {
+        return vendorId;
+    }
+
+    public void setVendorId(int vendorId) {
+        this.vendorId = vendorId;
+    }
+
+    public int getMeshAddress() {
+        return meshAddress;
+    }
+
+    public void setMeshAddress(int meshAddress) {
+        this.meshAddress = meshAddress;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public byte[] getProductId() {
+        return productId;
+    }
+
+    public void setProductId(byte[] productId) {
+        this.productId = productId;
+    }
+
+    public byte[] getSessionKey() {
+        return sessionKey;
+    }
+
+    public void setSessionKey(byte[] sessionKey) {
+        this.sessionKey = sessionKey;
     }
 }

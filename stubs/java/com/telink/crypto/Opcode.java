@@ -1,0 +1,17 @@
+// Stand-in for the Telink mesh library (com.telink.crypto, not served): the mesh command opcodes,
+// only those the app reads. 0xEB is the vendor opcode whose parameters carry data points.
+package com.telink.crypto;
+
+public enum Opcode {
+    BLE_GATT_OP_CTRL_EB((byte) 0xEB);
+
+    private final byte value;
+
+    Opcode(byte value) {
+        this.value = value;
+    }
+
+    public byte getValue() {
+        return value;
+    }
+}
