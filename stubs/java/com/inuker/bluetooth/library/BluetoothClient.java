@@ -10,9 +10,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener;
+import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
 import com.inuker.bluetooth.library.connect.response.BleConnectResponse;
 import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
+import com.inuker.bluetooth.library.connect.response.BleReadResponse;
 import com.inuker.bluetooth.library.connect.response.BleReadRssiResponse;
+import com.inuker.bluetooth.library.connect.response.BleUnnotifyResponse;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 import com.inuker.bluetooth.library.model.BleGattProfile;
 import com.inuker.bluetooth.library.search.SearchRequest;
@@ -164,6 +167,24 @@ public class BluetoothClient {
         });
     }
 
+    /**
+     * Connects as {@link #connect(String, BleConnectResponse)}, tried once more for each retry the
+     * options allow while the peripheral refuses or is not in range.
+     */
+    public void connect(final String mac, BleConnectOptions options, final BleConnectResponse response) {
+        final int[] triesLeft = {options.getConnectRetry()};
+        connect(mac, new BleConnectResponse() {
+            @Override
+            public void onResponse(int code, BleGattProfile data) {
+                if (code != 0 && triesLeft[0]-- > 0) {
+                    connect(mac, this);
+                } else {
+                    response.onResponse(code, data);
+                }
+            }
+        });
+    }
+
     public void disconnect(String mac) {
         Connection connection = connections.remove(mac);
         if (connection != null) {
@@ -182,6 +203,35 @@ public class BluetoothClient {
             @Override
             public void run() {
                 response.onResponse(code);
+            }
+        });
+    }
+
+    public void unnotify(String mac, UUID service, UUID character, final BleUnnotifyResponse response) {
+        Connection connection = connections.get(mac);
+        if (connection != null) {
+            connection.notifies.remove(service + "/" + character);
+        }
+        final int code = connection != null ? 0 : -1;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                response.onResponse(code);
+            }
+        });
+    }
+
+    /**
+     * Reads a characteristic of a connected peripheral: code 0 with its value, -1 when not
+     * connected or the peripheral has no value to give.
+     */
+    public void read(String mac, UUID service, UUID character, final BleReadResponse response) {
+        Connection connection = connections.get(mac);
+        final byte[] value = connection != null ? connection.peripheral.read(service, character) : null;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                response.onResponse(value != null ? 0 : -1, value);
             }
         });
     }

@@ -6,6 +6,7 @@ import com.tuya.sdk.home.bean.RoomResponseBean;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.MemberBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
+import com.tuya.smart.sdk.bean.BlueMeshBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
 
@@ -47,6 +48,7 @@ public final class ResponseConverter {
         List<GroupBean> groups = response.getGroups() != null ? response.getGroups() : new ArrayList<GroupBean>();
         home.setDeviceList(devices);
         home.setGroupList(groups);
+        home.setMeshList(response.getMeshList() != null ? response.getMeshList() : new ArrayList<BlueMeshBean>());
         home.setSharedDeviceList(new ArrayList<DeviceBean>());
         home.setSharedGroupList(new ArrayList<GroupBean>());
         Map<String, DeviceBean> deviceMap = new HashMap<>();

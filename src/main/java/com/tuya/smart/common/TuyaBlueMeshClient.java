@@ -1,5 +1,10 @@
 package com.tuya.smart.common;
 
+import com.inuker.bluetooth.library.BluetoothClient;
+import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
+import com.inuker.bluetooth.library.connect.response.BleConnectResponse;
+import com.inuker.bluetooth.library.model.BleGattProfile;
+import com.inuker.bluetooth.library.utils.ByteUtils;
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshClient;
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshSearchListener;
 import com.tuya.smart.android.blemesh.bean.MeshClientStatusEnum;
@@ -10,7 +15,7 @@ import com.tuya.smart.sdk.bean.BlueMeshBean;
 
 /**
  * getTuyaBlueMeshClient() 的实现：startClient 用 BlueMeshSearcher 按 mesh 名（mesh 的 code）找节点，
- * 找的时候是 CONNECTING，到时没找到就回到 DISCONNECTED
+ * 找的时候是 CONNECTING，到时没找到就回到 DISCONNECTED；找到就连上它、用 mesh 名和密码登录、打开通知，成了就是 CONNECTED
  */
 public class TuyaBlueMeshClient implements ITuyaBlueMeshClient {
     private static final String TAG = "TuyaBlueMeshClient";
@@ -26,6 +31,11 @@ public class TuyaBlueMeshClient implements ITuyaBlueMeshClient {
     private BlueMeshSearcher clientSearcher;
     private BlueMeshSearcher searcher;
     private final java.util.Set<String> onlineNodes = new java.util.HashSet<>();
+    private String meshPassword;
+    /** 正在连或已连上的节点 */
+    private String connectedMac;
+    private MeshLoginAction loginAction;
+    private NotificationAction notificationAction;
 
     public static TuyaBlueMeshClient getInstance() {
         return INSTANCE;
@@ -59,6 +69,7 @@ public class TuyaBlueMeshClient implements ITuyaBlueMeshClient {
         stopClient();
         meshId = meshBean.getMeshId();
         meshName = meshBean.getCode();
+        meshPassword = meshBean.getPassword();
         status = MeshClientStatusEnum.CONNECTING;
         L.d(TAG, "startClient " + meshId + ", search " + searchTime + "ms");
         final BlueMeshSearcher started = new BlueMeshSearcher(new SearchBuilder()
@@ -68,6 +79,7 @@ public class TuyaBlueMeshClient implements ITuyaBlueMeshClient {
                     @Override
                     public void onSearched(SearchDeviceBean deviceBean) {
                         L.d(TAG, "mesh node found: " + deviceBean.getMacAdress());
+                        connectNode(deviceBean);
                     }
 
                     @Override
@@ -84,12 +96,127 @@ public class TuyaBlueMeshClient implements ITuyaBlueMeshClient {
         started.startSearch();
     }
 
+    /**
+     * 连上找到的第一个节点：连接、用 mesh 名和密码登录、打开通知；之后节点报来的数据点经 BlueMeshDpParser 进设备缓存
+     */
+    private synchronized void connectNode(final SearchDeviceBean node) {
+        if (status != MeshClientStatusEnum.CONNECTING || connectedMac != null) {
+            return;
+        }
+        connectedMac = node.getMacAdress();
+        if (clientSearcher != null) {
+            clientSearcher.stopSearch();
+            clientSearcher = null;
+        }
+        final String mac = node.getMacAdress();
+        final BluetoothClient client = BluetoothClientManager.getInstance().getClient();
+        client.connect(mac, new BleConnectOptions.Builder().setConnectRetry(2).build(), new BleConnectResponse() {
+            @Override
+            public void onResponse(int code, BleGattProfile data) {
+                if (code != 0) {
+                    connectFailed(mac, "connect " + code);
+                    return;
+                }
+                loginAction = new MeshLoginAction(KeyUtils.toKey(meshName, 16), KeyUtils.toKey(meshPassword, 16),
+                        new MeshLoginAction.Callback() {
+                            @Override
+                            public void onSuccess(byte[] sessionKey) {
+                                enableNotify(mac, node.getMeshAddress(), sessionKey);
+                            }
+
+                            @Override
+                            public void onFailure(String code, String error) {
+                                connectFailed(mac, error);
+                            }
+                        });
+                loginAction.start(mac);
+            }
+        });
+    }
+
+    private void enableNotify(final String mac, final int nodeAddress, byte[] sessionKey) {
+        notificationAction = new NotificationAction(mac, sessionKey, new NotificationAction.ActionCallback() {
+            @Override
+            public void onData(byte[] frame) {
+                onNodeData(frame);
+            }
+
+            @Override
+            public void onComplete() {
+                String connectedMesh;
+                synchronized (TuyaBlueMeshClient.this) {
+                    if (!mac.equals(connectedMac)) {
+                        return;
+                    }
+                    status = MeshClientStatusEnum.CONNECTED;
+                    onlineNodes.add(ByteUtils.intToHex(nodeAddress));
+                    connectedMesh = meshId;
+                }
+                L.d(TAG, "mesh " + connectedMesh + " connected through " + mac);
+                MeshEventSender.sendConnectionState(true);
+                notificationAction.sendProbe();
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure(String code, String error) {
+                connectFailed(mac, error);
+            }
+        });
+        notificationAction.enableNotify();
+    }
+
+    /**
+     * 一帧：5..6 校验，7 opcode，8..9 厂商，10..19 参数；3..4 是报告的节点地址
+     */
+    private void onNodeData(byte[] frame) {
+        if (frame.length < 20) {
+            return;
+        }
+        String currentMesh;
+        String nodeId = ByteUtils.intToHex((frame[3] & 0xFF) + ((frame[4] & 0xFF) << 8));
+        synchronized (this) {
+            currentMesh = meshId;
+            onlineNodes.add(nodeId);
+        }
+        byte[] params = new byte[10];
+        System.arraycopy(frame, 10, params, 0, 10);
+        new BlueMeshDpParser().parseMeshData(currentMesh, frame[7], params, nodeId);
+    }
+
+    private synchronized void connectFailed(String mac, String error) {
+        L.d(TAG, "mesh connect through " + mac + " failed: " + error);
+        if (!mac.equals(connectedMac)) {
+            return;
+        }
+        BluetoothClientManager.getInstance().getClient().disconnect(mac);
+        connectedMac = null;
+        status = MeshClientStatusEnum.DISCONNECTED;
+    }
+
     @Override
     public synchronized void stopClient() {
         if (clientSearcher != null) {
             clientSearcher.stopSearch();
             clientSearcher = null;
         }
+        if (loginAction != null) {
+            loginAction.stop();
+            loginAction = null;
+        }
+        if (notificationAction != null) {
+            notificationAction.clearCallback();
+            notificationAction = null;
+        }
+        if (connectedMac != null) {
+            BluetoothClientManager.getInstance().getClient().disconnect(connectedMac);
+            connectedMac = null;
+            MeshEventSender.sendConnectionState(false);
+        }
+        onlineNodes.clear();
         status = MeshClientStatusEnum.DISCONNECTED;
     }
 

@@ -2,6 +2,7 @@ package com.tuya.smart.common;
 
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice;
 import com.tuya.smart.android.blemesh.bean.MeshClientStatusEnum;
+import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.bluemesh.IMeshDevListener;
 
@@ -20,12 +21,28 @@ public class TuyaBlueMeshDevice extends BlueMeshPresenter implements ITuyaBlueMe
 
     @Override
     public void registerMeshDevListener(IMeshDevListener listener) {
+        if (meshDevListener == null) {
+            TuyaSdk.getEventBus().register(this);
+        }
         meshDevListener = listener;
     }
 
     @Override
     public void unRegisterMeshDevListener() {
+        if (meshDevListener != null) {
+            TuyaSdk.getEventBus().unregister(this);
+        }
         meshDevListener = null;
+    }
+
+    /**
+     * 本 mesh 的节点经蓝牙报来的数据点
+     */
+    public void onEventMainThread(MeshDpsEvent event) {
+        IMeshDevListener listener = meshDevListener;
+        if (listener != null && meshId.equals(event.getMeshId())) {
+            listener.onDpUpdate(event.getNodeId(), event.getDps(), true);
+        }
     }
 
     @Override
@@ -56,7 +73,7 @@ public class TuyaBlueMeshDevice extends BlueMeshPresenter implements ITuyaBlueMe
 
     @Override
     public void onDestroy() {
-        meshDevListener = null;
+        unRegisterMeshDevListener();
         super.onDestroy();
     }
 }

@@ -64,6 +64,8 @@ public class DeviceCloud {
         public volatile boolean online = true;
         /** the gateway a sub-device hangs off, null for a Wi-Fi device */
         public volatile String meshId;
+        /** a Bluetooth mesh node's id in its mesh (meshId is then the mesh), null for other devices */
+        public volatile String nodeId;
         public volatile int signal = -52;
         /** the key the device encrypts its LAN frames and MQTT messages with, and their MQTT protocol version */
         public volatile String localKey = String.format("%016x", new java.security.SecureRandom().nextLong());
@@ -197,7 +199,9 @@ public class DeviceCloud {
         json.put("cloudOnline", state.online);
         json.put("meshId", state.meshId);
         json.put("wifiDevice", state.meshId == null);
-        json.put("zigBeeSubDev", state.meshId != null);
+        json.put("zigBeeSubDev", state.meshId != null && state.nodeId == null);
+        json.put("nodeId", state.nodeId);
+        json.put("bleMesh", state.nodeId != null);
         // a product of the gateway category is a Zigbee gateway with Wi-Fi
         json.put("zigBeeWifi", "wg".equals(product.category));
         json.put("supportGroup", true);

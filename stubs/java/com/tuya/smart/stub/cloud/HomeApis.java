@@ -405,6 +405,7 @@ final class HomeApis {
             DeviceCloud devices = DeviceCloud.of(cloud);
             json.put("devices", devices.devicesJson(home.gid));
             json.put("groups", devices.groupsJson(home.gid));
+            json.put("meshList", MeshApis.meshesJson(cloud, home.gid));
         }
         return json;
     }

@@ -31,6 +31,13 @@ public interface BlePeripheral {
     boolean write(UUID service, UUID character, byte[] value);
 
     /**
+     * A read of a characteristic; null when there is no such characteristic or nothing to give.
+     */
+    default byte[] read(UUID service, UUID character) {
+        return null;
+    }
+
+    /**
      * The central's side of a connection: where the peripheral sends its notifications, and hears
      * that it was dropped.
      */

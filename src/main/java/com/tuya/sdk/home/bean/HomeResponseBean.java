@@ -2,6 +2,8 @@ package com.tuya.sdk.home.bean;
 
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
+import com.tuya.smart.sdk.bean.BlueMeshBean;
+
 import java.util.List;
 
 /**
@@ -17,6 +19,7 @@ public class HomeResponseBean {
     private List<RoomResponseBean> rooms;
     private List<DeviceBean> devices;
     private List<GroupBean> groups;
+    private List<BlueMeshBean> meshList;
 
     public long getGid() {
         return gid;
@@ -80,6 +83,14 @@ public class HomeResponseBean {
 
     public void setDevices(List<DeviceBean> devices) {
         this.devices = devices;
+    }
+
+    public List<BlueMeshBean> getMeshList() {
+        return meshList;
+    }
+
+    public void setMeshList(List<BlueMeshBean> meshList) {
+        this.meshList = meshList;
     }
 
     public List<GroupBean> getGroups() {

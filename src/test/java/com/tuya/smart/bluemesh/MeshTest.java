@@ -1,0 +1,62 @@
+package com.tuya.smart.bluemesh;
+
+import com.tuya.smart.Screens;
+import com.tuya.smart.android.blemesh.bean.MeshClientStatusEnum;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.stub.device.MeshNode;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import static com.tuya.smart.TestCloud.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+// J91: the home's Bluetooth mesh is connected from the app's start: the client finds a node of the
+// home's mesh, logs in with the mesh's name and password, and the node's dps reach the device cache
+@RunWith(RobolectricTestRunner.class)
+public class MeshTest {
+
+    private MeshFixture fixture;
+
+    @Before
+    public void setUp() {
+        fixture = new MeshFixture("mesh@example.com");
+    }
+
+    @After
+    public void tearDown() {
+        fixture.stop();
+    }
+
+    @Test
+    public void homeMeshConnectsAndNodeReportsReachTheApp() throws Exception {
+        final MeshNode bulb = fixture.node("bulb-1", 1);
+        Screens.launch();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                return TuyaHomeSdk.getTuyaBlueMeshClient().getStatus() == MeshClientStatusEnum.CONNECTED;
+            }
+        });
+        assertTrue(bulb.isLoggedIn());
+        assertTrue(TuyaHomeSdk.getMeshInstance().getMeshManager().getMeshDeviceLocalStatus(fixture.mesh.meshId, "01"));
+
+        bulb.setDp(1, true);
+        bulb.setDp(2, 300);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper();
+                return Integer.valueOf(300).equals(TuyaHomeSdk.getDataInstance().getDeviceBean("bulb-1").getDps().get("2"));
+            }
+        });
+        assertEquals(Boolean.TRUE, TuyaHomeSdk.getDataInstance().getDeviceBean("bulb-1").getDps().get("1"));
+    }
+}

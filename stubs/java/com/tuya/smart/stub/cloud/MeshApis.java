@@ -1,0 +1,165 @@
+// Stand-in for the app's cloud API (see CloudServer): the Bluetooth meshes of homes and their nodes
+// (jobs J89-J91, J95): a home's meshes come with its details; a node joins a mesh under a node id the
+// cloud hands out (or one the phone picked), and becomes a device of the home.
+package com.tuya.smart.stub.cloud;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+public final class MeshApis {
+
+    static final String ERROR_MESH_NOT_EXIST = "MESH_NOT_EXIST";
+    static final String ERROR_NO_NODE_ID = "NO_AVAILABLE_NODE_ID";
+    static final String ERROR_NODE_ID_USED = "NODE_ID_USED";
+
+    /** Node addresses 1..MAX_NODE are the cloud's to hand out. */
+    static volatile int maxNode = 254;
+
+    public static class Mesh {
+        public final String meshId;
+        public final long gid;
+        public volatile String name;
+        /** the mesh name its nodes advertise and log in with, and its password */
+        public final String code;
+        public final String password;
+        public final String localKey;
+        /** node ids (two or more hex digits) given out or taken */
+        public final Set<String> nodeIds = new CopyOnWriteArraySet<>();
+
+        Mesh(String meshId, long gid, String name, String code, String password, String localKey) {
+            this.meshId = meshId;
+            this.gid = gid;
+            this.name = name;
+            this.code = code;
+            this.password = password;
+            this.localKey = localKey;
+        }
+    }
+
+    private static final Map<HomeCloud, MeshApis> MESHES = new WeakHashMap<>();
+
+    private final HomeCloud cloud;
+    private final Map<String, Mesh> meshes = new ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+
+    private MeshApis(HomeCloud cloud) {
+        this.cloud = cloud;
+    }
+
+    public static MeshApis of(CloudServer server) {
+        return of(HomeCloud.of(server));
+    }
+
+    static MeshApis of(HomeCloud cloud) {
+        synchronized (MESHES) {
+            return MESHES.get(cloud);
+        }
+    }
+
+    /**
+     * A new mesh of the home, with its own advertised name and password.
+     */
+    public Mesh createMesh(long gid, String name) {
+        String meshId = "mesh" + cloud.nextId();
+        Mesh mesh = new Mesh(meshId, gid, name, String.format("ty%06d", random.nextInt(1000000)),
+                String.format("%08d", random.nextInt(100000000)), String.format("%016x", random.nextLong()));
+        meshes.put(meshId, mesh);
+        return mesh;
+    }
+
+    public Mesh mesh(String meshId) {
+        return meshes.get(meshId);
+    }
+
+    /** A node already in the mesh (a device of the home under the node id). */
+    public HomeCloud.Dev addNode(String meshId, String nodeId, String devId, String name, String productId) {
+        Mesh mesh = meshes.get(meshId);
+        mesh.nodeIds.add(nodeId);
+        HomeCloud.Dev dev = cloud.addDevice(mesh.gid, devId, name, productId);
+        DeviceCloud.DevState state = DeviceCloud.of(cloud).state(devId);
+        state.meshId = meshId;
+        state.nodeId = nodeId;
+        return dev;
+    }
+
+    static JSONArray meshesJson(HomeCloud cloud, long gid) {
+        JSONArray list = new JSONArray();
+        MeshApis apis = of(cloud);
+        if (apis != null) {
+            for (Mesh mesh : apis.meshes.values()) {
+                if (mesh.gid == gid) {
+                    JSONObject json = new JSONObject();
+                    json.put("meshId", mesh.meshId);
+                    json.put("name", mesh.name);
+                    json.put("code", mesh.code);
+                    json.put("password", mesh.password);
+                    json.put("localKey", mesh.localKey);
+                    list.add(json);
+                }
+            }
+        }
+        return list;
+    }
+
+    private Mesh memberMesh(ApiRequest request) throws ApiException {
+        Mesh mesh = meshes.get(request.requireString("meshId"));
+        if (mesh == null || cloud.memberOf(mesh.gid, request.getSession().uid) == null) {
+            throw new ApiException(ERROR_MESH_NOT_EXIST, "no mesh " + request.getPostData().getString("meshId"));
+        }
+        return mesh;
+    }
+
+    static void register(CloudServer server, final HomeCloud cloud) {
+        final MeshApis apis = new MeshApis(cloud);
+        synchronized (MESHES) {
+            MESHES.put(cloud, apis);
+        }
+
+        // the lowest free node address of the mesh
+        server.register("tuya.m.device.ble.mesh.node.alloc", "1.0", true, new ApiHandler() {
+            @Override
+            public Object handle(ApiRequest request) throws ApiException {
+                Mesh mesh = apis.memberMesh(request);
+                synchronized (mesh) {
+                    for (int node = 1; node <= maxNode; node++) {
+                        String nodeId = String.format("%02x", node);
+                        if (!mesh.nodeIds.contains(nodeId)) {
+                            mesh.nodeIds.add(nodeId);
+                            return node;
+                        }
+                    }
+                }
+                throw new ApiException(ERROR_NO_NODE_ID, "mesh " + mesh.meshId + " is full");
+            }
+        });
+
+        // a logged-in, renamed node joins the mesh as a device of the home
+        server.register("tuya.m.mesh.sub.add", "1.0", true, new ApiHandler() {
+            @Override
+            public Object handle(ApiRequest request) throws ApiException {
+                Mesh mesh = apis.memberMesh(request);
+                String nodeId = request.requireString("nodeId");
+                String productKey = request.requireString("productKey");
+                for (HomeCloud.Dev dev : cloud.devices.values()) {
+                    DeviceCloud.DevState state = DeviceCloud.of(cloud).state(dev.devId);
+                    if (mesh.meshId.equals(state.meshId) && nodeId.equals(state.nodeId)) {
+                        throw new ApiException(ERROR_NODE_ID_USED, "node " + nodeId + " is " + dev.devId);
+                    }
+                }
+                if (DeviceCloud.of(cloud).products.get(productKey) == null) {
+                    DeviceCloud.of(cloud).putProduct(productKey, "1", "bool", "2", "value");
+                }
+                String devId = "mesh" + cloud.nextId();
+                HomeCloud.Dev dev = apis.addNode(mesh.meshId, nodeId, devId, "Mesh device " + nodeId, productKey);
+                return DeviceCloud.of(cloud).deviceJson(dev);
+            }
+        });
+    }
+}

@@ -1,0 +1,287 @@
+// Stand-in for a Bluetooth mesh node (a bulb or plug on the home's mesh, not a library): a BLE
+// peripheral in range (BleAir) that advertises its mesh name, MAC, vendor id, node address, product
+// id and version in the layout the app's scan parser reads, takes the mesh login on its pair
+// characteristic (the credentials must match its mesh name and password, the session key comes out
+// of the same Telink AES steps as the app's), and once logged in notifies its data points, encrypted
+// with the session key, whenever notifications are switched on or a dp changes. For tests.
+package com.tuya.smart.stub.device;
+
+import com.telink.crypto.AES;
+import com.telink.crypto.Manufacture;
+
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+
+public class MeshNode implements BlePeripheral {
+
+    private static final byte OPCODE_DP_REPORT = (byte) 0xEB;
+    private static final int DP_BOOL = 1;
+    private static final int DP_VALUE = 2;
+
+    private final String mac;
+    private final int vendorId;
+    private final String productId;
+    private final String version;
+    private final Map<Integer, Object> dps = new TreeMap<>();
+    private final SecureRandom random = new SecureRandom();
+
+    private volatile String meshName;
+    private volatile String password;
+    private volatile int address;
+
+    private Link link;
+    private byte[] pairResponse;
+    private byte[] sessionKey;
+    private int sequence;
+
+    /**
+     * @param version two characters, e.g. "22" for 2.2
+     */
+    public MeshNode(String mac, String meshName, String password, int address, int vendorId, String productId,
+                    String version) {
+        this.mac = mac;
+        this.meshName = meshName;
+        this.password = password;
+        this.address = address;
+        this.vendorId = vendorId;
+        this.productId = productId;
+        this.version = version;
+    }
+
+    public String getMeshName() {
+        return meshName;
+    }
+
+    public int getMeshAddress() {
+        return address;
+    }
+
+    public synchronized Object getDp(int dpId) {
+        return dps.get(dpId);
+    }
+
+    /**
+     * A dp changes on the node (a button pressed on the bulb); a logged-in phone hears it.
+     */
+    public synchronized void setDp(int dpId, Object value) {
+        dps.put(dpId, value);
+        report();
+    }
+
+    public synchronized boolean isLoggedIn() {
+        return sessionKey != null;
+    }
+
+    @Override
+    public String getAddress() {
+        return mac;
+    }
+
+    @Override
+    public String getName() {
+        return meshName;
+    }
+
+    @Override
+    public int getRssi() {
+        return -50;
+    }
+
+    @Override
+    public synchronized byte[] getScanRecord() {
+        byte[] name = meshName.getBytes(StandardCharsets.UTF_8);
+        byte[] macBytes = macBytes();
+        int i0 = 5 + name.length;
+        byte[] record = new byte[i0 + 29];
+        record[0] = 0x02;
+        record[1] = 0x01;
+        record[2] = 0x06;
+        record[3] = (byte) (name.length + 1);
+        record[4] = 0x09;
+        System.arraycopy(name, 0, record, 5, name.length);
+        // manufacturer data: two MAC bytes, then the maker's header, the whole MAC and the node's info
+        record[i0] = 3;
+        record[i0 + 1] = (byte) 0xFF;
+        record[i0 + 2] = macBytes[4];
+        record[i0 + 3] = macBytes[5];
+        record[i0 + 4] = 24;
+        record[i0 + 5] = (byte) 0xFF;
+        record[i0 + 6] = (byte) (Manufacture.getDefault().getVendorId() & 0xFF);
+        record[i0 + 7] = (byte) (Manufacture.getDefault().getVendorId() >> 8);
+        System.arraycopy(macBytes, 0, record, i0 + 8, 6);
+        record[i0 + 14] = (byte) (vendorId >> 8);
+        record[i0 + 15] = (byte) vendorId;
+        record[i0 + 16] = 1;
+        record[i0 + 17] = (byte) address;
+        byte[] product = productId.getBytes(StandardCharsets.US_ASCII);
+        System.arraycopy(product, 0, record, i0 + 19, Math.min(8, product.length));
+        record[i0 + 27] = (byte) version.charAt(0);
+        record[i0 + 28] = (byte) version.charAt(1);
+        return record;
+    }
+
+    @Override
+    public synchronized List<UUID> connect(Link link) {
+        this.link = link;
+        sessionKey = null;
+        pairResponse = null;
+        return Collections.singletonList(Manufacture.getDefault().getUUID(Manufacture.UUIDType.SERVICE));
+    }
+
+    @Override
+    public synchronized void disconnect() {
+        link = null;
+        sessionKey = null;
+    }
+
+    @Override
+    public synchronized byte[] read(UUID service, UUID character) {
+        if (character.equals(uuid(Manufacture.UUIDType.PAIR))) {
+            return pairResponse;
+        }
+        return null;
+    }
+
+    @Override
+    public synchronized boolean write(UUID service, UUID character, byte[] value) {
+        if (character.equals(uuid(Manufacture.UUIDType.PAIR))) {
+            if (value.length == 17 && value[0] == 0x0C) {
+                login(value);
+            }
+            return true;
+        }
+        if (character.equals(uuid(Manufacture.UUIDType.NOTIFY))) {
+            // the phone's probe after it switched notifications on: the node tells its state
+            report();
+            return true;
+        }
+        return character.equals(uuid(Manufacture.UUIDType.COMMAND));
+    }
+
+    private void login(byte[] request) {
+        byte[] randm = new byte[8];
+        System.arraycopy(request, 1, randm, 0, 8);
+        byte[] nameXorPassword = xor(key(meshName), key(password));
+        byte[] expected = AES.encrypt(pad16(randm), nameXorPassword);
+        for (int i = 0; i < 8; i++) {
+            if (expected[8 + i] != request[9 + i]) {
+                // wrong mesh name or password
+                pairResponse = new byte[]{0x0E};
+                sessionKey = null;
+                return;
+            }
+        }
+        byte[] rands = new byte[8];
+        random.nextBytes(rands);
+        byte[] check = AES.encrypt(pad16(rands), nameXorPassword);
+        byte[] sk = new byte[16];
+        System.arraycopy(rands, 0, sk, 0, 8);
+        for (int i = 0; i < 8; i++) {
+            sk[8 + i] = check[15 - i];
+        }
+        pairResponse = new byte[17];
+        pairResponse[0] = 0x0D;
+        System.arraycopy(sk, 0, pairResponse, 1, 16);
+        byte[] both = new byte[16];
+        System.arraycopy(randm, 0, both, 0, 8);
+        System.arraycopy(rands, 0, both, 8, 8);
+        byte[] key = AES.encrypt(nameXorPassword, both);
+        sessionKey = new byte[16];
+        for (int i = 0; i < 16; i++) {
+            sessionKey[i] = key[15 - i];
+        }
+    }
+
+    /**
+     * Notifies the node's dps (two to a packet) to the logged-in phone.
+     */
+    private void report() {
+        if (link == null || sessionKey == null) {
+            return;
+        }
+        byte[] params = new byte[10];
+        int i = 0;
+        for (Map.Entry<Integer, Object> dp : dps.entrySet()) {
+            if (i + 5 > params.length) {
+                notifyFrame(params);
+                params = new byte[10];
+                i = 0;
+            }
+            params[i++] = (byte) (int) dp.getKey();
+            if (dp.getValue() instanceof Boolean) {
+                params[i++] = DP_BOOL;
+                params[i++] = 1;
+                params[i++] = (byte) (Boolean.TRUE.equals(dp.getValue()) ? 1 : 0);
+                params[i++] = 0;
+            } else {
+                int value = ((Number) dp.getValue()).intValue();
+                params[i++] = DP_VALUE;
+                params[i++] = 2;
+                params[i++] = (byte) (value >> 8);
+                params[i++] = (byte) value;
+            }
+        }
+        notifyFrame(params);
+    }
+
+    private void notifyFrame(byte[] params) {
+        byte[] frame = new byte[20];
+        sequence++;
+        frame[0] = (byte) sequence;
+        frame[1] = (byte) (sequence >> 8);
+        frame[2] = (byte) (sequence >> 16);
+        frame[3] = (byte) address;
+        frame[4] = (byte) (address >> 8);
+        frame[7] = OPCODE_DP_REPORT;
+        frame[8] = (byte) (Manufacture.getDefault().getVendorId() >> 8);
+        frame[9] = (byte) Manufacture.getDefault().getVendorId();
+        System.arraycopy(params, 0, frame, 10, 10);
+        byte[] macBytes = macBytes();
+        byte[] nonce = new byte[8];
+        nonce[0] = macBytes[5];
+        nonce[1] = macBytes[4];
+        nonce[2] = macBytes[3];
+        System.arraycopy(frame, 0, nonce, 3, 5);
+        link.notify(uuid(Manufacture.UUIDType.SERVICE), uuid(Manufacture.UUIDType.NOTIFY),
+                AES.encrypt(sessionKey, nonce, frame));
+    }
+
+    private byte[] macBytes() {
+        String[] parts = mac.split(":");
+        byte[] bytes = new byte[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(parts[i], 16);
+        }
+        return bytes;
+    }
+
+    private static UUID uuid(Manufacture.UUIDType type) {
+        return Manufacture.getDefault().getUUID(type);
+    }
+
+    private static byte[] key(String text) {
+        byte[] out = new byte[16];
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        System.arraycopy(bytes, 0, out, 0, Math.min(16, bytes.length));
+        return out;
+    }
+
+    private static byte[] pad16(byte[] eight) {
+        byte[] out = new byte[16];
+        System.arraycopy(eight, 0, out, 0, eight.length);
+        return out;
+    }
+
+    private static byte[] xor(byte[] a, byte[] b) {
+        byte[] out = new byte[16];
+        for (int i = 0; i < 16; i++) {
+            out[i] = (byte) (a[i] ^ b[i]);
+        }
+        return out;
+    }
+}
