@@ -177,6 +177,7 @@ public class HomeCloud {
         VoiceApis.register(server, cloud);
         TimerApis.register(server, cloud);
         BleApis.register(server, cloud);
+        MeshApis.register(server, cloud);
         AppVersionApis.register(server);
     }
 
