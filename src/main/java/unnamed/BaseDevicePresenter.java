@@ -25,45 +25,45 @@ import java.util.Map;
  * constructor. onDestroy undoes both, so it must run once per instance.
  */
 public abstract class BaseDevicePresenter extends BasePresenter implements AlarmTimerEvent {
-    protected final Activity activity;
+    protected final Activity context;
 
-    protected PanelEventManager helper;
+    protected PanelEventManager panelEventManager;
     private boolean isShareMode;
     public BaseDevicePresenter(Activity activity) {
-        this.activity = activity;
+        this.context = activity;
 
         // readShareExtra reads the activity's intent, so the constructor needs a non-null activity
         // even though later steps check for null.
         readShareExtra();
-        this.helper = new PanelEventManager();
+        this.panelEventManager = new PanelEventManager();
 
         // Registering here is what delivers AlarmTimerEventModel to onEvent. It has to be matched
         // by the unregister call in onDestroy.
         TuyaSdk.getEventBus().register(this);
 
         IntentFilter statusFilter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
-        if (this.activity != null) {
-            this.activity.registerReceiver(bluetoothReceiver, statusFilter);
+        if (this.context != null) {
+            this.context.registerReceiver(bluetoothReceiver, statusFilter);
         }
     }
 
-    public void attachReactContext(ReactContext reactContext) {
-        this.helper.setReactContext(reactContext);
+    public void setReactContext(ReactContext reactContext) {
+        this.panelEventManager.setReactContext(reactContext);
     }
 
     private void readShareExtra() {
-        isShareMode = activity.getIntent().getBooleanExtra("share", false);
+        isShareMode = context.getIntent().getBooleanExtra("share", false);
     }
 
-    public void suspendHelper() {
-        this.helper.sendEnterBackground();
+    public void onPause() {
+        this.panelEventManager.sendEnterBackground();
     }
 
-    public void resumeHelper() {
-        this.helper.sendEnterForeground();
+    public void onResume() {
+        this.panelEventManager.sendEnterForeground();
     }
 
-    public boolean isShareMode() {
+    public boolean isTasteDevice() {
         return isShareMode;
     }
 
@@ -72,7 +72,7 @@ public abstract class BaseDevicePresenter extends BasePresenter implements Alarm
      */
     @Override
     public void onEvent(AlarmTimerEventModel alarmTimerEventModel) {
-        helper.sendLinkageTimeUpdate();
+        panelEventManager.sendLinkageTimeUpdate();
     }
 
     private BroadcastReceiver bluetoothReceiver = new BroadcastReceiver() {
@@ -86,10 +86,10 @@ public abstract class BaseDevicePresenter extends BasePresenter implements Alarm
                     L.d("RNPanelPresenter", "bluetooth state change:" + blueState);
                     switch (blueState) {
                         case BluetoothAdapter.STATE_ON:
-                            BaseDevicePresenter.this.helper.sendBluetoothChange(true);
+                            BaseDevicePresenter.this.panelEventManager.sendBluetoothChange(true);
                             break;
                         case BluetoothAdapter.STATE_OFF:
-                            BaseDevicePresenter.this.helper.sendBluetoothChange(false);
+                            BaseDevicePresenter.this.panelEventManager.sendBluetoothChange(false);
                             break;
                     }
                     break;
@@ -106,23 +106,23 @@ public abstract class BaseDevicePresenter extends BasePresenter implements Alarm
     public void onDestroy() {
         super.onDestroy();
         TuyaSdk.getEventBus().unregister(this);
-        if (this.activity != null && bluetoothReceiver != null) {
-            this.activity.unregisterReceiver(bluetoothReceiver);
+        if (this.context != null && bluetoothReceiver != null) {
+            this.context.unregisterReceiver(bluetoothReceiver);
         }
-        this.helper.onDestroy();
+        this.panelEventManager.onDestroy();
     }
 
 
-    public abstract WritableMap deviceToMap(DeviceBean bean);
-    public abstract void reload();
-    public abstract void queryProperties(IPropertyCallback<Map> iProperty);
-    public abstract void handleCommand(String command);
+    public abstract WritableMap convertToMap(DeviceBean bean);
+    public abstract void openMoreActivity();
+    public abstract void getProperties(IPropertyCallback<Map> iProperty);
+    public abstract void startAlarmActivity(String command);
     public abstract void publishDps(String dps, IResultCallback callback);
-    public abstract void setDpRange(String dps, String pushType, int start, int end);
-    public abstract void setDpValue(String dps, String value, IResultCallback callback);
-    public abstract void queryDp(String dps, IResultCallback callback);
-    public abstract void sendCommand(String cmd, IResultCallback callback);
-    public abstract String getDeviceId();
-    public abstract void publishCommand(String commandName, IResultCallback callback);
-    public abstract Object getCurrentState();
+    public abstract void startDpAlarmActivity(String dps, String pushType, int start, int end);
+    public abstract void setProperty(String dps, String value, IResultCallback callback);
+    public abstract void getDp(String dps, IResultCallback callback);
+    public abstract void publishDpsLocal(String cmd, IResultCallback callback);
+    public abstract String getDeviceName();
+    public abstract void publishDpsInternet(String commandName, IResultCallback callback);
+    public abstract Object getPanelInfo();
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 
 import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
@@ -54,6 +55,11 @@ public class BasePanelPackage implements ReactPackage {
         // creating modules, the list is null and this step is skipped.
         mNativeModules = nativeModules;
         return nativeModules;
+    }
+
+    @Override
+    public List<Class<? extends JavaScriptModule>> createJSModules() {
+        return new ArrayList<>();
     }
 
     @Override

@@ -120,7 +120,7 @@ public class DevicePanelPresenter extends BaseDevicePresenter implements IDevLis
             }
             // Shared devices get an updater but never check for upgrades here.
             if (!isShare)
-                updater.checkUpgrade();
+                updater.checkOtaIfOnline();
         }
     }
 

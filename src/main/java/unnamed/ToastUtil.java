@@ -6,12 +6,32 @@ import android.widget.Toast;
 
 public class ToastUtil {
 
+    private static Toast lastToast;
+
+    /**
+     * Hides the last short toast shown through showToast, if it is still up.
+     */
+    public static void cancelToast() {
+        if (lastToast != null) {
+            lastToast.cancel();
+            lastToast = null;
+        }
+    }
+
+    /**
+     * A closing page lets go of the last toast.
+     */
+    public static void release() {
+        cancelToast();
+    }
+
     /**
      * An empty text shows nothing.
      */
     public static void showToast(Context context, String text) {
         if (!TextUtils.isEmpty(text)) {
-            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+            lastToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+            lastToast.show();
         }
     }
 

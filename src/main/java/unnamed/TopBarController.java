@@ -93,7 +93,7 @@ public class TopBarController extends BasePresenter implements IDevListener {
             }
             // Shared devices never trigger a firmware upgrade check.
             if (!share) {
-                deviceHelper.checkFirmwareUpgrade();
+                deviceHelper.checkOtaIfOnline();
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.tuya.smart.mesh;
 
+import android.app.Activity;
+
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.GroupBean;
@@ -13,7 +15,17 @@ public abstract class BlueMeshService {
 
     public abstract void unregisterMeshDevListener(String devId, IDevListener listener);
 
-    public abstract MeshMoreManager getBlueMeshMoreManager();
+    public abstract IBlueMeshMoreManager getBlueMeshMoreManager();
+
+    /**
+     * The panel presenters of mesh devices and groups (BlueMeshBusiness casts them to
+     * BaseDevicePresenter, and the RN launch presenter to PanelLaunchPresenter).
+     */
+    public abstract Object getMeshPanelPresenter(Activity activity, String devId);
+
+    public abstract Object getMeshGroupPanelPresenter(Activity activity, String devId, long groupId);
+
+    public abstract Object getTYRCTMeshPanelPresenter(Activity activity, String devId);
 
     /**
      * The "more" actions on mesh devices and groups.

@@ -58,7 +58,6 @@ public abstract class MapPolygonManager<T extends ViewGroup> extends ViewGroupMa
     @ReactProp(defaultBoolean = false, name = "geodesic")
     public abstract void setGeodesic(final T view, boolean geodesic);
 
-    @Override
     @ReactProp(defaultFloat = 1.0f, name = "zIndex")
     public abstract void setZIndex(final T view, float zIndex);
 

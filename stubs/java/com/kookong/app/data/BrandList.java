@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Kookong IR remote SDK (com.hzy.tvmao / com.kookong.*), which no registry serves:
+ * only the members the panel's Kookong modules call.
+ */
+package com.kookong.app.data;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BrandList {
+    public List<Brand> brandList = new ArrayList<>();
+    public int hotCount;
+
+    public static class Brand {
+        public int brandId;
+        public String cname;
+        public String ename;
+    }
+}
