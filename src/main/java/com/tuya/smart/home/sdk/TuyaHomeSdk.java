@@ -1,5 +1,7 @@
 package com.tuya.smart.home.sdk;
 
+import com.tuya.smart.android.camera.api.ITuyaHomeCamera;
+import com.tuya.smart.common.TuyaHomeCameraImpl;
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshClient;
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice;
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshGroup;
@@ -98,6 +100,10 @@ public class TuyaHomeSdk {
 
     public static ITuyaGroup newGroupInstance(long groupId) {
         return new TuyaGroupImpl2(groupId);
+    }
+
+    public static ITuyaHomeCamera getCameraInstance() {
+        return new TuyaHomeCameraImpl();
     }
 
     public static ITuyaOta newOTAInstance(String devId) {
