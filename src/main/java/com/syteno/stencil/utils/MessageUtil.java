@@ -25,6 +25,12 @@ public class MessageUtil {
         return msg;
     }
 
+    public static Message getMessage(int what, int arg1, Object obj) {
+        Message msg = getMessage(what, arg1);
+        msg.obj = obj;
+        return msg;
+    }
+
     public static Message getMessage(int what, Object obj) {
         Message msg = getMessage(what);
         msg.obj = obj;

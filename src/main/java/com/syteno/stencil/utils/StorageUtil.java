@@ -26,6 +26,20 @@ public class StorageUtil {
     }
 
     /**
+     * The phone's picture album (camera snapshots), for systems before 4.4.
+     */
+    public static String getSystemAblumPath() {
+        return android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM).getAbsolutePath();
+    }
+
+    /**
+     * The phone's video directory (camera recordings), for systems before 4.4.
+     */
+    public static String getSystemVedioPath() {
+        return android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_MOVIES).getAbsolutePath();
+    }
+
+    /**
      * The size of the files under the directories in megabytes, e.g. "1.50M".
      */
     public static String getStorageSizeForM(List<String> dirs) {

@@ -155,6 +155,15 @@ public class DialogUtil {
     }
 
     /**
+     * The question of a(context, title, message, positive, negative, neutral, listener) under the
+     * name the camera pages call it by.
+     */
+    public static android.support.v7.app.AlertDialog simpleConfirmDialog(Context context, String title, String message, String positive,
+                                String negative, String neutral, DialogInterface.OnClickListener listener) {
+        return a(context, title, message, positive, negative, neutral, listener);
+    }
+
+    /**
      * A message with OK (BUTTON_POSITIVE) and Cancel (BUTTON_NEGATIVE), both reported to listener.
      */
     public static AlertDialog b(Context context, String message, DialogInterface.OnClickListener listener) {

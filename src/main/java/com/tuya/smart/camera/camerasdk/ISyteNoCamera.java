@@ -76,6 +76,10 @@ public interface ISyteNoCamera {
 
     boolean isSupportMotionMonitor();
 
+    boolean isMotionMonitorOpen();
+
+    void enableMovementCheck(boolean open);
+
     boolean isSupportBulb();
 
     boolean isBulbOpen();

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 public class ScrollViewPager extends ViewPager {
 
     private IScrollManager scrollManager;
+    private boolean locked;
 
     public ScrollViewPager(Context context) {
         super(context);
@@ -24,8 +25,15 @@ public class ScrollViewPager extends ViewPager {
         scrollManager = manager;
     }
 
+    /**
+     * A locked pager takes no swipes.
+     */
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
     private boolean canScroll() {
-        return scrollManager == null || scrollManager.canScroll();
+        return !locked && (scrollManager == null || scrollManager.canScroll());
     }
 
     @Override

@@ -229,6 +229,18 @@ public class BaseTuyaCamera implements ISyteNoCamera {
     }
 
     @Override
+    public boolean isMotionMonitorOpen() {
+        return mDpCamera.isSupportMotionMonitor() && mDpCamera.isMotionMonitorOpen();
+    }
+
+    @Override
+    public void enableMovementCheck(boolean open) {
+        OperatorMsgBean bean = new OperatorMsgBean();
+        mDpCamera.enableMovementCheck(open, bean);
+        pending(bean);
+    }
+
+    @Override
     public boolean isSupportBulb() {
         return mDpCamera.isSupportBulb();
     }
