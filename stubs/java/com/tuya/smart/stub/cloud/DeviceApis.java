@@ -399,6 +399,9 @@ final class DeviceApis {
         }
         checkDps(cloud.product(dev.productId), dps);
         dev.dps.putAll(dps);
+        if (cloud.state(dev.devId).reaction != null) {
+            cloud.state(dev.devId).reaction.accept(dev.dps);
+        }
         return new JSONObject(new java.util.HashMap<String, Object>(dps));
     }
 

@@ -75,6 +75,10 @@ public class DeviceCloud {
         public volatile int attribute;
         public final Map<Integer, Firmware> firmwares = new ConcurrentHashMap<>();
         public final Map<String, String> properties = new ConcurrentHashMap<>();
+        /** the device's skills, e.g. a camera's "p2pType" */
+        public final Map<String, Object> skills = new ConcurrentHashMap<>();
+        /** the device's own reaction to the dps it is sent (it may change others), null for none */
+        public volatile java.util.function.Consumer<Map<String, Object>> reaction;
     }
 
     public static class Group {
@@ -259,6 +263,7 @@ public class DeviceCloud {
         json.put("quickOpDps", boolDps.toJSONString());
         json.put("displayMsgs", "{}");
         json.put("attribute", state.attribute);
+        json.put("skills", new JSONObject(new java.util.HashMap<String, Object>(state.skills)));
         json.put("ip", state.ip);
         json.put("mac", state.mac);
         json.put("devNetName", state.ssid);

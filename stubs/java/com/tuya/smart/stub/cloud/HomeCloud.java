@@ -176,6 +176,7 @@ public class HomeCloud {
         WebApis.register(server, cloud);
         VoiceApis.register(server, cloud);
         TimerApis.register(server, cloud);
+        CameraApis.register(server, cloud);
         AppVersionApis.register(server);
     }
 
