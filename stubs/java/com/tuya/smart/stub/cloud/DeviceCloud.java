@@ -80,6 +80,10 @@ public class DeviceCloud {
         /** a single Bluetooth LE device (BleApis): its uuid, null for others */
         public volatile String uuid;
         public volatile boolean bluetooth;
+        /** the device's skills, e.g. a camera's "p2pType" */
+        public final Map<String, Object> skills = new ConcurrentHashMap<>();
+        /** the device's own reaction to the dps it is sent (it may change others), null for none */
+        public volatile java.util.function.Consumer<Map<String, Object>> reaction;
     }
 
     public static class Group {
@@ -268,6 +272,7 @@ public class DeviceCloud {
         json.put("quickOpDps", boolDps.toJSONString());
         json.put("displayMsgs", "{}");
         json.put("attribute", state.attribute);
+        json.put("skills", new JSONObject(new java.util.HashMap<String, Object>(state.skills)));
         json.put("ip", state.ip);
         json.put("mac", state.mac);
         json.put("devNetName", state.ssid);

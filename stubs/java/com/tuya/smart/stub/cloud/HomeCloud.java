@@ -178,6 +178,7 @@ public class HomeCloud {
         TimerApis.register(server, cloud);
         BleApis.register(server, cloud);
         MeshApis.register(server, cloud);
+        CameraApis.register(server, cloud);
         AppVersionApis.register(server);
     }
 
