@@ -32,6 +32,19 @@ public class AES {
     }
 
     /**
+     * The inverse of {@link #encrypt(byte[], byte[])}: one AES-128 block.
+     */
+    public static byte[] decrypt(byte[] key, byte[] content) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"));
+            return cipher.doFinal(content);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /**
      * Encrypts a packet under the session key and nonce; the counter mode makes this its own
      * inverse, see {@link #decrypt(byte[], byte[], byte[])}.
      */

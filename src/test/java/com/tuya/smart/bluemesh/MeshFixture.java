@@ -1,6 +1,16 @@
 package com.tuya.smart.bluemesh;
 
 import com.syteno.stencil.manager.FamilyManager;
+import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshActivatorListener;
+import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshSearchListener;
+import com.tuya.smart.android.blemesh.bean.SearchDeviceBean;
+import com.tuya.smart.android.blemesh.builder.SearchBuilder;
+import com.tuya.smart.android.blemesh.builder.TuyaBlueMeshActivatorBuilder;
+import com.tuya.smart.common.BlueMeshSearcher;
+import com.tuya.smart.common.MeshConstants2;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.sdk.bean.BlueMeshBean;
+import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.TestCloud;
 import com.tuya.smart.stub.cloud.CloudServer;
 import com.tuya.smart.stub.cloud.HomeCloud;
@@ -8,6 +18,13 @@ import com.tuya.smart.stub.cloud.MeshApis;
 import com.tuya.smart.stub.device.BleAir;
 import com.tuya.smart.stub.device.BlePeripheral;
 import com.tuya.smart.stub.device.MeshNode;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Test helper for the mesh tests: a logged-in user whose home has a Bluetooth mesh in the cloud,
@@ -36,6 +53,72 @@ final class MeshFixture {
                 address, 0x1001, "meshbulb", "22");
         BleAir.add(node);
         return node;
+    }
+
+    /** A factory-new node in range: the mesh "out_of_mesh", password "123456", no node address. */
+    MeshNode factoryNode(String mac) {
+        MeshNode node = new MeshNode(mac, MeshConstants2.OUT_OF_MESH_NAME, "123456", 0, 0x1001, "meshbulb", "22");
+        BleAir.add(node);
+        return node;
+    }
+
+    /** The mesh search (BlueMeshSearcher) for devices advertising the mesh name, for five seconds. */
+    List<SearchDeviceBean> search(String meshName) throws Exception {
+        final List<SearchDeviceBean> found = new ArrayList<>();
+        final boolean[] finished = new boolean[1];
+        new BlueMeshSearcher(new SearchBuilder().setMeshName(meshName).setTimeOut(5000)
+                .setTuyaBlueMeshSearchListener(new ITuyaBlueMeshSearchListener() {
+                    @Override
+                    public void onSearched(SearchDeviceBean deviceBean) {
+                        found.add(deviceBean);
+                    }
+
+                    @Override
+                    public void onSearchFinish() {
+                        finished[0] = true;
+                    }
+                })).startSearch();
+        TestCloud.await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                return finished[0];
+            }
+        });
+        return found;
+    }
+
+    /**
+     * getTuyaBlueMeshConfig().newActivator into the home's mesh (as the home detail gives it);
+     * returns what the listener heard: "ok mac", "error mac code", then "finish".
+     */
+    List<String> pair(List<SearchDeviceBean> devices) throws Exception {
+        BlueMeshBean homeMesh = TuyaHomeSdk.newHomeInstance(homeId).getHomeBean().getMeshList().get(0);
+        final List<String> results = new ArrayList<>();
+        TuyaHomeSdk.getTuyaBlueMeshConfig().newActivator(new TuyaBlueMeshActivatorBuilder()
+                .setSearchDeviceBeans(devices).setBlueMeshBean(homeMesh).setVersion("2.2").setTimeOut(60)
+                .setTuyaBlueMeshActivatorListener(new ITuyaBlueMeshActivatorListener() {
+                    @Override
+                    public void onSuccess(String mac, DeviceBean deviceBean) {
+                        results.add("ok " + mac);
+                    }
+
+                    @Override
+                    public void onError(String mac, String errorCode, String errorMsg) {
+                        results.add("error " + mac + " " + errorCode);
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        results.add("finish");
+                    }
+                })).startActivator();
+        TestCloud.await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                return results.contains("finish");
+            }
+        });
+        return results;
     }
 
     void stop() {

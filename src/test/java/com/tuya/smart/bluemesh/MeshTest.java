@@ -12,6 +12,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.tuya.smart.android.blemesh.bean.SearchDeviceBean;
+import com.tuya.smart.common.MeshConstants2;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -20,7 +26,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 // J91: the home's Bluetooth mesh is connected from the app's start: the client finds a node of the
-// home's mesh, logs in with the mesh's name and password, and the node's dps reach the device cache
+// home's mesh, logs in with the mesh's name and password, and the node's dps reach the device cache;
+// J89 (its SDK part): a factory-new node found by the mesh search joins the home's mesh
 @RunWith(RobolectricTestRunner.class)
 public class MeshTest {
 
@@ -58,5 +65,25 @@ public class MeshTest {
             }
         });
         assertEquals(Boolean.TRUE, TuyaHomeSdk.getDataInstance().getDeviceBean("bulb-1").getDps().get("1"));
+    }
+
+    @Test
+    public void factoryNewNodeJoinsTheHomesMesh() throws Exception {
+        MeshNode fresh = fixture.factoryNode("DC:23:4D:00:01:07");
+        Screens.launch();
+        List<SearchDeviceBean> found = fixture.search(MeshConstants2.OUT_OF_MESH_NAME);
+        assertEquals(1, found.size());
+
+        final List<String> results = fixture.pair(found);
+        assertEquals(Arrays.asList("ok DC:23:4D:00:01:07", "finish"), results);
+        assertEquals(fixture.mesh.code, fresh.getMeshName());
+        assertEquals(1, fresh.getMeshAddress());
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper();
+                List<DeviceBean> nodes = TuyaHomeSdk.getDataInstance().getMeshDeviceList(fixture.mesh.meshId);
+                return nodes.size() == 1 && "01".equals(nodes.get(0).getNodeId());
+            }
+        });
     }
 }

@@ -18,6 +18,7 @@ public final class MeshApis {
     static final String ERROR_MESH_NOT_EXIST = "MESH_NOT_EXIST";
     static final String ERROR_NO_NODE_ID = "NO_AVAILABLE_NODE_ID";
     static final String ERROR_NODE_ID_USED = "NODE_ID_USED";
+    static final String ERROR_AUTH_KEY = "AUTH_KEY_INVALID";
 
     /** Node addresses 1..MAX_NODE are the cloud's to hand out. */
     static volatile int maxNode = 254;
@@ -48,6 +49,8 @@ public final class MeshApis {
     private final HomeCloud cloud;
     private final Map<String, Mesh> meshes = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
+    /** device authorizations handed out: uuid -> auth key */
+    private final Map<String, String> authKeys = new ConcurrentHashMap<>();
 
     private MeshApis(HomeCloud cloud) {
         this.cloud = cloud;
@@ -87,6 +90,19 @@ public final class MeshApis {
         state.meshId = meshId;
         state.nodeId = nodeId;
         return dev;
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b & 0xFF));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static JSONArray meshesJson(HomeCloud cloud, long gid) {
@@ -140,11 +156,30 @@ public final class MeshApis {
             }
         });
 
-        // a logged-in, renamed node joins the mesh as a device of the home
+        // an authorization for one device to join: it registers with the uuid and the auth key's md5
+        server.register("tuya.m.device.auth.key.issue", "1.0", true, new ApiHandler() {
+            @Override
+            public Object handle(ApiRequest request) {
+                String uuid = String.format("%016x", apis.random.nextLong());
+                String authKey = String.format("%032x", new java.math.BigInteger(128, apis.random));
+                apis.authKeys.put(uuid, authKey);
+                JSONObject json = new JSONObject();
+                json.put("uuid", uuid);
+                json.put("authKey", authKey);
+                return json;
+            }
+        });
+
+        // a logged-in, renamed node joins the mesh as a device of the home, once, with an issued authorization
         server.register("tuya.m.mesh.sub.add", "1.0", true, new ApiHandler() {
             @Override
             public Object handle(ApiRequest request) throws ApiException {
                 Mesh mesh = apis.memberMesh(request);
+                String authKey = apis.authKeys.get(request.requireString("uuid"));
+                if (authKey == null || !md5(authKey).equals(request.requireString("authKey"))) {
+                    throw new ApiException(ERROR_AUTH_KEY, "no such device authorization");
+                }
+                apis.authKeys.remove(request.getPostData().getString("uuid"));
                 String nodeId = request.requireString("nodeId");
                 String productKey = request.requireString("productKey");
                 for (HomeCloud.Dev dev : cloud.devices.values()) {

@@ -3,7 +3,10 @@
 // id and version in the layout the app's scan parser reads, takes the mesh login on its pair
 // characteristic (the credentials must match its mesh name and password, the session key comes out
 // of the same Telink AES steps as the app's), and once logged in notifies its data points, encrypted
-// with the session key, whenever notifications are switched on or a dp changes. For tests.
+// with the session key, whenever notifications are switched on or a dp changes. A logged-in phone can
+// give it a new node address (an encrypted command frame) and move it to another mesh (new name,
+// password and long-term key on the pair characteristic, encrypted with the session key); a factory
+// new node is in the mesh "out_of_mesh" with password "123456". For tests.
 package com.tuya.smart.stub.device;
 
 import com.telink.crypto.AES;
@@ -152,6 +155,8 @@ public class MeshNode implements BlePeripheral {
         if (character.equals(uuid(Manufacture.UUIDType.PAIR))) {
             if (value.length == 17 && value[0] == 0x0C) {
                 login(value);
+            } else if (value.length == 17 && value[0] >= 0x04 && value[0] <= 0x06) {
+                return setMesh(value[0], value);
             }
             return true;
         }
@@ -160,7 +165,68 @@ public class MeshNode implements BlePeripheral {
             report();
             return true;
         }
-        return character.equals(uuid(Manufacture.UUIDType.COMMAND));
+        if (character.equals(uuid(Manufacture.UUIDType.COMMAND))) {
+            return command(value);
+        }
+        return false;
+    }
+
+    private byte[] newName;
+    private byte[] newPassword;
+
+    /**
+     * 0x04 name, 0x05 password, 0x06 long-term key: the node takes the new mesh once all three came,
+     * and answers 0x07 on its pair characteristic.
+     */
+    private boolean setMesh(byte step, byte[] value) {
+        if (sessionKey == null) {
+            return false;
+        }
+        byte[] encrypted = new byte[16];
+        System.arraycopy(value, 1, encrypted, 0, 16);
+        byte[] plain = AES.decrypt(sessionKey, encrypted);
+        if (step == 0x04) {
+            newName = plain;
+        } else if (step == 0x05) {
+            newPassword = plain;
+        } else if (newName != null && newPassword != null) {
+            meshName = text(newName);
+            password = text(newPassword);
+            newName = null;
+            newPassword = null;
+            pairResponse = new byte[]{0x07};
+        }
+        return true;
+    }
+
+    /**
+     * A command frame from the logged-in phone: the first 7 bytes in the clear, the rest under the
+     * session key with the nonce of the node's MAC and the frame's sequence number. 0xE0 sets the
+     * node address; a frame that does not decrypt to this node's vendor is refused.
+     */
+    private boolean command(byte[] value) {
+        if (sessionKey == null || value.length < 12) {
+            return false;
+        }
+        byte[] macBytes = macBytes();
+        byte[] nonce = new byte[]{macBytes[5], macBytes[4], macBytes[3], macBytes[2], 0x01, value[0], value[1], value[2]};
+        byte[] frame = AES.decrypt(sessionKey, nonce, value);
+        int vendor = ((frame[8] & 0xFF) << 8) | (frame[9] & 0xFF);
+        if (vendor != vendorId) {
+            return false;
+        }
+        if (frame[7] == (byte) 0xE0) {
+            address = (frame[10] & 0xFF) | ((frame[11] & 0xFF) << 8);
+        }
+        return true;
+    }
+
+    private static String text(byte[] bytes) {
+        int end = 0;
+        while (end < bytes.length && bytes[end] != 0) {
+            end++;
+        }
+        return new String(bytes, 0, end, StandardCharsets.UTF_8);
     }
 
     private void login(byte[] request) {

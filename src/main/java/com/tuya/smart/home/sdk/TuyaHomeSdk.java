@@ -1,6 +1,7 @@
 package com.tuya.smart.home.sdk;
 
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshClient;
+import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshConfig;
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice;
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshGroup;
 import com.tuya.smart.common.HomeDataManager;
@@ -17,6 +18,7 @@ import com.tuya.smart.common.TuyaActivatorImpl;
 import com.tuya.smart.common.MeshPlugin;
 import com.tuya.smart.common.ServiceLocator;
 import com.tuya.smart.common.TuyaBlueMeshClient;
+import com.tuya.smart.common.TuyaBlueMeshConfig;
 import com.tuya.smart.common.TuyaBlueMeshDevice;
 import com.tuya.smart.common.TuyaBlueMeshGroup;
 import com.tuya.smart.common.TuyaDeviceImpl;
@@ -135,6 +137,10 @@ public class TuyaHomeSdk {
 
     public static ITuyaBlueMeshGroup newBlueMeshGroupInstance(long groupId) {
         return new TuyaBlueMeshGroup(groupId);
+    }
+
+    public static ITuyaBlueMeshConfig getTuyaBlueMeshConfig() {
+        return TuyaBlueMeshConfig.getInstance();
     }
 
     /**
