@@ -3,6 +3,7 @@ package com.tuya.smart.bluemesh;
 import com.tuya.smart.Screens;
 import com.tuya.smart.android.blemesh.bean.MeshClientStatusEnum;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.stub.device.BleAir;
 import com.tuya.smart.stub.device.MeshNode;
 
 import org.junit.After;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import com.tuya.smart.android.blemesh.bean.SearchDeviceBean;
 import com.tuya.smart.common.MeshConstants2;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.stub.cloud.MeshApis;
 
 import java.util.Arrays;
 import java.util.List;
@@ -23,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 import static com.tuya.smart.TestCloud.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 // J91: the home's Bluetooth mesh is connected from the app's start: the client finds a node of the
@@ -67,6 +70,27 @@ public class MeshTest {
         assertEquals(Boolean.TRUE, TuyaHomeSdk.getDataInstance().getDeviceBean("bulb-1").getDps().get("1"));
     }
 
+    // a node advertising the home's mesh name but holding another password refuses the login: the
+    // client drops the connection and the node does not count as online
+    @Test
+    public void nodeWithOtherMeshPasswordRefusesTheLogin() throws Exception {
+        fixture.node("bulb-1", 1);
+        BleAir.remove(BleAir.find("DC:23:4D:00:00:01"));
+        final MeshNode stranger = new MeshNode("DC:23:4D:00:00:09", fixture.mesh.code, "not-the-password", 1, 0x1001,
+                "meshbulb", "22");
+        BleAir.add(stranger);
+        Screens.launch();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                return stranger.getLoginAttempts() > 0
+                        && TuyaHomeSdk.getTuyaBlueMeshClient().getStatus() == MeshClientStatusEnum.DISCONNECTED;
+            }
+        });
+        assertFalse(stranger.isLoggedIn());
+        assertFalse(TuyaHomeSdk.getMeshInstance().getMeshManager().getMeshDeviceLocalStatus(fixture.mesh.meshId, "01"));
+    }
+
     @Test
     public void factoryNewNodeJoinsTheHomesMesh() throws Exception {
         MeshNode fresh = fixture.factoryNode("DC:23:4D:00:01:07");
@@ -85,5 +109,22 @@ public class MeshTest {
                 return nodes.size() == 1 && "01".equals(nodes.get(0).getNodeId());
             }
         });
+    }
+
+    // the cloud has no node address left: the phone picks a free one itself and the node joins under it
+    @Test
+    public void nodeJoinsUnderALocalAddressWhenTheCloudHasNoneLeft() throws Exception {
+        MeshApis.maxNode = 0;
+        try {
+            MeshNode fresh = fixture.factoryNode("DC:23:4D:00:01:08");
+            Screens.launch();
+            List<String> results = fixture.pair(fixture.search(MeshConstants2.OUT_OF_MESH_NAME));
+            assertEquals(Arrays.asList("ok DC:23:4D:00:01:08", "finish"), results);
+            int address = fresh.getMeshAddress();
+            assertTrue(address >= 1 && address <= 254);
+            assertEquals(fixture.mesh.code, fresh.getMeshName());
+        } finally {
+            MeshApis.maxNode = 254;
+        }
     }
 }

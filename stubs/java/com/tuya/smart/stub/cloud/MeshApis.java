@@ -20,8 +20,8 @@ public final class MeshApis {
     static final String ERROR_NODE_ID_USED = "NODE_ID_USED";
     static final String ERROR_AUTH_KEY = "AUTH_KEY_INVALID";
 
-    /** Node addresses 1..MAX_NODE are the cloud's to hand out. */
-    static volatile int maxNode = 254;
+    /** Node addresses 1..maxNode are the cloud's to hand out (tests make it run out). */
+    public static volatile int maxNode = 254;
 
     public static class Mesh {
         public final String meshId;

@@ -41,6 +41,7 @@ public class MeshNode implements BlePeripheral {
     private byte[] pairResponse;
     private byte[] sessionKey;
     private int sequence;
+    private int loginAttempts;
 
     /**
      * @param version two characters, e.g. "22" for 2.2
@@ -78,6 +79,11 @@ public class MeshNode implements BlePeripheral {
 
     public synchronized boolean isLoggedIn() {
         return sessionKey != null;
+    }
+
+    /** How often a phone tried to log in, with the right credentials or not. */
+    public synchronized int getLoginAttempts() {
+        return loginAttempts;
     }
 
     @Override
@@ -230,6 +236,7 @@ public class MeshNode implements BlePeripheral {
     }
 
     private void login(byte[] request) {
+        loginAttempts++;
         byte[] randm = new byte[8];
         System.arraycopy(request, 1, randm, 0, 8);
         byte[] nameXorPassword = xor(key(meshName), key(password));
