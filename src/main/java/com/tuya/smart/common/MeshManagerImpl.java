@@ -2,6 +2,7 @@ package com.tuya.smart.common;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.blemesh.bean.MeshClientStatusEnum;
 import com.tuya.smart.android.common.utils.L;
@@ -116,8 +117,26 @@ public class MeshManagerImpl extends Business implements MeshManager {
     }
 
     @Override
-    public void publishDps(String meshId, String nodeId, String pcc, String dps, int type, IResultCallback callback) {
-        sendByBle(meshId, "publish " + type + " " + nodeId + " " + dps, callback);
+    public void publishDps(String meshId, String nodeId, String pcc, String dps, int type, final IResultCallback callback) {
+        L.d(TAG, "ble " + meshId + ": publish " + type + " " + nodeId + " " + dps);
+        // type 1 broadcasts to every node of the mesh; the frame carries the device's main vendor id (the first of pcc)
+        int dst = type == 1 ? 0xFFFF : Integer.parseInt(nodeId, 16);
+        TuyaBlueMeshClient.getInstance().sendDps(meshId, dst, Integer.parseInt(pcc.split(",")[0], 16),
+                JSONObject.parseObject(dps), new IResultCallback() {
+                    @Override
+                    public void onError(String code, String error) {
+                        if (callback != null) {
+                            callback.onError(code, error);
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        if (callback != null) {
+                            callback.onSuccess();
+                        }
+                    }
+                });
     }
 
     @Override

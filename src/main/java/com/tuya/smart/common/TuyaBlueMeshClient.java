@@ -1,17 +1,27 @@
 package com.tuya.smart.common;
 
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSONObject;
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
 import com.inuker.bluetooth.library.connect.response.BleConnectResponse;
+import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 import com.inuker.bluetooth.library.model.BleGattProfile;
 import com.inuker.bluetooth.library.utils.ByteUtils;
+import com.telink.crypto.AES;
+import com.telink.crypto.Manufacture;
+import com.telink.crypto.Opcode;
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshClient;
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshSearchListener;
 import com.tuya.smart.android.blemesh.bean.MeshClientStatusEnum;
 import com.tuya.smart.android.blemesh.bean.SearchDeviceBean;
 import com.tuya.smart.android.blemesh.builder.SearchBuilder;
 import com.tuya.smart.android.common.utils.L;
+import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.BlueMeshBean;
+
+import java.util.Map;
 
 /**
  * getTuyaBlueMeshClient() 的实现：startClient 用 BlueMeshSearcher 按 mesh 名（mesh 的 code）找节点，
@@ -36,6 +46,7 @@ public class TuyaBlueMeshClient implements ITuyaBlueMeshClient {
     private String connectedMac;
     private MeshLoginAction loginAction;
     private NotificationAction notificationAction;
+    private byte[] sessionKey;
 
     public static TuyaBlueMeshClient getInstance() {
         return INSTANCE;
@@ -135,6 +146,9 @@ public class TuyaBlueMeshClient implements ITuyaBlueMeshClient {
     }
 
     private void enableNotify(final String mac, final int nodeAddress, byte[] sessionKey) {
+        synchronized (this) {
+            this.sessionKey = sessionKey;
+        }
         notificationAction = new NotificationAction(mac, sessionKey, new NotificationAction.ActionCallback() {
             @Override
             public void onData(byte[] frame) {
@@ -185,6 +199,94 @@ public class TuyaBlueMeshClient implements ITuyaBlueMeshClient {
         byte[] params = new byte[10];
         System.arraycopy(frame, 10, params, 0, 10);
         new BlueMeshDpParser().parseMeshData(currentMesh, frame[7], params, nodeId);
+    }
+
+    /**
+     * 经连上的节点把数据点发给 mesh 里的节点：dst 是节点地址（0xFFFF 为全 mesh），vendorId 是设备的厂商 id（pcc），
+     * 每帧最多两个点（bool 或数值）；帧用 sessionKey 和 mac + 序号的 nonce 加密后写命令特征
+     */
+    public void sendDps(String meshId, int dst, int vendorId, JSONObject dps, final IResultCallback callback) {
+        final String mac;
+        final byte[] sessionKey;
+        synchronized (this) {
+            if (status != MeshClientStatusEnum.CONNECTED || !TextUtils.equals(meshId, this.meshId)) {
+                callback.onError(MeshManagerImpl.ERROR_MESH_NOT_CONNECTED, "mesh " + meshId + " is not connected");
+                return;
+            }
+            mac = connectedMac;
+            sessionKey = this.sessionKey;
+        }
+        java.util.List<byte[]> frames = new java.util.ArrayList<>();
+        byte[] params = new byte[10];
+        int i = 0;
+        for (Map.Entry<String, Object> dp : dps.entrySet()) {
+            if (i + 5 > params.length) {
+                frames.add(params);
+                params = new byte[10];
+                i = 0;
+            }
+            Object value = dp.getValue();
+            params[i++] = (byte) Integer.parseInt(dp.getKey());
+            if (value instanceof Boolean) {
+                params[i++] = 1;
+                params[i++] = 1;
+                params[i++] = (byte) ((Boolean) value ? 1 : 0);
+                params[i++] = 0;
+            } else if (value instanceof Number) {
+                int number = ((Number) value).intValue();
+                params[i++] = 2;
+                params[i++] = 2;
+                params[i++] = (byte) (number >> 8);
+                params[i++] = (byte) number;
+            } else {
+                callback.onError(ERROR_DP_TYPE, "dp " + dp.getKey() + " can't go over the mesh");
+                return;
+            }
+        }
+        frames.add(params);
+        writeFrames(mac, sessionKey, dst, vendorId, frames, 0, callback);
+    }
+
+    public static final String ERROR_DP_TYPE = "DP_TYPE_NOT_SUPPORTED";
+    private static final String ERROR_SEND = "MESH_SEND_FAILED";
+
+    private void writeFrames(final String mac, final byte[] sessionKey, final int dst, final int vendorId,
+                             final java.util.List<byte[]> frames, final int index, final IResultCallback callback) {
+        if (index == frames.size()) {
+            callback.onSuccess();
+            return;
+        }
+        int sn = nextSequence();
+        byte[] frame = new byte[20];
+        frame[0] = (byte) sn;
+        frame[1] = (byte) (sn >> 8);
+        frame[2] = (byte) (sn >> 16);
+        frame[3] = (byte) dst;
+        frame[4] = (byte) (dst >> 8);
+        frame[7] = Opcode.BLE_GATT_OP_CTRL_EB.getValue();
+        frame[8] = (byte) (vendorId >> 8);
+        frame[9] = (byte) vendorId;
+        System.arraycopy(frames.get(index), 0, frame, 10, 10);
+        byte[] data = AES.encrypt(sessionKey, NonceFactory.macToIvWithSn(mac, sn), frame);
+        BluetoothClientManager.getInstance().getClient().write(mac,
+                Manufacture.getDefault().getUUID(Manufacture.UUIDType.SERVICE),
+                Manufacture.getDefault().getUUID(Manufacture.UUIDType.COMMAND), data, new BleWriteResponse() {
+                    @Override
+                    public void onResponse(int code) {
+                        if (code != 0) {
+                            callback.onError(ERROR_SEND, "write " + code);
+                        } else {
+                            writeFrames(mac, sessionKey, dst, vendorId, frames, index + 1, callback);
+                        }
+                    }
+                });
+    }
+
+    private int sequence;
+
+    private synchronized int nextSequence() {
+        sequence = (sequence + 1) & 0xFFFFFF;
+        return sequence;
     }
 
     private synchronized void connectFailed(String mac, String error) {

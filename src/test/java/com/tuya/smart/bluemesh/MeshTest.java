@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import com.tuya.smart.android.blemesh.bean.SearchDeviceBean;
 import com.tuya.smart.common.MeshConstants2;
+import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.stub.cloud.MeshApis;
 
@@ -68,6 +69,26 @@ public class MeshTest {
             }
         });
         assertEquals(Boolean.TRUE, TuyaHomeSdk.getDataInstance().getDeviceBean("bulb-1").getDps().get("1"));
+
+        // a dp the app sends over the mesh switches the bulb, whose report comes back
+        final String[] sent = new String[1];
+        TuyaHomeSdk.newBlueMeshDeviceInstance(fixture.mesh.meshId).publishDps("01", "1001", "{\"1\":false}", new IResultCallback() {
+            public void onSuccess() {
+                sent[0] = "ok";
+            }
+
+            public void onError(String code, String error) {
+                sent[0] = code;
+            }
+        });
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper();
+                return Boolean.FALSE.equals(TuyaHomeSdk.getDataInstance().getDeviceBean("bulb-1").getDps().get("1"));
+            }
+        });
+        assertEquals("ok", sent[0]);
+        assertEquals(Boolean.FALSE, bulb.getDp(1));
     }
 
     // a node advertising the home's mesh name but holding another password refuses the login: the

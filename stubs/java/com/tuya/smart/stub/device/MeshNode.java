@@ -4,7 +4,7 @@
 // characteristic (the credentials must match its mesh name and password, the session key comes out
 // of the same Telink AES steps as the app's), and once logged in notifies its data points, encrypted
 // with the session key, whenever notifications are switched on or a dp changes. A logged-in phone can
-// give it a new node address (an encrypted command frame) and move it to another mesh (new name,
+// give it a new node address or set its dps (encrypted command frames) and move it to another mesh (new name,
 // password and long-term key on the pair characteristic, encrypted with the session key); a factory
 // new node is in the mesh "out_of_mesh" with password "123456". For tests.
 package com.tuya.smart.stub.device;
@@ -223,6 +223,20 @@ public class MeshNode implements BlePeripheral {
         }
         if (frame[7] == (byte) 0xE0) {
             address = (frame[10] & 0xFF) | ((frame[11] & 0xFF) << 8);
+        } else if (frame[7] == OPCODE_DP_REPORT) {
+            // dps for a node (its address, or 0xFFFF for all): the node takes them and reports its state
+            int dst = (frame[3] & 0xFF) | ((frame[4] & 0xFF) << 8);
+            if (dst == address || dst == 0xFFFF) {
+                for (int i = 10; i + 5 <= 20 && frame[i] != 0; i += 5) {
+                    int dpId = frame[i] & 0xFF;
+                    if (frame[i + 1] == DP_BOOL) {
+                        dps.put(dpId, frame[i + 3] == 1);
+                    } else if (frame[i + 1] == DP_VALUE) {
+                        dps.put(dpId, ((frame[i + 3] & 0xFF) << 8) | (frame[i + 4] & 0xFF));
+                    }
+                }
+                report();
+            }
         }
         return true;
     }
