@@ -1,6 +1,7 @@
 package com.tuya.smart.bluemesh;
 
 import com.syteno.stencil.manager.FamilyManager;
+import com.tuya.smart.TestCloud;
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshActivatorListener;
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshSearchListener;
 import com.tuya.smart.android.blemesh.bean.SearchDeviceBean;
@@ -11,7 +12,6 @@ import com.tuya.smart.common.MeshConstants2;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.bean.BlueMeshBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
-import com.tuya.smart.TestCloud;
 import com.tuya.smart.stub.cloud.CloudServer;
 import com.tuya.smart.stub.cloud.HomeCloud;
 import com.tuya.smart.stub.cloud.MeshApis;

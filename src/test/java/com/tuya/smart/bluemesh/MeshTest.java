@@ -1,8 +1,15 @@
 package com.tuya.smart.bluemesh;
 
+import com.alibaba.fastjson.JSON;
 import com.tuya.smart.Screens;
 import com.tuya.smart.android.blemesh.bean.MeshClientStatusEnum;
+import com.tuya.smart.android.blemesh.bean.SearchDeviceBean;
+import com.tuya.smart.bleconfig.bean.ScanDeviceBean;
+import com.tuya.smart.common.MeshConstants2;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.stub.cloud.MeshApis;
 import com.tuya.smart.stub.device.BleAir;
 import com.tuya.smart.stub.device.MeshNode;
 
@@ -13,20 +20,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import com.tuya.smart.android.blemesh.bean.SearchDeviceBean;
-import com.tuya.smart.common.MeshConstants2;
-import com.tuya.smart.sdk.api.IResultCallback;
-import com.tuya.smart.sdk.bean.DeviceBean;
-import com.tuya.smart.stub.cloud.MeshApis;
-
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import unnamed.BleMeshHelper;
+
 import static com.tuya.smart.TestCloud.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 // J91: the home's Bluetooth mesh is connected from the app's start: the client finds a node of the
@@ -130,6 +134,22 @@ public class MeshTest {
                 return nodes.size() == 1 && "01".equals(nodes.get(0).getNodeId());
             }
         });
+    }
+
+    // the BLE pairing page's scan hands what it hears to the mesh module: a factory-new mesh device
+    // is offered for mesh pairing, a node already in a mesh is not
+    @Test
+    public void bleScanOffersFactoryNewMeshDevicesOnly() {
+        MeshNode fresh = fixture.factoryNode("DC:23:4D:00:01:09");
+        MeshNode member = fixture.node("bulb-1", 1);
+        Screens.launch();
+        ScanDeviceBean offered = JSON.parseObject(BleMeshHelper.filterMeshScan(fresh.getScanRecord(), fresh.getName(),
+                fresh.getAddress(), fresh.getRssi()), ScanDeviceBean.class);
+        assertEquals("MeshProvider", offered.getProviderName());
+        assertEquals("DC:23:4D:00:01:09", offered.getId());
+        assertEquals("meshbulb", offered.getProductId());
+        assertNull(BleMeshHelper.filterMeshScan(member.getScanRecord(), member.getName(), member.getAddress(),
+                member.getRssi()));
     }
 
     // the cloud has no node address left: the phone picks a free one itself and the node joins under it

@@ -1,10 +1,23 @@
 // Stand-in for the inuker BluetoothKit library (com.inuker.bluetooth.library, not served by any
-// registry): its byte helpers, only the members the app's mesh code uses.
+// registry): its byte helpers, only the members the app's code uses.
 package com.inuker.bluetooth.library.utils;
 
 import java.nio.charset.StandardCharsets;
 
 public class ByteUtils {
+
+    /**
+     * The bytes as upper-case hex, two digits each.
+     */
+    public static String byteToString(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        if (bytes != null) {
+            for (byte b : bytes) {
+                sb.append(String.format("%02X", b & 0xff));
+            }
+        }
+        return sb.toString();
+    }
 
     /** Lower-case hex, at least two digits: 5 gives "05", 300 gives "12c". */
     public static String intToHex(int value) {
