@@ -19,18 +19,20 @@ import unnamed.PanelPresenter;
  * RN 模块 "TYRCTPublicManager"：面板通用能力——手机电量（注册电量广播、读当前电量、电量变化发
  * "batteryStatusChange" 事件）和保持唤醒
  */
-public class TYRCTPublicManager extends ReactContextBaseJavaModule implements BatteryChangedEvent {
+public class TYRCTPublicManager extends ReactContextBaseJavaModule {
 
     private final Activity mActivity;
     private final String mDevId;
     private final PanelPresenter mPresenter;
+    private final BatterySubscriber mBatterySubscriber;
 
     public TYRCTPublicManager(ReactApplicationContext reactContext, Activity activity, String devId, PanelPresenter presenter) {
         super(reactContext);
         mActivity = activity;
         mDevId = devId;
         mPresenter = presenter;
-        TuyaSmartSdk.getEventBus().register(this);
+        mBatterySubscriber = new BatterySubscriber(reactContext);
+        TuyaSmartSdk.getEventBus().register(mBatterySubscriber);
     }
 
     @Override
@@ -64,9 +66,20 @@ public class TYRCTPublicManager extends ReactContextBaseJavaModule implements Ba
         mPresenter.setKeepAwake(enable);
     }
 
-    @Override
-    public void onEvent(BatteryEventModel event) {
-        DataConverter.sendEvent(getReactApplicationContext(), "batteryStatusChange", toMap(event));
+    /**
+     * 事件总线的订阅者单独成（公开的）对象：总线按反射找 onEvent，模块基类里有用不到的 JSON 库类型
+     */
+    public static class BatterySubscriber implements BatteryChangedEvent {
+        private final ReactApplicationContext mContext;
+
+        BatterySubscriber(ReactApplicationContext context) {
+            mContext = context;
+        }
+
+        @Override
+        public void onEvent(BatteryEventModel event) {
+            DataConverter.sendEvent(mContext, "batteryStatusChange", toMap(event));
+        }
     }
 
     private static WritableMap toMap(BatteryEventModel event) {
@@ -79,8 +92,8 @@ public class TYRCTPublicManager extends ReactContextBaseJavaModule implements Ba
     @Override
     public void onCatalystInstanceDestroy() {
         super.onCatalystInstanceDestroy();
-        if (TuyaSmartSdk.getEventBus().isRegistered(this)) {
-            TuyaSmartSdk.getEventBus().unregister(this);
+        if (TuyaSmartSdk.getEventBus().isRegistered(mBatterySubscriber)) {
+            TuyaSmartSdk.getEventBus().unregister(mBatterySubscriber);
         }
     }
 }

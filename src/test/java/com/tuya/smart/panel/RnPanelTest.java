@@ -1,0 +1,252 @@
+package com.tuya.smart.panel;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.syteno.stencil.manager.FamilyManager;
+import com.tuya.sdk.home.cache.TuyaHomeRelationCacheManager;
+import com.tuya.smart.R;
+import com.tuya.smart.Screens;
+import com.tuya.smart.TestCloud;
+import com.tuya.smart.android.network.TuyaSmartNetWork;
+import com.tuya.smart.common.MqttConnection;
+import com.tuya.smart.common.UserManager;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.homepage.HomeTabGetter;
+import com.tuya.smart.panel.alarm.activity.AlarmActivity;
+import com.tuya.smart.panel.alarm.activity.NewDpAlarmActivity;
+import com.tuya.smart.panel.base.activity.PanelMoreActivity;
+import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
+import com.tuya.smart.panel.reactnative.manager.TYRCTPanelManager;
+import com.tuya.smart.panel.reactnative.manager.TYRCTPublicManager;
+import com.tuya.smart.stub.cloud.CloudServer;
+import com.tuya.smart.stub.cloud.DeviceCloud;
+import com.tuya.smart.stub.cloud.HomeCloud;
+import com.tuya.smart.stub.device.MqttDevice;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import static com.tuya.smart.Screens.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+// J42/J43/J49 and the panel's ways to the timer (J96/J97) and "more" (J38) pages: a device with an
+// RN panel on disk is tapped on the home list, its panel page opens with the panel package; the
+// React Native host's part (RnHost) calls the package's native modules as the panel's JS would.
+// The device is the MQTT stand-in on a mosquitto broker started on a free loopback port.
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RnHost.ShadowCountable.class, RnHost.ShadowNativeMap.class, RnHost.ShadowReadableNativeMap.class,
+        RnHost.ShadowWritableNativeMap.class, RnHost.ShadowNativeArray.class, RnHost.ShadowReadableNativeArray.class,
+        RnHost.ShadowWritableNativeArray.class})
+public class RnPanelTest {
+
+    private static final String DEV = "lamp-1";
+    private static Process broker;
+    private static int brokerPort;
+
+    private CloudServer server;
+    private MqttDevice device;
+    private Activity panel;
+    private RnHost rn;
+
+    @BeforeClass
+    public static void startBroker() throws Exception {
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            brokerPort = s.getLocalPort();
+        }
+        File conf = File.createTempFile("mosquitto", ".conf");
+        conf.deleteOnExit();
+        Files.write(conf.toPath(), ("listener " + brokerPort + " 127.0.0.1\nallow_anonymous true\n")
+                .getBytes(StandardCharsets.UTF_8));
+        String exe = new File("/usr/sbin/mosquitto").exists() ? "/usr/sbin/mosquitto" : "mosquitto";
+        broker = new ProcessBuilder(exe, "-c", conf.getPath()).redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            try (Socket ignored = new Socket("127.0.0.1", brokerPort)) {
+                break;
+            } catch (java.io.IOException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(50);
+            }
+        }
+        System.setProperty(TuyaSmartNetWork.MQTT_URL_PROPERTY, "tcp://127.0.0.1:" + brokerPort);
+        System.setProperty("tuya.lan.udp.port", "-1");
+    }
+
+    /** Puts "ok" or the error code into outcome[0]. */
+    private static IResultCallback callback(String[] outcome) {
+        return new IResultCallback() {
+            public void onSuccess() {
+                outcome[0] = "ok";
+            }
+
+            public void onError(String code, String msg) {
+                outcome[0] = code;
+            }
+        };
+    }
+
+    @AfterClass
+    public static void stopBroker() {
+        broker.destroy();
+    }
+
+    /** A new user's home with a lamp whose RN panel is on disk, the lamp online on MQTT, its panel opened from the home list. */
+    @Before
+    public void setUp() throws Exception {
+        server = TestCloud.start();
+        HomeCloud cloud = HomeCloud.of(server);
+        DeviceCloud.Product product = DeviceCloud.of(cloud).putProduct("p-lamp", "1", "bool");
+        UserManager.getInstance().removeUser();
+        TuyaHomeRelationCacheManager.a().clear();
+        FamilyManager.getInstance().onDestroy();
+        HomeBean created = TestCloud.logInWithHome(server, "panel@example.com", "abc123");
+        HomeBean[] detail = new HomeBean[1];
+        TuyaHomeSdk.newHomeInstance(created.getHomeId()).getHomeDetail(new ITuyaHomeResultCallback() {
+            public void onSuccess(HomeBean bean) {
+                detail[0] = bean;
+            }
+
+            public void onError(String code, String msg) {
+                throw new AssertionError(code);
+            }
+        });
+        await(() -> detail[0] != null);
+        cloud.addDevice(created.getHomeId(), DEV, "Lamp", "p-lamp").dps.put("1", false);
+        String[] added = new String[1];
+        TuyaHomeSdk.newRoomInstance(detail[0].getRooms().get(0).getRoomId()).addDevice(DEV, callback(added));
+        await(() -> added[0] != null);
+        await(() -> MqttConnection.getInstance().isConnected());
+        device = new MqttDevice("tcp://127.0.0.1:" + brokerPort, DEV, DeviceCloud.of(cloud).state(DEV).localKey,
+                Collections.singletonMap("1", false));
+
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Fragment page = new HomeTabGetter().getTabFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        await(() -> Screens.texts(host).contains("Lamp"));
+        assertTrue(new File(host.getFilesDir(), "panels/rn/" + product.ui).mkdirs());
+        TextView lamp = Screens.find(host, "Lamp");
+        ((View) lamp.getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        panel = Screens.follow(host);
+        assertTrue(panel instanceof TYRCTSmartPanelActivity);
+        rn = new RnHost(panel, ((TYRCTSmartPanelActivity) panel).getPanelPackage());
+    }
+
+    @After
+    public void tearDown() {
+        if (device != null) {
+            device.close();
+        }
+        server.stop();
+    }
+
+    // J42/J43: the panel reads the device, a dp it sends reaches the device, the device's report reaches the panel
+    @Test
+    public void dpFromThePanelReachesTheDeviceAndItsReportReachesThePanel() throws Exception {
+        TYRCTPanelManager manager = rn.module(TYRCTPanelManager.class);
+        Object[] info = new Object[1];
+        manager.getDevInfo(args -> info[0] = args[0]);
+        assertEquals("Lamp", RnHost.get(info[0], "name"));
+        assertEquals(false, RnHost.get(RnHost.get(info[0], "dps"), "1"));
+
+        boolean[] sent = new boolean[1];
+        manager.putDpData(RnHost.map("1", true), args -> sent[0] = true, args -> {
+            throw new AssertionError("publish failed " + RnHost.get(args[0], "code"));
+        });
+        await(() -> Boolean.TRUE.equals(device.getDps().get("1")));
+        await(() -> sent[0]);
+
+        device.changeDp("1", false);
+        await(() -> {
+            ShadowLooper.idleMainLooper();
+            RnHost.Event event = rn.lastEvent("dpDataChange");
+            return event != null && Boolean.FALSE.equals(RnHost.get(RnHost.get(event.data, "dps"), "1"));
+        });
+    }
+
+    // J49: once the panel asks for battery changes, the phone's battery broadcast reaches it as an event and a reading
+    @Test
+    public void batteryChangesReachThePanel() {
+        TYRCTPublicManager manager = rn.module(TYRCTPublicManager.class);
+        manager.registerReceiver("receiver_battery");
+        panel.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 20)
+                .putExtra(BatteryManager.EXTRA_SCALE, 50).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
+        ShadowLooper.idleMainLooper();
+        RnHost.Event event = rn.lastEvent("batteryStatusChange");
+        assertNotNull(event);
+        assertEquals(40, RnHost.get(event.data, "level"));
+        assertEquals(true, RnHost.get(event.data, "charging"));
+        Object[] status = new Object[1];
+        manager.getBatteryStatus(args -> status[0] = args[0]);
+        assertEquals(40, RnHost.get(status[0], "level"));
+    }
+
+    // J96/J97/J38 from the panel: its timer buttons open the device's timers and one dp's timers, its menu the "more" page
+    @Test
+    public void panelOpensTimersAndTheMorePage() {
+        TYRCTPanelManager manager = rn.module(TYRCTPanelManager.class);
+        manager.gotoDeviceAlarm("1");
+        Intent timers = shadowOf(panel).getNextStartedActivity();
+        assertEquals(AlarmActivity.class.getName(), timers.getComponent().getClassName());
+        assertEquals(DEV, timers.getStringExtra("extra_devid"));
+        manager.gotoDpAlarm(RnHost.map("dpId", "1", "title", "Switch"));
+        Intent dpTimers = shadowOf(panel).getNextStartedActivity();
+        assertEquals(NewDpAlarmActivity.class.getName(), dpTimers.getComponent().getClassName());
+        assertEquals("Switch", dpTimers.getStringExtra("extra_task_name"));
+        manager.showDeviceMenu();
+        Activity more = Screens.follow(panel);
+        assertTrue(more instanceof PanelMoreActivity);
+    }
+
+    // a device removed while its panel is open: the panel says so, and asking for its properties fails with 11002
+    @Test
+    public void removedDeviceIsReportedAndRefused() throws Exception {
+        String[] removed = new String[1];
+        TuyaHomeSdk.newDeviceInstance(DEV).removeDevice(callback(removed));
+        await(() -> "ok".equals(removed[0]));
+        await(() -> {
+            ShadowLooper.idleMainLooper();
+            return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing();
+        });
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(panel.getString(R.string.device_has_unbinded), shadowOf(dialog).getMessage().toString());
+        Object[] error = new Object[1];
+        rn.module(TYRCTPanelManager.class).getDevProperty(args -> {
+            throw new AssertionError("properties of a removed device");
+        }, args -> error[0] = args[0]);
+        assertEquals("11002", RnHost.get(error[0], "code"));
+    }
+}
