@@ -20,7 +20,24 @@ public class SwitchButton extends CompoundButton {
         super(context, attrs);
     }
 
+    private OnCheckedChangeListener listener;
+
     public void setCheckedImmediately(boolean checked) {
         setChecked(checked);
+    }
+
+    @Override
+    public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
+        this.listener = listener;
+        super.setOnCheckedChangeListener(listener);
+    }
+
+    /**
+     * Changes the state without telling the listener.
+     */
+    public void setCheckedImmediatelyNoEvent(boolean checked) {
+        super.setOnCheckedChangeListener(null);
+        setChecked(checked);
+        super.setOnCheckedChangeListener(listener);
     }
 }

@@ -26,6 +26,7 @@ import com.tuya.smart.panel.alarm.activity.AlarmActivity;
 import com.tuya.smart.panel.alarm.activity.NewDpAlarmActivity;
 import com.tuya.smart.panel.base.activity.PanelMoreActivity;
 import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
+import com.tuya.smart.panel.reactnative.manager.TYRCTMusicManager;
 import com.tuya.smart.panel.reactnative.manager.TYRCTPanelManager;
 import com.tuya.smart.panel.reactnative.manager.TYRCTPublicManager;
 import com.tuya.smart.stub.cloud.CloudServer;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -59,7 +61,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// J42/J43/J49 and the panel's ways to the timer (J96/J97) and "more" (J38) pages: a device with an
+// J42/J43/J48/J49 and the panel's ways to the timer (J96/J97) and "more" (J38) pages: a device with an
 // RN panel on disk is tapped on the home list, its panel page opens with the panel package; the
 // React Native host's part (RnHost) calls the package's native modules as the panel's JS would.
 // The device is the MQTT stand-in on a mosquitto broker started on a free loopback port.
@@ -229,6 +231,33 @@ public class RnPanelTest {
         manager.showDeviceMenu();
         Activity more = Screens.follow(panel);
         assertTrue(more instanceof PanelMoreActivity);
+    }
+
+    // J48: with music at the microphone the panel's music module sends the colours the lamp should show
+    @Test
+    public void musicAtTheMicrophoneGivesThePanelColours() throws Exception {
+        java.util.Random random = new java.util.Random(7);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = (short) (Math.sin(i * 0.3) * 12000 + random.nextInt(8000) - 4000);
+                }
+                return size;
+            }
+        });
+        TYRCTMusicManager music = rn.module(TYRCTMusicManager.class);
+        music.startMusicRecord();
+        try {
+            await(() -> rn.lastEvent("musicRgbChange") != null);
+        } finally {
+            music.pauseMusicRecord();
+            ShadowAudioRecord.clearSource();
+        }
+        Object color = rn.lastEvent("musicRgbChange").data;
+        int red = (Integer) RnHost.get(color, "red");
+        assertTrue(red >= 0 && red <= 255);
+        assertEquals(100, RnHost.get(color, "brightness"));
     }
 
     // a device removed while its panel is open: the panel says so, and asking for its properties fails with 11002

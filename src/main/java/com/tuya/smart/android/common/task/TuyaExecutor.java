@@ -15,8 +15,13 @@ public class TuyaExecutor {
     private final ThreadPoolExecutor discarding = new ThreadPoolExecutor(4, 4, 30, TimeUnit.SECONDS,
             new LinkedBlockingQueue<Runnable>(64), new ThreadPoolExecutor.DiscardPolicy());
 
+    /** Up to 4 threads and 64 waiting tasks; beyond that the caller runs the task itself. */
+    private final ThreadPoolExecutor callerRuns = new ThreadPoolExecutor(4, 4, 30, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<Runnable>(64), new ThreadPoolExecutor.CallerRunsPolicy());
+
     private TuyaExecutor() {
         discarding.allowCoreThreadTimeOut(true);
+        callerRuns.allowCoreThreadTimeOut(true);
     }
 
     public static TuyaExecutor getInstance() {
@@ -28,5 +33,12 @@ public class TuyaExecutor {
      */
     public void excutorDiscardPolicy(Runnable task) {
         discarding.execute(task);
+    }
+
+    /**
+     * Runs the task in the background, or on the calling thread when too many are waiting.
+     */
+    public void excutorCallerRunsPolicy(Runnable task) {
+        callerRuns.execute(task);
     }
 }
