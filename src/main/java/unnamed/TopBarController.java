@@ -116,7 +116,7 @@ public class TopBarController extends BasePresenter implements IDevListener {
     }
 
     /*TopBar*/
-    public void updateTitle(final String titleName){
+    public void setTitle(final String titleName){
         // A null or empty title is ignored and the current one is kept.
         if (!TextUtils.isEmpty(titleName)) {
             activity.runOnUiThread(new Runnable() {
@@ -129,7 +129,7 @@ public class TopBarController extends BasePresenter implements IDevListener {
         }
     }
 
-    public void updateLeftButton(final String text, final boolean visible, final String action) {
+    public void setLeftButton(final String text, final boolean visible, final String action) {
         // Posted to the UI thread so the view can be updated from any calling thread.
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -139,7 +139,7 @@ public class TopBarController extends BasePresenter implements IDevListener {
         });
     }
 
-    public void updateRightMenu(ArrayList<GWDetailMenuBean> gWDetailMenuBean) {
+    public void setRightMenu(ArrayList<GWDetailMenuBean> gWDetailMenuBean) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -148,7 +148,7 @@ public class TopBarController extends BasePresenter implements IDevListener {
         });
     }
 
-    public void updateFullScreen(final boolean directionLock) {
+    public void setFullScreen(final boolean directionLock) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -179,7 +179,7 @@ public class TopBarController extends BasePresenter implements IDevListener {
      * Uses the first three entries as red, green and blue with full alpha; fewer than three
      * entries, or a null entry, throws.
      */
-    public void changeColor(Integer[] color) {
+    public void setBackgroundColors(Integer[] color) {
         view.colorChange(Color.argb(255, color[0],color[1],color[2]));
     }
     public int getPanelType() {

@@ -1,6 +1,10 @@
 package com.syteno.stencil.app;
 
+import android.content.Context;
+
 import com.tuya.smart.android.network.TuyaSmartNetWork;
+
+import unnamed.AppContextHolder;
 
 /**
  * App environment.
@@ -12,6 +16,22 @@ public class Wgine {
      * has set up the network layer.
      */
     public static String appId = TuyaSmartNetWork.mAppKey;
+
+    /**
+     * The application, its version name and its channel id (ttid, the app's client id here), as
+     * web panels are told them.
+     */
+    public static Context appContext = AppContextHolder.getAppContext();
+    public static String appVersion = versionName(appContext);
+    public static String appTtid = TuyaSmartNetWork.mAppKey;
+
+    private static String versionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
 
     /**
      * The environment the app talks to; the cloud the API address setting names is the online one.

@@ -1,9 +1,15 @@
 package com.syteno.stencil.business;
 
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.Business;
 import com.syteno.stencil.bean.UserExBean;
 import com.syteno.stencil.bean.push.PushStatusBean;
+
+import java.util.Map;
 
 /**
  * 用户账号相关的业务接口
@@ -61,5 +67,22 @@ public class StencilHomeBusiness extends Business {
         apiParams.putPostData("deviceId", deviceId);
         apiParams.putPostData("isPushEnable", isPushEnable);
         asyncRequestBoolean(apiParams, listener);
+    }
+
+    /**
+     * 网页面板代发的云端接口：接口名、版本、postData（JSON 文本），带上面板设备的 gwId / devId
+     */
+    public void apiRequest4Json(String gwId, String devId, String api, String version, String postData,
+                                ResultListener<JSONObject> listener) {
+        ApiParams apiParams = new ApiParams(api, TextUtils.isEmpty(version) ? "1.0" : version);
+        apiParams.setSessionRequire(true);
+        apiParams.putPostData("gwId", gwId);
+        apiParams.putPostData("devId", devId);
+        if (!TextUtils.isEmpty(postData)) {
+            for (Map.Entry<String, Object> entry : JSON.parseObject(postData).entrySet()) {
+                apiParams.putPostData(entry.getKey(), entry.getValue());
+            }
+        }
+        asyncRequest(apiParams, listener);
     }
 }

@@ -38,7 +38,7 @@ public class PreferencesUtil {
         return getBoolean(key, false);
     }
 
-    public static boolean getBoolean(String key, boolean defValue) {
+    public static Boolean getBoolean(String key, boolean defValue) {
         return preferences().getBoolean(key, defValue);
     }
 

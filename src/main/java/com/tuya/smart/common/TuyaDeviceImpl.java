@@ -253,7 +253,8 @@ public class TuyaDeviceImpl implements ITuyaDevice {
         request.getProperty(devId, new Business.ResultListener<Map>() {
             @Override
             public void onSuccess(BusinessResponse response, Map result, String apiName) {
-                callback.onSuccess(result);
+                // the properties are handed over as a plain HashMap (web panels read them as one)
+                callback.onSuccess(result == null ? null : new java.util.HashMap<Object, Object>(result));
             }
 
             @Override

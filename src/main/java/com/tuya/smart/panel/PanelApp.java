@@ -6,23 +6,29 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
+import com.tuya.smart.panel.webview.activity.SmartDeviceActivity;
 
 import unnamed.AppLogger;
 import unnamed.BaseRouter;
 
 /**
  * The panel module's router: "panel_rn" opens a device's or group's React Native panel with the
- * extras PanelLauncher gives (devId, gwId, uiPath, extra_group_id, share, meshId).
+ * extras PanelLauncher gives (devId, gwId, uiPath, extra_group_id, share, meshId); "panel_h5" opens
+ * its web panel (Uri, Title, devId, version, share, productId, supportGroup).
  */
 public class PanelApp extends BaseRouter {
 
     @Override
     public void route(Context context, String target, Bundle bundle, int requestCode) {
-        if (!"panel_rn".equals(target)) {
+        Intent intent;
+        if ("panel_rn".equals(target)) {
+            intent = new Intent(context, TYRCTSmartPanelActivity.class);
+        } else if ("panel_h5".equals(target)) {
+            intent = new Intent(context, SmartDeviceActivity.class);
+        } else {
             AppLogger.log("PanelApp", "invalid target: " + target);
             return;
         }
-        Intent intent = new Intent(context, TYRCTSmartPanelActivity.class);
         intent.putExtras(bundle);
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, requestCode);

@@ -27,6 +27,11 @@ import com.tuya.smart.panel.alarm.activity.NewDpAlarmActivity;
 import com.tuya.smart.panel.base.activity.PanelMoreActivity;
 import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
 import com.tuya.smart.panel.reactnative.manager.TYRCTMusicManager;
+import com.tuya.smart.panel.webview.activity.SmartDeviceActivity;
+import com.syteno.stencil.component.webview.jsbridge.PluginManager;
+import com.syteno.stencil.component.webview.jsbridge.Result;
+import com.syteno.stencil.component.webview.webview.TuyaWebView;
+import com.syteno.stencil.utils.StorageUtil;
 import com.tuya.smart.panel.reactnative.manager.TYRCTPanelManager;
 import com.tuya.smart.panel.reactnative.manager.TYRCTPublicManager;
 import com.tuya.smart.stub.cloud.CloudServer;
@@ -54,6 +59,10 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.tuya.smart.Screens.await;
 import static org.junit.Assert.assertEquals;
@@ -64,12 +73,13 @@ import static org.robolectric.Shadows.shadowOf;
 // J42/J43/J48/J49 and the panel's ways to the timer (J96/J97) and "more" (J38) pages: a device with an
 // RN panel on disk is tapped on the home list, its panel page opens with the panel package; the
 // React Native host's part (RnHost) calls the package's native modules as the panel's JS would.
+// J44: an H5 product's web panel opens from the list; the page's part calls its "TYSmart" plugin.
 // The device is the MQTT stand-in on a mosquitto broker started on a free loopback port.
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RnHost.ShadowCountable.class, RnHost.ShadowNativeMap.class, RnHost.ShadowReadableNativeMap.class,
         RnHost.ShadowWritableNativeMap.class, RnHost.ShadowNativeArray.class, RnHost.ShadowReadableNativeArray.class,
         RnHost.ShadowWritableNativeArray.class})
-public class RnPanelTest {
+public class DevicePanelTest {
 
     private static final String DEV = "lamp-1";
     private static Process broker;
@@ -77,6 +87,8 @@ public class RnPanelTest {
 
     private CloudServer server;
     private MqttDevice device;
+    private DeviceCloud.Product product;
+    private AppCompatActivity host;
     private Activity panel;
     private RnHost rn;
 
@@ -130,7 +142,7 @@ public class RnPanelTest {
     public void setUp() throws Exception {
         server = TestCloud.start();
         HomeCloud cloud = HomeCloud.of(server);
-        DeviceCloud.Product product = DeviceCloud.of(cloud).putProduct("p-lamp", "1", "bool");
+        product = DeviceCloud.of(cloud).putProduct("p-lamp", "1", "bool");
         UserManager.getInstance().removeUser();
         TuyaHomeRelationCacheManager.a().clear();
         FamilyManager.getInstance().onDestroy();
@@ -154,17 +166,25 @@ public class RnPanelTest {
         device = new MqttDevice("tcp://127.0.0.1:" + brokerPort, DEV, DeviceCloud.of(cloud).state(DEV).localKey,
                 Collections.singletonMap("1", false));
 
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Fragment page = new HomeTabGetter().getTabFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         await(() -> Screens.texts(host).contains("Lamp"));
+    }
+
+    /** Taps the lamp on the home list with its RN panel on disk, and starts the RN host on the panel that opens. */
+    private void openRnPanel() {
         assertTrue(new File(host.getFilesDir(), "panels/rn/" + product.ui).mkdirs());
+        panel = tapLamp();
+        assertTrue(panel instanceof TYRCTSmartPanelActivity);
+        rn = new RnHost(panel, ((TYRCTSmartPanelActivity) panel).getPanelPackage());
+    }
+
+    private Activity tapLamp() {
         TextView lamp = Screens.find(host, "Lamp");
         ((View) lamp.getParent()).performClick();
         ShadowLooper.idleMainLooper();
-        panel = Screens.follow(host);
-        assertTrue(panel instanceof TYRCTSmartPanelActivity);
-        rn = new RnHost(panel, ((TYRCTSmartPanelActivity) panel).getPanelPackage());
+        return Screens.follow(host);
     }
 
     @After
@@ -178,6 +198,7 @@ public class RnPanelTest {
     // J42/J43: the panel reads the device, a dp it sends reaches the device, the device's report reaches the panel
     @Test
     public void dpFromThePanelReachesTheDeviceAndItsReportReachesThePanel() throws Exception {
+        openRnPanel();
         TYRCTPanelManager manager = rn.module(TYRCTPanelManager.class);
         Object[] info = new Object[1];
         manager.getDevInfo(args -> info[0] = args[0]);
@@ -202,6 +223,7 @@ public class RnPanelTest {
     // J49: once the panel asks for battery changes, the phone's battery broadcast reaches it as an event and a reading
     @Test
     public void batteryChangesReachThePanel() {
+        openRnPanel();
         TYRCTPublicManager manager = rn.module(TYRCTPublicManager.class);
         manager.registerReceiver("receiver_battery");
         panel.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 20)
@@ -219,6 +241,7 @@ public class RnPanelTest {
     // J96/J97/J38 from the panel: its timer buttons open the device's timers and one dp's timers, its menu the "more" page
     @Test
     public void panelOpensTimersAndTheMorePage() {
+        openRnPanel();
         TYRCTPanelManager manager = rn.module(TYRCTPanelManager.class);
         manager.gotoDeviceAlarm("1");
         Intent timers = shadowOf(panel).getNextStartedActivity();
@@ -236,6 +259,7 @@ public class RnPanelTest {
     // J48: with music at the microphone the panel's music module sends the colours the lamp should show
     @Test
     public void musicAtTheMicrophoneGivesThePanelColours() throws Exception {
+        openRnPanel();
         java.util.Random random = new java.util.Random(7);
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -260,9 +284,68 @@ public class RnPanelTest {
         assertEquals(100, RnHost.get(color, "brightness"));
     }
 
+    // J44: an H5 panel's page reads the device, a dp it sends reaches the device, the device's report reaches the page
+    @Test
+    public void webPanelControlsTheDevice() throws Exception {
+        product.uiType = "H5";
+        String[] refreshed = new String[1];
+        TuyaHomeSdk.newHomeInstance(FamilyManager.getInstance().getCurrentHomeId()).getHomeDetail(new ITuyaHomeResultCallback() {
+            public void onSuccess(HomeBean bean) {
+                refreshed[0] = "ok";
+            }
+
+            public void onError(String code, String msg) {
+                refreshed[0] = code;
+            }
+        });
+        await(() -> refreshed[0] != null);
+        File page = new File(StorageUtil.getTuyaDeletableCacheDirectory(), "h5/" + product.ui + "/index.html");
+        assertTrue(page.getParentFile().mkdirs());
+        Files.write(page.toPath(), "<html><body>Lamp</body></html>".getBytes(StandardCharsets.UTF_8));
+        Activity web = tapLamp();
+        assertTrue(web instanceof SmartDeviceActivity);
+        TuyaWebView webView = ((SmartDeviceActivity) web).getWebView();
+        assertEquals("file://" + page.getPath(), shadowOf(webView).getLastLoadedUrl());
+
+        Map<String, Result> results = new ConcurrentHashMap<>();
+        List<String[]> events = new CopyOnWriteArrayList<>();
+        webView.setBridgeListener(new TuyaWebView.BridgeListener() {
+            public void onResult(String callbackId, boolean ok, Result result) {
+                results.put(callbackId, ok ? result : new Result("failed: " + result.getMessage()));
+            }
+
+            public void onEvent(String event, String data) {
+                events.add(new String[]{event, data});
+            }
+        });
+        PluginManager.call(webView, "TYSmart", "getDevInfo", "{}", "info");
+        assertEquals("Lamp", results.get("info").getData().getString("name"));
+        PluginManager.call(webView, "TYSmart", "setWebViewTitle", "{\"titleName\":\"Desk lamp\"}", "title");
+        ShadowLooper.idleMainLooper();
+        assertTrue(Screens.texts(web).contains("Desk lamp"));
+
+        PluginManager.call(webView, "TYSmart", "putDpData", "{\"command\":{\"1\":true},\"option\":0}", "put");
+        await(() -> Boolean.TRUE.equals(device.getDps().get("1")));
+        await(() -> results.containsKey("put"));
+        assertEquals(null, results.get("put").getMessage());
+        device.changeDp("1", false);
+        await(() -> {
+            ShadowLooper.idleMainLooper();
+            for (String[] event : events) {
+                if (event[0].equals("TY.Event.DP.dataChange") && event[1].contains("false")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        PluginManager.call(webView, "TYSmart", "noSuchAction", "{}", "bad");
+        assertTrue(results.get("bad").getMessage().startsWith("failed"));
+    }
+
     // a device removed while its panel is open: the panel says so, and asking for its properties fails with 11002
     @Test
     public void removedDeviceIsReportedAndRefused() throws Exception {
+        openRnPanel();
         String[] removed = new String[1];
         TuyaHomeSdk.newDeviceInstance(DEV).removeDevice(callback(removed));
         await(() -> "ok".equals(removed[0]));
