@@ -342,6 +342,18 @@ public class DevicePanelTest {
         assertTrue(results.get("bad").getMessage().startsWith("failed"));
     }
 
+    // J99 from the panel: opening it checks the device's firmware, and a newer one is offered
+    @Test
+    public void openingThePanelOffersNewFirmware() throws Exception {
+        DeviceCloud.of(HomeCloud.of(server)).putFirmware(DEV, 0, "1.0.0", "1.1.0");
+        openRnPanel();
+        await(() -> {
+            ShadowLooper.idleMainLooper();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("New firmware available");
+        });
+    }
+
     // a device removed while its panel is open: the panel says so, and asking for its properties fails with 11002
     @Test
     public void removedDeviceIsReportedAndRefused() throws Exception {
