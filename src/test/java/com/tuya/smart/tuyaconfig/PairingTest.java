@@ -123,7 +123,7 @@ public class PairingTest {
         ConfigDeviceWebViewActivity page = (ConfigDeviceWebViewActivity) Screens.follow(help);
         assertTrue(help.isFinishing());
         assertEquals(ezHelp, shadowOf(page.getWebView()).getLastLoadedUrl());
-        page.getWebView().call("TYSmartConfig", "pushActivatorAPModeView", "{}", "1");
+        PluginManager.call(page.getWebView(), "TYSmartConfig", "pushActivatorAPModeView", "{}", "1");
         await(new Callable<Boolean>() {
             public Boolean call() {
                 ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -4,34 +4,27 @@ import android.content.Context;
 
 import com.syteno.stencil.component.webview.webview.TuyaWebView;
 
-import java.lang.reflect.Method;
-
 /**
- * A native plugin of the web view. By default an action runs the plugin's public method of the
- * same name taking (String params, CallBackContext).
+ * 页面可调用的原生插件：按名字登记到页面（PluginManager），页面调用 name.action(params) 时走 execute
  */
 public abstract class ApiPlugin {
 
     protected Context mContext;
+    protected TuyaWebView mWebView;
 
     /**
-     * @param args the web view first, then the parameters given to
-     *             {@link PluginManager#registerPluginwithParam}
+     * 登记时调用一次；args 为登记时给的参数
      */
-    public void initialize(Context context, TuyaWebView webView, Object[] args) {
+    public void initialize(Context context, TuyaWebView view, Object[] args) {
         mContext = context;
+        mWebView = view;
     }
 
-    public boolean execute(String action, String params, CallBackContext callbackContext) {
-        try {
-            Method method = getClass().getMethod(action, String.class, CallBackContext.class);
-            method.invoke(this, params, callbackContext);
-            return true;
-        } catch (NoSuchMethodException e) {
-            return false;
-        } catch (Exception e) {
-            callbackContext.error(String.valueOf(e.getCause() != null ? e.getCause() : e));
-            return true;
-        }
+    /**
+     * 不认识的 action 返回 false
+     */
+    public abstract boolean execute(String action, String params, CallBackContext callBackContext);
+
+    public void onDestroy() {
     }
 }

@@ -1,11 +1,15 @@
 package com.syteno.stencil.component.webview.jsbridge;
 
-import com.alibaba.fastjson.JSON;
+import android.os.Handler;
+import android.os.Looper;
+
 import com.syteno.stencil.component.webview.webview.TuyaWebView;
 
+import org.json.JSONObject;
+
 /**
- * Answers a page's call (success or error to its callback id) and fires events into the page,
- * both through {@code window.TYJSBridge} on the page's side.
+ * 一次页面调用的回调出口：success / error 把结果交回页面（TYBridge.onCallback(id, ok, json)）；
+ * fireEvent 向页面发事件（TYBridge.onEvent(name, data)）。页面脚本都在主线程执行
  */
 public class CallBackContext {
 
@@ -13,41 +17,69 @@ public class CallBackContext {
     private final String callbackId;
 
     public CallBackContext(TuyaWebView webView) {
-        this(webView, null);
+        this(webView, "");
     }
 
     public CallBackContext(TuyaWebView webView, String callbackId) {
         this.webView = webView;
-        this.callbackId = callbackId;
+        this.callbackId = callbackId == null ? "" : callbackId;
     }
 
-    public void success(String data) {
-        answer(true, data);
+    public String getCallbackId() {
+        return callbackId;
+    }
+
+    public void success() {
+        success(new Result());
+    }
+
+    public void success(Result result) {
+        callback(true, result);
+    }
+
+    public void error(Result result) {
+        callback(false, result);
     }
 
     public void error(String message) {
-        answer(false, message);
+        callback(false, new Result(message));
     }
 
-    private void answer(boolean ok, String data) {
-        if (callbackId == null) {
+    private void callback(boolean ok, Result result) {
+        if (webView == null) {
             return;
         }
-        run("window." + TuyaWebView.JS_BRIDGE + "&&" + TuyaWebView.JS_BRIDGE + ".onResult("
-                + JSON.toJSONString(callbackId) + "," + ok + "," + JSON.toJSONString(data) + ")");
+        webView.onPluginResult(callbackId, ok, result);
+        run("TYBridge.onCallback(" + JSONObject.quote(callbackId) + "," + ok + "," + result.toJson() + ")");
     }
 
+    /**
+     * data 为 JSON 文本（空文本按 null 发）
+     */
     public void fireEvent(String event, String data) {
-        run("window." + TuyaWebView.JS_BRIDGE + "&&" + TuyaWebView.JS_BRIDGE + ".onEvent("
-                + JSON.toJSONString(event) + "," + JSON.toJSONString(data) + ")");
+        fireEvent(webView, event, data);
+    }
+
+    public static void fireEvent(TuyaWebView webView, String event, String data) {
+        if (webView == null) {
+            return;
+        }
+        webView.onPluginEvent(event, data);
+        new CallBackContext(webView).run("TYBridge.onEvent(" + JSONObject.quote(event) + ","
+                + (data == null || data.isEmpty() ? "null" : data) + ")");
     }
 
     private void run(final String script) {
-        webView.post(new Runnable() {
-            @Override
-            public void run() {
-                webView.evaluateJavascript(script, null);
-            }
-        });
+        final String js = "window.TYBridge && " + script;
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            webView.evaluateJavascript(js, null);
+        } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    webView.evaluateJavascript(js, null);
+                }
+            });
+        }
     }
 }

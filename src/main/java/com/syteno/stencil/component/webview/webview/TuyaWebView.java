@@ -1,70 +1,79 @@
 package com.syteno.stencil.component.webview.webview;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
-import com.syteno.stencil.component.webview.jsbridge.ApiPlugin;
 import com.syteno.stencil.component.webview.jsbridge.CallBackContext;
-
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import com.syteno.stencil.component.webview.jsbridge.PluginManager;
+import com.syteno.stencil.component.webview.jsbridge.Result;
 
 /**
- * The app's web view: a page reaches the native plugins registered on it by name through
- * {@code window.TYJSBridge.call(plugin, action, params, callbackId)}; the plugin runs on the main
- * thread and answers through its {@link CallBackContext}.
+ * 带原生插件的网页视图：页面脚本经 window.TYJSBridge.call(插件名, action, 参数 JSON, 回调 id)
+ * 调到 PluginManager 里登记的插件，结果和事件经 CallBackContext 回到页面
  */
 public class TuyaWebView extends WebView {
 
-    public static final String JS_BRIDGE = "TYJSBridge";
+    /**
+     * 页面收到的回调和事件，另交给原生一方（如测试）旁听
+     */
+    public interface BridgeListener {
+        void onResult(String callbackId, boolean ok, Result result);
 
-    private final Map<String, ApiPlugin> plugins = new ConcurrentHashMap<>();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-
-    public TuyaWebView(Context context) {
-        super(context);
-        init();
+        void onEvent(String event, String data);
     }
 
+    private BridgeListener bridgeListener;
+
+    @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
+    public TuyaWebView(Context context) {
+        this(context, null);
+    }
+
+    @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     public TuyaWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
         getSettings().setJavaScriptEnabled(true);
-        setWebViewClient(new WebViewClient());
-        addJavascriptInterface(this, JS_BRIDGE);
-    }
-
-    public void addPlugin(String name, ApiPlugin plugin) {
-        plugins.put(name, plugin);
+        addJavascriptInterface(new Bridge(), "TYJSBridge");
     }
 
     public CallBackContext getCallBackContext() {
         return new CallBackContext(this);
     }
 
-    /**
-     * A page's call of a plugin's action; an unknown plugin, or an action the plugin does not
-     * handle, is answered with an error.
-     */
-    @JavascriptInterface
-    public void call(final String pluginName, final String action, final String params, final String callbackId) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                CallBackContext callBackContext = new CallBackContext(TuyaWebView.this, callbackId);
-                ApiPlugin plugin = plugins.get(pluginName);
-                if (plugin == null || !plugin.execute(action, params, callBackContext)) {
-                    callBackContext.error("no action " + pluginName + "." + action);
+    public void setBridgeListener(BridgeListener listener) {
+        bridgeListener = listener;
+    }
+
+    public void onPluginResult(String callbackId, boolean ok, Result result) {
+        if (bridgeListener != null) {
+            bridgeListener.onResult(callbackId, ok, result);
+        }
+    }
+
+    public void onPluginEvent(String event, String data) {
+        if (bridgeListener != null) {
+            bridgeListener.onEvent(event, data);
+        }
+    }
+
+    private class Bridge {
+        @JavascriptInterface
+        public void call(final String plugin, final String action, final String params, final String callbackId) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    PluginManager.call(TuyaWebView.this, plugin, action, params, callbackId);
                 }
-            }
-        });
+            });
+        }
+    }
+
+    @Override
+    public void destroy() {
+        PluginManager.unregisterAll(this);
+        super.destroy();
     }
 }

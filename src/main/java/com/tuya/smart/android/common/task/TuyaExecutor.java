@@ -15,13 +15,13 @@ public class TuyaExecutor {
     private final ThreadPoolExecutor discarding = new ThreadPoolExecutor(4, 4, 30, TimeUnit.SECONDS,
             new LinkedBlockingQueue<Runnable>(64), new ThreadPoolExecutor.DiscardPolicy());
 
-    /** runs the task on the caller's thread when all workers are busy and the queue is full */
-    private final ThreadPoolExecutor callerRuns = new ThreadPoolExecutor(2, 2, 30, TimeUnit.SECONDS,
+    /** Up to 4 threads and 64 waiting tasks; beyond that the caller runs the task itself. */
+    private final ThreadPoolExecutor callerRuns = new ThreadPoolExecutor(4, 4, 30, TimeUnit.SECONDS,
             new LinkedBlockingQueue<Runnable>(64), new ThreadPoolExecutor.CallerRunsPolicy());
 
     private TuyaExecutor() {
-        callerRuns.allowCoreThreadTimeOut(true);
         discarding.allowCoreThreadTimeOut(true);
+        callerRuns.allowCoreThreadTimeOut(true);
     }
 
     public static TuyaExecutor getInstance() {
@@ -35,6 +35,9 @@ public class TuyaExecutor {
         discarding.execute(task);
     }
 
+    /**
+     * Runs the task in the background, or on the calling thread when too many are waiting.
+     */
     public void excutorCallerRunsPolicy(Runnable task) {
         callerRuns.execute(task);
     }
