@@ -1,6 +1,9 @@
 package com.tuya.smart.bluemesh;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -13,11 +16,16 @@ import com.tuya.smart.common.MeshConstants2;
 import com.tuya.smart.common.ScanRecordParser;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.mesh.BlueMeshService;
+import com.tuya.smart.mesh.IBlueMeshMoreManager;
+import com.tuya.smart.panel.base.view.IPanelMoreView;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.GroupBean;
 
+import java.util.ArrayList;
+
 import unnamed.MeshClientManager;
+import unnamed.TyrctMeshPanelPresenter;
 
 /**
  * 蓝牙 mesh 模块的服务（app_config.json 的 services 里登记）：mesh 设备的监听经 MeshClientManager，
@@ -28,10 +36,34 @@ public class BlueMeshServiceImpl extends BlueMeshService {
 
     public static final String PROVIDER_NAME = "MeshProvider";
 
-    private final MeshMoreManager moreManager = new MeshMoreManager() {
+    /**
+     * 面板的 "更多"：解散 mesh 群组走 SDK；更多页的 presenter（MeshDeviceMorePresenter）和
+     * BlueMeshMoreManagerImpl 还不在构建里，这几项照 BlueMeshBusiness 对没有服务时的处理，给 null 或报错
+     */
+    private final IBlueMeshMoreManager moreManager = new IBlueMeshMoreManager() {
         @Override
         public void dismissGroup(GroupBean meshGroup, IResultCallback callback) {
             TuyaHomeSdk.newBlueMeshGroupInstance(meshGroup.getId()).dismissGroup(callback);
+        }
+
+        @Override
+        public Object createMorePresenter(Context context, Intent activityData, IPanelMoreView view) {
+            return null;
+        }
+
+        @Override
+        public Object createMoreAltPresenter(Context context, Intent activityData, IPanelMoreView view) {
+            return null;
+        }
+
+        @Override
+        public void addMeshDevice(String meshId, String devId, IResultCallback callback) {
+            callback.onError("", "MeshMoreManager not in the build");
+        }
+
+        @Override
+        public void updateMeshDps(String meshId, String devId, ArrayList<Object> dpIdArray, IResultCallback callback) {
+            callback.onError("", "MeshMoreManager not in the build");
         }
     };
 
@@ -46,8 +78,27 @@ public class BlueMeshServiceImpl extends BlueMeshService {
     }
 
     @Override
-    public MeshMoreManager getBlueMeshMoreManager() {
+    public IBlueMeshMoreManager getBlueMeshMoreManager() {
         return moreManager;
+    }
+
+    /**
+     * mesh 设备和群组的 RN 面板 presenter（BlueMeshDevicePresenter、BlueMeshRNGroupPresenter）还不在构建里：
+     * 和没有服务时一样给 null
+     */
+    @Override
+    public Object getMeshPanelPresenter(Activity activity, String devId) {
+        return null;
+    }
+
+    @Override
+    public Object getMeshGroupPanelPresenter(Activity activity, String devId, long groupId) {
+        return null;
+    }
+
+    @Override
+    public Object getTYRCTMeshPanelPresenter(Activity activity, String devId) {
+        return new TyrctMeshPanelPresenter(activity, devId);
     }
 
     /**

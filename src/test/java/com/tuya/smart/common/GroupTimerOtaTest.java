@@ -141,12 +141,14 @@ public class GroupTimerOtaTest {
         tap(page, "Lamp 3");
         shadowOf(page).clickMenuItem(R.id.action_done);
         final DeviceCloud.Group group = devices.findGroup(created.value);
+        final Activity edited = page;
+        // the page closes once the app has the cloud's answer, which comes after the cloud's change
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return sorted(group.devIds).equals(Arrays.asList("lamp-2", "lamp-3"));
+                return edited.isFinishing();
             }
         });
-        assertTrue(page.isFinishing());
+        assertEquals(Arrays.asList("lamp-2", "lamp-3"), sorted(group.devIds));
     }
 
     // J92: no device checked, or an empty name, sends nothing

@@ -220,14 +220,37 @@ final class SceneScreens {
     /**
      * Taps the row that shows the text: the nearest view around the text that takes taps.
      */
-    static void tapText(Activity activity, String text) throws Exception {
-        awaitText(activity, text);
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+    static void tapText(final Activity activity, final String text) throws Exception {
+        final View[] row = new View[1];
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                row[0] = findTappable(activity.getWindow().getDecorView(), text, null);
+                return row[0] != null;
+            }
+        });
+        row[0].performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A shown text inside a view that takes taps (a title with the same text is not one). */
+    private static View findTappable(View view, String text, View tappable) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        tappable = view.hasOnClickListeners() ? view : tappable;
+        if (tappable != null && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return tappable;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findTappable(group.getChildAt(i), text, tappable);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View find(View view, String text) {

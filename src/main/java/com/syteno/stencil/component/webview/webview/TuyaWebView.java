@@ -27,7 +27,6 @@ public class TuyaWebView extends WebView {
 
     private BridgeListener bridgeListener;
 
-    @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     public TuyaWebView(Context context) {
         this(context, null);
     }
