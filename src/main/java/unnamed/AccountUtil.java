@@ -185,4 +185,18 @@ public class AccountUtil {
     public static void restartApp(Context context) {
         relaunchApp(context);
     }
+
+    /**
+     * Fills the message's %s place with the value, e.g. a device's name.
+     */
+    public static String formatMessage(String message, String value) {
+        return format(message, value);
+    }
+
+    /**
+     * Fills the message's %s place with the app's name.
+     */
+    public static String formatMessage(String message, Context context) {
+        return format(message, context.getApplicationInfo().loadLabel(context.getPackageManager()).toString());
+    }
 }

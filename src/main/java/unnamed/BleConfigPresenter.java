@@ -75,7 +75,7 @@ public class BleConfigPresenter extends BasePresenter implements ConfigProcessEv
 
     public void startScanning() {
         // bluetooth check
-        boolean isOpen = BluetoothUtil.checkBluetoothEnabled(activity, 1234);
+        boolean isOpen = BluetoothUtil.enableBluetooth(activity, 1234);
 
         if (isOpen) {
             view.operateRadarAni(true);

@@ -196,4 +196,8 @@ public class LoadingDialogUtil {
     }
 
 
+
+    public static void show(Context context, int resId) {
+        showLoading(context, resId);
+    }
 }

@@ -22,4 +22,14 @@ public abstract class BlueMeshService {
 
         void dismissGroup(GroupBean meshGroup, IResultCallback callback);
     }
+
+    /**
+     * A scanned advertisement (Bundle of key_scan_data, key_scan_dev_name, key_scan_address,
+     * key_scan_rssi) of a mesh device to add, as the JSON of a ScanDeviceBean; null for any other.
+     */
+    public abstract String scanFiler(android.os.Bundle scanInfo);
+
+    public abstract void startMeshSearch();
+
+    public abstract void stopMeshSearch();
 }

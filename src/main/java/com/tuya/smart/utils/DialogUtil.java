@@ -262,4 +262,10 @@ public class DialogUtil {
                                                 SimpleInputDialogInterface listener) {
         return a(context, title, text, cancelable, listener);
     }
+
+    public static android.support.v7.app.AlertDialog buildDialog(Context context, String title, String message,
+                                String positive, String negative, String neutral,
+                                DialogInterface.OnClickListener listener) {
+        return a(context, title, message, positive, negative, neutral, listener);
+    }
 }

@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.Base64;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -16,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A device made in the factory has a uuid, an auth key and a product; the app proves it talked to
- * the device by the auth key's digest (the middle 16 characters of its Base64 MD5). Registering gives
+ * the device by the auth key's digest (the middle 16 characters of its hex MD5). Registering gives
  * the uuid a device id; activating puts that device into the caller's home with a new local key.
  */
 public final class BleApis {
@@ -63,7 +62,11 @@ public final class BleApis {
     static String digest(String authKey) {
         try {
             byte[] md5 = MessageDigest.getInstance("MD5").digest(authKey.getBytes(StandardCharsets.UTF_8));
-            return Base64.getEncoder().encodeToString(md5).substring(8, 24);
+            StringBuilder hex = new StringBuilder();
+            for (byte b : md5) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.substring(8, 24);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

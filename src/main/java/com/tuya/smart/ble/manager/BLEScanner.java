@@ -10,6 +10,7 @@ import com.tuya.smart.ble.bean.BLEScanDevBean;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.AdvDataParser;
 import unnamed.BluetoothClientHolder;
@@ -37,7 +38,8 @@ public final class BLEScanner {
         return instance;
     }
 
-    private final List<BLEScanDevBean> found = new ArrayList<>();
+    /** also written from the pairing screen's scan thread (see {@link #a(byte[], String, String, int)}) */
+    private final List<BLEScanDevBean> found = new CopyOnWriteArrayList<>();
 
     private OnScanListener listener;
 
@@ -89,6 +91,18 @@ public final class BLEScanner {
         }
         String uuid = new String(data, 3, data.length - 3, StandardCharsets.US_ASCII);
         return new BLEScanDataBean(uuid, data[2] == 1);
+    }
+
+    /**
+     * An advertisement another scan heard (the pairing screen's): a single-BLE device is kept, so that
+     * it can be paired by its uuid. Returns what it says, or null for any other record.
+     */
+    public BLEScanDataBean a(byte[] scanRecord, String name, String address, int rssi) {
+        BLEScanDataBean data = parse(scanRecord);
+        if (data != null && !has(data.getDevUuIdString())) {
+            found.add(new BLEScanDevBean(address, name, rssi, data));
+        }
+        return data;
     }
 
     private boolean has(String uuid) {
