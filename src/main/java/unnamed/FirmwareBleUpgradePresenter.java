@@ -50,7 +50,7 @@ public class FirmwareBleUpgradePresenter extends FirmwareUpgradePresenter3 {
                 break;
             // Only the progress view changes here; the loading dialog is not dismissed.
             case 1005: // upgrade failed
-                progressView.showFailure();
+                progressView.showUpgradeFailure();
                 break;
         }
         return super.handleMessage(msg);
@@ -121,7 +121,7 @@ public class FirmwareBleUpgradePresenter extends FirmwareUpgradePresenter3 {
             L.d("FirmwareBLEHuohuo", "FirmwareUpgradeBLEPresenter onSuccess...");
 
             // After success the device reconnects, so a reconnection loading dialog is shown.
-            progressView.showSuccess();
+            progressView.showUpgradeSuccess();
             LoadingDialogUtil.showLoading(context, context.getString(R.string.bluetooth_reconnection));
 
         }

@@ -4,8 +4,8 @@ import com.tuya.smart.ble.bean.BLEUpgradeInfoBean;
 
 public interface IFirmwareUpgradeBLEModel {
 
-    void notifyUpgradeVersion(String operatorId, String uid);
+    void a(String operatorId, String uid);
 
-    void onUpgradeInfo(BLEUpgradeInfoBean info);
+    void a(BLEUpgradeInfoBean info);
 
 }

@@ -12,6 +12,7 @@ import com.tuya.smart.sdk.bean.DeviceBean;
 
 import unnamed.BleDeviceManager;
 import unnamed.BleTuyaDevice;
+import unnamed.FirmwareBleUpgradePresenter;
 
 /**
  * The single-BLE device module's service (app config "services"): devices, online states, scans and
@@ -70,7 +71,7 @@ public class SingleBleServiceImpl extends SingleBleService {
 
     @Override
     public Object getFirmwareUpgradeBlePresenter(Context context, String devId) {
-        return null;
+        return new FirmwareBleUpgradePresenter(context, devId);
     }
 
     @Override

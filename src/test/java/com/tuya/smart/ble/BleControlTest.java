@@ -3,12 +3,15 @@ package com.tuya.smart.ble;
 import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.tuya.smart.DetailsFixture;
 import com.tuya.smart.Screens;
 import com.tuya.smart.TestCloud;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -48,6 +52,9 @@ public class BleControlTest {
     private CloudServer server;
     private HomeCloud cloud;
     private BleDevice device;
+    /** the app's BLE link layer is process-wide: each test's device is a new one */
+    private static int serial;
+    private String devId;
 
     @Before
     public void setUp() throws Exception {
@@ -66,16 +73,19 @@ public class BleControlTest {
         await(() -> homes[0] != null);
         HomeBean home = homes[0];
         DeviceCloud.of(cloud).putProduct("p-ble", "1", "bool", "2", "value");
-        cloud.addDevice(home.getHomeId(), "bdev1", "Desk lamp", "p-ble").dps.put("1", false);
-        DeviceCloud.DevState state = DeviceCloud.of(cloud).state("bdev1");
-        state.uuid = "u7kq2m4n8p1r3s5t";
+        serial++;
+        devId = "bdev" + serial;
+        cloud.addDevice(home.getHomeId(), devId, "Desk lamp", "p-ble").dps.put("1", false);
+        DeviceCloud.DevState state = DeviceCloud.of(cloud).state(devId);
+        state.uuid = "u7kq2m4n8p1r3s5" + serial;
         state.bluetooth = true;
         state.online = false;
-        device = BleDevice.bound("DC:23:4D:00:00:01", "TY", state.uuid, "p-ble", "bdev1", state.localKey)
+        state.ability = 5;
+        device = BleDevice.bound("DC:23:4D:00:00:0" + serial, "TY", state.uuid, "p-ble", devId, state.localKey)
                 .dp("1", "bool", false).dp("2", "value", 30);
         BleAir.add(device);
         final String[] added = new String[1];
-        TuyaHomeSdk.newRoomInstance(home.getRooms().get(0).getRoomId()).addDevice("bdev1", new IResultCallback() {
+        TuyaHomeSdk.newRoomInstance(home.getRooms().get(0).getRoomId()).addDevice(devId, new IResultCallback() {
             public void onSuccess() {
                 added[0] = "ok";
             }
@@ -106,11 +116,33 @@ public class BleControlTest {
         toggle.performClick();
         await(() -> Boolean.TRUE.equals(device.getDps().get("1")));
         await(() -> Screens.texts(host).contains("On"));
-        await(() -> Boolean.TRUE.equals(cloud.findDev("bdev1").dps.get("1")));
+        await(() -> Boolean.TRUE.equals(cloud.findDev(devId).dps.get("1")));
         // a press on the device itself reaches the list
         device.changeDp("1", false);
         await(() -> !Screens.texts(host).contains("On"));
         assertEquals(30, device.getDps().get("2"));
+    }
+
+    // J101: the device's "more" page offers the new firmware (s.m.upgrade.info); the app downloads it
+    // and sends it to the device in 16-byte packets (OtaUpgradeModel); the device restarts on the new
+    // version, and once the app has reconnected it tells the cloud the version the device reports
+    @Test
+    public void firmwareUpgradeChangesTheDeviceVersion() throws Exception {
+        DeviceCloud.of(cloud).putFirmware(devId, 0, "1.0", "1.1");
+        Activity host = showHomePage();
+        await(device::isConnected);
+        Activity page = DetailsFixture.morePage(host, devId, "Desk lamp");
+        DetailsFixture.tapRow(page, "Check for firmware update");
+        String upgradeNow = page.getString(com.syteno.stencil.R.string.firmware_upgrade_now);
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE) != null
+                && upgradeNow.contentEquals(((AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).getText()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "1.1".equals(device.getVersion()));
+        // all 216 bytes of the image, in 14 packets of 16 (the last padded)
+        assertTrue(device.heard().contains("ota end 14"));
+        await(() -> "1.1".equals(DeviceCloud.of(cloud).state(devId).firmwares.get(0).currentVersion));
     }
 
     private Activity showHomePage() throws Exception {

@@ -60,16 +60,7 @@ public final class BleApis {
     }
 
     static String digest(String authKey) {
-        try {
-            byte[] md5 = MessageDigest.getInstance("MD5").digest(authKey.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : md5) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.substring(8, 24);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return md5Hex(authKey).substring(8, 24);
     }
 
     private Made made(String uuid) throws ApiException {
@@ -147,6 +138,7 @@ public final class BleApis {
                 state.bluetooth = true;
                 state.localKey = String.format("%016x", new java.security.SecureRandom().nextLong());
                 state.pv = request.getPostData().getString("pv");
+                state.ability = request.getPostData().getIntValue("ability");
                 cloud.putFirmware(devId, 0, request.getPostData().getString("sv"),
                         request.getPostData().getString("sv"));
                 JSONObject result = new JSONObject();
@@ -186,5 +178,51 @@ public final class BleApis {
                 return Boolean.TRUE;
             }
         });
+
+        // the firmware a single-BLE device may take from the phone (type 1: upgraded over the local
+        // link): the image is served under /h5/firmware/ and starts with "FW:<version>\n"
+        server.register("s.m.upgrade.info", "2.0", true, new ApiHandler() {
+            @Override
+            public Object handle(ApiRequest request) throws ApiException {
+                HomeCloud.Dev dev = DeviceApis.memberDev(home, request, request.requireString("devId"));
+                DeviceCloud.Firmware firmware = cloud.state(dev.devId).firmwares.get(0);
+                if (firmware == null) {
+                    throw new ApiException(BaseApis.ERROR_DEVICE_NOT_EXIST, "no firmware known for " + dev.devId);
+                }
+                JSONObject gw = new JSONObject();
+                gw.put("type", 1);
+                gw.put("upgradeStatus", firmware.hasUpdate() ? 1 : 0);
+                gw.put("upgradeType", 0);
+                gw.put("currentVersion", firmware.currentVersion);
+                gw.put("version", firmware.latestVersion);
+                gw.put("desc", "firmware " + firmware.latestVersion);
+                if (firmware.hasUpdate()) {
+                    StringBuilder image = new StringBuilder("FW:" + firmware.latestVersion + "\n");
+                    while (image.length() < 200) {
+                        image.append("image of ").append(dev.productId).append(' ').append(firmware.latestVersion).append('\n');
+                    }
+                    String name = "firmware/" + dev.devId + "-" + firmware.latestVersion + ".bin";
+                    gw.put("url", server.putPage(name, image.toString()));
+                    gw.put("fileSize", image.length());
+                    gw.put("md5", md5Hex(image.toString()));
+                }
+                JSONObject result = new JSONObject();
+                result.put("gw", gw);
+                return result;
+            }
+        });
+    }
+
+    private static String md5Hex(String text) {
+        try {
+            byte[] md5 = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : md5) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

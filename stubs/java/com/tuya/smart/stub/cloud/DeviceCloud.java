@@ -78,6 +78,8 @@ public class DeviceCloud {
         /** a single Bluetooth LE device (BleApis): its uuid, null for others */
         public volatile String uuid;
         public volatile boolean bluetooth;
+        /** 5 for a single Bluetooth LE device */
+        public volatile int ability;
     }
 
     public static class Group {
@@ -206,6 +208,7 @@ public class DeviceCloud {
         json.put("supportGroup", true);
         json.put("uuid", state.uuid);
         json.put("bluetooth", state.bluetooth);
+        json.put("ability", state.ability);
         // a device of the home, not one shared with the caller (the share APIs list those)
         json.put("isShare", false);
         json.put("dps", new JSONObject(new java.util.HashMap<String, Object>(dev.dps)));

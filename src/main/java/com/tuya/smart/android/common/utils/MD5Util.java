@@ -24,28 +24,20 @@ public class MD5Util {
     }
 
     /**
-     * 文件内容的 MD5，读取失败时为 null
+     * 文件内容的 MD5；读取失败时抛出 IOException
      */
-    public static String md5AsBase64(File file) {
+    public static String md5AsBase64(File file) throws IOException {
         MessageDigest digest = newDigest();
-        InputStream in = null;
+        InputStream in = new FileInputStream(file);
         try {
-            in = new FileInputStream(file);
             byte[] buffer = new byte[8192];
             int len;
             while ((len = in.read(buffer)) > 0) {
                 digest.update(buffer, 0, len);
             }
             return HexUtil.bytesToHexString(digest.digest());
-        } catch (IOException e) {
-            return null;
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
+            in.close();
         }
     }
 
