@@ -42,6 +42,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import unnamed.BleAesUtil;
 import unnamed.BleApiRequest;
 import unnamed.BluetoothClientHolder;
+import unnamed.SchemaValidator;
 
 /**
  * The link to one single-BLE device over GATT: connects to the address a scan found, logs in with
@@ -338,10 +339,10 @@ public class BLELinkPresenter {
             }
             return;
         }
-        byte[] data = encodeDps(devId, dps);
+        byte[] data = valid(devId, dps) ? encodeDps(devId, dps) : null;
         if (data == null) {
             if (callback != null) {
-                callback.onError("11002", "dp not in the schema: " + dps);
+                callback.onError("11002", "dps do not fit the schema: " + dps);
             }
             return;
         }
@@ -367,6 +368,17 @@ public class BLELinkPresenter {
                 }
             }
         });
+    }
+
+    /**
+     * The dps fit the device's schema (SchemaValidator): types, enum ranges, value bounds.
+     */
+    private static boolean valid(String devId, String dps) {
+        try {
+            return SchemaValidator.isDataValid(devId, JSONObject.parseObject(dps));
+        } catch (ClassCastException e) {
+            return false;
+        }
     }
 
     private static byte[] encodeDps(String devId, String dps) {

@@ -19,6 +19,7 @@ import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback;
 import com.tuya.smart.homepage.HomeTabGetter;
 import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.stub.cloud.CloudServer;
 import com.tuya.smart.stub.cloud.DeviceCloud;
 import com.tuya.smart.stub.cloud.HomeCloud;
@@ -36,6 +37,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+
+import unnamed.BleDeviceHelper;
 
 import static com.tuya.smart.TestCloud.await;
 import static org.junit.Assert.assertEquals;
@@ -121,6 +124,35 @@ public class BleControlTest {
         device.changeDp("1", false);
         await(() -> !Screens.texts(host).contains("On"));
         assertEquals(30, device.getDps().get("2"));
+    }
+
+    // the dps go out only when they fit the device's schema (SchemaValidator): a value above the
+    // schema's maximum is refused before it reaches the device, one within it is set
+    @Test
+    public void aValueOutsideTheSchemaNeverReachesTheDevice() throws Exception {
+        showHomePage();
+        await(device::isConnected);
+        ITuyaDevice ble = new BleDeviceHelper().getBleDevice(devId);
+        final String[] outcome = new String[2];
+        ble.publishDps("{\"2\":150}", callback(outcome, 0));
+        ble.publishDps("{\"2\":60}", callback(outcome, 1));
+        await(() -> outcome[0] != null && outcome[1] != null);
+        assertEquals("11002", outcome[0]);
+        assertEquals("ok", outcome[1]);
+        assertEquals(60, device.getDps().get("2"));
+        assertEquals(1, device.heard().stream().filter(h -> h.startsWith("dp ")).count());
+    }
+
+    private static IResultCallback callback(final String[] outcome, final int i) {
+        return new IResultCallback() {
+            public void onSuccess() {
+                outcome[i] = "ok";
+            }
+
+            public void onError(String code, String msg) {
+                outcome[i] = code;
+            }
+        };
     }
 
     // J101: the device's "more" page offers the new firmware (s.m.upgrade.info); the app downloads it

@@ -27,6 +27,7 @@ import unnamed.UrlRouter;
 
 import static com.tuya.smart.tuyaconfig.PairingFlow.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,17 +40,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BlePairingTest {
 
-    private static final String UUID = "q3w5e7r9t1y3u5i7";
+    /** the app's BLE link layer is process-wide: each test's device is a new one */
+    private static int serial;
     private static final String AUTH_KEY = "a1b2c3d4e5f6a7b8";
 
     private PairingFlow flow;
     private BleDevice device;
+    private String uuid;
 
     @Before
     public void setUp() throws Exception {
         flow = new PairingFlow("bleadd@example.com");
         DeviceCloud.of(flow.cloud).putProduct("p-ble", "1", "bool");
-        device = new BleDevice("DC:23:4D:00:00:09", "Night light", UUID, "p-ble", AUTH_KEY).dp("1", "bool", false);
+        serial++;
+        uuid = "q3w5e7r9t1y3u5i" + serial;
+        device = new BleDevice("DC:23:4D:00:01:0" + serial, "Night light", uuid, "p-ble", AUTH_KEY).dp("1", "bool", false);
         BleAir.add(device);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -65,12 +70,8 @@ public class BlePairingTest {
 
     @Test
     public void aBluetoothDeviceFoundByTheSearchIsPairedIntoTheHome() throws Exception {
-        BleApis.of(flow.server).manufacture(UUID, AUTH_KEY, "p-ble");
-        UrlRouter.execute(UrlRouter.makeBuilder(flow.shell, "bleScan"));
-        final Activity search = Screens.follow(flow.shell);
-        assertTrue(search instanceof BLEDeviceConfigActivity);
-        await(() -> Screens.texts(search).contains("Night light"));
-        search.findViewById(com.tuya.bleconfig.R.id.rv_ble_scan).findViewById(com.tuya.bleconfig.R.id.tv_ble_add).performClick();
+        BleApis.of(flow.server).manufacture(uuid, AUTH_KEY, "p-ble");
+        Activity search = searchAndAdd();
         await(() -> device.getDevId() != null && ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -79,7 +80,29 @@ public class BlePairingTest {
         HomeCloud.Dev dev = flow.cloud.findDev(device.getDevId());
         assertEquals(flow.homeId, dev.gid);
         DeviceCloud.DevState state = DeviceCloud.of(flow.cloud).state(dev.devId);
-        assertEquals(UUID, state.uuid);
+        assertEquals(uuid, state.uuid);
         assertEquals(state.localKey, device.getLocalKey());
+    }
+
+    // a device the cloud did not make is not paired: the cloud gives no activation config, the page
+    // says adding failed, and the device stays unbound
+    @Test
+    public void aDeviceTheCloudDoesNotKnowIsNotPaired() throws Exception {
+        Activity search = searchAndAdd();
+        String failed = search.getString(com.tuya.bleconfig.R.string.bluetooth_on_failure);
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(failed));
+        assertEquals(null, device.getDevId());
+        assertFalse(device.heard().contains("pair"));
+    }
+
+    /** The "bleScan" route, the device in the list, its "Add". */
+    private Activity searchAndAdd() throws Exception {
+        UrlRouter.execute(UrlRouter.makeBuilder(flow.shell, "bleScan"));
+        final Activity search = Screens.follow(flow.shell);
+        assertTrue(search instanceof BLEDeviceConfigActivity);
+        await(() -> Screens.texts(search).contains("Night light"));
+        search.findViewById(com.tuya.bleconfig.R.id.rv_ble_scan).findViewById(com.tuya.bleconfig.R.id.tv_ble_add).performClick();
+        return search;
     }
 }
