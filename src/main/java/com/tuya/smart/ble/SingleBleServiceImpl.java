@@ -12,6 +12,7 @@ import com.tuya.smart.sdk.bean.DeviceBean;
 
 import unnamed.BleDeviceManager;
 import unnamed.BleTuyaDevice;
+import unnamed.FirmwareBleUpgradePresenter;
 
 /**
  * The single-BLE device module's service (app config "services"): devices, online states, scans and
@@ -70,12 +71,12 @@ public class SingleBleServiceImpl extends SingleBleService {
 
     @Override
     public Object getFirmwareUpgradeBlePresenter(Context context, String devId) {
-        return null;
+        return new FirmwareBleUpgradePresenter(context, devId);
     }
 
     @Override
     public String scanFilter(byte[] content, String name, String address) {
-        BLEScanDataBean data = BLEScanner.parse(content);
+        BLEScanDataBean data = BLEScanner.a().a(content, name, address, 0);
         if (data == null || data.isBound()) {
             return null;
         }

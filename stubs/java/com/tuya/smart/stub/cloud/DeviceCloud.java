@@ -84,6 +84,8 @@ public class DeviceCloud {
         public final Map<String, Object> skills = new ConcurrentHashMap<>();
         /** the device's own reaction to the dps it is sent (it may change others), null for none */
         public volatile java.util.function.Consumer<Map<String, Object>> reaction;
+        /** 5 for a single Bluetooth LE device */
+        public volatile int ability;
     }
 
     public static class Group {
@@ -214,6 +216,7 @@ public class DeviceCloud {
         json.put("supportGroup", true);
         json.put("uuid", state.uuid);
         json.put("bluetooth", state.bluetooth);
+        json.put("ability", state.ability);
         // a device of the home, not one shared with the caller (the share APIs list those)
         json.put("isShare", false);
         json.put("dps", new JSONObject(new java.util.HashMap<String, Object>(dev.dps)));
