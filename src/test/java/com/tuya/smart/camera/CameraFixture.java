@@ -68,9 +68,20 @@ final class CameraFixture {
         return panel;
     }
 
-    void close() {
+    /**
+     * Closes the panel as leaving it would (the camera's link and models go with it), then the
+     * stand-ins.
+     */
+    void close(Activity panel) {
+        if (panel != null) {
+            panel.finish();
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(panel);
+        }
         camera.close();
         fx.server.stop();
+        // the event bus's main-thread delivery is shared by the tests of a class: leave nothing of
+        // it queued on this test's main looper
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
     static View findById(View root, int id) {

@@ -18,6 +18,7 @@ import static org.junit.Assert.assertTrue;
 public class CameraPanelTest {
 
     private CameraFixture cam;
+    private TYCameraPanelActivity panel;
 
     @Before
     public void setUp() throws Exception {
@@ -26,12 +27,12 @@ public class CameraPanelTest {
 
     @After
     public void tearDown() {
-        cam.close();
+        cam.close(panel);
     }
 
     @Test
     public void tappingACameraOpensItsPanelWithLiveVideo() throws Exception {
-        TYCameraPanelActivity panel = cam.openLivePanel();
+        panel = cam.openLivePanel();
         assertTrue(Screens.texts(panel).contains(CameraFixture.NAME));
         assertEquals(1, cam.camera.connections.get());
         assertTrue(cam.camera.streaming || cam.camera.framesSent() > 0);
@@ -47,7 +48,7 @@ public class CameraPanelTest {
         System.setProperty("tuya.camera.p2p.timeout", "500");
         cam.camera.answering = false;
         try {
-            final TYCameraPanelActivity panel = cam.openPanel();
+            panel = cam.openPanel();
             Screens.await(() -> Screens.texts(panel).contains("Connection failed"));
             assertTrue(Screens.texts(panel).contains("Retry"));
             assertEquals(0, cam.camera.connections.get());

@@ -45,6 +45,8 @@ public class P2pCamera {
     public final AtomicInteger snapshots = new AtomicInteger();
     public final AtomicInteger recordsStarted = new AtomicInteger();
     public final AtomicInteger connections = new AtomicInteger();
+    /** the last slice asked for playback: "start end play" (epoch seconds) */
+    public volatile String lastPlayback;
     private final AtomicInteger frames = new AtomicInteger();
 
     public P2pCamera(String p2pId, String password) throws IOException {
@@ -140,6 +142,9 @@ public class P2pCamera {
                     case "PLAYBACK":
                     case "RESUME":
                         boolean start = !"STOP".equals(parts.length > 1 ? parts[1] : "");
+                        if ("PLAYBACK".equals(request)) {
+                            lastPlayback = line.substring("PLAYBACK ".length());
+                        }
                         send(out, "OK " + request + (parts.length > 1 && "PREVIEW".equals(request) ? " " + parts[1] : ""));
                         if (start) {
                             stream(out);

@@ -15,6 +15,12 @@ public class PagerSlidingTabStrip extends com.tuya.smart.uispecs.component.Pager
         super(context, attrs);
     }
 
+    @Override
+    public void setAllCaps(boolean allCaps) {
+        super.setAllCaps(allCaps);
+        notifyDataSetChanged();
+    }
+
     public void setSelectedColor(int color) {
         ViewGroup tabs = (ViewGroup) getChildAt(0);
         for (int i = 0; tabs != null && i < tabs.getChildCount(); i++) {

@@ -41,6 +41,8 @@ public class TuyaCameraPlayer implements ICameraP2P<Object> {
     private volatile Socket mSocket;
     private volatile PrintWriter mOut;
     private volatile boolean mConnected;
+    /** set by disconnect: the link's end is then no failure to report */
+    private volatile boolean mClosed;
     private volatile boolean mTalking;
     private volatile boolean mRecording;
     private volatile boolean mPlayback;
@@ -165,6 +167,7 @@ public class TuyaCameraPlayer implements ICameraP2P<Object> {
 
     @Override
     public void disconnect() {
+        mClosed = true;
         mConnected = false;
         Socket socket = mSocket;
         mSocket = null;
@@ -203,6 +206,7 @@ public class TuyaCameraPlayer implements ICameraP2P<Object> {
     }
 
     private void doConnect(String p2pId, String password) {
+        mClosed = false;
         int timeout = Integer.getInteger(TIMEOUT_PROPERTY, 5000);
         try {
             int port = Integer.parseInt(System.getProperty(PORT_PROPERTY, "-1"));
@@ -227,7 +231,7 @@ public class TuyaCameraPlayer implements ICameraP2P<Object> {
                 onLine(line);
             }
         } catch (IOException | IllegalArgumentException e) {
-            if (!mConnected) {
+            if (!mConnected && !mClosed) {
                 notify(CameraNotifyModel.ACTION.CONNECT, CameraNotifyModel.SUB_ACTION.NONE, false, null, "-3 " + e.getMessage());
             }
         }
