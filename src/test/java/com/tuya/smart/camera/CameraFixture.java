@@ -42,6 +42,8 @@ final class CameraFixture {
         dev.dps.put("110", 1);
         dev.dps.put("134", false);
         dev.dps.put("138", false);
+        dev.dps.put("165", "0");
+        dev.dps.put("166", 10);
         CameraApis.of(fx.server).putCamera(DEV, "P2P-CAM-1", "secret");
         camera = new P2pCamera("P2P-CAM-1", "secret").listenAsCamera();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
