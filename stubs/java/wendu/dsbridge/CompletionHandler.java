@@ -11,6 +11,11 @@ public interface CompletionHandler<T> {
 
     void complete();
 
+    /** The same as complete(), under the name some callers use. */
+    default void a() {
+        complete();
+    }
+
     /** The same as complete(retValue), under the name some callers use. */
     default void a(T retValue) {
         complete(retValue);
