@@ -1,8 +1,6 @@
 package com.tuya.smart.camera;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.tuya.smart.DetailsFixture;
 import com.tuya.smart.Screens;
@@ -84,17 +82,5 @@ final class CameraFixture {
         // the event bus's main-thread delivery is shared by the tests of a class: leave nothing of
         // it queued on this test's main looper
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-    }
-
-    static View findById(View root, int id) {
-        return root.findViewById(id);
-    }
-
-    static boolean shows(Activity activity, String text) {
-        return Screens.texts(activity).contains(text);
-    }
-
-    static ViewGroup content(Activity activity) {
-        return (ViewGroup) activity.getWindow().getDecorView();
     }
 }

@@ -17,8 +17,4 @@ public class CheckClickItem extends NormaItem {
         this.checkStatus = checkStatus;
         this.clickable = clickable;
     }
-
-    public boolean isClickable() {
-        return clickable;
-    }
 }

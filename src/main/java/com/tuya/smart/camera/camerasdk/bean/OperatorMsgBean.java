@@ -7,7 +7,6 @@ public class OperatorMsgBean {
     private String id;
     private String commandCode = "";
     private int timeoutLimit = 5000;
-    private final long time = System.currentTimeMillis();
 
     public String getId() {
         return id;
@@ -23,10 +22,6 @@ public class OperatorMsgBean {
 
     public void setTimeoutLimit(int timeoutLimit) {
         this.timeoutLimit = timeoutLimit;
-    }
-
-    public boolean isTimeout() {
-        return timeoutLimit > 0 && System.currentTimeMillis() - time > timeoutLimit;
     }
 
     @Override
