@@ -1,8 +1,6 @@
 package com.tuya.smart.camera;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.tuya.smart.DetailsFixture;
 import com.tuya.smart.Screens;
@@ -42,6 +40,8 @@ final class CameraFixture {
         dev.dps.put("110", 1);
         dev.dps.put("134", false);
         dev.dps.put("138", false);
+        dev.dps.put("165", "0");
+        dev.dps.put("166", 10);
         CameraApis.of(fx.server).putCamera(DEV, "P2P-CAM-1", "secret");
         camera = new P2pCamera("P2P-CAM-1", "secret").listenAsCamera();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -68,20 +68,19 @@ final class CameraFixture {
         return panel;
     }
 
-    void close() {
+    /**
+     * Closes the panel as leaving it would (the camera's link and models go with it), then the
+     * stand-ins.
+     */
+    void close(Activity panel) {
+        if (panel != null) {
+            panel.finish();
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(panel);
+        }
         camera.close();
         fx.server.stop();
-    }
-
-    static View findById(View root, int id) {
-        return root.findViewById(id);
-    }
-
-    static boolean shows(Activity activity, String text) {
-        return Screens.texts(activity).contains(text);
-    }
-
-    static ViewGroup content(Activity activity) {
-        return (ViewGroup) activity.getWindow().getDecorView();
+        // the event bus's main-thread delivery is shared by the tests of a class: leave nothing of
+        // it queued on this test's main looper
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 }
