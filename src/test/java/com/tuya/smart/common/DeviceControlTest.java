@@ -12,6 +12,7 @@ import com.syteno.stencil.global.model.TuyaUIDownloadManager;
 import com.syteno.stencil.manager.FamilyManager;
 import com.syteno.stencil.utils.StorageUtil;
 import com.tuya.sdk.home.cache.TuyaHomeRelationCacheManager;
+import com.tuya.smart.Mosquitto;
 import com.tuya.smart.Screens;
 import com.tuya.smart.TestCloud;
 import com.tuya.smart.android.device.bean.SchemaBean;
@@ -48,9 +49,6 @@ import java.io.File;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -91,32 +89,10 @@ public class DeviceControlTest {
             brokerPort = s.getLocalPort();
             udpPort = d.getLocalPort();
         }
-        startBrokerProcess();
+        broker = Mosquitto.start(brokerPort);
         System.setProperty(TuyaSmartNetWork.MQTT_URL_PROPERTY, "tcp://127.0.0.1:" + brokerPort);
         System.setProperty("tuya.lan.udp.port", String.valueOf(udpPort));
         System.setProperty("tuya.lan.host", "127.0.0.1");
-    }
-
-    /** Debian's mosquitto with a small generated config: anonymous clients on loopback only. */
-    private static void startBrokerProcess() throws Exception {
-        File conf = File.createTempFile("mosquitto", ".conf");
-        conf.deleteOnExit();
-        Files.write(conf.toPath(), ("listener " + brokerPort + " 127.0.0.1\nallow_anonymous true\n")
-                .getBytes(StandardCharsets.UTF_8));
-        String exe = new File("/usr/sbin/mosquitto").exists() ? "/usr/sbin/mosquitto" : "mosquitto";
-        broker = new ProcessBuilder(exe, "-c", conf.getPath()).redirectErrorStream(true)
-                .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
-            try (Socket ignored = new Socket("127.0.0.1", brokerPort)) {
-                return;
-            } catch (java.io.IOException e) {
-                if (System.currentTimeMillis() > end) {
-                    throw e;
-                }
-                Thread.sleep(50);
-            }
-        }
     }
 
     @AfterClass
@@ -296,7 +272,7 @@ public class DeviceControlTest {
         toggle.performClick();
         await(() -> Boolean.TRUE.equals(cloud.findDev(DEV).dps.get("1")));
         await(() -> Screens.texts(host).contains("On"));
-        startBrokerProcess();
+        broker = Mosquitto.start(brokerPort);
         await(() -> MqttConnection.getInstance().isConnected());
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.syteno.stencil.manager.FamilyManager;
 import com.tuya.sdk.home.cache.TuyaHomeRelationCacheManager;
+import com.tuya.smart.Mosquitto;
 import com.tuya.smart.R;
 import com.tuya.smart.Screens;
 import com.tuya.smart.TestCloud;
@@ -55,7 +56,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -97,24 +97,7 @@ public class DevicePanelTest {
         try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             brokerPort = s.getLocalPort();
         }
-        File conf = File.createTempFile("mosquitto", ".conf");
-        conf.deleteOnExit();
-        Files.write(conf.toPath(), ("listener " + brokerPort + " 127.0.0.1\nallow_anonymous true\n")
-                .getBytes(StandardCharsets.UTF_8));
-        String exe = new File("/usr/sbin/mosquitto").exists() ? "/usr/sbin/mosquitto" : "mosquitto";
-        broker = new ProcessBuilder(exe, "-c", conf.getPath()).redirectErrorStream(true)
-                .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
-            try (Socket ignored = new Socket("127.0.0.1", brokerPort)) {
-                break;
-            } catch (java.io.IOException e) {
-                if (System.currentTimeMillis() > end) {
-                    throw e;
-                }
-                Thread.sleep(50);
-            }
-        }
+        broker = Mosquitto.start(brokerPort);
         System.setProperty(TuyaSmartNetWork.MQTT_URL_PROPERTY, "tcp://127.0.0.1:" + brokerPort);
         System.setProperty("tuya.lan.udp.port", "-1");
     }
