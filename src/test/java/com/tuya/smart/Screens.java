@@ -4,7 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.Button;
 import android.widget.TextView;
+
+import com.tuya.smart.homepage.HomeTabGetter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -123,9 +128,35 @@ public final class Screens {
     }
 
     /**
-     * Runs the main looper until the condition holds, at most 10 s.
+     * Runs the main looper until the condition holds, at most as long as {@link TestCloud#await}.
      */
     public static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
         TestCloud.await(condition);
+    }
+
+    /**
+     * The home tab's page (HomeTabGetter's fragment) in a plain host activity.
+     */
+    public static Activity homePage() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Fragment page = new HomeTabGetter().getTabFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return host;
+    }
+
+    /**
+     * The shown button with the text, or null.
+     */
+    public static Button button(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return (Button) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button found = button(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -5,10 +5,6 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.tuya.smart.DetailsFixture;
@@ -17,7 +13,6 @@ import com.tuya.smart.TestCloud;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback;
-import com.tuya.smart.homepage.HomeTabGetter;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.stub.cloud.CloudServer;
@@ -30,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -114,7 +108,7 @@ public class BleControlTest {
     public void switchGoesToTheBleDeviceAndItsReportComesBack() throws Exception {
         Activity host = showHomePage();
         await(device::isConnected);
-        Button toggle = findButton(host.getWindow().getDecorView(), "Switch");
+        Button toggle = Screens.button(host.getWindow().getDecorView(), "Switch");
         await(() -> Screens.texts(host).contains("Off"));
         toggle.performClick();
         await(() -> Boolean.TRUE.equals(device.getDps().get("1")));
@@ -178,23 +172,9 @@ public class BleControlTest {
     }
 
     private Activity showHomePage() throws Exception {
-        final AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Fragment page = new HomeTabGetter().getTabFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        final Activity host = Screens.homePage();
         await(() -> Screens.texts(host).contains("Desk lamp"));
         return host;
     }
 
-    private static Button findButton(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return (Button) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            Button found = findButton(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 }

@@ -1,8 +1,6 @@
 package com.tuya.smart.common;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -22,7 +20,6 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
-import com.tuya.smart.homepage.HomeTabGetter;
 import com.tuya.smart.homepage.family.operate.BoolDpOperateBean;
 import com.tuya.smart.homepage.family.operate.EnumDpOperateBean;
 import com.tuya.smart.homepage.family.operate.ValueDpOperateBean;
@@ -40,7 +37,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -159,7 +155,7 @@ public class DeviceControlTest {
         lanDeviceOnline();
         Activity host = showHomePage();
         assertTrue(Screens.texts(host).contains("Off"));
-        findButton(host.getWindow().getDecorView(), "Switch").performClick();
+        Screens.button(host.getWindow().getDecorView(), "Switch").performClick();
         await(() -> Boolean.TRUE.equals(lanDevice.getDps().get("1")));
         await(() -> Screens.texts(host).contains("On"));
         assertEquals(Boolean.FALSE, cloud.findDev(DEV).dps.get("1"));
@@ -175,7 +171,7 @@ public class DeviceControlTest {
         mqttDeviceOnline();
         Activity host = showHomePage();
         assertTrue(Screens.texts(host).contains("Off"));
-        findButton(host.getWindow().getDecorView(), "Switch").performClick();
+        Screens.button(host.getWindow().getDecorView(), "Switch").performClick();
         await(() -> Boolean.TRUE.equals(mqttDevice.getDps().get("1")));
         await(() -> Screens.texts(host).contains("On"));
         assertEquals(Boolean.FALSE, cloud.findDev(DEV).dps.get("1"));
@@ -245,7 +241,7 @@ public class DeviceControlTest {
         lanDeviceOnline();
         mqttDeviceOnline();
         Activity host = showHomePage();
-        Button toggle = findButton(host.getWindow().getDecorView(), "Switch");
+        Button toggle = Screens.button(host.getWindow().getDecorView(), "Switch");
         toggle.performClick();
         await(() -> Screens.texts(host).contains("On"));
         assertEquals(Boolean.TRUE, lanDevice.getDps().get("1"));
@@ -425,25 +421,11 @@ public class DeviceControlTest {
     }
 
     private Activity showHomePage() throws Exception {
-        final AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Fragment page = new HomeTabGetter().getTabFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        final Activity host = Screens.homePage();
         await(() -> Screens.texts(host).contains("Lamp"));
         return host;
     }
 
-    private static Button findButton(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return (Button) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            Button found = findButton(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     private static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
