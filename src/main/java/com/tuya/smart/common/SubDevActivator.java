@@ -17,7 +17,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * 网关下子设备配网：让云端叫网关在超时内允许子设备加入，记下网关现有的子设备，之后每 2 秒取一次子设备列表，新出现的子设备各报一次
+ * 网关下子设备配网：记下网关现有的子设备，再让云端叫网关在超时内允许子设备加入，之后每 2 秒取一次子设备列表，新出现的子设备各报一次
  * onActiveSuccess；到超时（秒）报 onError(BaseConfig.ERROR_TIMEOUT)。回调在主线程上。
  */
 public class SubDevActivator implements ITuyaActivator {
@@ -65,6 +65,9 @@ public class SubDevActivator implements ITuyaActivator {
                                 }
                             }
                         }
+                        if (!baseline) { // the gateway opens only once its present sub-devices are known
+                            new JoinBusiness().openJoin(builder.getDevId(), builder.getTimeOut());
+                        }
                         baseline = true;
                     }
                     next();
@@ -109,7 +112,6 @@ public class SubDevActivator implements ITuyaActivator {
         }
         running = true;
         request = new DeviceRequest();
-        new JoinBusiness().openJoin(builder.getDevId(), builder.getTimeOut());
         handler.post(poll);
         if (builder.getTimeOut() > 0) {
             handler.postDelayed(timeout, builder.getTimeOut() * 1000);

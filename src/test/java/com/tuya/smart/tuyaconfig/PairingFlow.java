@@ -147,11 +147,15 @@ final class PairingFlow {
         return n;
     }
 
-    /** Waits until a fragment of the type is on the page, running the main looper's delays. */
+    /**
+     * Waits until a fragment of the type is on the page, running the main looper's delays in small
+     * steps, so that the pairing's timeouts (100 s and more) do not run out while the devices and
+     * the cloud answer in real time.
+     */
     static <T extends Fragment> T awaitFragment(final FragmentActivity activity, final Class<T> type) throws Exception {
         await(new Callable<Boolean>() {
             public Boolean call() {
-                ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
                 return fragment(activity, type) != null;
             }
         });
