@@ -98,7 +98,7 @@ public class GatewayPairingTest {
 
         await(new Callable<Boolean>() {
             public Boolean call() {
-                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                 return shadowOf(scan).peekNextStartedActivity() != null;
             }
         });
@@ -107,7 +107,7 @@ public class GatewayPairingTest {
         final RecyclerView gateways = (RecyclerView) gwList.findViewById(R.id.recycler_gateway);
         await(new Callable<Boolean>() {
             public Boolean call() {
-                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                 gateways.measure(0, 0);
                 gateways.layout(0, 0, 1000, 2000);
                 return gateways.getChildCount() > 0;
