@@ -31,8 +31,14 @@ public abstract class ActivatorListener {
                         (BleUnnotifyResponse) response);
                 break;
             default:
-                client.notify(command.macAddress, command.serviceUUID, command.characteristicUUID,
-                        (BleNotifyResponse) response);
+                // NotificationAction.disableNotify 不设 type，只给关闭通知的应答
+                if (response instanceof BleUnnotifyResponse) {
+                    client.unnotify(command.macAddress, command.serviceUUID, command.characteristicUUID,
+                            (BleUnnotifyResponse) response);
+                } else {
+                    client.notify(command.macAddress, command.serviceUUID, command.characteristicUUID,
+                            (BleNotifyResponse) response);
+                }
                 break;
         }
     }
@@ -50,5 +56,14 @@ public abstract class ActivatorListener {
          */
         default void onWriteResponse() {
         }
+    }
+
+    /**
+     * 发给节点的一条命令的结果（MeshActivatorRequestBuilder 建的 MeshCommand）
+     */
+    public interface CommandAction {
+        void onSuccess();
+
+        void onError(String code, String error);
     }
 }

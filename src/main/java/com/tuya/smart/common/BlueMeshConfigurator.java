@@ -23,7 +23,9 @@ public class BlueMeshConfigurator {
     }
 
     public void setAuthKey(AuthKeyBusiness.AuthKeyUUIDBean config) {
-        loginAndResetMesh.setAuthKeyUuid(new DeviceAuth.AuthKey(config.getUuid(), config.getAuthKey()));
+        DeviceAuth.AuthKey key = new DeviceAuth.AuthKey(config.getUuid(), config.getAuthKey());
+        AuthKeyProvider.setKey(key);
+        loginAndResetMesh.setAuthKeyUuid(key);
     }
 
     /**

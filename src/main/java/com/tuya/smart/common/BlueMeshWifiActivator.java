@@ -135,7 +135,7 @@ public class BlueMeshWifiActivator extends BlueMeshActivator {
      */
     private void requestTokenAndConfigWifi(final SearchDeviceBean searchDeviceBean) {
         String nodeId = ByteUtils.intToHex(searchDeviceBean.getMeshAddress());
-        AuthKeys.Key key = AuthKeyProvider.getKey();
+        DeviceAuth.AuthKey key = AuthKeyProvider.getKey();
         String productId = ByteUtils.byteToAsciiString(searchDeviceBean.getProductId());
         String verString = searchDeviceBean.getVersion();
         L.d(LOG_TAG, "nodeId: " + nodeId + " md5:" + key.getMd5() + "  productId:  " + productId + "  version:" + verString);
@@ -201,6 +201,6 @@ public class BlueMeshWifiActivator extends BlueMeshActivator {
     @Override
     public void startActivator() {
         startTimeOutTimer();
-        meshConfigurator2.start();
+        meshConfigurator2.validateWifiSsid();
     }
 }

@@ -48,12 +48,12 @@ public class WifiConfigModel extends BaseModel {
         activator = new MeshActivatorRequestBuilder()
                 .setVendorId(searchDeviceBean.getVendorId())
                 .setMeshAddress(searchDeviceBean.getMeshAddress())
-                .setMac(searchDeviceBean.getMacAdress())
+                .setMacAddress(searchDeviceBean.getMacAdress())
                 .setSsid(wifiSsid)
                 .setPassword(wifiPassword)
                 .setToken(token)
                 .setSessionKey(searchDeviceBean.getSessionKey())
-                .setCallback(
+                .setCommandAction(
                         new MeshWifiActivator.ActivatorCallback() {
                             @Override
                             public void onSuccess() {

@@ -1,6 +1,7 @@
 // Stand-in for the app's cloud API (see CloudServer): the Bluetooth meshes of homes and their nodes
 // (jobs J89-J91, J95): a home's meshes come with its details; a node joins a mesh under a node id the
-// cloud hands out (or one the phone picked), and becomes a device of the home.
+// cloud hands out (or one the phone picked), and becomes a device of the home; a node that is a mesh
+// Wi-Fi gateway gets a pairing token (PairingApis) for that node instead and joins with it (J90).
 package com.tuya.smart.stub.cloud;
 
 import com.alibaba.fastjson.JSONArray;
@@ -167,6 +168,48 @@ public final class MeshApis {
                 json.put("uuid", uuid);
                 json.put("authKey", authKey);
                 return json;
+            }
+        });
+
+        // a pairing token for a node that joined the mesh and is also a Wi-Fi gateway, for the home's admin,
+        // with the node's one-time authorization: the gateway that registers with it is that node
+        server.register("tuya.m.device.mesh.token.create", "1.0", true, new ApiHandler() {
+            @Override
+            public Object handle(ApiRequest request) throws ApiException {
+                Mesh mesh = apis.memberMesh(request);
+                if (mesh.gid != request.getPostData().getLongValue("homeId")) {
+                    throw new ApiException(ERROR_MESH_NOT_EXIST, "no mesh " + mesh.meshId + " in that home");
+                }
+                if (!cloud.memberOf(mesh.gid, request.getSession().uid).admin) {
+                    throw new ApiException(HomeApis.ERROR_NOT_ADMIN, "only an admin of the home may add devices");
+                }
+                String nodeId = request.requireString("nodeId");
+                if (!mesh.nodeIds.contains(nodeId)) {
+                    throw new ApiException(ERROR_NO_NODE_ID, "node " + nodeId + " was not given out");
+                }
+                String authKey = apis.authKeys.get(request.requireString("uuid"));
+                if (authKey == null || !md5(authKey).equals(request.requireString("authKey"))) {
+                    throw new ApiException(ERROR_AUTH_KEY, "no such device authorization");
+                }
+                apis.authKeys.remove(request.getPostData().getString("uuid"));
+                JSONObject json = new JSONObject();
+                json.put("token", PairingApis.of(cloud).issueMeshToken(mesh.gid, request.getSession().uid,
+                        mesh.meshId, nodeId));
+                json.put("expireTime", PairingApis.TOKEN_TTL_MILLIS / 1000);
+                return json;
+            }
+        });
+
+        // the app confirms the gateway it paired: its token is spent
+        server.register("tuya.m.device.mesh.active.report", "1.0", true, new ApiHandler() {
+            @Override
+            public Object handle(ApiRequest request) throws ApiException {
+                HomeCloud.Dev dev = cloud.findDev(request.requireString("devId"));
+                if (dev == null || cloud.memberOf(dev.gid, request.getSession().uid) == null) {
+                    throw new ApiException(BaseApis.ERROR_DEVICE_NOT_EXIST, "no such device of your homes");
+                }
+                PairingApis.of(cloud).spendTokenOf(dev.devId);
+                return Boolean.TRUE;
             }
         });
 

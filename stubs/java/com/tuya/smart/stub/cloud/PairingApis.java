@@ -31,6 +31,9 @@ public final class PairingApis {
         final long expiresAt;
         /** The device the token was asked for (a device's QR code names it), or null. */
         volatile String uuid;
+        /** The mesh node the token was asked for (a mesh Wi-Fi gateway), or null. */
+        volatile String meshId;
+        volatile String nodeId;
         final List<String> devIds = new CopyOnWriteArrayList<>();
 
         Token(String token, long gid, String uid, long expiresAt) {
@@ -77,6 +80,12 @@ public final class PairingApis {
 
     public static PairingApis of(CloudServer server) {
         HomeCloud home = HomeCloud.of(server);
+        synchronized (ALL) {
+            return ALL.get(home);
+        }
+    }
+
+    static PairingApis of(HomeCloud home) {
         synchronized (ALL) {
             return ALL.get(home);
         }
@@ -229,6 +238,29 @@ public final class PairingApis {
     }
 
     /**
+     * A token of the home for a node of its mesh (a mesh Wi-Fi gateway): the device that registers
+     * with it is that node.
+     */
+    String issueMeshToken(long gid, String uid, String meshId, String nodeId) {
+        Token token = new Token(newToken(), gid, uid, System.currentTimeMillis() + TOKEN_TTL_MILLIS);
+        token.meshId = meshId;
+        token.nodeId = nodeId;
+        tokens.put(token.token, token);
+        return token.token;
+    }
+
+    /**
+     * The app confirmed the device it paired: the token it came with admits no more devices.
+     */
+    void spendTokenOf(String devId) {
+        for (Token token : tokens.values()) {
+            if (token.devIds.contains(devId)) {
+                tokens.remove(token.token);
+            }
+        }
+    }
+
+    /**
      * A device that got the token with the Wi-Fi credentials comes up and registers with the
      * cloud: it joins the token's home and is listed for the token. Returns the new device's id,
      * or null when the token is unknown or expired (the device then stays unpaired).
@@ -240,6 +272,10 @@ public final class PairingApis {
         }
         String devId = "vdev" + home.nextId();
         home.addDevice(live.gid, devId, name, productId);
+        if (live.meshId != null) {
+            DeviceCloud.of(home).state(devId).meshId = live.meshId;
+            DeviceCloud.of(home).state(devId).nodeId = live.nodeId;
+        }
         live.devIds.add(devId);
         return devId;
     }

@@ -237,8 +237,31 @@ public class MeshNode implements BlePeripheral {
                 }
                 report();
             }
+        } else {
+            return onCommand(frame[7], dst(frame), java.util.Arrays.copyOfRange(frame, 10, 20));
         }
         return true;
+    }
+
+    private static int dst(byte[] frame) {
+        return (frame[3] & 0xFF) | ((frame[4] & 0xFF) << 8);
+    }
+
+    /**
+     * A command frame of another opcode for the node (dst is the address it was sent to, params the
+     * 10 parameter bytes); false refuses the write. A plain node ignores it.
+     */
+    protected boolean onCommand(byte opcode, int dst, byte[] params) {
+        return true;
+    }
+
+    /**
+     * Notifies the logged-in phone a frame of the opcode with the 10 parameter bytes, from this node.
+     */
+    protected synchronized void answer(byte opcode, byte[] params) {
+        if (link != null && sessionKey != null) {
+            notifyFrame(opcode, params);
+        }
     }
 
     private static String text(byte[] bytes) {
@@ -295,7 +318,7 @@ public class MeshNode implements BlePeripheral {
         int i = 0;
         for (Map.Entry<Integer, Object> dp : dps.entrySet()) {
             if (i + 5 > params.length) {
-                notifyFrame(params);
+                notifyFrame(OPCODE_DP_REPORT, params);
                 params = new byte[10];
                 i = 0;
             }
@@ -313,10 +336,10 @@ public class MeshNode implements BlePeripheral {
                 params[i++] = (byte) value;
             }
         }
-        notifyFrame(params);
+        notifyFrame(OPCODE_DP_REPORT, params);
     }
 
-    private void notifyFrame(byte[] params) {
+    private void notifyFrame(byte opcode, byte[] params) {
         byte[] frame = new byte[20];
         sequence++;
         frame[0] = (byte) sequence;
@@ -324,7 +347,7 @@ public class MeshNode implements BlePeripheral {
         frame[2] = (byte) (sequence >> 16);
         frame[3] = (byte) address;
         frame[4] = (byte) (address >> 8);
-        frame[7] = OPCODE_DP_REPORT;
+        frame[7] = opcode;
         frame[8] = (byte) (Manufacture.getDefault().getVendorId() >> 8);
         frame[9] = (byte) Manufacture.getDefault().getVendorId();
         System.arraycopy(params, 0, frame, 10, 10);

@@ -1,0 +1,171 @@
+package com.tuya.smart.common;
+
+import com.alibaba.fastjson.JSONObject;
+import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
+import com.telink.crypto.AES;
+import com.telink.crypto.Manufacture;
+import com.tuya.sdk.tuyamesh.bean.CommandBean;
+import com.tuya.smart.android.common.utils.L;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * 发给 mesh 里一个已登录节点的 Wi-Fi 配置（MeshActivatorRequestBuilder 建）：Wi-Fi 名、密码和配网 token
+ * 拼成 JSON {ssid, passwd, token}，每帧带 8 字节（参数区：片号、片数、8 字节数据），opcode 0xE5，目的地址是
+ * 节点地址；帧用 sessionKey 和 mac + 序号的 nonce 加密后写命令特征。先打开通知，节点收齐后用同一 opcode
+ * 通知应答：参数首字节 0 为收下了（它去连 Wi-Fi、再用 token 上云），否则是它连不上这个 Wi-Fi。
+ * noResponse 时写完即算成功
+ */
+public class MeshCommand extends BlueMeshActivator2 {
+    private static final String TAG = "MeshCommand";
+
+    public static final String ERROR_WRITE = "mesh_command_write_error";
+    public static final String ERROR_WIFI_REFUSED = "wifi_config_refused";
+
+    static final byte OPCODE_WIFI_CONFIG = (byte) 0xE5;
+    private static final int CHUNK_SIZE = 8;
+
+    private static int sequence = 1;
+
+    private final MeshActivatorRequestBuilder builder;
+    private NotificationAction notificationAction;
+    private boolean finished;
+
+    MeshCommand(MeshActivatorRequestBuilder builder) {
+        this.builder = builder;
+    }
+
+    private static synchronized int nextSequence() {
+        return sequence++ & 0xFFFFFF;
+    }
+
+    @Override
+    public void start() {
+        finished = false;
+        notificationAction = new NotificationAction(builder.getMacAddress(), builder.getSessionKey(),
+                new NotificationAction.ActionCallback() {
+                    @Override
+                    public void onData(byte[] frame) {
+                        onAnswer(frame);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        writeChunks(chunks(), 0);
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                    }
+
+                    @Override
+                    public void onFailure(String code, String error) {
+                        finish(code, error);
+                    }
+                });
+        notificationAction.enableNotify();
+    }
+
+    private byte[][] chunks() {
+        JSONObject config = new JSONObject(true);
+        config.put("ssid", builder.getSsid());
+        config.put("passwd", builder.getPassword());
+        config.put("token", builder.getToken());
+        byte[] data = config.toJSONString().getBytes(StandardCharsets.UTF_8);
+        int count = (data.length + CHUNK_SIZE - 1) / CHUNK_SIZE;
+        byte[][] chunks = new byte[count][10];
+        for (int i = 0; i < count; i++) {
+            chunks[i][0] = (byte) i;
+            chunks[i][1] = (byte) count;
+            System.arraycopy(data, i * CHUNK_SIZE, chunks[i], 2, Math.min(CHUNK_SIZE, data.length - i * CHUNK_SIZE));
+        }
+        return chunks;
+    }
+
+    private void writeChunks(final byte[][] chunks, final int index) {
+        if (finished) {
+            return;
+        }
+        if (index == chunks.length) {
+            if (builder.isNoResponse()) {
+                finish(null, null);
+            }
+            return;
+        }
+        int sn = nextSequence();
+        byte[] frame = new byte[20];
+        frame[0] = (byte) sn;
+        frame[1] = (byte) (sn >> 8);
+        frame[2] = (byte) (sn >> 16);
+        frame[3] = (byte) builder.getMeshAddress();
+        frame[4] = (byte) (builder.getMeshAddress() >> 8);
+        frame[7] = OPCODE_WIFI_CONFIG;
+        frame[8] = (byte) (builder.getVendorId() >> 8);
+        frame[9] = (byte) builder.getVendorId();
+        System.arraycopy(chunks[index], 0, frame, 10, 10);
+
+        CommandBean writeBean = CommandBean.newInstance();
+        writeBean.type = CommandBean.CommandType.WRITE;
+        writeBean.macAddress = builder.getMacAddress();
+        writeBean.serviceUUID = Manufacture.getDefault().getUUID(Manufacture.UUIDType.SERVICE);
+        writeBean.characteristicUUID = Manufacture.getDefault().getUUID(Manufacture.UUIDType.COMMAND);
+        writeBean.data = AES.encrypt(builder.getSessionKey(), NonceFactory.macToIvWithSn(builder.getMacAddress(), sn), frame);
+        executeCommand(writeBean, new BleWriteResponse() {
+            @Override
+            public void onResponse(int code) {
+                if (code != 0) {
+                    finish(ERROR_WRITE, "node refused frame " + index + ": " + code);
+                } else {
+                    writeChunks(chunks, index + 1);
+                }
+            }
+        });
+    }
+
+    /**
+     * 通知来的一帧（已解密）：3..4 是发出的节点地址，7 是 opcode，10 起是参数
+     */
+    private void onAnswer(byte[] frame) {
+        if (frame.length < 20 || frame[7] != OPCODE_WIFI_CONFIG) {
+            return;
+        }
+        int src = (frame[3] & 0xFF) | ((frame[4] & 0xFF) << 8);
+        if (src != builder.getMeshAddress()) {
+            return;
+        }
+        L.d(TAG, "node " + src + " answered " + frame[10]);
+        if (frame[10] == 0) {
+            finish(null, null);
+        } else {
+            finish(ERROR_WIFI_REFUSED, "the device can't join " + builder.getSsid());
+        }
+    }
+
+    private void finish(String code, String error) {
+        if (finished) {
+            return;
+        }
+        finished = true;
+        if (notificationAction != null) {
+            notificationAction.clearCallback();
+        }
+        ActivatorListener.CommandAction action = builder.getCommandAction();
+        if (action == null) {
+            return;
+        }
+        if (code == null) {
+            action.onSuccess();
+        } else {
+            action.onError(code, error);
+        }
+    }
+
+    @Override
+    public void cancel() {
+        finished = true;
+        if (notificationAction != null) {
+            notificationAction.clearCallback();
+            notificationAction.disableNotify();
+        }
+    }
+}
