@@ -6,6 +6,7 @@ import com.tuya.smart.android.blemesh.bean.SearchDeviceBean;
 import com.tuya.smart.android.blemesh.builder.TuyaBlueMeshActivatorBuilder;
 import com.tuya.smart.common.MeshConstants2;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.stub.cloud.DeviceCloud;
 import com.tuya.smart.stub.device.BleAir;
@@ -71,6 +72,13 @@ public class MeshWifiGatewayTest {
     /** newWifiActivator for what the mesh search found, into the home's mesh, as the mesh pairing screen does. */
     private List<String> pairGateway(String ssid, String password) throws Exception {
         List<SearchDeviceBean> found = fixture.search(MeshConstants2.OUT_OF_MESH_NAME);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper();
+                HomeBean home = TuyaHomeSdk.newHomeInstance(fixture.homeId).getHomeBean();
+                return home != null && home.getMeshList() != null && !home.getMeshList().isEmpty();
+            }
+        });
         final List<String> results = new ArrayList<>();
         TuyaHomeSdk.getTuyaBlueMeshConfig().newWifiActivator(new TuyaBlueMeshActivatorBuilder()
                 .setWifiSsid(ssid).setWifiPassword(password).setSearchDeviceBeans(found).setVersion("2.2")
