@@ -20,6 +20,7 @@ public final class MeshApis {
     static final String ERROR_NO_NODE_ID = "NO_AVAILABLE_NODE_ID";
     static final String ERROR_NODE_ID_USED = "NODE_ID_USED";
     static final String ERROR_AUTH_KEY = "AUTH_KEY_INVALID";
+    static final String ERROR_NODE_ID_UNKNOWN = "NODE_ID_UNKNOWN";
 
     /** Node addresses 1..maxNode are the cloud's to hand out (tests make it run out). */
     public static volatile int maxNode = 254;
@@ -185,7 +186,7 @@ public final class MeshApis {
                 }
                 String nodeId = request.requireString("nodeId");
                 if (!mesh.nodeIds.contains(nodeId)) {
-                    throw new ApiException(ERROR_NO_NODE_ID, "node " + nodeId + " was not given out");
+                    throw new ApiException(ERROR_NODE_ID_UNKNOWN, "node " + nodeId + " was not given out");
                 }
                 String authKey = apis.authKeys.get(request.requireString("uuid"));
                 if (authKey == null || !md5(authKey).equals(request.requireString("authKey"))) {
