@@ -61,7 +61,7 @@ public class BlueMeshBusiness {
         if (manager != null) {
             // Both create methods cast the manager's result to PanelMorePresenter, so a different
             // type throws.
-            return (PanelMorePresenter) manager.createMorePresenter(context, activityData, view);
+            return (PanelMorePresenter) manager.createMorePanel(context, activityData, view);
         }
         return null;
     }
@@ -69,7 +69,7 @@ public class BlueMeshBusiness {
     public static PanelMorePresenter createMoreAltPresenter(Context context, Intent activityData, IPanelMoreView view) {
         IBlueMeshMoreManager manager = getMeshMoreManager();
         if (manager != null) {
-            return (PanelMorePresenter) manager.createMoreAltPresenter(context, activityData, view);
+            return (PanelMorePresenter) manager.createMoreViewPresenter(context, activityData, view);
         }
         return null;
     }
@@ -77,7 +77,7 @@ public class BlueMeshBusiness {
     public static void addMeshDevice(String meshId, String devId, IResultCallback callback) {
         IBlueMeshMoreManager manager = getMeshMoreManager();
         if (manager != null) {
-            manager.addMeshDevice(meshId, devId, callback);
+            manager.removeSubDevice(meshId, devId, callback);
         } else {
             // The callback always gets a reply; when no manager is present the error code is an
             // empty string. callback must not be null.
@@ -88,7 +88,7 @@ public class BlueMeshBusiness {
     public static void updateMeshDps(String meshId, String devId, ArrayList<Object> dpIdArray, IResultCallback callback) {
         IBlueMeshMoreManager manager = getMeshMoreManager();
         if (manager != null) {
-            manager.updateMeshDps(meshId, devId, dpIdArray, callback);
+            manager.publishDps(meshId, devId, dpIdArray, callback);
         } else {
             // Same empty-code error as addMeshDevice when no manager is present.
             callback.onError("", "MeshMoreManager not find");

@@ -151,6 +151,10 @@ public class LoadingDialogUtil {
         dismiss();
     }
 
+    public static void dismissLoadingDialog() {
+        dismiss();
+    }
+
     /**
      * A null dialog counts as not showing.
      */

@@ -56,7 +56,7 @@ public class MeshDeviceMorePresenter extends DeviceMorePresenter
     }
 
     @Override
-    public void exitPanel() {
+    public void initDevice() {
         // Loads the device and its mesh fields; if the device is not found, meshId keeps any
         // earlier value, which may be null, and the mesh device instance is still built from it.
         deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
@@ -76,7 +76,7 @@ public class MeshDeviceMorePresenter extends DeviceMorePresenter
     }
 
     @Override
-    protected void refreshRoom() {
+    protected void checkFirmwareUpdate() {
         if (firmwareUpgrade != null) {
             firmwareUpgrade.requestUpgradeInfo();
         }
@@ -190,7 +190,7 @@ public class MeshDeviceMorePresenter extends DeviceMorePresenter
                 (Activity) context,
                 com.syteno.stencil.R.string.rename,
                 "",
-                devName,
+                panelName,
                 com.syteno.stencil.R.string.cancel,
                 com.syteno.stencil.R.string.save,
                 new FamilyDialogUtils.DialogListener() {
@@ -253,7 +253,7 @@ public class MeshDeviceMorePresenter extends DeviceMorePresenter
         // Relink events arrive for any device; only one matching this panel's device id triggers
         // the refresh, though the loading dialog is dismissed for all.
         if (model.getId().equals(devId)) {//first check is current device relinking
-            onCurrentDeviceRelinked();
+            loadPanelItems();
         }
     }
 

@@ -92,4 +92,15 @@ public class ToastUtil {
     public static void showShortToast(Context context, int resId) {
         showToast(context, resId);
     }
+
+    /**
+     * A notice: shown like any short toast.
+     */
+    public static void showNotice(Context context, String text) {
+        showToast(context, text);
+    }
+
+    public static void showNotice(Context context, int resId) {
+        showToast(context, resId);
+    }
 }

@@ -2,8 +2,6 @@ package com.tuya.smart.bluemesh;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -17,13 +15,9 @@ import com.tuya.smart.common.ScanRecordParser;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.mesh.BlueMeshService;
 import com.tuya.smart.mesh.IBlueMeshMoreManager;
-import com.tuya.smart.panel.base.view.IPanelMoreView;
 import com.tuya.smart.sdk.api.IDevListener;
-import com.tuya.smart.sdk.api.IResultCallback;
-import com.tuya.smart.sdk.bean.GroupBean;
 
-import java.util.ArrayList;
-
+import unnamed.BlueMeshMoreManagerImpl;
 import unnamed.MeshClientManager;
 import unnamed.TyrctMeshPanelPresenter;
 
@@ -37,35 +31,9 @@ public class BlueMeshServiceImpl extends BlueMeshService {
     public static final String PROVIDER_NAME = "MeshProvider";
 
     /**
-     * 面板的 "更多"：解散 mesh 群组走 SDK；更多页的 presenter（MeshDeviceMorePresenter）和
-     * BlueMeshMoreManagerImpl 还不在构建里，这几项照 BlueMeshBusiness 对没有服务时的处理，给 null 或报错
+     * 面板的 "更多"：mesh 设备和群组的更多页 presenter、解散群组、移出设备、查询数据点（BlueMeshMoreManagerImpl）
      */
-    private final IBlueMeshMoreManager moreManager = new IBlueMeshMoreManager() {
-        @Override
-        public void dismissGroup(GroupBean meshGroup, IResultCallback callback) {
-            TuyaHomeSdk.newBlueMeshGroupInstance(meshGroup.getId()).dismissGroup(callback);
-        }
-
-        @Override
-        public Object createMorePresenter(Context context, Intent activityData, IPanelMoreView view) {
-            return null;
-        }
-
-        @Override
-        public Object createMoreAltPresenter(Context context, Intent activityData, IPanelMoreView view) {
-            return null;
-        }
-
-        @Override
-        public void addMeshDevice(String meshId, String devId, IResultCallback callback) {
-            callback.onError("", "MeshMoreManager not in the build");
-        }
-
-        @Override
-        public void updateMeshDps(String meshId, String devId, ArrayList<Object> dpIdArray, IResultCallback callback) {
-            callback.onError("", "MeshMoreManager not in the build");
-        }
-    };
+    private final IBlueMeshMoreManager moreManager = new BlueMeshMoreManagerImpl();
 
     @Override
     public void registerMeshDevListener(String devId, IDevListener listener) {

@@ -3,6 +3,7 @@ package com.tuya.smart.common;
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice;
 import com.tuya.smart.android.blemesh.bean.MeshClientStatusEnum;
 import com.tuya.smart.sdk.TuyaSdk;
+import com.tuya.smart.android.blemesh.bean.DpsParseBean;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.bluemesh.IMeshDevListener;
 
@@ -53,6 +54,11 @@ public class TuyaBlueMeshDevice extends BlueMeshPresenter implements ITuyaBlueMe
     @Override
     public void querySubDevStatusByLocal(String pcc, String nodeId, IResultCallback callback) {
         queryByLocal(callback);
+    }
+
+    @Override
+    public void publishDps(String pcc, String nodeId, DpsParseBean dp, IResultCallback callback) {
+        getDataByDpIds(nodeId, java.util.Collections.singletonList(Integer.valueOf(dp.getDpId())), callback);
     }
 
     /**

@@ -3,23 +3,22 @@ package com.tuya.smart.mesh;
 import android.content.Context;
 import android.content.Intent;
 
-import com.tuya.smart.panel.base.view.IPanelMoreView;
 import com.tuya.smart.sdk.api.IResultCallback;
 
 import java.util.ArrayList;
 
 /**
  * The mesh module's "more" actions as BlueMeshBusiness reaches them: the more-page presenters of
- * mesh devices and groups (returned untyped, BlueMeshBusiness casts them), adding a device to a
- * mesh and asking a mesh device for dps.
+ * mesh groups and devices (returned untyped, BlueMeshBusiness casts them; the view is the page's
+ * IPanelMoreView), taking a device out of its mesh and asking a mesh device for a dp.
  */
 public interface IBlueMeshMoreManager extends BlueMeshService.MeshMoreManager {
 
-    Object createMorePresenter(Context context, Intent activityData, IPanelMoreView view);
+    Object createMorePanel(Context context, Intent activityData, Object view);
 
-    Object createMoreAltPresenter(Context context, Intent activityData, IPanelMoreView view);
+    Object createMoreViewPresenter(Context context, Intent activityData, Object view);
 
-    void addMeshDevice(String meshId, String devId, IResultCallback callback);
+    void removeSubDevice(String meshId, String devId, IResultCallback callback);
 
-    void updateMeshDps(String meshId, String devId, ArrayList<Object> dpIdArray, IResultCallback callback);
+    void publishDps(String meshId, String devId, ArrayList<Object> dpIdArray, IResultCallback callback);
 }

@@ -164,6 +164,13 @@ public class DialogUtil {
     }
 
     /**
+     * b(context, message, listener) under the name the mesh "more" page calls it by.
+     */
+    public static AlertDialog simpleConfirmDialog(Context context, String message, DialogInterface.OnClickListener listener) {
+        return b(context, message, listener);
+    }
+
+    /**
      * A message with OK (BUTTON_POSITIVE) and Cancel (BUTTON_NEGATIVE), both reported to listener.
      */
     public static AlertDialog b(Context context, String message, DialogInterface.OnClickListener listener) {
@@ -253,6 +260,14 @@ public class DialogUtil {
      * A question with up to three buttons (see a(...) with three button texts); the caller shows it.
      */
     public static android.support.v7.app.AlertDialog createCustomDialog(Context context, String title, String message, String positive,
+                                                 String negative, String neutral, DialogInterface.OnClickListener listener) {
+        return a(context, title, message, positive, negative, neutral, listener);
+    }
+
+    /**
+     * createCustomDialog under the name the mesh group page calls it by; the caller shows it.
+     */
+    public static android.support.v7.app.AlertDialog customDialog(Context context, String title, String message, String positive,
                                                  String negative, String neutral, DialogInterface.OnClickListener listener) {
         return a(context, title, message, positive, negative, neutral, listener);
     }

@@ -1,5 +1,6 @@
 package com.tuya.smart.android.blemesh.api;
 
+import com.tuya.smart.android.blemesh.bean.DpsParseBean;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.bluemesh.IMeshDevListener;
 import com.tuya.smart.sdk.api.bluemesh.ITuyaBlueMesh;
@@ -19,4 +20,9 @@ public interface ITuyaBlueMeshDevice extends ITuyaBlueMesh {
     void queryAllOnLineStatusByLocal(IResultCallback callback);
 
     void querySubDevStatusByLocal(String pcc, String nodeId, IResultCallback callback);
+
+    /**
+     * 问一个节点要一个数据点（厂商 pcc 的协议里的那个点），应答从 IMeshDevListener 回来
+     */
+    void publishDps(String pcc, String nodeId, DpsParseBean dp, IResultCallback callback);
 }
