@@ -80,7 +80,7 @@ public class GroupBusinessModel extends Business implements ITuyaGroupModel {
         });
     }
 
-    private static void addToHome(long homeId, GroupBean group) {
+    static void addToHome(long homeId, GroupBean group) {
         HomeBean home = TuyaHomeRelationCacheManager.a().getHomeBean(homeId);
         if (home == null) {
             return;

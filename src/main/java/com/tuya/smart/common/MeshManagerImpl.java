@@ -12,7 +12,11 @@ import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.bluemesh.IAddGroupCallback;
 import com.tuya.smart.sdk.api.bluemesh.IAddSubDevCallback;
+import com.tuya.sdk.home.cache.TuyaHomeRelationCacheManager;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.sdk.bean.BlueMeshBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
 
 import java.util.List;
 
@@ -92,7 +96,8 @@ public class MeshManagerImpl extends Business implements MeshManager {
     }
 
     @Override
-    public void addGroup(String name, String localId, String meshId, String type, String pcc, final IAddGroupCallback callback) {
+    public void addGroup(final String name, final String localId, final String meshId, String type, final String pcc,
+                         final IAddGroupCallback callback) {
         ApiParams params = new ApiParams("tuya.m.mesh.group.add", "1.0");
         params.putPostData("meshId", meshId);
         params.putPostData("name", name);
@@ -109,6 +114,20 @@ public class MeshManagerImpl extends Business implements MeshManager {
 
             @Override
             public void onSuccess(BusinessResponse bizResponse, Long bizResult, String apiName) {
+                // 新群组（还没有设备）放进 mesh 所在家庭的缓存
+                GroupBean group = new GroupBean();
+                group.setId(bizResult);
+                group.setName(name);
+                group.setMeshId(meshId);
+                group.setLocalId(localId);
+                group.setCategory(pcc);
+                for (HomeBean home : TuyaHomeRelationCacheManager.a().getHomeList()) {
+                    for (BlueMeshBean mesh : home.getMeshList() == null ? new java.util.ArrayList<BlueMeshBean>() : home.getMeshList()) {
+                        if (meshId.equals(mesh.getMeshId())) {
+                            GroupBusinessModel.addToHome(home.getHomeId(), group);
+                        }
+                    }
+                }
                 if (callback != null) {
                     callback.onSuccess(bizResult);
                 }
@@ -140,8 +159,25 @@ public class MeshManagerImpl extends Business implements MeshManager {
     }
 
     @Override
-    public void multicastDps(String meshId, String localId, String pcc, String dps, int type, IResultCallback callback) {
-        sendByBle(meshId, "multicast " + localId + " " + dps, callback);
+    public void multicastDps(String meshId, String localId, String pcc, String dps, int type, final IResultCallback callback) {
+        L.d(TAG, "ble " + meshId + ": multicast " + localId + " " + dps);
+        // 群组地址是 localId（十六进制，8001..8008）
+        TuyaBlueMeshClient.getInstance().sendDps(meshId, Integer.parseInt(localId, 16), Integer.parseInt(pcc.split(",")[0], 16),
+                JSONObject.parseObject(dps), new IResultCallback() {
+                    @Override
+                    public void onError(String code, String error) {
+                        if (callback != null) {
+                            callback.onError(code, error);
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        if (callback != null) {
+                            callback.onSuccess();
+                        }
+                    }
+                });
     }
 
     @Override

@@ -244,13 +244,35 @@ public class TuyaBlueMeshClient implements ITuyaBlueMeshClient {
             }
         }
         frames.add(params);
-        writeFrames(mac, sessionKey, dst, vendorId, frames, 0, callback);
+        writeFrames(mac, sessionKey, dst, Opcode.BLE_GATT_OP_CTRL_EB.getValue(), vendorId, frames, 0, callback);
+    }
+
+    /**
+     * 让节点（地址 dst）加入（add）或退出群组地址 groupAddress（0x8001..0x8008），经连上的节点发出
+     */
+    public void editGroup(String meshId, int dst, int vendorId, boolean add, int groupAddress, IResultCallback callback) {
+        final String mac;
+        final byte[] sessionKey;
+        synchronized (this) {
+            if (status != MeshClientStatusEnum.CONNECTED || !TextUtils.equals(meshId, this.meshId)) {
+                callback.onError(MeshManagerImpl.ERROR_MESH_NOT_CONNECTED, "mesh " + meshId + " is not connected");
+                return;
+            }
+            mac = connectedMac;
+            sessionKey = this.sessionKey;
+        }
+        byte[] params = new byte[10];
+        params[0] = (byte) (add ? 1 : 0);
+        params[1] = (byte) groupAddress;
+        params[2] = (byte) (groupAddress >> 8);
+        writeFrames(mac, sessionKey, dst, Opcode.BLE_GATT_OP_CTRL_D7.getValue(), vendorId,
+                java.util.Collections.singletonList(params), 0, callback);
     }
 
     public static final String ERROR_DP_TYPE = "DP_TYPE_NOT_SUPPORTED";
     private static final String ERROR_SEND = "MESH_SEND_FAILED";
 
-    private void writeFrames(final String mac, final byte[] sessionKey, final int dst, final int vendorId,
+    private void writeFrames(final String mac, final byte[] sessionKey, final int dst, final byte opcode, final int vendorId,
                              final java.util.List<byte[]> frames, final int index, final IResultCallback callback) {
         if (index == frames.size()) {
             callback.onSuccess();
@@ -263,7 +285,7 @@ public class TuyaBlueMeshClient implements ITuyaBlueMeshClient {
         frame[2] = (byte) (sn >> 16);
         frame[3] = (byte) dst;
         frame[4] = (byte) (dst >> 8);
-        frame[7] = Opcode.BLE_GATT_OP_CTRL_EB.getValue();
+        frame[7] = opcode;
         frame[8] = (byte) (vendorId >> 8);
         frame[9] = (byte) vendorId;
         System.arraycopy(frames.get(index), 0, frame, 10, 10);
@@ -276,7 +298,7 @@ public class TuyaBlueMeshClient implements ITuyaBlueMeshClient {
                         if (code != 0) {
                             callback.onError(ERROR_SEND, "write " + code);
                         } else {
-                            writeFrames(mac, sessionKey, dst, vendorId, frames, index + 1, callback);
+                            writeFrames(mac, sessionKey, dst, opcode, vendorId, frames, index + 1, callback);
                         }
                     }
                 });

@@ -233,6 +233,9 @@ final class DeviceApis {
                 JSONArray one = new JSONArray();
                 one.add(request.requireString("devId"));
                 for (String devId : groupDevices(home, group.gid, group.productId, one)) {
+                    if (group.meshId != null && !group.meshId.equals(cloud.state(devId).meshId)) {
+                        throw new ApiException(CloudServer.ERROR_PARAM, "device " + devId + " is not in the group's mesh");
+                    }
                     if (!group.devIds.contains(devId)) {
                         group.devIds.add(devId);
                     }
@@ -477,7 +480,8 @@ final class DeviceApis {
             if (dev == null || dev.gid != gid) {
                 throw new ApiException(BaseApis.ERROR_DEVICE_NOT_EXIST, "no device " + devId + " in this home");
             }
-            if (!dev.productId.equals(productId)) {
+            // a mesh group (no product) takes devices of any product
+            if (productId != null && !dev.productId.equals(productId)) {
                 throw new ApiException(CloudServer.ERROR_PARAM, "device " + devId + " is not of product " + productId);
             }
             if (!list.contains(devId)) {

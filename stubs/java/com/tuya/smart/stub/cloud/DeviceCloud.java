@@ -95,6 +95,10 @@ public class DeviceCloud {
         public volatile String name;
         public final List<String> devIds = new CopyOnWriteArrayList<>();
         public final Map<String, Object> dps = new ConcurrentHashMap<>();
+        /** a Bluetooth mesh group: its mesh, group address (8001..8008) and vendor (pcc); null for other groups */
+        public volatile String meshId;
+        public volatile String localId;
+        public volatile String category;
 
         Group(long id, long gid, String productId, String name) {
             this.id = id;
@@ -297,6 +301,9 @@ public class DeviceCloud {
         json.put("id", group.id);
         json.put("name", group.name);
         json.put("productId", group.productId);
+        json.put("meshId", group.meshId);
+        json.put("localId", group.localId);
+        json.put("category", group.category);
         json.put("dps", new JSONObject(new java.util.HashMap<String, Object>(group.dps)));
         JSONArray devices = new JSONArray();
         for (String devId : group.devIds) {

@@ -19,6 +19,7 @@ public final class MeshApis {
     static final String ERROR_NO_NODE_ID = "NO_AVAILABLE_NODE_ID";
     static final String ERROR_NODE_ID_USED = "NODE_ID_USED";
     static final String ERROR_AUTH_KEY = "AUTH_KEY_INVALID";
+    static final String ERROR_GROUP_ID_USED = "GROUP_LOCAL_ID_USED";
 
     /** Node addresses 1..maxNode are the cloud's to hand out (tests make it run out). */
     public static volatile int maxNode = 254;
@@ -194,6 +195,38 @@ public final class MeshApis {
                 String devId = "mesh" + cloud.nextId();
                 HomeCloud.Dev dev = apis.addNode(mesh.meshId, nodeId, devId, "Mesh device " + nodeId, productKey);
                 return DeviceCloud.of(cloud).deviceJson(dev);
+            }
+        });
+
+        // a group of the mesh under a local id (group address 8001..8008) no other group of the mesh holds; its
+        // devices come with tuya.m.group.device.add; the answer is the group's id
+        server.register("tuya.m.mesh.group.add", "1.0", true, new ApiHandler() {
+            @Override
+            public Object handle(ApiRequest request) throws ApiException {
+                Mesh mesh = apis.memberMesh(request);
+                HomeApis.adminHome(cloud, request, mesh.gid);
+                String name = request.getPostData().getString("name");
+                if (name == null || name.trim().isEmpty()) {
+                    throw new ApiException(HomeApis.ERROR_NAME_EMPTY, "group name is empty");
+                }
+                String localId = request.requireString("localId");
+                if (!localId.matches("800[1-8]")) {
+                    throw new ApiException(CloudServer.ERROR_PARAM, "no group address " + localId);
+                }
+                DeviceCloud devices = DeviceCloud.of(cloud);
+                synchronized (mesh) {
+                    for (DeviceCloud.Group group : devices.groups.values()) {
+                        if (mesh.meshId.equals(group.meshId) && localId.equals(group.localId)) {
+                            throw new ApiException(ERROR_GROUP_ID_USED, "group address " + localId + " is " + group.id);
+                        }
+                    }
+                    DeviceCloud.Group group = new DeviceCloud.Group(cloud.nextId(), mesh.gid, null, name.trim());
+                    group.meshId = mesh.meshId;
+                    group.localId = localId;
+                    group.category = request.requireString("pcc");
+                    devices.groups.put(group.id, group);
+                    return group.id;
+                }
             }
         });
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,13 +12,17 @@ import android.widget.TextView;
 
 import com.syteno.stencil.base.activity.BaseActivity;
 import com.syteno.stencil.bean.MenuBean;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.panel.R;
 import com.tuya.smart.panel.base.bean.ThirdControlBean;
 import com.tuya.smart.panel.base.view.IPanelMoreExtensionView;
 import com.tuya.smart.panel.base.view.IPanelMoreView;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
 
 import java.util.List;
 
+import unnamed.BlueMeshBusiness;
 import unnamed.DeviceMorePresenter;
 import unnamed.GroupMorePresenter;
 import unnamed.LoadingDialogUtil;
@@ -82,14 +87,33 @@ public class PanelMoreActivity extends BaseActivity implements IPanelMoreView, I
         bindAction(R.id.action_group_dismiss, group && !shared, action);
 
         if (group) {
-            mPresenter = new GroupMorePresenter(this, getIntent(), this);
+            // a mesh group's more page comes from the mesh module (MeshGroupPanelPresenter)
+            mPresenter = isMeshGroup() ? BlueMeshBusiness.createMorePresenter(this, getIntent(), this) : null;
+            if (mPresenter == null) {
+                mPresenter = new GroupMorePresenter(this, getIntent(), this);
+            }
         } else {
-            DeviceMorePresenter device = new DeviceMorePresenter(this, getIntent(), this);
+            // a mesh device's from the mesh module (MeshDeviceMorePresenter)
+            DeviceMorePresenter device = isMeshDevice()
+                    ? (DeviceMorePresenter) BlueMeshBusiness.createMoreAltPresenter(this, getIntent(), this) : null;
+            if (device == null) {
+                device = new DeviceMorePresenter(this, getIntent(), this);
+            }
             device.initDevice();
             device.loadThirdControlList();
             mPresenter = device;
         }
         mPresenter.loadPanelItems();
+    }
+
+    private boolean isMeshGroup() {
+        GroupBean bean = TuyaHomeSdk.getDataInstance().getGroupBean(getIntent().getLongExtra("extra_panel_group_id", -1));
+        return bean != null && !TextUtils.isEmpty(bean.getMeshId());
+    }
+
+    private boolean isMeshDevice() {
+        DeviceBean bean = TuyaHomeSdk.getDataInstance().getDeviceBean(getIntent().getStringExtra("extra_panel_dev_id"));
+        return bean != null && bean.isBleMesh();
     }
 
     private void bindAction(int id, boolean shown, View.OnClickListener listener) {
