@@ -3,6 +3,7 @@ package com.tuya.smart.bluemesh;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -11,7 +12,9 @@ import com.tuya.smart.R;
 import com.tuya.smart.Screens;
 import com.tuya.smart.android.blemesh.bean.MeshClientStatusEnum;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.panel.base.activity.PanelMoreActivity;
 import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.api.bluemesh.IAddGroupCallback;
 import com.tuya.smart.sdk.bean.GroupBean;
 import com.tuya.smart.stub.cloud.DeviceCloud;
 import com.tuya.smart.stub.device.MeshNode;
@@ -36,7 +39,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// J95: a mesh group of two bulbs made from a bulb's "more" page, then switched as one;
+// J95: a mesh group of two bulbs made from a bulb's "more" page, then switched as one; edited from
+// the group's more page;
 // J102: a mesh bulb's "more" page offers its new firmware and the upgrade runs
 @RunWith(RobolectricTestRunner.class)
 public class MeshGroupTest {
@@ -55,6 +59,8 @@ public class MeshGroupTest {
         devices.putProduct("meshbulb", "1", "bool", "2", "value").category = "1001";
         bulb1 = fixture.node("bulb-1", 1);
         bulb2 = fixture.node("bulb-2", 2);
+        fixture.cloud.findDev("bulb-1").name = "Desk bulb";
+        fixture.cloud.findDev("bulb-2").name = "Hall bulb";
         bulb1.setDp(1, true);
         bulb2.setDp(1, true);
         shell = Screens.launch();
@@ -119,6 +125,69 @@ public class MeshGroupTest {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> "Firmware upgraded".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1.1", devices.state("bulb-1").firmwares.get(0).currentVersion);
+    }
+
+    // J95: the group's own more page edits its devices: a bulb taken out leaves the group address
+    // and the cloud's group
+    @Test
+    public void bulbTakenOutOfTheGroupFromItsMorePage() throws Exception {
+        long groupId = meshGroup("8001", "bulb-1", "bulb-2");
+        PanelMoreActivity.gotPanelMoreActivity(shell, 3, "bulb-1", "Lamps", groupId);
+        Activity more = Screens.follow(shell);
+        DetailsFixture.tapRow(more, "Edit group devices");
+        Activity page = Screens.follow(more);
+        ListView list = (ListView) page.findViewById(R.id.lv_group_devices);
+        await(() -> list.getChildCount() == 2 && ((CheckedTextView) list.getChildAt(1)).isChecked());
+        tap(list, Screens.texts(list).indexOf("Hall bulb"));
+        shadowOf(page).clickMenuItem(R.id.action_done);
+        await(page::isFinishing);
+        assertEquals(Collections.singletonList("bulb-1"), devices.findGroup(groupId).devIds);
+        assertEquals(Collections.singleton(0x8001), bulb1.getGroups());
+        assertTrue(bulb2.getGroups().isEmpty());
+    }
+
+    // J95: a mesh holds eight groups (8001..8008): with all taken, "Create group" says so and opens nothing
+    @Test
+    public void fullMeshTakesNoNewGroup() throws Exception {
+        for (int i = 1; i <= 8; i++) {
+            meshGroup("800" + i);
+        }
+        Activity more = DetailsFixture.morePage(shell, "bulb-1", "Bulb");
+        DetailsFixture.tapRow(more, "Create group");
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("This mesh already has eight groups, no more can be added"));
+        assertEquals(null, shadowOf(more).getNextStartedActivity());
+    }
+
+    /** A group of the mesh under the local id, made through the SDK, with the devices in it. */
+    private long meshGroup(String localId, String... devIds) throws Exception {
+        final Object[] result = new Object[1];
+        TuyaHomeSdk.newBlueMeshDeviceInstance(fixture.mesh.meshId).addGroup("Lamps", "1001", localId, new IAddGroupCallback() {
+            public void onSuccess(long id) {
+                result[0] = id;
+            }
+
+            public void onError(String code, String error) {
+                result[0] = code;
+            }
+        });
+        await(() -> result[0] != null);
+        long groupId = (Long) result[0];
+        for (String devId : devIds) {
+            final String[] added = new String[1];
+            TuyaHomeSdk.newBlueMeshGroupInstance(groupId).addDevice(devId, new IResultCallback() {
+                public void onSuccess() {
+                    added[0] = "ok";
+                }
+
+                public void onError(String code, String error) {
+                    added[0] = code;
+                }
+            });
+            await(() -> added[0] != null);
+            assertEquals("ok", added[0]);
+        }
+        return groupId;
     }
 
     private static void tap(ListView list, int position) {
