@@ -29,6 +29,11 @@ public class ConfigStepEvent {
         return type;
     }
 
+    /** The step's type, as the mesh pairing page names it. */
+    public int getAction() {
+        return type;
+    }
+
     /** The step's bundle, as the gateway pages name it. */
     public Bundle getData() {
         return bundle;

@@ -43,6 +43,10 @@ public class ToastUtil {
         showToast(context, context.getString(resId));
     }
 
+    public static void showSimpleToast(Context context, String text) {
+        showToast(context, text);
+    }
+
     public static void showMessage(Context context, String text) {
         showToast(context, text);
     }

@@ -17,6 +17,7 @@ import com.tuya.smart.common.ScanRecordParser;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.mesh.BlueMeshService;
 import com.tuya.smart.mesh.IBlueMeshMoreManager;
+import com.tuya.smart.mesh.IBlueMeshViewManager;
 import com.tuya.smart.panel.base.view.IPanelMoreView;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.IResultCallback;
@@ -25,6 +26,7 @@ import com.tuya.smart.sdk.bean.GroupBean;
 import java.util.ArrayList;
 
 import unnamed.MeshClientManager;
+import unnamed.MeshScanViewManager;
 import unnamed.TyrctMeshPanelPresenter;
 
 /**
@@ -99,6 +101,11 @@ public class BlueMeshServiceImpl extends BlueMeshService {
     @Override
     public Object getTYRCTMeshPanelPresenter(Activity activity, String devId) {
         return new TyrctMeshPanelPresenter(activity, devId);
+    }
+
+    @Override
+    public IBlueMeshViewManager getBlueMeshViewManager(Activity activity) {
+        return new MeshScanViewManager(activity);
     }
 
     /**

@@ -41,6 +41,11 @@ public abstract class BlueMeshService {
      */
     public abstract String scanFiler(android.os.Bundle scanInfo);
 
+    /**
+     * The mesh search header that the add-device page shows.
+     */
+    public abstract IBlueMeshViewManager getBlueMeshViewManager(Activity activity);
+
     public abstract void startMeshSearch();
 
     public abstract void stopMeshSearch();

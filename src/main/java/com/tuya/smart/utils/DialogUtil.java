@@ -109,6 +109,15 @@ public class DialogUtil {
     /**
      * A title over a list of choices with checked marked; shown at once.
      */
+    /**
+     * A question with up to three buttons (see a(...) with three button texts) under the name the
+     * mesh search header calls it by; the caller shows it.
+     */
+    public static android.support.v7.app.AlertDialog createConfirmDialog(Context context, String title, String message, String positive,
+                                                  String negative, String neutral, DialogInterface.OnClickListener listener) {
+        return a(context, title, message, positive, negative, neutral, listener);
+    }
+
     public static AlertDialog a(Context context, String title, String[] items, int checked,
                                 final SingleChoiceDialogInterface listener) {
         return new AlertDialog.Builder(context)

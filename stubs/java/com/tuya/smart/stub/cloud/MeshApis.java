@@ -138,6 +138,24 @@ public final class MeshApis {
             MESHES.put(cloud, apis);
         }
 
+        // a new mesh of a home the caller is a member of
+        server.register("tuya.m.mesh.create", "1.0", true, new ApiHandler() {
+            @Override
+            public Object handle(ApiRequest request) throws ApiException {
+                long gid = request.getPostData().getLongValue("gid");
+                if (cloud.memberOf(gid, request.getSession().uid) == null) {
+                    throw new ApiException(HomeApis.ERROR_HOME_NOT_EXIST, "no home " + gid);
+                }
+                Mesh mesh = apis.createMesh(gid, request.requireString("name"));
+                for (Object json : meshesJson(cloud, gid)) {
+                    if (mesh.meshId.equals(((JSONObject) json).getString("meshId"))) {
+                        return json;
+                    }
+                }
+                return null;
+            }
+        });
+
         // the lowest free node address of the mesh
         server.register("tuya.m.device.ble.mesh.node.alloc", "1.0", true, new ApiHandler() {
             @Override

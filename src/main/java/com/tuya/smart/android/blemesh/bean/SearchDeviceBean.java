@@ -1,11 +1,14 @@
 package com.tuya.smart.android.blemesh.bean;
 
 import android.bluetooth.BluetoothDevice;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 /**
  * 蓝牙扫描到的一个 mesh 设备：广播里的 mesh 名、厂商 id、状态、节点地址、产品 id 和版本，登录后的 sessionKey
+ * （配网页之间放在 Bundle 里传）
  */
-public class SearchDeviceBean {
+public class SearchDeviceBean implements Parcelable {
     private String macAdress;
     private String meshName;
     private int rssi;
@@ -105,4 +108,53 @@ public class SearchDeviceBean {
     public void setSessionKey(byte[] sessionKey) {
         this.sessionKey = sessionKey;
     }
+
+    public SearchDeviceBean() {
+    }
+
+    protected SearchDeviceBean(Parcel in) {
+        macAdress = in.readString();
+        meshName = in.readString();
+        rssi = in.readInt();
+        device = in.readParcelable(BluetoothDevice.class.getClassLoader());
+        scanRecord = in.createByteArray();
+        vendorId = in.readInt();
+        meshAddress = in.readInt();
+        status = in.readInt();
+        version = in.readString();
+        productId = in.createByteArray();
+        sessionKey = in.createByteArray();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(macAdress);
+        dest.writeString(meshName);
+        dest.writeInt(rssi);
+        dest.writeParcelable(device, flags);
+        dest.writeByteArray(scanRecord);
+        dest.writeInt(vendorId);
+        dest.writeInt(meshAddress);
+        dest.writeInt(status);
+        dest.writeString(version);
+        dest.writeByteArray(productId);
+        dest.writeByteArray(sessionKey);
+    }
+
+    public static final Creator<SearchDeviceBean> CREATOR = new Creator<SearchDeviceBean>() {
+        @Override
+        public SearchDeviceBean createFromParcel(Parcel in) {
+            return new SearchDeviceBean(in);
+        }
+
+        @Override
+        public SearchDeviceBean[] newArray(int size) {
+            return new SearchDeviceBean[size];
+        }
+    };
 }

@@ -29,16 +29,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DeviceTypeConfigPresenter;
+import unnamed.MeshHeadViewProvider;
 import unnamed.ToastUtil;
 
 /**
  * Choose the type of device to add. The catalogue comes from the cloud (a cached copy shows
  * first); a Wi-Fi type opens EZ pairing, a Bluetooth type the Bluetooth scan, a Zigbee type the
  * Zigbee choice. Gateways found on the LAN are listed too, and tapping one binds it over this page.
+ * On top, the mesh module's search header looks for factory-new Bluetooth mesh devices.
  */
 public class DeviceAllTypeActivity extends BaseActivity implements INewDeviceTypeView {
 
     private DeviceTypeConfigPresenter mPresenter;
+    private MeshHeadViewProvider mMeshHeadView;
     private LinearLayout mTypeList;
     private LinearLayout mGatewayList;
     private View mGatewayTitle;
@@ -58,8 +61,18 @@ public class DeviceAllTypeActivity extends BaseActivity implements INewDeviceTyp
         mGatewayTitle = findViewById(R.id.tv_gateway_title);
         mBgView = findViewById(R.id.rl_bg);
         mPresenter = new DeviceTypeConfigPresenter(this, this);
+        initMeshHeadView();
         mPresenter.requestDeviceTypes();
         mPresenter.queryGatewayList();
+    }
+
+    private void initMeshHeadView() {
+        ViewGroup headContainer = (ViewGroup) findViewById(R.id.ll_mesh_head);
+        mMeshHeadView = new MeshHeadViewProvider(this);
+        View headView = mMeshHeadView.createView(getLayoutInflater(), headContainer, false);
+        if (headView != null) {
+            headContainer.addView(headView);
+        }
     }
 
     @Override
@@ -233,6 +246,7 @@ public class DeviceAllTypeActivity extends BaseActivity implements INewDeviceTyp
     @Override
     protected void onDestroy() {
         hideMessageTip();
+        mMeshHeadView.release();
         mPresenter.onDestroy();
         super.onDestroy();
     }
