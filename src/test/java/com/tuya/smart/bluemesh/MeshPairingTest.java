@@ -1,0 +1,122 @@
+package com.tuya.smart.bluemesh;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.support.v7.app.AlertDialog;
+
+import com.inuker.bluetooth.library.search.SearchResult;
+import com.tuya.smart.Screens;
+import com.tuya.smart.bleconfig.activity.BLEDeviceConfigActivity;
+import com.tuya.smart.bleconfig.bean.ScanDeviceBean;
+import com.tuya.smart.bluemesh.activity.AddMeshDeviceActivity;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.stub.device.MeshNode;
+import com.tuya.smart.tuyaconfig.base.activity.DeviceAllTypeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.BleScanHelper;
+import unnamed.PageNavigator;
+
+import static com.tuya.smart.TestCloud.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+// J89: the add-device page's mesh search header (MeshHeadViewProvider -> BlueMeshService ->
+// MeshScanViewManager, MeshViewPresenter2, BleScanner) finds a factory-new mesh node; its "Add" opens the
+// Bluetooth search ("bleScan"), whose scan hands the node to BleScanHelper -> "meshConfig" ->
+// AddMeshDeviceActivity (MeshViewPresenter, MeshDeviceManager -> getTuyaBlueMeshConfig().newActivator):
+// the node joins the home's mesh in the cloud and on the air, and the page lists it
+@RunWith(RobolectricTestRunner.class)
+public class MeshPairingTest {
+
+    private MeshFixture fixture;
+
+    @Before
+    public void setUp() {
+        fixture = new MeshFixture("meshpair@example.com");
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    @After
+    public void tearDown() {
+        fixture.stop();
+    }
+
+    @Test
+    public void aFactoryNewNodeFoundByTheSearchJoinsTheHomesMesh() throws Exception {
+        final MeshNode fresh = fixture.factoryNode("DC:23:4D:00:01:21");
+        Activity shell = Screens.launch();
+        new PageNavigator().openAddDevice(shell);
+        final Activity types = Screens.follow(shell);
+        assertTrue(types instanceof DeviceAllTypeActivity);
+
+        // the header's search finds the node and offers to add it
+        final String found = types.getString(R.string.ty_mesh_ble_discover_device);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing()
+                        && Screens.texts(dialog.getWindow().getDecorView()).contains(found);
+            }
+        });
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Activity search = Screens.follow(types);
+        assertTrue(String.valueOf(search), search instanceof BLEDeviceConfigActivity);
+
+        // the Bluetooth search's scan result of the node, given to mesh pairing as BleConfigModel does
+        BleScanHelper helper = new BleScanHelper();
+        ScanDeviceBean offered = helper.parseScanResult(
+                new SearchResult(fresh.getName(), fresh.getAddress(), fresh.getRssi(), fresh.getScanRecord()));
+        helper.startProviderConfig(offered, offered.getData(), search, "", 1);
+        final Activity pairing = Screens.follow(search);
+        assertTrue(pairing instanceof AddMeshDeviceActivity);
+
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                return pairing.findViewById(R.id.tv_mesh_finish).isShown();
+            }
+        });
+        assertEquals(fixture.mesh.code, fresh.getMeshName());
+        assertEquals(1, fresh.getMeshAddress());
+        List<DeviceBean> nodes = TuyaHomeSdk.getDataInstance().getMeshDeviceList(fixture.mesh.meshId);
+        assertEquals(1, nodes.size());
+        assertEquals("01", nodes.get(0).getNodeId());
+        assertEquals(fixture.homeId, fixture.cloud.findDev(nodes.get(0).getDevId()).gid);
+        assertTrue(Screens.texts(pairing).contains(nodes.get(0).getName()));
+
+        // "Done" hands the mesh back to the home's client and closes the page
+        pairing.findViewById(R.id.tv_mesh_finish).performClick();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertTrue(pairing.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(pairing).getResultCode());
+    }
+}
