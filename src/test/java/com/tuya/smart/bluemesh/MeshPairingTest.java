@@ -11,12 +11,18 @@ import android.location.LocationManager;
 import android.support.v7.app.AlertDialog;
 
 import com.inuker.bluetooth.library.search.SearchResult;
+import com.syteno.stencil.manager.FamilyManager;
 import com.tuya.smart.Screens;
+import com.tuya.smart.TestCloud;
 import com.tuya.smart.bleconfig.activity.BLEDeviceConfigActivity;
 import com.tuya.smart.bleconfig.bean.ScanDeviceBean;
 import com.tuya.smart.bluemesh.activity.AddMeshDeviceActivity;
+import com.tuya.smart.common.MeshConstants2;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.sdk.bean.BlueMeshBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.stub.cloud.MeshApis;
+import com.tuya.smart.stub.device.BleAir;
 import com.tuya.smart.stub.device.MeshNode;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceAllTypeActivity;
 
@@ -91,14 +97,7 @@ public class MeshPairingTest {
         Activity search = Screens.follow(types);
         assertTrue(String.valueOf(search), search instanceof BLEDeviceConfigActivity);
 
-        // the Bluetooth search's scan result of the node, given to mesh pairing as BleConfigModel does
-        BleScanHelper helper = new BleScanHelper();
-        ScanDeviceBean offered = helper.parseScanResult(
-                new SearchResult(fresh.getName(), fresh.getAddress(), fresh.getRssi(), fresh.getScanRecord()));
-        helper.startProviderConfig(offered, offered.getData(), search, "", 1);
-        final Activity pairing = Screens.follow(search);
-        assertTrue(pairing instanceof AddMeshDeviceActivity);
-
+        final Activity pairing = addFromScan(search, fresh);
         await(new Callable<Boolean>() {
             public Boolean call() {
                 ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -107,8 +106,7 @@ public class MeshPairingTest {
         });
         assertEquals(fixture.mesh.code, fresh.getMeshName());
         assertEquals(1, fresh.getMeshAddress());
-        List<DeviceBean> nodes = TuyaHomeSdk.getDataInstance().getMeshDeviceList(fixture.mesh.meshId);
-        assertEquals(1, nodes.size());
+        List<DeviceBean> nodes = awaitNodes(fixture.mesh.meshId, 1);
         assertEquals("01", nodes.get(0).getNodeId());
         assertEquals(fixture.homeId, fixture.cloud.findDev(nodes.get(0).getDevId()).gid);
         assertTrue(Screens.texts(pairing).contains(nodes.get(0).getName()));
@@ -118,5 +116,84 @@ public class MeshPairingTest {
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         assertTrue(pairing.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pairing).getResultCode());
+    }
+
+    // a home without a mesh gets one (tuya.m.mesh.create) before the node joins it
+    @Test
+    public void aHomeWithoutAMeshGetsOneForItsFirstNode() throws Exception {
+        final long cabin = TestCloud.createHome("Cabin", "Hall").getHomeId();
+        MeshNode fresh = fixture.factoryNode("DC:23:4D:00:01:22");
+        Activity shell = Screens.launch();
+        FamilyManager.getInstance().updateCurrentFamilyId(cabin);
+        awaitHome(cabin);
+        final Activity pairing = addFromScan(shell, fresh);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                return pairing.findViewById(R.id.tv_mesh_finish).isShown();
+            }
+        });
+        List<BlueMeshBean> meshes = TuyaHomeSdk.newHomeInstance(cabin).getHomeBean().getMeshList();
+        assertEquals(1, meshes.size());
+        MeshApis.Mesh created = MeshApis.of(fixture.server).mesh(meshes.get(0).getMeshId());
+        assertEquals(cabin, created.gid);
+        assertEquals(created.code, fresh.getMeshName());
+        awaitNodes(created.meshId, 1);
+    }
+
+    // a node that refuses the factory login is not added: the page says how many failed, and the
+    // node stays factory-new
+    @Test
+    public void aNodeThatRefusesTheLoginIsReportedAsFailed() throws Exception {
+        MeshNode stubborn = new MeshNode("DC:23:4D:00:01:23", MeshConstants2.OUT_OF_MESH_NAME, "654321", 0, 0x1001,
+                "meshbulb", "22");
+        BleAir.add(stubborn);
+        Activity shell = Screens.launch();
+        awaitHome(fixture.homeId);
+        final Activity pairing = addFromScan(shell, stubborn);
+        final String tip = pairing.getString(R.string.bluemesh_config_fail_tip, "1");
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                return Screens.texts(pairing).contains(tip);
+            }
+        });
+        assertEquals(MeshConstants2.OUT_OF_MESH_NAME, stubborn.getMeshName());
+        assertTrue(TuyaHomeSdk.getDataInstance().getMeshDeviceList(fixture.mesh.meshId).isEmpty());
+    }
+
+    /** The home is the current one and its details are loaded. */
+    private static void awaitHome(final long homeId) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return FamilyManager.getInstance().getCurrentHomeId() == homeId
+                        && TuyaHomeSdk.newHomeInstance(homeId).getHomeBean() != null;
+            }
+        });
+    }
+
+    /** The mesh's nodes in the app's device cache, once there are count of them. */
+    private static List<DeviceBean> awaitNodes(final String meshId, final int count) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper();
+                return TuyaHomeSdk.getDataInstance().getMeshDeviceList(meshId).size() == count;
+            }
+        });
+        return TuyaHomeSdk.getDataInstance().getMeshDeviceList(meshId);
+    }
+
+    /**
+     * The Bluetooth search's scan result of the node, given to mesh pairing as BleConfigModel does:
+     * the "meshConfig" route's page.
+     */
+    private static Activity addFromScan(Activity from, MeshNode node) {
+        BleScanHelper helper = new BleScanHelper();
+        ScanDeviceBean offered = helper.parseScanResult(
+                new SearchResult(node.getName(), node.getAddress(), node.getRssi(), node.getScanRecord()));
+        helper.startProviderConfig(offered, offered.getData(), from, "", 1);
+        Activity pairing = Screens.follow(from);
+        assertTrue(pairing instanceof AddMeshDeviceActivity);
+        return pairing;
     }
 }
