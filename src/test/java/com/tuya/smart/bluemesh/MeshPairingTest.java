@@ -49,8 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 // J89: the add-device page's mesh search header (MeshHeadViewProvider -> BlueMeshService ->
 // MeshScanViewManager, MeshViewPresenter2, BleScanner) finds a factory-new mesh node; its "Add" opens the
-// Bluetooth search ("bleScan"), whose scan hands the node to BleScanHelper -> "meshConfig" ->
-// AddMeshDeviceActivity (MeshViewPresenter, MeshDeviceManager -> getTuyaBlueMeshConfig().newActivator):
+// Bluetooth search ("bleScan"); that page lists single BLE devices only, so the test hands the node's scan
+// result to BleScanHelper as its BleConfigModel.connectDevice would -> "meshConfig" -> AddMeshDeviceActivity (MeshViewPresenter, MeshDeviceManager -> getTuyaBlueMeshConfig().newActivator):
 // the node joins the home's mesh in the cloud and on the air, and the page lists it
 @RunWith(RobolectricTestRunner.class)
 public class MeshPairingTest {
