@@ -284,7 +284,7 @@ public class MeshViewPresenter extends BasePresenter implements DevConfigChangeF
     public void gotoWifiChoose(int configType) {
         WifiChooseFragment wifiChooseFragment = new WifiChooseFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("extra_config_type", configType);
+        bundle.putInt("config_type", configType);
         wifiChooseFragment.setArguments(bundle);
         view.addFragmentWithDefaultAnimation(wifiChooseFragment);
         view.showBgViewWithoutAnimation();
