@@ -6,6 +6,10 @@ package com.tuya.smart.interior.config.bean;
 public class ActiveTokenBean {
     private String token;
 
+    public ActiveTokenBean(String token) {
+        this.token = token;
+    }
+
     public String getToken() {
         return token;
     }
