@@ -69,7 +69,7 @@ public class MultiEZConifgActivity extends DeviceBindActivity implements IMultiE
                 // returns, so the list never shows a name the server did not accept.
                 mECBindPresenter.renameDevice(bean.getDevId(), bean.getName(), new ISuccessCallback() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(String o) {
                         bean.setName(String.valueOf(o));
                         mAdapter.notifyDataSetChanged();
                     }
