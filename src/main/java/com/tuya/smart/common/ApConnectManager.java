@@ -12,6 +12,7 @@ import com.tuya.smart.sdk.bean.DeviceBean;
 /**
  * AP 配网的最后一步：网关拿到 token 后自己去云端注册。activate 之后每 2 秒问云端这个网关，
  * 有了就报 onDeviceBindSuccess 和 onActiveSuccess；stop 停止查询。回调在主线程上。
+ * activeDeviceId 不影响查询：问的总是网关自己的 id。
  */
 public class ApConnectManager {
 
