@@ -10,6 +10,7 @@ import com.tuya.smart.android.blemesh.builder.TuyaBlueMeshActivatorBuilder;
 import com.tuya.smart.common.BlueMeshSearcher;
 import com.tuya.smart.common.MeshConstants2;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.sdk.bean.BlueMeshBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.stub.cloud.CloudServer;
@@ -92,7 +93,7 @@ final class MeshFixture {
      * returns what the listener heard: "ok mac", "error mac code", then "finish".
      */
     List<String> pair(List<SearchDeviceBean> devices) throws Exception {
-        BlueMeshBean homeMesh = TuyaHomeSdk.newHomeInstance(homeId).getHomeBean().getMeshList().get(0);
+        BlueMeshBean homeMesh = homeMesh();
         final List<String> results = new ArrayList<>();
         TuyaHomeSdk.getTuyaBlueMeshConfig().newActivator(new TuyaBlueMeshActivatorBuilder()
                 .setSearchDeviceBeans(devices).setBlueMeshBean(homeMesh).setVersion("2.2").setTimeOut(60)
@@ -114,11 +115,23 @@ final class MeshFixture {
                 })).startActivator();
         TestCloud.await(new Callable<Boolean>() {
             public Boolean call() {
-                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // small steps: the 60 s must not run out
                 return results.contains("finish");
             }
         });
         return results;
+    }
+
+    /** The home's mesh, once the app has loaded the home's details. */
+    BlueMeshBean homeMesh() throws Exception {
+        TestCloud.await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper();
+                HomeBean home = TuyaHomeSdk.newHomeInstance(homeId).getHomeBean();
+                return home != null && home.getMeshList() != null && !home.getMeshList().isEmpty();
+            }
+        });
+        return TuyaHomeSdk.newHomeInstance(homeId).getHomeBean().getMeshList().get(0);
     }
 
     void stop() {

@@ -6,7 +6,6 @@ import com.tuya.smart.android.blemesh.bean.SearchDeviceBean;
 import com.tuya.smart.android.blemesh.builder.TuyaBlueMeshActivatorBuilder;
 import com.tuya.smart.common.MeshConstants2;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.stub.cloud.DeviceCloud;
 import com.tuya.smart.stub.device.BleAir;
@@ -72,17 +71,10 @@ public class MeshWifiGatewayTest {
     /** newWifiActivator for what the mesh search found, into the home's mesh, as the mesh pairing screen does. */
     private List<String> pairGateway(String ssid, String password) throws Exception {
         List<SearchDeviceBean> found = fixture.search(MeshConstants2.OUT_OF_MESH_NAME);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                ShadowLooper.idleMainLooper();
-                HomeBean home = TuyaHomeSdk.newHomeInstance(fixture.homeId).getHomeBean();
-                return home != null && home.getMeshList() != null && !home.getMeshList().isEmpty();
-            }
-        });
         final List<String> results = new ArrayList<>();
         TuyaHomeSdk.getTuyaBlueMeshConfig().newWifiActivator(new TuyaBlueMeshActivatorBuilder()
                 .setWifiSsid(ssid).setWifiPassword(password).setSearchDeviceBeans(found).setVersion("2.2")
-                .setBlueMeshBean(TuyaHomeSdk.newHomeInstance(fixture.homeId).getHomeBean().getMeshList().get(0))
+                .setBlueMeshBean(fixture.homeMesh())
                 .setHomeId(fixture.homeId).setTimeOut(60)
                 .setTuyaBlueMeshActivatorListener(new ITuyaBlueMeshActivatorListener() {
                     @Override
@@ -102,7 +94,7 @@ public class MeshWifiGatewayTest {
                 })).startActivator();
         await(new Callable<Boolean>() {
             public Boolean call() {
-                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                 return results.contains("finish");
             }
         });
