@@ -87,7 +87,7 @@ public class BlueMeshDevicePresenter extends BaseDevicePresenter {
             public void onStatusChanged(List<String> online, List<String> offline, String gwId) {
                 DeviceBean devBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
                 if (devBean != null) {
-                    panelCallback.notifyOnlineStatus(devBean.getIsOnline());
+                    panelEventManager.sendDeviceStateChange(devBean.getIsOnline());
                 }
             }
 
@@ -98,7 +98,7 @@ public class BlueMeshDevicePresenter extends BaseDevicePresenter {
                 // this device and only while the activity can still host it.
                 if (s.equals(devId)) {
                     if (!mActivity.isFinishing()) {
-                        unbindDialog = CommonUiUtil.showInfoDialog(activity, R.string.device_has_unbinded, new DialogInterface.OnClickListener() {
+                        unbindDialog = CommonUiUtil.showMessageDialog(context, R.string.device_has_unbinded, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 finishActivity();
@@ -111,7 +111,7 @@ public class BlueMeshDevicePresenter extends BaseDevicePresenter {
             @Override
             public void onDevInfoUpdate(String s) {
                 if (BlueMeshDevicePresenter.this.devId.equals(s)) {
-                    panelCallback.notifyDeviceInfoChanged();
+                    panelEventManager.sendDeviceChanged();
                 }
             }
 
@@ -143,7 +143,7 @@ public class BlueMeshDevicePresenter extends BaseDevicePresenter {
                 }
             }
             JSONObject jsonObject = new JSONObject(sendMap);
-            panelCallback.notifyDpsChanged(jsonObject.toJSONString());
+            panelEventManager.sendDpDataChange(jsonObject.toJSONString());
         }
     }
 
@@ -156,8 +156,8 @@ public class BlueMeshDevicePresenter extends BaseDevicePresenter {
     }
 
     @Override
-    public void openMorePanel() {
-        PanelMoreActivity.gotPanelMoreActivity(activity, getMenuType(), devId, getDeviceName(), -1L);
+    public void openMoreActivity() {
+        PanelMoreActivity.gotPanelMoreActivity(context, getMenuType(), devId, getDeviceName(), -1L);
     }
 
     @Override
@@ -166,13 +166,13 @@ public class BlueMeshDevicePresenter extends BaseDevicePresenter {
     }
 
     @Override
-    public void sendCommand(final String command, final IResultCallback callback) {
+    public void publishDps(final String command, final IResultCallback callback) {
         L.d("BlueMeshRN", "rn sendCommand:" + command + "  nodeId" + deviceBean.getNodeId());
         // A virtual device has no radio link, so the command is reflected back to the panel as if
         // the device had already applied it.
         if (deviceBean.isVirtual()) {
             L.d("BlueMeshRN", "control vdevo");
-            panelCallback.notifyDpsChanged(command);
+            panelEventManager.sendDpDataChange(command);
         } else {
             LinkedHashMap<String, Object> dpMap = JSONObject.parseObject(command,
                     new TypeReference<LinkedHashMap<String, Object>>() {
@@ -188,7 +188,7 @@ public class BlueMeshDevicePresenter extends BaseDevicePresenter {
                     // Error code "13002" marks the panel offline on top of reporting the failure
                     // to the caller.
                     if (errorCode.equals("13002")) {
-                        panelCallback.notifyOnlineStatus(false);
+                        panelEventManager.sendDeviceStateChange(false);
                     }
                 }
 
@@ -222,7 +222,7 @@ public class BlueMeshDevicePresenter extends BaseDevicePresenter {
             }
         }
         JSONObject jsonObject = new JSONObject(dpMap);
-        panelCallback.notifyDpsChanged(jsonObject.toJSONString());
+        panelEventManager.sendDpDataChange(jsonObject.toJSONString());
         // dps1 is the map held by the cached response bean, so putAll updates the shared cache in
         // place.
         if (dps1 != null) {
@@ -231,17 +231,17 @@ public class BlueMeshDevicePresenter extends BaseDevicePresenter {
     }
 
     @Override
-    public void sendByIntranet(String s, IResultCallback iResultCallback) {
+    public void publishDpsLocal(String s, IResultCallback iResultCallback) {
         L.e("BlueMeshRN", "rn sendByIntranet:" + s);
     }
 
     @Override
-    public void sendByCloud(String s, IResultCallback iResultCallback) {
+    public void publishDpsInternet(String s, IResultCallback iResultCallback) {
     }
 
     @Override
-    public void startAlarmActivity(String params, String taskName, int repeat, int background) {
-        Intent intent = new Intent(activity, MeshAlarmActivity.class);
+    public void startDpAlarmActivity(String params, String taskName, int repeat, int background) {
+        Intent intent = new Intent(context, MeshAlarmActivity.class);
         // The device id is sent as the gateway id as well, in line with buildDeviceMap, which
         // reports gwId as devId.
         intent.putExtra("extra_gwid", devId);
@@ -251,20 +251,20 @@ public class BlueMeshDevicePresenter extends BaseDevicePresenter {
         intent.putExtra("extra_repeat_mode", repeat);
         intent.putExtra("extra_title_background_color", background);
         intent.putExtra("extra_mesh_id", meshId);
-        ActivityUtils.startActivity(activity, intent, 0, false);
+        ActivityUtils.startActivity(context, intent, 0, false);
     }
 
     @Override
-    public void applyParams(String s) {
+    public void startAlarmActivity(String s) {
     }
 
     @Override
-    public void getDeviceProperty(IPropertyCallback<Map> iPropertyCallback) {
+    public void getProperties(IPropertyCallback<Map> iPropertyCallback) {
         device.getDeviceProperty(iPropertyCallback);
     }
 
     @Override
-    public void saveDeviceProperty(String code, String value, IResultCallback callback) {
+    public void setProperty(String code, String value, IResultCallback callback) {
         device.saveDeviceProperty(code, value, callback);
     }
 
@@ -303,20 +303,20 @@ public class BlueMeshDevicePresenter extends BaseDevicePresenter {
     }
 
     @Override
-    public Object getDeviceInfo() {
+    public Object getPanelInfo() {
         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
         if (deviceBean == null) {
             return null;
         } else {
-            return buildDeviceMap(deviceBean);
+            return convertToMap(deviceBean);
         }
     }
 
     @Override
-    public WritableMap buildDeviceMap(DeviceBean devBean) {
+    public WritableMap convertToMap(DeviceBean devBean) {
         L.d("BlueMeshRN", "rn getDevInfo");
         WritableMap map = Arguments.createMap();
-        map.putArray("schema", DataConverter.toSchemaArray(devBean.getSchemaMap()));
+        map.putArray("schema", DataConverter.convertSchema(devBean.getSchemaMap()));
         map.putMap("dps", DataConverter.toWritableMap((Object) devBean.getDps()));
         map.putString("icon", devBean.getIconUrl());
         map.putString("devId", devBean.getDevId());
@@ -336,7 +336,7 @@ public class BlueMeshDevicePresenter extends BaseDevicePresenter {
         map.putString("uiId", devBean.getUi().split("_")[0]);
         map.putString("uiPhase", devBean.getUiPhase());
         map.putString("productId", devBean.getProductId());
-        map.putMap("panelConfig", DataConverter.toPanelConfigMap(devBean.getPanelConfig()));
+        map.putMap("panelConfig", DataConverter.convertPanelConfig(devBean.getPanelConfig()));
         map.putBoolean("isLocalOnline", devBean.getIsLocalOnline());
         map.putString("pcc", devBean.getCategory());
         map.putString("nodeId", devBean.getNodeId());
@@ -354,6 +354,6 @@ public class BlueMeshDevicePresenter extends BaseDevicePresenter {
     }
 
     private void finishActivity() {
-        activity.finish();
+        context.finish();
     }
 }

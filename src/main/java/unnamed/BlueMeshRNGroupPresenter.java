@@ -132,9 +132,9 @@ public class BlueMeshRNGroupPresenter extends BaseDevicePresenter implements Gro
     }
 
     @Override
-    public void gotoMoreActivity() {
+    public void openMoreActivity() {
         L.e(TAG, "rn gotoMoreActivity");
-        PanelMoreActivity.gotPanelMoreActivity(activity, getMenuType(), devId, getDevName(), groupId);
+        PanelMoreActivity.gotPanelMoreActivity(context, getMenuType(), devId, getDeviceName(), groupId);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class BlueMeshRNGroupPresenter extends BaseDevicePresenter implements Gro
     }
 
     @Override
-    public void send(final String command, final IResultCallback callback) {
+    public void publishDps(final String command, final IResultCallback callback) {
         L.e(TAG, "rn send:" + command);
         // If the group was not loaded, the send is dropped, the panel is marked offline, and the
         // callback is never invoked.
@@ -174,7 +174,7 @@ public class BlueMeshRNGroupPresenter extends BaseDevicePresenter implements Gro
 
     public boolean isGroupReady() {
         if (blueMeshGroup == null) {
-            panelCallback.onOnlineChanged(false);
+            panelEventManager.sendDeviceStateChange(false);
             return false;
         }
         return true;
@@ -187,7 +187,7 @@ public class BlueMeshRNGroupPresenter extends BaseDevicePresenter implements Gro
         });
         Map<String, Object> devDps = deviceRespBean.getDps();
         JSONObject jsonObject = new JSONObject(dpMap);
-        panelCallback.onDpUpdate(jsonObject.toJSONString());
+        panelEventManager.sendDpDataChange(jsonObject.toJSONString());
         if (devDps != null) {
             devDps.putAll(dpMap);
         }
@@ -195,18 +195,18 @@ public class BlueMeshRNGroupPresenter extends BaseDevicePresenter implements Gro
 
 
     @Override
-    public void sendByIntranet(String s, IResultCallback iResultCallback) {
+    public void publishDpsLocal(String s, IResultCallback iResultCallback) {
         L.d(TAG, "rn sendByIntranet:" + s);
     }
 
     @Override
-    public void sendByRemote(String dpId, IResultCallback callback) {
+    public void publishDpsInternet(String dpId, IResultCallback callback) {
 
     }
 
     @Override
-    public void gotoAlarmActivity(String params, String taskName, int repeat, int background) {
-        Intent intent = new Intent(activity, MeshAlarmActivity.class);
+    public void startDpAlarmActivity(String params, String taskName, int repeat, int background) {
+        Intent intent = new Intent(context, MeshAlarmActivity.class);
         intent.putExtra("extra_gwid", devId);
         intent.putExtra("extra_devid", devId);
         intent.putExtra("extra_dp", params);
@@ -215,21 +215,21 @@ public class BlueMeshRNGroupPresenter extends BaseDevicePresenter implements Gro
         intent.putExtra(MeshAlarmActivity.EXTRA_GROUP_ID, groupId);
         intent.putExtra("extra_title_background_color", background);
         intent.putExtra("extra_mesh_id", meshId);
-        ActivityUtils.startActivity(activity, intent, 0, false);
+        ActivityUtils.startActivity(context, intent, 0, false);
     }
 
     @Override
-    public void sendUnicast(String dpCodes) {
+    public void startAlarmActivity(String dpCodes) {
     }
 
     @Override
-    public void getDeviceProperty(IPropertyCallback<Map> callback) {
+    public void getProperties(IPropertyCallback<Map> callback) {
         tuyaDevice.getDeviceProperty(callback);
     }
 
 
     @Override
-    public void saveDeviceProperty(String code, String value, IResultCallback callback) {
+    public void setProperty(String code, String value, IResultCallback callback) {
         tuyaDevice.saveDeviceProperty(code, value, callback);
     }
 
@@ -254,22 +254,22 @@ public class BlueMeshRNGroupPresenter extends BaseDevicePresenter implements Gro
     }
 
     @Override
-    public String getDevName() {
+    public String getDeviceName() {
         GroupBean groupBean = TuyaHomeSdk.getDataInstance().getGroupBean(groupId);
         return groupBean != null ? groupBean.getName() : "";
     }
 
     @Override
-    public Object getDevInfo() {
+    public Object getPanelInfo() {
         DeviceBean deviceBean2 = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
-        return deviceBean2 == null ? null : buildDevInfo(deviceBean2);
+        return deviceBean2 == null ? null : convertToMap(deviceBean2);
     }
 
     @Override
-    public WritableMap buildDevInfo(DeviceBean firstDevBean) {
+    public WritableMap convertToMap(DeviceBean firstDevBean) {
         L.d(TAG, "rn getDevInfo");
         WritableMap map = Arguments.createMap();
-        map.putArray("schema", DataConverter.toSchemaArray(firstDevBean.getSchemaMap()));
+        map.putArray("schema", DataConverter.convertSchema(firstDevBean.getSchemaMap()));
         map.putMap("dps", DataConverter.toWritableMap((Object) firstDevBean.getDps()));
         map.putString("icon", firstDevBean.getIconUrl());
         map.putString("devId", firstDevBean.getDevId());
@@ -295,7 +295,7 @@ public class BlueMeshRNGroupPresenter extends BaseDevicePresenter implements Gro
         map.putString("uiId", uiId);
         map.putString("uiPhase", firstDevBean.getUiPhase());
         map.putString("productId", firstDevBean.getProductId());
-        map.putMap("panelConfig", DataConverter.toPanelConfigMap(firstDevBean.getPanelConfig()));
+        map.putMap("panelConfig", DataConverter.convertPanelConfig(firstDevBean.getPanelConfig()));
         map.putBoolean("isLocalOnline", firstDevBean.getIsLocalOnline());
         map.putString("pcc", firstDevBean.getCategory());
         map.putString("nodeId", firstDevBean.getNodeId());
@@ -330,12 +330,12 @@ public class BlueMeshRNGroupPresenter extends BaseDevicePresenter implements Gro
                     }
             }
             JSONObject jsonObject = new JSONObject(sendMap);
-            panelCallback.onDpUpdate(jsonObject.toJSONString());
+            panelEventManager.sendDpDataChange(jsonObject.toJSONString());
         }
     }
 
     @Override
     public void onEvent(GroupNameEditEventModel groupNameEditEventModel) {
-        panelCallback.onDeviceInfoUpdated();
+        panelEventManager.sendDeviceChanged();
     }
 }

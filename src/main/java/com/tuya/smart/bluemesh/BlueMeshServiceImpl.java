@@ -24,6 +24,8 @@ import com.tuya.smart.sdk.bean.GroupBean;
 
 import java.util.ArrayList;
 
+import unnamed.BlueMeshDevicePresenter;
+import unnamed.BlueMeshRNGroupPresenter;
 import unnamed.MeshClientManager;
 import unnamed.TyrctMeshPanelPresenter;
 
@@ -83,17 +85,16 @@ public class BlueMeshServiceImpl extends BlueMeshService {
     }
 
     /**
-     * mesh 设备和群组的 RN 面板 presenter（BlueMeshDevicePresenter、BlueMeshRNGroupPresenter）还不在构建里：
-     * 和没有服务时一样给 null
+     * mesh 设备和 mesh 群组的 RN 面板 presenter（PanelActivityPackage 经 BlueMeshBusiness 取）
      */
     @Override
     public Object getMeshPanelPresenter(Activity activity, String devId) {
-        return null;
+        return new BlueMeshDevicePresenter(activity, devId);
     }
 
     @Override
     public Object getMeshGroupPanelPresenter(Activity activity, String devId, long groupId) {
-        return null;
+        return new BlueMeshRNGroupPresenter(activity, devId, groupId);
     }
 
     @Override

@@ -14,7 +14,9 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.facebook.react.shell.MainReactPackage;
 import com.tuya.smart.android.common.utils.L;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.panel.R;
+import com.tuya.smart.sdk.bean.DeviceBean;
 import com.syteno.stencil.base.activity.BaseActivity;
 
 import java.io.File;
@@ -22,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.BaseDevicePresenter2;
+import unnamed.BlueMeshBusiness;
 import unnamed.GroupPanelPresenter2;
 import unnamed.PanelActivityPackage;
 import unnamed.PanelLaunchPresenter;
@@ -29,7 +32,7 @@ import unnamed.PanelLaunchPresenter;
 /**
  * 设备 / 群组的 React Native 面板（路由 "panel_rn"）：extras gwId、devId、uiPath（面板目录，
  * 内有 index.android.bundle）、extra_group_id、debug。面板的原生部分是 PanelActivityPackage，
- * 启动参数（devInfo）由 BaseDevicePresenter2 / GroupPanelPresenter2 给出。
+ * 启动参数（devInfo）由 BaseDevicePresenter2 / GroupPanelPresenter2（蓝牙 mesh 的由 BlueMeshBusiness）给出。
  */
 public class TYRCTSmartPanelActivity extends BaseActivity implements DefaultHardwareBackBtnHandler {
 
@@ -57,7 +60,11 @@ public class TYRCTSmartPanelActivity extends BaseActivity implements DefaultHard
         Intent intent = getIntent();
         mDevId = intent.getStringExtra("devId");
         long groupId = intent.getLongExtra("extra_group_id", -1);
-        if (groupId > 0) {
+        DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(mDevId);
+        // 蓝牙 mesh 设备和 mesh 群组（经其中一台设备打开）的启动参数由 mesh 模块给出
+        if (deviceBean != null && deviceBean.isBleMesh()) {
+            mLaunchPresenter = BlueMeshBusiness.getTyRctMeshPresenter(this, mDevId);
+        } else if (groupId > 0) {
             mLaunchPresenter = new GroupPanelPresenter2(this, String.valueOf(groupId));
         } else {
             mLaunchPresenter = new BaseDevicePresenter2(this, mDevId);

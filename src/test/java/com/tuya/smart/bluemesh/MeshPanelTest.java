@@ -1,0 +1,98 @@
+package com.tuya.smart.bluemesh;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.tuya.smart.Screens;
+import com.tuya.smart.android.blemesh.bean.MeshClientStatusEnum;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.panel.RnHost;
+import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
+import com.tuya.smart.panel.reactnative.manager.TYRCTPanelManager;
+import com.tuya.smart.stub.cloud.DeviceCloud;
+import com.tuya.smart.stub.device.MeshNode;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import static com.tuya.smart.TestCloud.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+// J50: a mesh bulb tapped on the home list opens its RN panel with the mesh panel presenter; the
+// React Native host's part (RnHost) calls the panel module as the panel's JS would: a dp sent from
+// the panel reaches the bulb over the mesh, and the bulb's report reaches the panel
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RnHost.ShadowCountable.class, RnHost.ShadowNativeMap.class, RnHost.ShadowReadableNativeMap.class,
+        RnHost.ShadowWritableNativeMap.class, RnHost.ShadowNativeArray.class, RnHost.ShadowReadableNativeArray.class,
+        RnHost.ShadowWritableNativeArray.class})
+public class MeshPanelTest {
+
+    private MeshFixture fixture;
+    private DeviceCloud.Product product;
+
+    @Before
+    public void setUp() {
+        fixture = new MeshFixture("meshpanel@example.com");
+        // a mesh product's category is its vendor ids (pcc)
+        product = DeviceCloud.of(fixture.cloud).putProduct("meshbulb", "1", "bool", "2", "value");
+        product.category = "1001";
+    }
+
+    @After
+    public void tearDown() {
+        fixture.stop();
+    }
+
+    /** The app started, its mesh connected, the home list showing; taps the text and starts the RN host on the panel. */
+    private RnHost openPanel(String name) throws Exception {
+        Screens.launch();
+        await(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return TuyaHomeSdk.getTuyaBlueMeshClient().getStatus() == MeshClientStatusEnum.CONNECTED;
+        });
+        Activity host = Screens.homePage();
+        await(() -> Screens.texts(host).contains(name));
+        assertTrue(new File(host.getFilesDir(), "panels/rn/" + product.ui).mkdirs());
+        ((View) Screens.find(host, name).getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        Activity panel = Screens.follow(host);
+        assertTrue(panel instanceof TYRCTSmartPanelActivity);
+        return new RnHost(panel, ((TYRCTSmartPanelActivity) panel).getPanelPackage());
+    }
+
+    @Test
+    public void dpFromTheMeshPanelReachesTheNodeAndItsReportReachesThePanel() throws Exception {
+        MeshNode bulb = fixture.node("bulb-1", 1);
+        RnHost rn = openPanel("Mesh bulb");
+        TYRCTPanelManager manager = rn.module(TYRCTPanelManager.class);
+        Object[] info = new Object[1];
+        manager.getDevInfo(args -> info[0] = args[0]);
+        assertEquals("01", RnHost.get(info[0], "nodeId"));
+        assertEquals(fixture.mesh.meshId, RnHost.get(info[0], "meshId"));
+
+        boolean[] sent = new boolean[1];
+        manager.putDpData(RnHost.map("1", true), args -> sent[0] = true, args -> {
+            throw new AssertionError("publish failed " + RnHost.get(args[0], "code"));
+        });
+        await(() -> {
+            ShadowLooper.idleMainLooper();
+            return Boolean.TRUE.equals(bulb.getDp(1)) && sent[0];
+        });
+
+        bulb.setDp(2, 40);
+        await(() -> {
+            ShadowLooper.idleMainLooper();
+            RnHost.Event event = rn.lastEvent("dpDataChange");
+            return event != null && Integer.valueOf(40).equals(RnHost.get(RnHost.get(event.data, "dps"), "2"));
+        });
+    }
+}
