@@ -24,10 +24,10 @@ import com.tuya.smart.sdk.bean.GroupBean;
 
 import java.util.ArrayList;
 
-import unnamed.BlueMeshDevicePresenter;
-import unnamed.BlueMeshRNGroupPresenter;
 import unnamed.MeshClientManager;
 import unnamed.TyrctMeshPanelPresenter;
+import unnamed.BlueMeshDevicePresenter;
+import unnamed.BlueMeshRNGroupPresenter;
 
 /**
  * 蓝牙 mesh 模块的服务（app_config.json 的 services 里登记）：mesh 设备的监听经 MeshClientManager，
