@@ -140,8 +140,25 @@ public class MeshManagerImpl extends Business implements MeshManager {
     }
 
     @Override
-    public void multicastDps(String meshId, String localId, String pcc, String dps, int type, IResultCallback callback) {
-        sendByBle(meshId, "multicast " + localId + " " + dps, callback);
+    public void multicastDps(String meshId, String localId, String pcc, String dps, int type, final IResultCallback callback) {
+        L.d(TAG, "ble " + meshId + ": multicast " + localId + " " + dps);
+        // the group's local id is its group address in hex (8001...), which the group's nodes take
+        TuyaBlueMeshClient.getInstance().sendDps(meshId, Integer.parseInt(localId, 16), Integer.parseInt(pcc.split(",")[0], 16),
+                JSONObject.parseObject(dps), new IResultCallback() {
+                    @Override
+                    public void onError(String code, String error) {
+                        if (callback != null) {
+                            callback.onError(code, error);
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        if (callback != null) {
+                            callback.onSuccess();
+                        }
+                    }
+                });
     }
 
     @Override

@@ -95,6 +95,9 @@ public class DeviceCloud {
         public volatile String name;
         public final List<String> devIds = new CopyOnWriteArrayList<>();
         public final Map<String, Object> dps = new ConcurrentHashMap<>();
+        /** a Bluetooth mesh group's mesh and local id (its group address in hex, e.g. "8001"); null for other groups */
+        public volatile String meshId;
+        public volatile String localId;
 
         Group(long id, long gid, String productId, String name) {
             this.id = id;
@@ -307,6 +310,12 @@ public class DeviceCloud {
         }
         json.put("deviceBeans", devices);
         json.put("deviceNum", devices.size());
+        if (group.meshId != null) {
+            json.put("meshId", group.meshId);
+            json.put("localId", group.localId);
+            // type 1: a mesh group
+            json.put("type", 1);
+        }
         return json;
     }
 

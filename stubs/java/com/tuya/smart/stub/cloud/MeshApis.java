@@ -92,6 +92,17 @@ public final class MeshApis {
         return dev;
     }
 
+    /** A group of the mesh under its local id, holding the nodes devIds (a group its nodes already know). */
+    public DeviceCloud.Group addGroup(String meshId, String localId, String name, String productId, String... devIds) {
+        Mesh mesh = meshes.get(meshId);
+        DeviceCloud.Group group = new DeviceCloud.Group(cloud.nextId(), mesh.gid, productId, name);
+        group.meshId = meshId;
+        group.localId = localId;
+        group.devIds.addAll(java.util.Arrays.asList(devIds));
+        DeviceCloud.of(cloud).groups.put(group.id, group);
+        return group;
+    }
+
     private static String md5(String text) {
         try {
             byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));

@@ -31,6 +31,10 @@ public class MeshNode implements BlePeripheral {
     private final String productId;
     private final String version;
     private final Map<Integer, Object> dps = new TreeMap<>();
+    /** the group addresses (0x8001...) the node is in */
+    private final java.util.Set<Integer> groups = new java.util.HashSet<>();
+    /** a frame another node passed on is being handled */
+    private boolean fromMesh;
     private final SecureRandom random = new SecureRandom();
 
     private volatile String meshName;
@@ -75,6 +79,13 @@ public class MeshNode implements BlePeripheral {
     public synchronized void setDp(int dpId, Object value) {
         dps.put(dpId, value);
         report();
+    }
+
+    /**
+     * The node is in the mesh group of this address (as the group command leaves it).
+     */
+    public synchronized void addGroup(int groupAddress) {
+        groups.add(groupAddress);
     }
 
     public synchronized boolean isLoggedIn() {
@@ -217,6 +228,13 @@ public class MeshNode implements BlePeripheral {
         byte[] macBytes = macBytes();
         byte[] nonce = new byte[]{macBytes[5], macBytes[4], macBytes[3], macBytes[2], 0x01, value[0], value[1], value[2]};
         byte[] frame = AES.decrypt(sessionKey, nonce, value);
+        return handle(frame);
+    }
+
+    /**
+     * A command frame in the clear, from the phone or passed on by another node of the mesh.
+     */
+    private boolean handle(byte[] frame) {
         int vendor = ((frame[8] & 0xFF) << 8) | (frame[9] & 0xFF);
         if (vendor != vendorId) {
             return false;
@@ -224,9 +242,12 @@ public class MeshNode implements BlePeripheral {
         if (frame[7] == (byte) 0xE0) {
             address = (frame[10] & 0xFF) | ((frame[11] & 0xFF) << 8);
         } else if (frame[7] == OPCODE_DP_REPORT) {
-            // dps for a node (its address, or 0xFFFF for all): the node takes them and reports its state
+            // dps for a node (its address, a group it is in, or 0xFFFF for all): the node takes them and reports its state
             int dst = (frame[3] & 0xFF) | ((frame[4] & 0xFF) << 8);
-            if (dst == address || dst == 0xFFFF) {
+            if (dst != address && !fromMesh) {
+                relay(frame);
+            }
+            if (dst == address || dst == 0xFFFF || groups.contains(dst)) {
                 for (int i = 10; i + 5 <= 20 && frame[i] != 0; i += 5) {
                     int dpId = frame[i] & 0xFF;
                     if (frame[i + 1] == DP_BOOL) {
@@ -239,6 +260,26 @@ public class MeshNode implements BlePeripheral {
             }
         }
         return true;
+    }
+
+    /**
+     * The mesh passes dps for other nodes, a group or all on to the nodes of the same mesh in range.
+     */
+    private void relay(byte[] frame) {
+        for (BlePeripheral peer : BleAir.inRange()) {
+            if (peer != this && peer instanceof MeshNode && meshName.equals(((MeshNode) peer).meshName)) {
+                ((MeshNode) peer).relayed(frame);
+            }
+        }
+    }
+
+    private synchronized void relayed(byte[] frame) {
+        fromMesh = true;
+        try {
+            handle(frame);
+        } finally {
+            fromMesh = false;
+        }
     }
 
     private static String text(byte[] bytes) {
