@@ -142,7 +142,7 @@ public class MeshManagerImpl extends Business implements MeshManager {
     @Override
     public void multicastDps(String meshId, String localId, String pcc, String dps, int type, final IResultCallback callback) {
         L.d(TAG, "ble " + meshId + ": multicast " + localId + " " + dps);
-        // the group's local id is its group address in hex (8001...), which the group's nodes take
+        // 群组地址是 localId（十六进制，8001..8008）
         TuyaBlueMeshClient.getInstance().sendDps(meshId, Integer.parseInt(localId, 16), Integer.parseInt(pcc.split(",")[0], 16),
                 JSONObject.parseObject(dps), new IResultCallback() {
                     @Override

@@ -107,7 +107,7 @@ public class MeshPanelTest {
         MeshNode two = fixture.node("bulb-2", 2);
         one.addGroup(0x8001);
         two.addGroup(0x8001);
-        MeshApis.of(fixture.server).addGroup(fixture.mesh.meshId, "8001", "Bulbs", "meshbulb", "bulb-1", "bulb-2");
+        MeshApis.of(fixture.server).addGroup(fixture.mesh.meshId, "8001", "1001", "Bulbs", "bulb-1", "bulb-2");
         // the phone is connected to one of them, the mesh passes the group's dps on to the other
         RnHost rn = openPanel("Bulbs", one, two);
         TYRCTPanelManager manager = rn.module(TYRCTPanelManager.class);

@@ -95,9 +95,10 @@ public class DeviceCloud {
         public volatile String name;
         public final List<String> devIds = new CopyOnWriteArrayList<>();
         public final Map<String, Object> dps = new ConcurrentHashMap<>();
-        /** a Bluetooth mesh group's mesh and local id (its group address in hex, e.g. "8001"); null for other groups */
+        /** a Bluetooth mesh group: its mesh, group address (8001..8008) and vendor (pcc); null for other groups */
         public volatile String meshId;
         public volatile String localId;
+        public volatile String category;
 
         Group(long id, long gid, String productId, String name) {
             this.id = id;
@@ -300,6 +301,9 @@ public class DeviceCloud {
         json.put("id", group.id);
         json.put("name", group.name);
         json.put("productId", group.productId);
+        json.put("meshId", group.meshId);
+        json.put("localId", group.localId);
+        json.put("category", group.category);
         json.put("dps", new JSONObject(new java.util.HashMap<String, Object>(group.dps)));
         JSONArray devices = new JSONArray();
         for (String devId : group.devIds) {
@@ -310,10 +314,8 @@ public class DeviceCloud {
         }
         json.put("deviceBeans", devices);
         json.put("deviceNum", devices.size());
+        // type 1: a mesh group (opened through one of its devices)
         if (group.meshId != null) {
-            json.put("meshId", group.meshId);
-            json.put("localId", group.localId);
-            // type 1: a mesh group
             json.put("type", 1);
         }
         return json;

@@ -92,12 +92,13 @@ public final class MeshApis {
         return dev;
     }
 
-    /** A group of the mesh under its local id, holding the nodes devIds (a group its nodes already know). */
-    public DeviceCloud.Group addGroup(String meshId, String localId, String name, String productId, String... devIds) {
+    /** A group of the mesh under its local id and vendor, holding the nodes devIds (a group its nodes already know). */
+    public DeviceCloud.Group addGroup(String meshId, String localId, String pcc, String name, String... devIds) {
         Mesh mesh = meshes.get(meshId);
-        DeviceCloud.Group group = new DeviceCloud.Group(cloud.nextId(), mesh.gid, productId, name);
+        DeviceCloud.Group group = new DeviceCloud.Group(cloud.nextId(), mesh.gid, null, name);
         group.meshId = meshId;
         group.localId = localId;
+        group.category = pcc;
         group.devIds.addAll(java.util.Arrays.asList(devIds));
         DeviceCloud.of(cloud).groups.put(group.id, group);
         return group;
