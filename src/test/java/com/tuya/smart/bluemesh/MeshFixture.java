@@ -92,6 +92,13 @@ final class MeshFixture {
      * returns what the listener heard: "ok mac", "error mac code", then "finish".
      */
     List<String> pair(List<SearchDeviceBean> devices) throws Exception {
+        // the app's start loads the home detail (with its meshes) in the background
+        TestCloud.await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper();
+                return TuyaHomeSdk.newHomeInstance(homeId).getHomeBean() != null;
+            }
+        });
         BlueMeshBean homeMesh = TuyaHomeSdk.newHomeInstance(homeId).getHomeBean().getMeshList().get(0);
         final List<String> results = new ArrayList<>();
         TuyaHomeSdk.getTuyaBlueMeshConfig().newActivator(new TuyaBlueMeshActivatorBuilder()
