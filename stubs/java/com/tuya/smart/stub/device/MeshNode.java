@@ -6,7 +6,10 @@
 // with the session key, whenever notifications are switched on or a dp changes. A logged-in phone can
 // give it a new node address or set its dps (encrypted command frames) and move it to another mesh (new name,
 // password and long-term key on the pair characteristic, encrypted with the session key); a factory
-// new node is in the mesh "out_of_mesh" with password "123456". For tests.
+// new node is in the mesh "out_of_mesh" with password "123456". The nodes of one mesh (same name and password) in
+// range relay to each other: a command the phone writes reaches every node it is addressed to (a node address,
+// 0xFFFF or a group address the node is in; 0xD7 puts a node in a group 0x8001..0x8008 or takes it out), and a
+// node's report reaches the phone through the node it is connected to. For tests.
 package com.tuya.smart.stub.device;
 
 import com.telink.crypto.AES;
@@ -23,6 +26,7 @@ import java.util.UUID;
 public class MeshNode implements BlePeripheral {
 
     private static final byte OPCODE_DP_REPORT = (byte) 0xEB;
+    private static final byte OPCODE_GROUP_EDIT = (byte) 0xD7;
     private static final int DP_BOOL = 1;
     private static final int DP_VALUE = 2;
 
@@ -31,10 +35,7 @@ public class MeshNode implements BlePeripheral {
     private final String productId;
     private final String version;
     private final Map<Integer, Object> dps = new TreeMap<>();
-    /** the group addresses (0x8001...) the node is in */
-    private final java.util.Set<Integer> groups = new java.util.HashSet<>();
-    /** a frame another node passed on is being handled */
-    private boolean fromMesh;
+    private final java.util.Set<Integer> groups = new java.util.TreeSet<>();
     private final SecureRandom random = new SecureRandom();
 
     private volatile String meshName;
@@ -81,15 +82,20 @@ public class MeshNode implements BlePeripheral {
         report();
     }
 
+    /** The group addresses the node is in. */
+    public synchronized java.util.Set<Integer> getGroups() {
+        return new java.util.TreeSet<>(groups);
+    }
+
+    public synchronized boolean isLoggedIn() {
+        return sessionKey != null;
+    }
+
     /**
      * The node is in the mesh group of this address (as the group command leaves it).
      */
     public synchronized void addGroup(int groupAddress) {
         groups.add(groupAddress);
-    }
-
-    public synchronized boolean isLoggedIn() {
-        return sessionKey != null;
     }
 
     /** How often a phone tried to log in, with the right credentials or not. */
@@ -178,8 +184,12 @@ public class MeshNode implements BlePeripheral {
             return true;
         }
         if (character.equals(uuid(Manufacture.UUIDType.NOTIFY))) {
-            // the phone's probe after it switched notifications on: the node tells its state
+            // the phone's probe after it switched notifications on: the node tells its state, and so do
+            // the other nodes of its mesh
             report();
+            for (MeshNode peer : peers()) {
+                peer.relayReport();
+            }
             return true;
         }
         if (character.equals(uuid(Manufacture.UUIDType.COMMAND))) {
@@ -228,58 +238,87 @@ public class MeshNode implements BlePeripheral {
         byte[] macBytes = macBytes();
         byte[] nonce = new byte[]{macBytes[5], macBytes[4], macBytes[3], macBytes[2], 0x01, value[0], value[1], value[2]};
         byte[] frame = AES.decrypt(sessionKey, nonce, value);
-        return handle(frame);
-    }
-
-    /**
-     * A command frame in the clear, from the phone or passed on by another node of the mesh.
-     */
-    private boolean handle(byte[] frame) {
         int vendor = ((frame[8] & 0xFF) << 8) | (frame[9] & 0xFF);
         if (vendor != vendorId) {
             return false;
         }
         if (frame[7] == (byte) 0xE0) {
             address = (frame[10] & 0xFF) | ((frame[11] & 0xFF) << 8);
-        } else if (frame[7] == OPCODE_DP_REPORT) {
-            // dps for a node (its address, a group it is in, or 0xFFFF for all): the node takes them and reports its state
-            int dst = (frame[3] & 0xFF) | ((frame[4] & 0xFF) << 8);
-            if (dst != address && !fromMesh) {
-                relay(frame);
+        } else if (frame[7] == OPCODE_DP_REPORT || frame[7] == OPCODE_GROUP_EDIT) {
+            meshPacket(frame);
+            for (MeshNode peer : peers()) {
+                peer.meshPacket(frame);
             }
-            if (dst == address || dst == 0xFFFF || groups.contains(dst)) {
-                for (int i = 10; i + 5 <= 20 && frame[i] != 0; i += 5) {
-                    int dpId = frame[i] & 0xFF;
-                    if (frame[i + 1] == DP_BOOL) {
-                        dps.put(dpId, frame[i + 3] == 1);
-                    } else if (frame[i + 1] == DP_VALUE) {
-                        dps.put(dpId, ((frame[i + 3] & 0xFF) << 8) | (frame[i + 4] & 0xFF));
-                    }
-                }
-                report();
-            }
+        } else {
+            return onCommand(frame[7], dst(frame), java.util.Arrays.copyOfRange(frame, 10, 20));
         }
         return true;
     }
 
+    private static int dst(byte[] frame) {
+        return (frame[3] & 0xFF) | ((frame[4] & 0xFF) << 8);
+    }
+
     /**
-     * The mesh passes dps for other nodes, a group or all on to the nodes of the same mesh in range.
+     * A command frame of another opcode for the node (dst is the address it was sent to, params the
+     * 10 parameter bytes); false refuses the write. A plain node ignores it.
      */
-    private void relay(byte[] frame) {
-        for (BlePeripheral peer : BleAir.inRange()) {
-            if (peer != this && peer instanceof MeshNode && meshName.equals(((MeshNode) peer).meshName)) {
-                ((MeshNode) peer).relayed(frame);
+    protected boolean onCommand(byte opcode, int dst, byte[] params) {
+        return true;
+    }
+
+    /**
+     * Notifies the logged-in phone a frame of the opcode with the 10 parameter bytes, from this node.
+     */
+    protected synchronized void answer(byte opcode, byte[] params) {
+        notifyFrame(address, opcode, params);
+    }
+
+    /**
+     * The other nodes of this node's mesh in range.
+     */
+    private List<MeshNode> peers() {
+        List<MeshNode> peers = new java.util.ArrayList<>();
+        for (BlePeripheral peripheral : BleAir.inRange()) {
+            if (peripheral != this && peripheral instanceof MeshNode && ((MeshNode) peripheral).inMesh(meshName, password)) {
+                peers.add((MeshNode) peripheral);
+            }
+        }
+        return peers;
+    }
+
+    private synchronized boolean inMesh(String name, String pass) {
+        return meshName.equals(name) && password.equals(pass);
+    }
+
+    /**
+     * A command of the mesh (decrypted): dps for a node (its address, 0xFFFF for all, or a group it is in),
+     * which it takes and reports, or a group change for this node.
+     */
+    private synchronized void meshPacket(byte[] frame) {
+        int dst = (frame[3] & 0xFF) | ((frame[4] & 0xFF) << 8);
+        if (frame[7] == OPCODE_DP_REPORT && (dst == address || dst == 0xFFFF || groups.contains(dst))) {
+            for (int i = 10; i + 5 <= 20 && frame[i] != 0; i += 5) {
+                int dpId = frame[i] & 0xFF;
+                if (frame[i + 1] == DP_BOOL) {
+                    dps.put(dpId, frame[i + 3] == 1);
+                } else if (frame[i + 1] == DP_VALUE) {
+                    dps.put(dpId, ((frame[i + 3] & 0xFF) << 8) | (frame[i + 4] & 0xFF));
+                }
+            }
+            report();
+        } else if (frame[7] == OPCODE_GROUP_EDIT && dst == address) {
+            int group = (frame[11] & 0xFF) | ((frame[12] & 0xFF) << 8);
+            if (frame[10] == 1) {
+                groups.add(group);
+            } else {
+                groups.remove(group);
             }
         }
     }
 
-    private synchronized void relayed(byte[] frame) {
-        fromMesh = true;
-        try {
-            handle(frame);
-        } finally {
-            fromMesh = false;
-        }
+    private synchronized void relayReport() {
+        report();
     }
 
     private static String text(byte[] bytes) {
@@ -329,14 +368,24 @@ public class MeshNode implements BlePeripheral {
      * Notifies the node's dps (two to a packet) to the logged-in phone.
      */
     private void report() {
+        MeshNode through = this;
         if (link == null || sessionKey == null) {
-            return;
+            // through the node of the mesh that the phone is connected to, if any
+            through = null;
+            for (MeshNode peer : peers()) {
+                if (peer.isLoggedIn()) {
+                    through = peer;
+                }
+            }
+            if (through == null) {
+                return;
+            }
         }
         byte[] params = new byte[10];
         int i = 0;
         for (Map.Entry<Integer, Object> dp : dps.entrySet()) {
             if (i + 5 > params.length) {
-                notifyFrame(params);
+                through.notifyFrame(address, OPCODE_DP_REPORT, params);
                 params = new byte[10];
                 i = 0;
             }
@@ -354,10 +403,16 @@ public class MeshNode implements BlePeripheral {
                 params[i++] = (byte) value;
             }
         }
-        notifyFrame(params);
+        through.notifyFrame(address, OPCODE_DP_REPORT, params);
     }
 
-    private void notifyFrame(byte[] params) {
+    /**
+     * Notifies a frame of the opcode from the node at address (this one or a peer's) to the phone connected to this node.
+     */
+    private synchronized void notifyFrame(int address, byte opcode, byte[] params) {
+        if (link == null || sessionKey == null) {
+            return;
+        }
         byte[] frame = new byte[20];
         sequence++;
         frame[0] = (byte) sequence;
@@ -365,7 +420,7 @@ public class MeshNode implements BlePeripheral {
         frame[2] = (byte) (sequence >> 16);
         frame[3] = (byte) address;
         frame[4] = (byte) (address >> 8);
-        frame[7] = OPCODE_DP_REPORT;
+        frame[7] = opcode;
         frame[8] = (byte) (Manufacture.getDefault().getVendorId() >> 8);
         frame[9] = (byte) Manufacture.getDefault().getVendorId();
         System.arraycopy(params, 0, frame, 10, 10);
