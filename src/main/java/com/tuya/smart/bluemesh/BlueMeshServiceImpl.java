@@ -23,6 +23,8 @@ import unnamed.BlueMeshMoreManagerImpl;
 import unnamed.MeshClientManager;
 import unnamed.MeshScanViewManager;
 import unnamed.TyrctMeshPanelPresenter;
+import unnamed.BlueMeshDevicePresenter;
+import unnamed.BlueMeshRNGroupPresenter;
 
 /**
  * 蓝牙 mesh 模块的服务（app_config.json 的 services 里登记）：mesh 设备的监听经 MeshClientManager，
@@ -54,17 +56,16 @@ public class BlueMeshServiceImpl extends BlueMeshService {
     }
 
     /**
-     * mesh 设备和群组的 RN 面板 presenter（BlueMeshDevicePresenter、BlueMeshRNGroupPresenter）还不在构建里：
-     * 和没有服务时一样给 null
+     * mesh 设备和 mesh 群组的 RN 面板 presenter（PanelActivityPackage 经 BlueMeshBusiness 取）
      */
     @Override
     public Object getMeshPanelPresenter(Activity activity, String devId) {
-        return null;
+        return new BlueMeshDevicePresenter(activity, devId);
     }
 
     @Override
     public Object getMeshGroupPanelPresenter(Activity activity, String devId, long groupId) {
-        return null;
+        return new BlueMeshRNGroupPresenter(activity, devId, groupId);
     }
 
     @Override

@@ -314,6 +314,10 @@ public class DeviceCloud {
         }
         json.put("deviceBeans", devices);
         json.put("deviceNum", devices.size());
+        // type 1: a mesh group (opened through one of its devices)
+        if (group.meshId != null) {
+            json.put("type", 1);
+        }
         return json;
     }
 

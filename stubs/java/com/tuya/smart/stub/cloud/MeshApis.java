@@ -95,6 +95,18 @@ public final class MeshApis {
         return dev;
     }
 
+    /** A group of the mesh under its local id and vendor, holding the nodes devIds (a group its nodes already know). */
+    public DeviceCloud.Group addGroup(String meshId, String localId, String pcc, String name, String... devIds) {
+        Mesh mesh = meshes.get(meshId);
+        DeviceCloud.Group group = new DeviceCloud.Group(cloud.nextId(), mesh.gid, null, name);
+        group.meshId = meshId;
+        group.localId = localId;
+        group.category = pcc;
+        group.devIds.addAll(java.util.Arrays.asList(devIds));
+        DeviceCloud.of(cloud).groups.put(group.id, group);
+        return group;
+    }
+
     private static String md5(String text) {
         try {
             byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));

@@ -91,6 +91,13 @@ public class MeshNode implements BlePeripheral {
         return sessionKey != null;
     }
 
+    /**
+     * The node is in the mesh group of this address (as the group command leaves it).
+     */
+    public synchronized void addGroup(int groupAddress) {
+        groups.add(groupAddress);
+    }
+
     /** How often a phone tried to log in, with the right credentials or not. */
     public synchronized int getLoginAttempts() {
         return loginAttempts;
