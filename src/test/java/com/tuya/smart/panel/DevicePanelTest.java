@@ -27,6 +27,9 @@ import com.tuya.smart.panel.alarm.activity.AlarmActivity;
 import com.tuya.smart.panel.alarm.activity.NewDpAlarmActivity;
 import com.tuya.smart.panel.base.activity.PanelMoreActivity;
 import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
+import com.tuya.smart.panel.reactnative.amap.AMapView;
+import com.tuya.smart.panel.reactnative.kookong.BaseACManager;
+import com.tuya.smart.panel.reactnative.kookong.KookongSDKManager;
 import com.tuya.smart.panel.reactnative.manager.TYRCTMusicManager;
 import com.tuya.smart.panel.webview.activity.SmartDeviceActivity;
 import com.syteno.stencil.component.webview.jsbridge.PluginManager;
@@ -39,6 +42,10 @@ import com.tuya.smart.stub.cloud.CloudServer;
 import com.tuya.smart.stub.cloud.DeviceCloud;
 import com.tuya.smart.stub.cloud.HomeCloud;
 import com.tuya.smart.stub.device.MqttDevice;
+import com.amap.api.maps2d.model.Marker;
+import com.facebook.react.uimanager.ReactStylesDiffMap;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -355,5 +362,66 @@ public class DevicePanelTest {
             throw new AssertionError("properties of a removed device");
         }, args -> error[0] = args[0]);
         assertEquals("11002", RnHost.get(error[0], "code"));
+    }
+
+    // J46: the panel's IR air-conditioner module loads a remote's codes and drives the AC's state machine;
+    // the IR library's cloud lookups (here out of reach) fail through their callback
+    @Test
+    public void irAirConditionerFollowsThePanel() throws Exception {
+        File library = Files.createTempDirectory("ir").toFile();
+        Files.write(new File(library, "7").toPath(), "1=0100A1\n".getBytes(StandardCharsets.UTF_8));
+        System.setProperty("kookong.ir.dir", library.getPath());
+        openRnPanel();
+        KookongSDKManager sdk = rn.module(KookongSDKManager.class);
+        sdk.initSDK(null);
+        Object[] failed = new Object[1];
+        sdk.getCountryList(null, args -> failed[0] = "found", args -> failed[0] = RnHost.get(args[0], "message"));
+        assertEquals("IR code library not reachable", failed[0]);
+
+        BaseACManager ac = rn.module(BaseACManager.class);
+        Object[] loaded = new Object[1];
+        ac.getIRDataById(RnHost.map("deviceType", 5, "rid", "7"), args -> loaded[0] = args[0], args -> loaded[0] = args[0]);
+        System.clearProperty("kookong.ir.dir");
+        assertEquals(true, RnHost.get(loaded[0], "success"));
+        ac.changePowerState();
+        ac.changeACTargetModel(RnHost.map("model", 1), args -> { });
+        ac.setTargetTemp(RnHost.map("temp", 22), args -> { });
+        Object[] state = new Object[1];
+        ac.getACStateV2InMap(args -> state[0] = args[0]);
+        assertEquals(true, RnHost.get(state[0], "power"));
+        assertEquals(1, RnHost.get(state[0], "model"));
+        assertEquals(22, RnHost.get(state[0], "temp"));
+    }
+
+    // J47: the panel's map view (AIRMap) takes the region RN sets, and a marker view added to it lands on the map
+    @Test
+    public void panelMapShowsTheRegionAndAMarker() {
+        openRnPanel();
+        ThemedReactContext context = new ThemedReactContext(rn.context, panel);
+        ViewManager maps = viewManager("AIRMap");
+        ViewManager markers = viewManager("AIRMapMarker");
+        AMapView map = (AMapView) maps.createView(context, null);
+        map.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        map.layout(0, 0, 600, 600);
+        maps.updateProperties(map, new ReactStylesDiffMap(RnHost.map("region",
+                RnHost.map("latitude", 30.0, "longitude", 120.0, "latitudeDelta", 0.1, "longitudeDelta", 0.1))));
+        View marker = markers.createView(context, null);
+        markers.updateProperties(marker, new ReactStylesDiffMap(RnHost.map("title", "Home",
+                "coordinate", RnHost.map("latitude", 30.01, "longitude", 120.02))));
+        ((com.facebook.react.uimanager.ViewGroupManager) maps).addView(map, marker, 0);
+
+        assertEquals(30.0, map.getMap().getCameraPosition().target.latitude, 0.01);
+        Marker onMap = map.getMap().getMapScreenMarkers().get(0);
+        assertEquals("Home", onMap.getTitle());
+        assertEquals(120.02, onMap.getPosition().longitude, 1e-6);
+    }
+
+    private ViewManager viewManager(String name) {
+        for (ViewManager manager : rn.viewManagers) {
+            if (manager.getName().equals(name)) {
+                return manager;
+            }
+        }
+        throw new AssertionError("no view manager " + name);
     }
 }

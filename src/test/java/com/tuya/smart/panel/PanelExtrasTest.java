@@ -1,0 +1,44 @@
+package com.tuya.smart.panel;
+
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+
+import com.kyleduo.switchbutton.SwitchButton;
+import com.syteno.stencil.utils.PreferencesUtil;
+import com.tuya.smart.panel.base.activity.TYRCTBeforeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+// J45: the RN panel's debug settings page shows the stored gateway, device and UI path, and saves
+// the dev host, the debug flag and the map family it is given
+@RunWith(RobolectricTestRunner.class)
+public class PanelExtrasTest {
+
+    @Test
+    public void debugSettingsAreShownAndSaved() {
+        PreferencesUtil.set("tyrct_gw_id", "gw-1");
+        PreferencesUtil.set("tyrct_device_id", "lamp-1");
+        PreferencesUtil.set("tyrct_ui_path", "panels/rn/lamp");
+        TYRCTBeforeActivity page = Robolectric.buildActivity(TYRCTBeforeActivity.class).setup().get();
+        assertEquals("gw-1", ((EditText) page.findViewById(R.id.gw_id)).getText().toString());
+        assertEquals("lamp-1", ((EditText) page.findViewById(R.id.device_id)).getText().toString());
+        assertEquals("panels/rn/lamp", ((EditText) page.findViewById(R.id.ui_path)).getText().toString());
+
+        ((EditText) page.findViewById(R.id.rn_ip)).setText("devhost");
+        page.findViewById(R.id.rn_ip_submit).performClick();
+        assertEquals("devhost:8081", PreferenceManager.getDefaultSharedPreferences(page)
+                .getString(TYRCTBeforeActivity.TYRCT_DEBUG_HTTP_HOST, null));
+        assertEquals(page.getString(R.string.success), ShadowToast.getTextOfLatestToast());
+        ((SwitchButton) page.findViewById(R.id.rn_debug)).setChecked(true);
+        ((SwitchButton) page.findViewById(R.id.sb_map)).setChecked(true);
+        assertTrue(PreferencesUtil.getBoolean(TYRCTBeforeActivity.TYRCT_IS_RN_DEBUG));
+        assertTrue(PreferencesUtil.getBoolean("GOOGLE_MAP"));
+    }
+}
