@@ -45,6 +45,7 @@ import com.tuya.smart.stub.device.MqttDevice;
 import com.amap.api.maps2d.model.Marker;
 import com.facebook.react.uimanager.ReactStylesDiffMap;
 import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewGroupManager;
 import com.facebook.react.uimanager.ViewManager;
 
 import org.junit.After;
@@ -81,6 +82,7 @@ import static org.robolectric.Shadows.shadowOf;
 // RN panel on disk is tapped on the home list, its panel page opens with the panel package; the
 // React Native host's part (RnHost) calls the package's native modules as the panel's JS would.
 // J44: an H5 product's web panel opens from the list; the page's part calls its "TYSmart" plugin.
+// J46/J47: the panel package's IR air-conditioner module and its map view managers, as RN drives them.
 // The device is the MQTT stand-in on a mosquitto broker started on a free loopback port.
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RnHost.ShadowCountable.class, RnHost.ShadowNativeMap.class, RnHost.ShadowReadableNativeMap.class,
@@ -370,7 +372,6 @@ public class DevicePanelTest {
     public void irAirConditionerFollowsThePanel() throws Exception {
         File library = Files.createTempDirectory("ir").toFile();
         Files.write(new File(library, "7").toPath(), "1=0100A1\n".getBytes(StandardCharsets.UTF_8));
-        System.setProperty("kookong.ir.dir", library.getPath());
         openRnPanel();
         KookongSDKManager sdk = rn.module(KookongSDKManager.class);
         sdk.initSDK(null);
@@ -380,6 +381,7 @@ public class DevicePanelTest {
 
         BaseACManager ac = rn.module(BaseACManager.class);
         Object[] loaded = new Object[1];
+        System.setProperty("kookong.ir.dir", library.getPath());
         ac.getIRDataById(RnHost.map("deviceType", 5, "rid", "7"), args -> loaded[0] = args[0], args -> loaded[0] = args[0]);
         System.clearProperty("kookong.ir.dir");
         assertEquals(true, RnHost.get(loaded[0], "success"));
@@ -408,7 +410,7 @@ public class DevicePanelTest {
         View marker = markers.createView(context, null);
         markers.updateProperties(marker, new ReactStylesDiffMap(RnHost.map("title", "Home",
                 "coordinate", RnHost.map("latitude", 30.01, "longitude", 120.02))));
-        ((com.facebook.react.uimanager.ViewGroupManager) maps).addView(map, marker, 0);
+        ((ViewGroupManager) maps).addView(map, marker, 0);
 
         assertEquals(30.0, map.getMap().getCameraPosition().target.latitude, 0.01);
         Marker onMap = map.getMap().getMapScreenMarkers().get(0);
