@@ -6,9 +6,15 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.inuker.bluetooth.library.search.SearchResult;
 import com.syteno.stencil.manager.FamilyManager;
@@ -21,8 +27,10 @@ import com.tuya.smart.common.MeshConstants2;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.bean.BlueMeshBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.stub.cloud.HomeCloud;
 import com.tuya.smart.stub.cloud.MeshApis;
 import com.tuya.smart.stub.device.BleAir;
+import com.tuya.smart.stub.device.MeshGatewayNode;
 import com.tuya.smart.stub.device.MeshNode;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceAllTypeActivity;
 
@@ -30,10 +38,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -56,6 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MeshPairingTest {
 
     private MeshFixture fixture;
+    private ActivityController<AddMeshDeviceActivity> pairingPage;
 
     @Before
     public void setUp() {
@@ -71,6 +83,11 @@ public class MeshPairingTest {
 
     @After
     public void tearDown() {
+        // the page's presenter leaves the event bus when the page is destroyed: a later test's
+        // pairing steps reach only its own page
+        if (pairingPage != null) {
+            pairingPage.pause().stop().destroy();
+        }
         fixture.stop();
     }
 
@@ -162,6 +179,45 @@ public class MeshPairingTest {
         assertTrue(TuyaHomeSdk.getDataInstance().getMeshDeviceList(fixture.mesh.meshId).isEmpty());
     }
 
+    // J90: a mesh Wi-Fi gateway (vendor id ending in 08) from the same scan joins the mesh, then the
+    // Wi-Fi chooser's network and password reach it over the mesh with a token (MeshBindDevicePresenter ->
+    // newWifiActivator); it joins the cloud as a device of the home and the page shows it with "Done"
+    @Test
+    public void aMeshWifiGatewayGetsTheWifiAndJoinsTheHome() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("Home");
+        shadowOf(info).setFrequency(2412);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        shadowOf(wifi).setConnectionInfo(info);
+        final MeshGatewayNode gateway = new MeshGatewayNode(fixture.server, "DC:23:4D:00:01:24", "Home", "wifi-pass",
+                "meshgw");
+        BleAir.add(gateway);
+        Activity shell = Screens.launch();
+        awaitHome(fixture.homeId);
+        final Activity pairing = addFromScan(shell, gateway);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                View ssid = pairing.findViewById(R.id.tv_wifi_ssid);
+                return ssid != null && "Home".equals(((TextView) ssid).getText().toString());
+            }
+        });
+        ((EditText) pairing.findViewById(R.id.et_wifi_pass)).setText("wifi-pass");
+        pairing.findViewById(R.id.tv_wifi_next).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                return pairing.findViewById(R.id.tv_mesh_finish).isShown();
+            }
+        });
+        assertEquals(fixture.mesh.code, gateway.getMeshName());
+        HomeCloud.Dev joined = fixture.cloud.findDev(gateway.getDevId());
+        assertEquals(fixture.homeId, joined.gid);
+        assertTrue(Screens.texts(pairing).contains(joined.name));
+    }
+
     /** The home is the current one and its details are loaded. */
     private static void awaitHome(final long homeId) throws Exception {
         await(new Callable<Boolean>() {
@@ -187,13 +243,14 @@ public class MeshPairingTest {
      * The Bluetooth search's scan result of the node, given to mesh pairing as BleConfigModel does:
      * the "meshConfig" route's page.
      */
-    private static Activity addFromScan(Activity from, MeshNode node) {
+    private Activity addFromScan(Activity from, MeshNode node) {
         BleScanHelper helper = new BleScanHelper();
         ScanDeviceBean offered = helper.parseScanResult(
                 new SearchResult(node.getName(), node.getAddress(), node.getRssi(), node.getScanRecord()));
         helper.startProviderConfig(offered, offered.getData(), from, "", 1);
-        Activity pairing = Screens.follow(from);
-        assertTrue(pairing instanceof AddMeshDeviceActivity);
-        return pairing;
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(AddMeshDeviceActivity.class.getName(), next.getComponent().getClassName());
+        pairingPage = Robolectric.buildActivity(AddMeshDeviceActivity.class, next).setup();
+        return pairingPage.get();
     }
 }

@@ -6,7 +6,8 @@
 // count, 8 bytes of the JSON {ssid, passwd, token}). Once all chunks came it answers with a frame of the
 // same opcode on its notify characteristic: 0 when it can join that network, 1 when it can't. It then
 // joins the Wi-Fi and registers with the cloud under the token it received (PairingApis.powerOn): an
-// unknown or expired token leaves it unpaired.
+// unknown or expired token leaves it unpaired. Its vendor id ends in 08, which the app reads as a
+// mesh Wi-Fi gateway.
 package com.tuya.smart.stub.device;
 
 import com.alibaba.fastjson.JSON;
@@ -32,7 +33,7 @@ public class MeshGatewayNode extends MeshNode {
      * A factory-new gateway in range of the phone (add it to BleAir), near the Wi-Fi network it can join.
      */
     public MeshGatewayNode(CloudServer cloud, String mac, String wifiSsid, String wifiPassword, String productId) {
-        super(mac, "out_of_mesh", "123456", 0, 0x1002, productId, "22");
+        super(mac, "out_of_mesh", "123456", 0, 0x1008, productId, "22");
         this.cloud = cloud;
         this.wifiSsid = wifiSsid;
         this.wifiPassword = wifiPassword;

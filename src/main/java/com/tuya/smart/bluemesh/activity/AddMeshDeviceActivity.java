@@ -31,7 +31,7 @@ import unnamed.MeshViewPresenter;
 /**
  * Adds the Bluetooth mesh devices found by a search to the home's mesh (creating the mesh first
  * when the home has none), lists the ones that joined (tap one to rename it) and finishes; a mesh
- * Wi-Fi gateway goes on to the Wi-Fi chooser and its pairing page.
+ * Wi-Fi gateway goes to the Wi-Fi chooser and its pairing page instead.
  */
 public class AddMeshDeviceActivity extends BaseActivity implements IAddMeshDeviceView {
 
@@ -90,6 +90,18 @@ public class AddMeshDeviceActivity extends BaseActivity implements IAddMeshDevic
         mTip.setText(R.string.ty_mesh_ble_add_device);
         // With no mesh yet the presenter creates one and answers in createMeshResult.
         if (!TextUtils.isEmpty(mPresenter.ensureMeshCode())) {
+            startConfig();
+        }
+    }
+
+    /**
+     * Plain mesh devices join the mesh here; a mesh Wi-Fi gateway stays factory-new for its Wi-Fi
+     * activator, which puts it on the mesh itself, so it goes straight to the Wi-Fi chooser.
+     */
+    private void startConfig() {
+        if (mDeviceType == 2) {
+            mPresenter.gotoWifiChoose(ConfigMode.EZ.getType());
+        } else {
             mPresenter.restartSearch();
         }
     }
@@ -97,7 +109,7 @@ public class AddMeshDeviceActivity extends BaseActivity implements IAddMeshDevic
     @Override
     public void createMeshResult(boolean success) {
         if (success) {
-            mPresenter.restartSearch();
+            startConfig();
         } else {
             mPresenter.showFailurePage();
             showBgViewWithoutAnimation();
@@ -139,8 +151,6 @@ public class AddMeshDeviceActivity extends BaseActivity implements IAddMeshDevic
     public void localConfigFinish(ArrayList<DeviceBean> addedDevices) {
         if (addedDevices.isEmpty()) {
             mPresenter.showFailurePageWithCount();
-        } else if (mDeviceType == 2) {
-            mPresenter.gotoWifiChoose(ConfigMode.EZ.getType());
         } else {
             mFinish.setVisibility(View.VISIBLE);
         }
