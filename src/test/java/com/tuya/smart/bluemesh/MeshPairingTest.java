@@ -179,9 +179,9 @@ public class MeshPairingTest {
         assertTrue(TuyaHomeSdk.getDataInstance().getMeshDeviceList(fixture.mesh.meshId).isEmpty());
     }
 
-    // J90: a mesh Wi-Fi gateway (vendor id ending in 08) from the same scan joins the mesh, then the
-    // Wi-Fi chooser's network and password reach it over the mesh with a token (MeshBindDevicePresenter ->
-    // newWifiActivator); it joins the cloud as a device of the home and the page shows it with "Done"
+    // J90: a mesh Wi-Fi gateway (vendor id ending in 08) from the same scan goes to the Wi-Fi chooser; its
+    // Wi-Fi activator (MeshBindDevicePresenter -> newWifiActivator) puts it on the home's mesh and sends it
+    // the network, password and a token; it joins the cloud as a device of the home, the page lists it with "Done"
     @Test
     public void aMeshWifiGatewayGetsTheWifiAndJoinsTheHome() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

@@ -260,6 +260,25 @@ public final class MeshApis {
             }
         });
 
+        // a device of the mesh gets a new name (an admin of the mesh's home)
+        server.register("tuya.m.mesh.sub.name.update", "1.0", true, new ApiHandler() {
+            @Override
+            public Object handle(ApiRequest request) throws ApiException {
+                Mesh mesh = apis.memberMesh(request);
+                HomeApis.adminHome(cloud, request, mesh.gid);
+                HomeCloud.Dev dev = cloud.findDev(request.requireString("devId"));
+                if (dev == null || !mesh.meshId.equals(DeviceCloud.of(cloud).state(dev.devId).meshId)) {
+                    throw new ApiException(BaseApis.ERROR_DEVICE_NOT_EXIST, "no such device of the mesh");
+                }
+                String name = request.getPostData().getString("name");
+                if (name == null || name.trim().isEmpty()) {
+                    throw new ApiException(HomeApis.ERROR_NAME_EMPTY, "device name is empty");
+                }
+                dev.name = name.trim();
+                return Boolean.TRUE;
+            }
+        });
+
         // a group of the mesh under a local id (group address 8001..8008) no other group of the mesh holds; its
         // devices come with tuya.m.group.device.add; the answer is the group's id
         server.register("tuya.m.mesh.group.add", "1.0", true, new ApiHandler() {
