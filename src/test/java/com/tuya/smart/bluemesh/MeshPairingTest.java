@@ -103,7 +103,7 @@ public class MeshPairingTest {
         final String found = types.getString(R.string.ty_mesh_ble_discover_device);
         await(new Callable<Boolean>() {
             public Boolean call() {
-                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 return dialog != null && dialog.isShowing()
                         && Screens.texts(dialog.getWindow().getDecorView()).contains(found);
@@ -117,7 +117,7 @@ public class MeshPairingTest {
         final Activity pairing = addFromScan(search, fresh);
         await(new Callable<Boolean>() {
             public Boolean call() {
-                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                 return pairing.findViewById(R.id.tv_mesh_finish).isShown();
             }
         });
@@ -146,7 +146,7 @@ public class MeshPairingTest {
         final Activity pairing = addFromScan(shell, fresh);
         await(new Callable<Boolean>() {
             public Boolean call() {
-                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                 return pairing.findViewById(R.id.tv_mesh_finish).isShown();
             }
         });
@@ -171,7 +171,7 @@ public class MeshPairingTest {
         final String tip = pairing.getString(R.string.bluemesh_config_fail_tip, "1");
         await(new Callable<Boolean>() {
             public Boolean call() {
-                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                 return Screens.texts(pairing).contains(tip);
             }
         });
@@ -199,7 +199,7 @@ public class MeshPairingTest {
         final Activity pairing = addFromScan(shell, gateway);
         await(new Callable<Boolean>() {
             public Boolean call() {
-                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                 View ssid = pairing.findViewById(R.id.tv_wifi_ssid);
                 return ssid != null && "Home".equals(((TextView) ssid).getText().toString());
             }
@@ -208,7 +208,7 @@ public class MeshPairingTest {
         pairing.findViewById(R.id.tv_wifi_next).performClick();
         await(new Callable<Boolean>() {
             public Boolean call() {
-                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                 return pairing.findViewById(R.id.tv_mesh_finish).isShown();
             }
         });
