@@ -300,6 +300,21 @@ public class DeviceControlTest {
         assertEquals("file://" + page.getPath() + "/index.html", ((android.os.Bundle) Panels.opened.get(1)[1]).getString("Uri"));
     }
 
+    // J100: a device on a protocol older than 2.2 stops the click chain at the upgrade check: no panel
+    @Test
+    public void anOldProtocolDeviceOpensNoPanel() throws Exception {
+        DeviceCloud.Product product = DeviceCloud.of(cloud).putProduct("p-1", "1", "bool");
+        DeviceCloud.of(cloud).state(DEV).pv = "2.1";
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "panels/rn/" + product.ui).mkdirs());
+        Activity host = showHomePage();
+        tap(host, "Lamp");
+        assertTrue(Panels.opened.isEmpty());
+        DeviceCloud.of(cloud).state(DEV).pv = "2.2";
+        homeDetail();
+        tap(host, "Lamp");
+        assertEquals("panel_rn", Panels.opened.get(0)[0]);
+    }
+
     // J26/J87: tapping a Zigbee gateway opens its page; tapping a sub-device there opens the
     // sub-device's panel through the home list's click chain
     @Test

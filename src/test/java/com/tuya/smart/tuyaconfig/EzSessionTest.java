@@ -19,7 +19,8 @@ import static com.tuya.smart.tuyaconfig.PairingFlow.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-// J78: EZ sessions with an open network and with several devices coming up at once
+// J78, J80: EZ sessions with an open network and with several devices coming up at once (the EZ page
+// pairs them through newMultiActivator; MultiEZConifgActivity is a page nothing opens)
 @RunWith(RobolectricTestRunner.class)
 public class EzSessionTest {
 
