@@ -95,7 +95,7 @@ public class MeshTest {
         assertEquals(Boolean.FALSE, bulb.getDp(1));
     }
 
-    // a node advertising the home's mesh name but holding another password refuses the login: the
+    // J131: a node advertising the home's mesh name but holding another password refuses the login: the
     // client drops the connection and the node does not count as online
     @Test
     public void nodeWithOtherMeshPasswordRefusesTheLogin() throws Exception {

@@ -395,6 +395,21 @@ public class GroupTimerOtaTest {
         await(() -> "Downloading version 99.0…".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    // J122: the About page's "rate us" opens the app's page in the store; four quick taps on the version
+    // show the build's versions
+    @Test
+    public void aboutRatesAndShowsTheVersions() throws Exception {
+        UrlRouter.open(shell, MenuUrlUtils.buildUri("about"), new android.os.Bundle());
+        Activity about = Screens.follow(shell);
+        tapText(about, about.getString(R.string.rate_us));
+        assertEquals("market://details?id=" + about.getPackageName(),
+                org.robolectric.Shadows.shadowOf(about).getNextStartedActivity().getDataString());
+        for (int i = 0; i < 4; i++) {
+            tapText(about, about.getString(R.string.current_version));
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("APP version "));
+    }
+
     private static void tapText(Activity page, String text) {
         ShadowLooper.idleMainLooper();
         for (View view : page.getWindow().getDecorView().getTouchables()) {
