@@ -136,33 +136,22 @@ public class MeshManagerImpl extends Business implements MeshManager {
     }
 
     @Override
-    public void publishDps(String meshId, String nodeId, String pcc, String dps, int type, final IResultCallback callback) {
+    public void publishDps(String meshId, String nodeId, String pcc, String dps, int type, IResultCallback callback) {
         L.d(TAG, "ble " + meshId + ": publish " + type + " " + nodeId + " " + dps);
         // type 1 broadcasts to every node of the mesh; the frame carries the device's main vendor id (the first of pcc)
-        int dst = type == 1 ? 0xFFFF : Integer.parseInt(nodeId, 16);
-        TuyaBlueMeshClient.getInstance().sendDps(meshId, dst, Integer.parseInt(pcc.split(",")[0], 16),
-                JSONObject.parseObject(dps), new IResultCallback() {
-                    @Override
-                    public void onError(String code, String error) {
-                        if (callback != null) {
-                            callback.onError(code, error);
-                        }
-                    }
-
-                    @Override
-                    public void onSuccess() {
-                        if (callback != null) {
-                            callback.onSuccess();
-                        }
-                    }
-                });
+        sendDps(meshId, type == 1 ? 0xFFFF : Integer.parseInt(nodeId, 16), pcc, dps, callback);
     }
 
     @Override
-    public void multicastDps(String meshId, String localId, String pcc, String dps, int type, final IResultCallback callback) {
+    public void multicastDps(String meshId, String localId, String pcc, String dps, int type, IResultCallback callback) {
         L.d(TAG, "ble " + meshId + ": multicast " + localId + " " + dps);
         // 群组地址是 localId（十六进制，8001..8008）
-        TuyaBlueMeshClient.getInstance().sendDps(meshId, Integer.parseInt(localId, 16), Integer.parseInt(pcc.split(",")[0], 16),
+        sendDps(meshId, Integer.parseInt(localId, 16), pcc, dps, callback);
+    }
+
+    /** The dps over the mesh to the address dst, with the main vendor id of pcc; the callback may be null. */
+    private static void sendDps(String meshId, int dst, String pcc, String dps, final IResultCallback callback) {
+        TuyaBlueMeshClient.getInstance().sendDps(meshId, dst, Integer.parseInt(pcc.split(",")[0], 16),
                 JSONObject.parseObject(dps), new IResultCallback() {
                     @Override
                     public void onError(String code, String error) {
