@@ -5,6 +5,7 @@ import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
 import com.inuker.bluetooth.library.connect.response.BleResponse;
 import com.inuker.bluetooth.library.connect.response.BleUnnotifyResponse;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
+import com.telink.crypto.Manufacture;
 import com.tuya.sdk.tuyamesh.bean.CommandBean;
 
 /**
@@ -41,6 +42,19 @@ public abstract class ActivatorListener {
                 }
                 break;
         }
+    }
+
+    /**
+     * 把一帧（已加密）写到节点 mac 的命令特征
+     */
+    protected void writeCommand(String mac, byte[] data, BleWriteResponse response) {
+        CommandBean writeBean = CommandBean.newInstance();
+        writeBean.type = CommandBean.CommandType.WRITE;
+        writeBean.macAddress = mac;
+        writeBean.serviceUUID = Manufacture.getDefault().getUUID(Manufacture.UUIDType.SERVICE);
+        writeBean.characteristicUUID = Manufacture.getDefault().getUUID(Manufacture.UUIDType.COMMAND);
+        writeBean.data = data;
+        executeCommand(writeBean, response);
     }
 
     /**

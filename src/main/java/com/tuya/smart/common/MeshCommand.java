@@ -2,9 +2,6 @@ package com.tuya.smart.common;
 
 import com.alibaba.fastjson.JSONObject;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
-import com.telink.crypto.AES;
-import com.telink.crypto.Manufacture;
-import com.tuya.sdk.tuyamesh.bean.CommandBean;
 import com.tuya.smart.android.common.utils.L;
 
 import java.nio.charset.StandardCharsets;
@@ -25,18 +22,12 @@ public class MeshCommand extends BlueMeshActivator2 {
     static final byte OPCODE_WIFI_CONFIG = (byte) 0xE5;
     private static final int CHUNK_SIZE = 8;
 
-    private static int sequence = 1;
-
     private final MeshActivatorRequestBuilder builder;
     private NotificationAction notificationAction;
     private boolean finished;
 
     MeshCommand(MeshActivatorRequestBuilder builder) {
         this.builder = builder;
-    }
-
-    private static synchronized int nextSequence() {
-        return sequence++ & 0xFFFFFF;
     }
 
     @Override
@@ -92,25 +83,9 @@ public class MeshCommand extends BlueMeshActivator2 {
             }
             return;
         }
-        int sn = nextSequence();
-        byte[] frame = new byte[20];
-        frame[0] = (byte) sn;
-        frame[1] = (byte) (sn >> 8);
-        frame[2] = (byte) (sn >> 16);
-        frame[3] = (byte) builder.getMeshAddress();
-        frame[4] = (byte) (builder.getMeshAddress() >> 8);
-        frame[7] = OPCODE_WIFI_CONFIG;
-        frame[8] = (byte) (builder.getVendorId() >> 8);
-        frame[9] = (byte) builder.getVendorId();
-        System.arraycopy(chunks[index], 0, frame, 10, 10);
-
-        CommandBean writeBean = CommandBean.newInstance();
-        writeBean.type = CommandBean.CommandType.WRITE;
-        writeBean.macAddress = builder.getMacAddress();
-        writeBean.serviceUUID = Manufacture.getDefault().getUUID(Manufacture.UUIDType.SERVICE);
-        writeBean.characteristicUUID = Manufacture.getDefault().getUUID(Manufacture.UUIDType.COMMAND);
-        writeBean.data = AES.encrypt(builder.getSessionKey(), NonceFactory.macToIvWithSn(builder.getMacAddress(), sn), frame);
-        executeCommand(writeBean, new BleWriteResponse() {
+        byte[] data = TuyaBlueMeshClient.encryptCommand(builder.getMacAddress(), builder.getSessionKey(),
+                builder.getMeshAddress(), OPCODE_WIFI_CONFIG, builder.getVendorId(), chunks[index]);
+        writeCommand(builder.getMacAddress(), data, new BleWriteResponse() {
             @Override
             public void onResponse(int code) {
                 if (code != 0) {

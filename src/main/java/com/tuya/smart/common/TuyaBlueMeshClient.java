@@ -278,18 +278,7 @@ public class TuyaBlueMeshClient implements ITuyaBlueMeshClient {
             callback.onSuccess();
             return;
         }
-        int sn = nextSequence();
-        byte[] frame = new byte[20];
-        frame[0] = (byte) sn;
-        frame[1] = (byte) (sn >> 8);
-        frame[2] = (byte) (sn >> 16);
-        frame[3] = (byte) dst;
-        frame[4] = (byte) (dst >> 8);
-        frame[7] = opcode;
-        frame[8] = (byte) (vendorId >> 8);
-        frame[9] = (byte) vendorId;
-        System.arraycopy(frames.get(index), 0, frame, 10, 10);
-        byte[] data = AES.encrypt(sessionKey, NonceFactory.macToIvWithSn(mac, sn), frame);
+        byte[] data = encryptCommand(mac, sessionKey, dst, opcode, vendorId, frames.get(index));
         BluetoothClientManager.getInstance().getClient().write(mac,
                 Manufacture.getDefault().getUUID(Manufacture.UUIDType.SERVICE),
                 Manufacture.getDefault().getUUID(Manufacture.UUIDType.COMMAND), data, new BleWriteResponse() {
@@ -304,9 +293,28 @@ public class TuyaBlueMeshClient implements ITuyaBlueMeshClient {
                 });
     }
 
-    private int sequence;
+    private static int sequence;
 
-    private synchronized int nextSequence() {
+    /**
+     * 写命令特征的一帧：序号、目的地址 dst、opcode、厂商 id 和至多 10 字节的参数，用 sessionKey 和 mac + 序号的
+     * nonce 加密
+     */
+    static byte[] encryptCommand(String mac, byte[] sessionKey, int dst, byte opcode, int vendorId, byte[] params) {
+        int sn = nextSequence();
+        byte[] frame = new byte[20];
+        frame[0] = (byte) sn;
+        frame[1] = (byte) (sn >> 8);
+        frame[2] = (byte) (sn >> 16);
+        frame[3] = (byte) dst;
+        frame[4] = (byte) (dst >> 8);
+        frame[7] = opcode;
+        frame[8] = (byte) (vendorId >> 8);
+        frame[9] = (byte) vendorId;
+        System.arraycopy(params, 0, frame, 10, params.length);
+        return AES.encrypt(sessionKey, NonceFactory.macToIvWithSn(mac, sn), frame);
+    }
+
+    private static synchronized int nextSequence() {
         sequence = (sequence + 1) & 0xFFFFFF;
         return sequence;
     }
