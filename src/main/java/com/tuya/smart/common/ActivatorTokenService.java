@@ -29,7 +29,14 @@ public class ActivatorTokenService extends Business {
         params.putPostData("uuid", uuid);
         params.putPostData("authKey", authKeyMd5);
         params.putPostData("pv", version);
-        asyncRequest(params, new ResultListener<JSONObject>() {
+        asyncRequest(params, tokenAnswer(callback));
+    }
+
+    /**
+     * 云端的应答 {token} 交给 callback；没有 token 的应答算解析错误
+     */
+    static ResultListener<JSONObject> tokenAnswer(final ITuyaActivatorGetToken callback) {
+        return new ResultListener<JSONObject>() {
             @Override
             public void onFailure(BusinessResponse response, JSONObject result, String apiName) {
                 callback.onFailure(response.getErrorCode(), response.getErrorMsg());
@@ -44,7 +51,7 @@ public class ActivatorTokenService extends Business {
                     callback.onSuccess(token);
                 }
             }
-        });
+        };
     }
 
     public void reportActivated(final String devId) {

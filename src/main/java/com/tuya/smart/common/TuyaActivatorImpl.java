@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.Business;
-import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.home.sdk.api.ITuyaGwActivator;
 import com.tuya.smart.home.sdk.api.ITuyaHomeActivator;
 import com.tuya.smart.home.sdk.builder.ActivatorBuilder;
@@ -57,22 +56,7 @@ public class TuyaActivatorImpl implements ITuyaHomeActivator {
      */
     private void getActivatorToken(long homeId, String pid, String uuid, final ITuyaActivatorGetToken callback) {
         final TokenBusiness business = new TokenBusiness();
-        business.createToken(homeId, pid, uuid, new Business.ResultListener<JSONObject>() {
-            @Override
-            public void onFailure(BusinessResponse response, JSONObject result, String apiName) {
-                callback.onFailure(response.getErrorCode(), response.getErrorMsg());
-            }
-
-            @Override
-            public void onSuccess(BusinessResponse response, JSONObject result, String apiName) {
-                String token = result == null ? null : result.getString("token");
-                if (TextUtils.isEmpty(token)) {
-                    callback.onFailure(Business.ERROR_PARSE, "no token in the answer");
-                } else {
-                    callback.onSuccess(token);
-                }
-            }
-        });
+        business.createToken(homeId, pid, uuid, ActivatorTokenService.tokenAnswer(callback));
     }
 
     @Override
