@@ -65,7 +65,7 @@ public class AppStartTest {
 
     @After
     public void stopCloud() {
-        cloud.stop();
+        TestCloud.stop(cloud);
     }
 
     private void logIn() {

@@ -29,6 +29,6 @@ public class StartApp {
             out.append("  | ").append(text).append('\n');
         }
         System.out.println(out);
-        cloud.stop();
+        TestCloud.stop(cloud);
     }
 }

@@ -1,6 +1,9 @@
 package com.tuya.smart;
 
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
+import android.os.Looper;
 
 import com.syteno.stencil.manager.FamilyManager;
 import com.tuya.sdk.home.cache.TuyaHomeRelationCacheManager;
@@ -15,9 +18,16 @@ import com.tuya.smart.stub.cloud.CloudServer;
 import com.tuya.smart.stub.cloud.LoginApis;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -42,6 +52,57 @@ public final class TestCloud {
             return server;
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Ends a test so that nothing of it outlives it: the cloud calls in flight get their answers,
+     * the pages still open are destroyed (their presenters leave the event bus), then the stand-in
+     * stops.
+     */
+    public static void stop(CloudServer server) {
+        settle();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (Activity page : pages(Stage.RESUMED)) {
+            instrumentation.callActivityOnPause(page);
+        }
+        for (Activity page : pages(Stage.PAUSED, Stage.STARTED, Stage.RESTARTED)) {
+            instrumentation.callActivityOnStop(page);
+        }
+        for (Activity page : pages(Stage.STOPPED, Stage.CREATED)) {
+            instrumentation.callActivityOnDestroy(page);
+        }
+        settle();
+        server.stop();
+    }
+
+    private static List<Activity> pages(Stage... stages) {
+        List<Activity> pages = new ArrayList<>();
+        for (Stage stage : stages) {
+            pages.addAll(ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage));
+        }
+        return pages;
+    }
+
+    /**
+     * Runs the main looper until no HTTP call is in flight (OkHttp names its thread after the call
+     * while it runs) and nothing is due on the looper, for at most 30 s.
+     */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 30000;
+        boolean busy = true;
+        while (busy && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            busy = false;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                busy |= thread.getName().startsWith("OkHttp http");
+            }
+            busy |= !Shadows.shadowOf(Looper.getMainLooper()).isIdle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 

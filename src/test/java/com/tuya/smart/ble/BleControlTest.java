@@ -101,7 +101,7 @@ public class BleControlTest {
     @After
     public void tearDown() {
         BleAir.remove(device);
-        server.stop();
+        TestCloud.stop(server);
     }
 
     @Test

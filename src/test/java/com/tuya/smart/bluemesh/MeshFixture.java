@@ -138,6 +138,6 @@ final class MeshFixture {
         for (BlePeripheral peripheral : BleAir.inRange()) {
             BleAir.remove(peripheral);
         }
-        server.stop();
+        TestCloud.stop(server);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.tuya.smart.DetailsFixture;
 import com.tuya.smart.Screens;
+import com.tuya.smart.TestCloud;
 import com.tuya.smart.camera.typlayer.activity.TYCameraPanelActivity;
 import com.tuya.smart.stub.cloud.CameraApis;
 import com.tuya.smart.stub.cloud.DeviceCloud;
@@ -78,9 +79,6 @@ final class CameraFixture {
             androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(panel);
         }
         camera.close();
-        fx.server.stop();
-        // the event bus's main-thread delivery is shared by the tests of a class: leave nothing of
-        // it queued on this test's main looper
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        TestCloud.stop(fx.server);
     }
 }

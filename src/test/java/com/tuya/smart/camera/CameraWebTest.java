@@ -37,7 +37,7 @@ public class CameraWebTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestCloud.stop(server);
     }
 
     @Test

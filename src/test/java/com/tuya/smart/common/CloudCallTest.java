@@ -2,6 +2,7 @@ package com.tuya.smart.common;
 
 import android.app.Application;
 
+import com.tuya.smart.TestCloud;
 import com.tuya.smart.android.common.utils.AESUtil;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.TuyaSmartNetWork;
@@ -71,7 +72,7 @@ public class CloudCallTest {
     @After
     public void tearDown() {
         TuyaSmartNetWork.setSession(null, null);
-        server.stop();
+        TestCloud.stop(server);
     }
 
     @Test

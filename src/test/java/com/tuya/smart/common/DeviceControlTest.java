@@ -134,7 +134,7 @@ public class DeviceControlTest {
             mqttDevice.close();
         }
         ServiceLocator.getService(DevicePlugin.class).onLogout();
-        server.stop();
+        TestCloud.stop(server);
     }
 
     private void lanDeviceOnline() throws Exception {

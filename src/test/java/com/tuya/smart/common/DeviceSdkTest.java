@@ -3,6 +3,7 @@ package com.tuya.smart.common;
 import android.app.Application;
 
 import com.alibaba.fastjson.JSON;
+import com.tuya.smart.TestCloud;
 import com.tuya.smart.android.device.api.IPropertyCallback;
 import com.tuya.smart.android.device.bean.UpgradeInfoBean;
 import com.tuya.smart.android.network.TuyaSmartNetWork;
@@ -130,7 +131,7 @@ public class DeviceSdkTest {
     @After
     public void tearDown() {
         TuyaSmartNetWork.setSession(null, null);
-        server.stop();
+        TestCloud.stop(server);
     }
 
     private static ITuyaHomeResultCallback homeResult(final Outcome<HomeBean> out) {

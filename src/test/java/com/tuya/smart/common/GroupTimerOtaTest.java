@@ -106,7 +106,7 @@ public class GroupTimerOtaTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestCloud.stop(server);
     }
 
     // J92: from a lamp, check a second one, name the group: the cloud holds it with both lamps

@@ -2,6 +2,7 @@ package com.tuya.smart.common;
 
 import android.app.Application;
 
+import com.tuya.smart.TestCloud;
 import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.api.IRegisterCallback;
@@ -96,7 +97,7 @@ public class HomeSdkTest {
     @After
     public void tearDown() {
         TuyaSmartNetWork.setSession(null, null);
-        server.stop();
+        TestCloud.stop(server);
     }
 
     private String sendCode(String account) throws Exception {

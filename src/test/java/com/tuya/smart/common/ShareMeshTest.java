@@ -2,6 +2,7 @@ package com.tuya.smart.common;
 
 import android.app.Application;
 
+import com.tuya.smart.TestCloud;
 import com.tuya.smart.android.blemesh.bean.MeshClientStatusEnum;
 import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.android.user.api.ILoginCallback;
@@ -73,7 +74,7 @@ public class ShareMeshTest {
     @After
     public void tearDown() {
         TuyaSmartNetWork.setSession(null, null);
-        server.stop();
+        TestCloud.stop(server);
     }
 
     /** Registers the account, which leaves it logged in. */

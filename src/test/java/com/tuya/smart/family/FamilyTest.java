@@ -80,7 +80,7 @@ public class FamilyTest {
 
     @After
     public void tearDown() {
-        cloud.stop();
+        TestCloud.stop(cloud);
     }
 
     // J6, J110: "familyAction no_family" opens the create page; an empty name is refused; the

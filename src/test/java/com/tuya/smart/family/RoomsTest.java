@@ -85,7 +85,7 @@ public class RoomsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestCloud.stop(server);
     }
 
     // J114: from the rooms page, Kitchen's settings take in the unassigned Plug and the Study's Fan

@@ -38,7 +38,7 @@ public class FcmTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestCloud.stop(server);
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 
 import com.tuya.smart.DetailsFixture;
 import com.tuya.smart.Screens;
+import com.tuya.smart.TestCloud;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.homepage.dashboard.activity.DeviceDetailsActivity;
 import com.tuya.smart.stub.cloud.DetailsApis;
@@ -47,7 +48,7 @@ public class DashboardTest {
 
     @After
     public void tearDown() {
-        fx.server.stop();
+        TestCloud.stop(fx.server);
     }
 
     // J34: the header shows the home's sensor values and the weather at its location

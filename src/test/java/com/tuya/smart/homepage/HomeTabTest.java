@@ -67,7 +67,7 @@ public class HomeTabTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestCloud.stop(server);
     }
 
     // J23: the first tab of the shell lists the family's devices with a page for each room

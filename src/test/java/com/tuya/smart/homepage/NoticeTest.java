@@ -49,7 +49,7 @@ public class NoticeTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestCloud.stop(server);
     }
 
     // J30: the home page opens the notice with its title and button; the button marks it read

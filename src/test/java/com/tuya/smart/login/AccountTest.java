@@ -53,7 +53,7 @@ public class AccountTest {
 
     @After
     public void tearDown() {
-        cloud.stop();
+        TestCloud.stop(cloud);
     }
 
     /**

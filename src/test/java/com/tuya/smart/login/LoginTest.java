@@ -58,7 +58,7 @@ public class LoginTest {
 
     @After
     public void tearDown() {
-        cloud.stop();
+        TestCloud.stop(cloud);
     }
 
     // a new user lands on the shell, which sends one with no family on to the create-family page

@@ -71,7 +71,7 @@ public class SocialLoginTest {
 
     @After
     public void tearDown() {
-        cloud.stop();
+        TestCloud.stop(cloud);
         // the sign-in page's manager outlives a test whose page was never destroyed
         SocialLoginManager.getInstance(null, null, null).release();
     }

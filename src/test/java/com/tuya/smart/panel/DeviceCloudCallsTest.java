@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.DetailsFixture;
 import com.tuya.smart.Screens;
+import com.tuya.smart.TestCloud;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 
@@ -39,7 +40,7 @@ public class DeviceCloudCallsTest {
 
     @After
     public void tearDown() {
-        fx.server.stop();
+        TestCloud.stop(fx.server);
     }
 
     // J40: a saved property is read back; a device of no home of the user's is refused

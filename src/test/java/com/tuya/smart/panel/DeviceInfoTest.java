@@ -6,13 +6,16 @@ import android.content.Context;
 
 import com.tuya.smart.DetailsFixture;
 import com.tuya.smart.Screens;
+import com.tuya.smart.TestCloud;
 import com.tuya.smart.panel.base.activity.DevInfoActivity;
 import com.tuya.smart.panel.base.activity.NetworkCheckActivity;
 import com.tuya.smart.stub.cloud.DeviceCloud;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -30,9 +33,14 @@ public class DeviceInfoTest {
     private DetailsFixture fx;
     private Activity home;
 
+    @Rule
+    public TestName test = new TestName();
+
     @Before
     public void setUp() throws Exception {
-        System.setProperty("tuya.mqtt.url", "tcp://localhost:1883");
+        // the network check pings the host of the broker the account was given at login
+        System.setProperty("tuya.mqtt.url", test.getMethodName().contains("Unresolved")
+                ? "tcp://no-such-broker.invalid:1883" : "tcp://localhost:1883");
         fx = new DetailsFixture("info@example.com", "plug-1", "Plug", "p-plug");
         DeviceCloud.DevState state = fx.devices.state("plug-1");
         state.ip = "127.0.0.23";
@@ -45,7 +53,7 @@ public class DeviceInfoTest {
     @After
     public void tearDown() {
         System.clearProperty("tuya.mqtt.url");
-        fx.server.stop();
+        TestCloud.stop(fx.server);
     }
 
     // J36: the page lists what the cloud knows of the device; a tap copies a value
@@ -77,17 +85,30 @@ public class DeviceInfoTest {
         assertFalse(Screens.texts(page).contains("IP address"));
     }
 
-    // J37: a device the phone cannot see on the LAN, with the broker's host not answering, ends in
-    // a network error and offers a new check
+    // J37: a device the phone cannot see on the LAN, with the broker's host answering the ping,
+    // ends in "not near the device" and offers a new check
     @Test
-    public void networkCheckOfADeviceOffTheLanReportsTheError() throws Exception {
+    public void networkCheckOfADeviceOffTheLanWithTheBrokerReachable() throws Exception {
+        Activity page = checkNetwork();
+        assertTrue(Screens.texts(page).contains("Your phone is not near the device"));
+        assertFalse(Screens.texts(page).contains("Network error"));
+        assertEquals(1, ((android.view.ViewGroup) page.findViewById(R.id.network_check_list)).getChildCount());
+        assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.btn_check_again).getVisibility());
+    }
+
+    // a broker host name that does not resolve is a network error
+    @Test
+    public void networkCheckWithTheBrokerHostUnresolvedReportsANetworkError() throws Exception {
+        Activity page = checkNetwork();
+        assertTrue(Screens.texts(page).contains("Network error"));
+    }
+
+    private Activity checkNetwork() throws Exception {
         Activity more = DetailsFixture.morePage(home, "plug-1", "Plug");
         DetailsFixture.tapRow(more, "Check device network");
         final Activity page = Screens.follow(more);
         assertTrue(page instanceof NetworkCheckActivity);
         DetailsFixture.await(() -> Screens.texts(page).contains("Problems found"));
-        assertTrue(Screens.texts(page).contains("Network error"));
-        assertEquals(1, ((android.view.ViewGroup) page.findViewById(R.id.network_check_list)).getChildCount());
-        assertEquals(android.view.View.VISIBLE, page.findViewById(R.id.btn_check_again).getVisibility());
+        return page;
     }
 }

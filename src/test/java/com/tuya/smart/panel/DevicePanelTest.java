@@ -184,7 +184,7 @@ public class DevicePanelTest {
         if (device != null) {
             device.close();
         }
-        server.stop();
+        TestCloud.stop(server);
     }
 
     // J42/J43: the panel reads the device, a dp it sends reaches the device, the device's report reaches the panel

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.tuya.smart.DetailsFixture;
 import com.tuya.smart.R;
 import com.tuya.smart.Screens;
+import com.tuya.smart.TestCloud;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.MemberBean;
 import com.tuya.smart.home.sdk.callback.ITuyaMemberResultCallback;
@@ -57,7 +58,7 @@ public class PanelMoreTest {
 
     @After
     public void tearDown() {
-        fx.server.stop();
+        TestCloud.stop(fx.server);
     }
 
     // J38: a new name given in the menu is the device's name in the cloud and on the page

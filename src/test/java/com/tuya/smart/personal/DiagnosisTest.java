@@ -37,7 +37,7 @@ public class DiagnosisTest {
     @After
     public void tearDown() {
         System.clearProperty(TuyaSmartNetWork.MQTT_URL_PROPERTY);
-        server.stop();
+        TestCloud.stop(server);
     }
 
     // the cloud stand-in answers; a broker address where nothing listens fails

@@ -63,7 +63,7 @@ public class FeedbackTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestCloud.stop(server);
     }
 
     // a feedback about a device: picked from the user's devices, refused empty or too long, then

@@ -42,7 +42,7 @@ public class GestureTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestCloud.stop(server);
     }
 
     // a gesture over the dots is saved; a short one is refused; changing it needs the old one

@@ -48,7 +48,7 @@ public class MessageTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestCloud.stop(server);
     }
 
     // the user's messages show newest first; a video opens in the player, a picture as a picture

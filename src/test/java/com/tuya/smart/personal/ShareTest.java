@@ -84,7 +84,7 @@ public class ShareTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestCloud.stop(server);
     }
 
     // J104: the owner shares a device with a phone number typed on the page; an unknown account

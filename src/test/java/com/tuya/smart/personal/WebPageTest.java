@@ -52,7 +52,7 @@ public class WebPageTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestCloud.stop(server);
     }
 
     // a page of the app's cloud loads with the user's token as cookie and gets the bridges: title,

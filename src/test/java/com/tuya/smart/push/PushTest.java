@@ -61,7 +61,7 @@ public class PushTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestCloud.stop(server);
     }
 
     // J21: a message from FCM and one from Meizu's channel each show a notification from their link

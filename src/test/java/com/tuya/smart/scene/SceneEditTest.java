@@ -72,8 +72,7 @@ public class SceneEditTest {
 
     @After
     public void tearDown() {
-        SceneScreens.closeAll();
-        server.stop();
+        TestCloud.stop(server);
     }
 
     // J64: "+", manual scene, a device action (Lamp: dp 1 on), a name, save: the scene is in the

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.syteno.stencil.manager.FamilyManager;
 import com.tuya.sdk.home.cache.TuyaHomeRelationCacheManager;
+import com.tuya.smart.Screens;
 import com.tuya.smart.TestCloud;
 import com.tuya.smart.common.UserManager;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -20,11 +21,7 @@ import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.stub.cloud.CloudServer;
 
-import com.tuya.smart.LauncherActivity;
-
 import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -41,53 +38,19 @@ import java.util.concurrent.TimeUnit;
  */
 final class SceneScreens {
 
-    /** the pages the test opened, closed by closeAll so that their presenters leave the bus */
-    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
-
     private SceneScreens() {
     }
 
-    /**
-     * Starts the launcher and follows the pages it opens (as Screens.launch), keeping them to close.
-     */
     static Activity launch() {
-        return follow(open(LauncherActivity.class, null));
+        return Screens.launch();
     }
 
-    /**
-     * Opens each page started from the given one (as Screens.follow), keeping them to close.
-     */
     static Activity follow(Activity from) {
-        Activity current = from;
-        Intent next;
-        while ((next = Shadows.shadowOf(current).getNextStartedActivity()) != null) {
-            try {
-                current = open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-        }
-        return current;
+        return Screens.follow(from);
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        OPENED.add(controller);
-        return controller.get();
-    }
-
-    /**
-     * Destroys the pages opened, newest first: the tests of a class share the event bus.
-     */
-    static void closeAll() {
-        for (int i = OPENED.size() - 1; i >= 0; i--) {
-            try {
-                OPENED.get(i).pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // a page that finished itself is already gone
-            }
-        }
-        OPENED.clear();
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /**

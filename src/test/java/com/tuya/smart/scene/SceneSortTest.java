@@ -53,8 +53,7 @@ public class SceneSortTest {
 
     @After
     public void tearDown() {
-        SceneScreens.closeAll();
-        server.stop();
+        TestCloud.stop(server);
     }
 
     // a drag moves the scene under the finger, so a swipe after it deletes the scene now shown

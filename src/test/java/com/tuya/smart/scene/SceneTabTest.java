@@ -80,7 +80,7 @@ public class SceneTabTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestCloud.stop(server);
     }
 
     // J60/J62: the tab lists the manual scene and the automation, and the automation's switch

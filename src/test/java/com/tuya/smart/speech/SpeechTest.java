@@ -50,7 +50,7 @@ public class SpeechTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestCloud.stop(server);
     }
 
     // J33: "turn on the lamp" turns the lamp's switch on and the page shows the cloud's answer

@@ -3,6 +3,7 @@ package com.tuya.smart.tuyaconfig;
 import android.support.v4.app.FragmentActivity;
 
 import com.tuya.smart.Screens;
+import com.tuya.smart.TestCloud;
 import com.tuya.smart.stub.device.WifiPairingDevice;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceApConfigActivity;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceEzConfigActivity;
@@ -41,7 +42,7 @@ public class ApPairingTest {
     @After
     public void tearDown() {
         device.powerOff();
-        flow.server.stop();
+        TestCloud.stop(flow.server);
         System.clearProperty("tuya.ap.host");
         System.clearProperty("tuya.ap.port");
         System.clearProperty("tuya.ap.local.port");

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.support.v7.app.AlertDialog;
 
 import com.tuya.smart.Screens;
+import com.tuya.smart.TestCloud;
 import com.tuya.smart.bleconfig.activity.BLEDeviceConfigActivity;
 import com.tuya.smart.stub.cloud.BleApis;
 import com.tuya.smart.stub.cloud.DeviceCloud;
@@ -65,7 +66,7 @@ public class BlePairingTest {
     @After
     public void tearDown() {
         BleAir.remove(device);
-        flow.server.stop();
+        TestCloud.stop(flow.server);
     }
 
     @Test

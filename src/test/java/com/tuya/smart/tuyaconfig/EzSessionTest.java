@@ -2,6 +2,7 @@ package com.tuya.smart.tuyaconfig;
 
 import android.support.v4.app.FragmentActivity;
 
+import com.tuya.smart.TestCloud;
 import com.tuya.smart.stub.device.WifiPairingDevice;
 import com.tuya.smart.tuyaconfig.base.fragment.BindDeviceSuccessFragment;
 
@@ -33,7 +34,7 @@ public class EzSessionTest {
 
     @After
     public void tearDown() {
-        flow.server.stop();
+        TestCloud.stop(flow.server);
     }
 
     // an empty password is confirmed on the page and sent as such; the open network's device joins

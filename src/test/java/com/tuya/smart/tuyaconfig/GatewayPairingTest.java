@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tuya.smart.Screens;
+import com.tuya.smart.TestCloud;
 import com.tuya.smart.stub.cloud.DeviceCloud;
 import com.tuya.smart.stub.device.PairingGateway;
 import com.tuya.smart.stub.device.ZigbeeSubDevice;
@@ -71,7 +72,7 @@ public class GatewayPairingTest {
     @After
     public void tearDown() {
         gateway.close();
-        flow.server.stop();
+        TestCloud.stop(flow.server);
         System.clearProperty("tuya.lan.udp.port");
         System.clearProperty("tuya.lan.host");
         System.clearProperty("tuya.lan.tcp.port");

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.syteno.stencil.component.webview.jsbridge.PluginManager;
 import com.tuya.smart.Screens;
+import com.tuya.smart.TestCloud;
 import com.tuya.smart.stub.cloud.DeviceCloud;
 import com.tuya.smart.stub.cloud.PairingApis;
 import com.tuya.smart.stub.device.WifiPairingDevice;
@@ -52,7 +53,7 @@ public class PairingTest {
 
     @After
     public void tearDown() {
-        flow.server.stop();
+        TestCloud.stop(flow.server);
     }
 
     // J6, J76: "addDevice" opens the type chooser with the cloud's catalogue

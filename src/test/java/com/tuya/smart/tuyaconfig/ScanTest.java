@@ -16,6 +16,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.tuya.smart.Screens;
+import com.tuya.smart.TestCloud;
 import com.tuya.smart.personal.mist.fragment.MistPersonCenterFragment;
 import com.tuya.smart.stub.cloud.PairingApis;
 import com.tuya.smart.stub.cloud.ScanApis;
@@ -60,7 +61,7 @@ public class ScanTest {
 
     @After
     public void tearDown() {
-        flow.server.stop();
+        TestCloud.stop(flow.server);
     }
 
     // a product's code opens the Wi-Fi pairing of its type

@@ -217,10 +217,10 @@ final class AccountApis {
         result.put("timezoneId", user.timezoneId);
         JSONObject domain = new JSONObject();
         domain.put("regionCode", "AY");
-        // the broker the app is pointed at (setting "tuya.mqtt.url", first address)
+        // the host of the broker the app is pointed at (setting "tuya.mqtt.url", first address)
         String mqtt = System.getProperty("tuya.mqtt.url");
         if (mqtt != null && !mqtt.isEmpty()) {
-            domain.put("mobileMqttUrl", mqtt.split(",")[0]);
+            domain.put("mobileMqttUrl", java.net.URI.create(mqtt.split(",")[0]).getHost());
         }
         result.put("domain", domain);
         return result;

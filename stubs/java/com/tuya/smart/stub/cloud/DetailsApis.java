@@ -287,6 +287,8 @@ public class DetailsApis {
                 entry.put("roomName", roomOf(h, dev.devId));
                 entry.put("value", shown);
                 entry.put("unit", unitName);
+                // the page shows an entry's own icon, or its default one for an empty address
+                entry.put("icon", "");
                 list.add(entry);
             }
         }
