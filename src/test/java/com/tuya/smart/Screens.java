@@ -135,6 +135,18 @@ public final class Screens {
     }
 
     /**
+     * The panel page that a tap on the home list opens once its panel is fetched: runs the app's
+     * clock (the loading dialog's animation) until the page starts, and follows it.
+     */
+    public static Activity awaitPanel(Activity host) throws Exception {
+        await(() -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return Shadows.shadowOf(host).peekNextStartedActivity() != null;
+        });
+        return follow(host);
+    }
+
+    /**
      * The home tab's page (HomeTabGetter's fragment) in a plain host activity.
      */
     public static Activity homePage() {

@@ -20,7 +20,7 @@ public final class TYRCTFileUtil {
         return TuyaSdk.getApplication() == null ? null : TuyaSdk.getApplication().getFilesDir();
     }
 
-    static File getPanelDir(String kind, String ui) {
+    public static File getPanelDir(String kind, String ui) {
         File dir = kindDir(kind);
         return dir == null || TextUtils.isEmpty(ui) ? null : new File(dir, ui);
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.tuya.smart.panel.base.activity.TYRCTBeforeActivity;
 import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
 import com.tuya.smart.panel.webview.activity.SmartDeviceActivity;
 
@@ -12,17 +13,20 @@ import unnamed.AppLogger;
 import unnamed.BaseRouter;
 
 /**
- * The panel module's router: "panel_rn" opens a device's or group's React Native panel with the
- * extras PanelLauncher gives (devId, gwId, uiPath, extra_group_id, share, meshId); "panel_h5" opens
- * its web panel (Uri, Title, devId, version, share, productId, supportGroup).
+ * The panel module's router: "panel_rn" (and "rn_camera_panel" for a camera's) opens a device's or
+ * group's React Native panel with the extras PanelLauncher gives (devId, gwId, uiPath,
+ * extra_group_id, share, meshId); "panel_h5" opens its web panel (Uri, Title, devId, version, share,
+ * productId, supportGroup); "rn" the React Native debug settings.
  */
 public class PanelApp extends BaseRouter {
 
     @Override
     public void route(Context context, String target, Bundle bundle, int requestCode) {
         Intent intent;
-        if ("panel_rn".equals(target)) {
+        if ("panel_rn".equals(target) || "rn_camera_panel".equals(target)) {
             intent = new Intent(context, TYRCTSmartPanelActivity.class);
+        } else if ("rn".equals(target)) {
+            intent = new Intent(context, TYRCTBeforeActivity.class);
         } else if ("panel_h5".equals(target)) {
             intent = new Intent(context, SmartDeviceActivity.class);
         } else {

@@ -33,9 +33,6 @@ import static org.junit.Assert.assertTrue;
 // presenter; the React Native host's part (RnHost) calls the panel module as the panel's JS would: a
 // dp sent from the panel reaches the bulb over the mesh, and the bulb's report reaches the panel
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RnHost.ShadowCountable.class, RnHost.ShadowNativeMap.class, RnHost.ShadowReadableNativeMap.class,
-        RnHost.ShadowWritableNativeMap.class, RnHost.ShadowNativeArray.class, RnHost.ShadowReadableNativeArray.class,
-        RnHost.ShadowWritableNativeArray.class})
 public class MeshPanelTest {
 
     private MeshFixture fixture;
@@ -65,12 +62,10 @@ public class MeshPanelTest {
         });
         Activity host = Screens.homePage();
         await(() -> Screens.texts(host).contains(name));
-        assertTrue(new File(host.getFilesDir(), "panels/rn/" + product.ui).mkdirs());
         ((View) Screens.find(host, name).getParent()).performClick();
-        ShadowLooper.idleMainLooper();
-        Activity panel = Screens.follow(host);
+        Activity panel = Screens.awaitPanel(host);
         assertTrue(panel instanceof TYRCTSmartPanelActivity);
-        return new RnHost(panel, ((TYRCTSmartPanelActivity) panel).getPanelPackage());
+        return RnHost.of((TYRCTSmartPanelActivity) panel);
     }
 
     @Test

@@ -22,6 +22,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 // J53-J57 from the live panel: pan/tilt, talk, record and snapshot, playback of the day's
@@ -75,6 +76,20 @@ public class CameraControlTest {
         Screens.await(() -> !cam.camera.talking);
     }
 
+    // J55: a camera with a microphone and no speaker (capability 1) offers the mute control and no
+    // "Speak"; a tap on the control mutes the sound
+    @Test
+    public void microphoneOnlyCameraOffersMuteButNoSpeak() throws Exception {
+        cam.config.hardwareCapability = new int[]{1};
+        panel = cam.openLivePanel();
+        Screens.await(() -> Screens.find(panel, "Mute") != null && Screens.find(panel, "Mute").isEnabled());
+        View mute = Screens.find(panel, "Mute");
+        assertFalse(Screens.texts(panel).contains("Speak"));
+        boolean muted = mute.isSelected();
+        mute.performClick();
+        Screens.await(() -> mute.isSelected() != muted && mute.isEnabled());
+    }
+
     // J56: "Record" records the video to a file until tapped again; "Screenshot" saves a picture
     @Test
     public void recordAndScreenshotSaveFiles() throws Exception {
@@ -122,6 +137,27 @@ public class CameraControlTest {
         final MotionMonitorActivity page = (MotionMonitorActivity) Screens.follow(panel);
         Screens.find(page, "Motion detection").performClick();
         Screens.await(() -> Boolean.TRUE.equals(cam.dev.dps.get("134")));
+    }
+
+    // J57: "Light" switches the camera's light on (dp 138) and shows the camera's report; a second tap
+    // switches it off
+    @Test
+    public void lightButtonSwitchesTheLight() throws Exception {
+        panel = cam.openLivePanel();
+        Screens.await(() -> Screens.texts(panel).contains("Light"));
+        Screens.tap(panel, "Light");
+        Screens.await(() -> Boolean.TRUE.equals(cam.dev.dps.get("138")) && lightButton().isSelected());
+        Screens.tap(panel, "Light");
+        Screens.await(() -> Boolean.FALSE.equals(cam.dev.dps.get("138")) && !lightButton().isSelected());
+    }
+
+    /** The control board's "Light" button (its word's nearest clickable parent). */
+    private View lightButton() {
+        View view = Screens.find(panel, "Light");
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     // J57: a camera reporting a faulty SD card offers to format it on the playback tab; formatting runs to the end

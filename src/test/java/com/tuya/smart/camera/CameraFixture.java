@@ -26,6 +26,7 @@ final class CameraFixture {
     final DetailsFixture fx;
     final P2pCamera camera;
     final HomeCloud.Dev dev;
+    final CameraApis.Camera config;
 
     CameraFixture(String email) throws Exception {
         fx = new DetailsFixture(email, DEV, NAME, "p-cam");
@@ -43,7 +44,7 @@ final class CameraFixture {
         dev.dps.put("138", false);
         dev.dps.put("165", "0");
         dev.dps.put("166", 10);
-        CameraApis.of(fx.server).putCamera(DEV, "P2P-CAM-1", "secret");
+        config = CameraApis.of(fx.server).putCamera(DEV, "P2P-CAM-1", "secret");
         camera = new P2pCamera("P2P-CAM-1", "secret").listenAsCamera();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE");

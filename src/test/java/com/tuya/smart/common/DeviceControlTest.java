@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.alibaba.fastjson.JSONObject;
-import com.syteno.stencil.global.model.TuyaUIDownloadManager;
 import com.syteno.stencil.manager.FamilyManager;
 import com.syteno.stencil.utils.StorageUtil;
 import com.tuya.sdk.home.cache.TuyaHomeRelationCacheManager;
@@ -24,6 +23,7 @@ import com.tuya.smart.homepage.family.operate.BoolDpOperateBean;
 import com.tuya.smart.homepage.family.operate.EnumDpOperateBean;
 import com.tuya.smart.homepage.family.operate.ValueDpOperateBean;
 import com.tuya.smart.sdk.enums.TYDevicePublishModeEnum;
+import com.tuya.smart.stub.cloud.AppVersionApis;
 import com.tuya.smart.stub.cloud.CloudServer;
 import com.tuya.smart.stub.cloud.DeviceCloud;
 import com.tuya.smart.stub.cloud.HomeCloud;
@@ -39,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -272,46 +274,66 @@ public class DeviceControlTest {
         await(() -> MqttConnection.getInstance().isConnected());
     }
 
-    // J26: tapping a device on the home list runs its click chain; an RN panel on disk opens the
-    // "panel_rn" route with the device and the panel's directory; a panel not yet downloaded is
-    // asked for; an H5 product's page opens the "panel_h5" route
+    // J26: tapping a device on the home list runs its click chain: its RN panel is fetched from the
+    // cloud, then the "panel_rn" route opens with the device and the panel's directory; an H5
+    // product's page is fetched and opens the "panel_h5" route. A panel version the cloud no longer
+    // has (the list is older than the cloud) says why and opens nothing until the list is refreshed.
     @Test
     public void tappingADeviceOpensItsPanelRoute() throws Exception {
         DeviceCloud.Product product = DeviceCloud.of(cloud).putProduct("p-1", "1", "bool");
         Activity host = showHomePage();
+        product.ui = "p1_1.1";
         tap(host, "Lamp");
-        assertTrue(TuyaUIDownloadManager.getInstance().isRequested(product.ui));
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("This device has no panel to download", ShadowToast.getTextOfLatestToast());
         assertTrue(Panels.opened.isEmpty());
-        File panel = new File(host.getFilesDir(), "panels/rn/" + product.ui);
-        assertTrue(panel.mkdirs());
+
+        homeDetail();
         tap(host, "Lamp");
+        awaitOpened(1);
         assertEquals("panel_rn", Panels.opened.get(0)[0]);
         android.os.Bundle extras = (android.os.Bundle) Panels.opened.get(0)[1];
         assertEquals(DEV, extras.getString("devId"));
-        assertEquals(panel.getAbsolutePath(), extras.getString("uiPath"));
+        assertTrue(extras.getString("uiPath").endsWith("panels/rn/p1_1.1"));
+        assertTrue(new File(extras.getString("uiPath"), "index.android.bundle").isFile());
 
         product.uiType = "H5";
         homeDetail();
-        File page = new File(StorageUtil.getTuyaDeletableCacheDirectory(), "h5/" + product.ui);
-        assertTrue(page.mkdirs());
         tap(host, "Lamp");
+        awaitOpened(2);
         assertEquals("panel_h5", Panels.opened.get(1)[0]);
-        assertEquals(DEV, ((android.os.Bundle) Panels.opened.get(1)[1]).getString("devId"));
-        assertEquals("file://" + page.getPath() + "/index.html", ((android.os.Bundle) Panels.opened.get(1)[1]).getString("Uri"));
+        File page = new File(StorageUtil.getTuyaDeletableCacheDirectory(), "h5/p1_1.1/index.html");
+        assertTrue(page.isFile());
+        assertEquals("file://" + page.getPath(), ((android.os.Bundle) Panels.opened.get(1)[1]).getString("Uri"));
     }
 
-    // J100: a device on a protocol older than 2.2 stops the click chain at the upgrade check: no panel
+    /** Runs the app's clock until the panel routes opened reach the count (a fetched panel opens after the loading dialog's animation). */
+    private static void awaitOpened(int count) throws Exception {
+        await(() -> {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return Panels.opened.size() >= count;
+        });
+    }
+
+    // J100: a device on a protocol older than 2.2 stops the click chain at the upgrade check: no
+    // panel, the app's update check answers (the latest version, then a newer one on offer); once
+    // on 2.2 its panel opens
     @Test
     public void anOldProtocolDeviceOpensNoPanel() throws Exception {
-        DeviceCloud.Product product = DeviceCloud.of(cloud).putProduct("p-1", "1", "bool");
+        DeviceCloud.of(cloud).putProduct("p-1", "1", "bool");
         DeviceCloud.of(cloud).state(DEV).pv = "2.1";
-        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "panels/rn/" + product.ui).mkdirs());
         Activity host = showHomePage();
         tap(host, "Lamp");
+        await(() -> "You have the latest version".equals(ShadowToast.getTextOfLatestToast()));
+        AppVersionApis.of(server).publish("99.0", "http://127.0.0.1/app-99.0.apk", "Faster panels");
+        tap(host, "Lamp");
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Version 99.0 is available"));
         assertTrue(Panels.opened.isEmpty());
         DeviceCloud.of(cloud).state(DEV).pv = "2.2";
         homeDetail();
         tap(host, "Lamp");
+        awaitOpened(1);
         assertEquals("panel_rn", Panels.opened.get(0)[0]);
     }
 
@@ -327,7 +349,6 @@ public class DeviceControlTest {
         Outcome<Boolean> added = new Outcome<>();
         TuyaHomeSdk.newRoomInstance(homeDetail().getRooms().get(0).getRoomId()).addDevice("gw-1", result(added));
         added.await();
-        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "panels/rn/" + sub.ui).mkdirs());
         Activity host = showHomePage();
         await(() -> Screens.texts(host).contains("Hub"));
         tap(host, "Hub");
@@ -339,7 +360,7 @@ public class DeviceControlTest {
             item = (View) item.getParent();
         }
         item.performClick();
-        await(() -> !Panels.opened.isEmpty());
+        awaitOpened(1);
         assertEquals("panel_rn", Panels.opened.get(0)[0]);
         assertEquals("sub-1", ((android.os.Bundle) Panels.opened.get(0)[1]).getString("devId"));
     }

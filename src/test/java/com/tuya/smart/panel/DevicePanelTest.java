@@ -41,6 +41,7 @@ import com.tuya.smart.panel.reactnative.manager.TYRCTPublicManager;
 import com.tuya.smart.stub.cloud.CloudServer;
 import com.tuya.smart.stub.cloud.DeviceCloud;
 import com.tuya.smart.stub.cloud.HomeCloud;
+import com.tuya.smart.stub.cloud.TimerApis;
 import com.tuya.smart.stub.device.MqttDevice;
 import com.amap.api.maps2d.model.Marker;
 import com.facebook.react.uimanager.ReactStylesDiffMap;
@@ -85,9 +86,6 @@ import static org.robolectric.Shadows.shadowOf;
 // J46/J47: the panel package's IR air-conditioner module and its map view managers, as RN drives them.
 // The device is the MQTT stand-in on a mosquitto broker started on a free loopback port.
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RnHost.ShadowCountable.class, RnHost.ShadowNativeMap.class, RnHost.ShadowReadableNativeMap.class,
-        RnHost.ShadowWritableNativeMap.class, RnHost.ShadowNativeArray.class, RnHost.ShadowReadableNativeArray.class,
-        RnHost.ShadowWritableNativeArray.class})
 public class DevicePanelTest {
 
     private static final String DEV = "lamp-1";
@@ -164,19 +162,17 @@ public class DevicePanelTest {
         await(() -> Screens.texts(host).contains("Lamp"));
     }
 
-    /** Taps the lamp on the home list with its RN panel on disk, and starts the RN host on the panel that opens. */
-    private void openRnPanel() {
-        assertTrue(new File(host.getFilesDir(), "panels/rn/" + product.ui).mkdirs());
+    /** Taps the lamp on the home list, its RN panel is fetched, and takes the RN host of the panel that opens. */
+    private void openRnPanel() throws Exception {
         panel = tapLamp();
         assertTrue(panel instanceof TYRCTSmartPanelActivity);
-        rn = new RnHost(panel, ((TYRCTSmartPanelActivity) panel).getPanelPackage());
+        rn = RnHost.of((TYRCTSmartPanelActivity) panel);
     }
 
-    private Activity tapLamp() {
+    private Activity tapLamp() throws Exception {
         TextView lamp = Screens.find(host, "Lamp");
         ((View) lamp.getParent()).performClick();
-        ShadowLooper.idleMainLooper();
-        return Screens.follow(host);
+        return Screens.awaitPanel(host);
     }
 
     @After
@@ -191,6 +187,8 @@ public class DevicePanelTest {
     @Test
     public void dpFromThePanelReachesTheDeviceAndItsReportReachesThePanel() throws Exception {
         openRnPanel();
+        Object start = RnHost.get(rn.lastEvent("runApplication").data, "initialProps");
+        assertEquals("Lamp", RnHost.get(RnHost.get(start, "devInfo"), "name"));
         TYRCTPanelManager manager = rn.module(TYRCTPanelManager.class);
         Object[] info = new Object[1];
         manager.getDevInfo(args -> info[0] = args[0]);
@@ -212,9 +210,29 @@ public class DevicePanelTest {
         });
     }
 
+    // J42: a camera product's RN panel ("rn_camera_panel") opens the panel page with the camera's presenter
+    @Test
+    public void cameraRnPanelOpensThePanelPage() throws Exception {
+        product.category = "sp";
+        String[] refreshed = new String[1];
+        TuyaHomeSdk.newHomeInstance(FamilyManager.getInstance().getCurrentHomeId()).getHomeDetail(new ITuyaHomeResultCallback() {
+            public void onSuccess(HomeBean bean) {
+                refreshed[0] = "ok";
+            }
+
+            public void onError(String code, String msg) {
+                refreshed[0] = code;
+            }
+        });
+        await(() -> refreshed[0] != null);
+        openRnPanel();
+        Object start = RnHost.get(rn.lastEvent("runApplication").data, "initialProps");
+        assertEquals(DEV, RnHost.get(RnHost.get(start, "devInfo"), "devId"));
+    }
+
     // J49: once the panel asks for battery changes, the phone's battery broadcast reaches it as an event and a reading
     @Test
-    public void batteryChangesReachThePanel() {
+    public void batteryChangesReachThePanel() throws Exception {
         openRnPanel();
         TYRCTPublicManager manager = rn.module(TYRCTPublicManager.class);
         manager.registerReceiver("receiver_battery");
@@ -232,7 +250,7 @@ public class DevicePanelTest {
 
     // J96/J97/J38 from the panel: its timer buttons open the device's timers and one dp's timers, its menu the "more" page
     @Test
-    public void panelOpensTimersAndTheMorePage() {
+    public void panelOpensTimersAndTheMorePage() throws Exception {
         openRnPanel();
         TYRCTPanelManager manager = rn.module(TYRCTPanelManager.class);
         manager.gotoDeviceAlarm("1");
@@ -240,9 +258,21 @@ public class DevicePanelTest {
         assertEquals(AlarmActivity.class.getName(), timers.getComponent().getClassName());
         assertEquals(DEV, timers.getStringExtra("extra_devid"));
         manager.gotoDpAlarm(RnHost.map("dpId", "1", "title", "Switch"));
-        Intent dpTimers = shadowOf(panel).getNextStartedActivity();
-        assertEquals(NewDpAlarmActivity.class.getName(), dpTimers.getComponent().getClassName());
-        assertEquals("Switch", dpTimers.getStringExtra("extra_task_name"));
+        Activity dpTimers = Screens.follow(panel);
+        assertTrue(dpTimers instanceof NewDpAlarmActivity);
+        assertTrue(Screens.texts(dpTimers).contains("Switch"));
+        // a timer of the dp, from the page the panel opened: the dp's values come from its schema
+        shadowOf(dpTimers).clickMenuItem(R.id.action_add);
+        Activity setting = Screens.follow(dpTimers);
+        Screens.tap(setting, "Switch: On");
+        android.widget.ListView values = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Off", ((TextView) values.getChildAt(1)).getText().toString());
+        values.performItemClick(values.getChildAt(1), 1, 1);
+        shadowOf(setting).clickMenuItem(R.id.action_done);
+        await(() -> TimerApis.of(server).timersOf(DEV, 0).size() == 1);
+        TimerApis.Timer timer = TimerApis.of(server).timersOf(DEV, 0).get(0);
+        assertEquals("Switch", timer.category);
+        assertEquals(false, timer.dps.get("1"));
         manager.showDeviceMenu();
         Activity more = Screens.follow(panel);
         assertTrue(more instanceof PanelMoreActivity);
@@ -292,9 +322,8 @@ public class DevicePanelTest {
         });
         await(() -> refreshed[0] != null);
         File page = new File(StorageUtil.getTuyaDeletableCacheDirectory(), "h5/" + product.ui + "/index.html");
-        assertTrue(page.getParentFile().mkdirs());
-        Files.write(page.toPath(), "<html><body>Lamp</body></html>".getBytes(StandardCharsets.UTF_8));
         Activity web = tapLamp();
+        assertTrue(page.isFile());
         assertTrue(web instanceof SmartDeviceActivity);
         TuyaWebView webView = ((SmartDeviceActivity) web).getWebView();
         assertEquals("file://" + page.getPath(), shadowOf(webView).getLastLoadedUrl());
@@ -397,7 +426,7 @@ public class DevicePanelTest {
 
     // J47: the panel's map view (AIRMap) takes the region RN sets, and a marker view added to it lands on the map
     @Test
-    public void panelMapShowsTheRegionAndAMarker() {
+    public void panelMapShowsTheRegionAndAMarker() throws Exception {
         openRnPanel();
         ThemedReactContext context = new ThemedReactContext(rn.context, panel);
         ViewManager maps = viewManager("AIRMap");

@@ -1,11 +1,15 @@
 package com.tuya.smart.panel;
 
+import android.app.Activity;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import com.kyleduo.switchbutton.SwitchButton;
 import com.syteno.stencil.utils.PreferencesUtil;
+import com.tuya.smart.Screens;
 import com.tuya.smart.panel.base.activity.TYRCTBeforeActivity;
+
+import unnamed.UrlRouter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-// J45: the RN panel's debug settings page shows the stored gateway, device and UI path, and saves
+// J45: the RN panel's debug settings page ("rn" route) shows the stored gateway, device and UI path, and saves
 // the dev host, the debug flag and the map family it is given
 @RunWith(RobolectricTestRunner.class)
 public class PanelExtrasTest {
@@ -26,7 +30,10 @@ public class PanelExtrasTest {
         PreferencesUtil.set("tyrct_gw_id", "gw-1");
         PreferencesUtil.set("tyrct_device_id", "lamp-1");
         PreferencesUtil.set("tyrct_ui_path", "panels/rn/lamp");
-        TYRCTBeforeActivity page = Robolectric.buildActivity(TYRCTBeforeActivity.class).setup().get();
+        // the "rn" route of the personal centre's debug entry (shown in debug builds only)
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouter.execute(UrlRouter.createUrlBuilder(from, "rn"));
+        TYRCTBeforeActivity page = (TYRCTBeforeActivity) Screens.follow(from);
         assertEquals("gw-1", ((EditText) page.findViewById(R.id.gw_id)).getText().toString());
         assertEquals("lamp-1", ((EditText) page.findViewById(R.id.device_id)).getText().toString());
         assertEquals("panels/rn/lamp", ((EditText) page.findViewById(R.id.ui_path)).getText().toString());

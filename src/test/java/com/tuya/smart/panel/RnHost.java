@@ -1,26 +1,34 @@
 package com.tuya.smart.panel;
 
-import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
 
 import com.facebook.react.ReactPackage;
+import com.facebook.react.ReactRootView;
+import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.ReadableMapKeySetIterator;
 import com.facebook.react.bridge.ReadableNativeArray;
 import com.facebook.react.bridge.ReadableNativeMap;
 import com.facebook.react.bridge.ReadableType;
+import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.bridge.queue.ReactQueueConfiguration;
-import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.facebook.react.uimanager.AppRegistry;
 import com.facebook.react.uimanager.ViewManager;
+import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -31,16 +39,18 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The React Native host's part in tests: React Native's JavaScript engine and its native bridge
- * (libreactnativejni) can't run on this machine, so this host stands where they would. It hands a
- * panel package a React context whose Catalyst instance records the events the native side sends
- * to JS (RCTDeviceEventEmitter.emit), builds the package's native modules and view managers as
- * React Native does, and the shadows below keep the values of React Native's native maps and
- * arrays in Java. Tests then call the modules' @ReactMethods as the JS side would.
+ * React Native's engine on this host: its JavaScript engine and native bridge (libreactnativejni)
+ * can't run on this machine, so this stands where they would, in every run (robolectric.properties
+ * registers the shadows below). A panel page's ReactInstanceManager builds, instead of loading the
+ * native bridge and the JS bundle, a React context whose Catalyst instance records what the native
+ * side sends to JS (the panel's start, AppRegistry.runApplication with its initial props, and
+ * RCTDeviceEventEmitter.emit events), builds the panel packages' native modules and view managers as
+ * React Native does, and keeps the values of React Native's native maps and arrays in Java. The panel's
+ * JavaScript can't run here: tests call the modules' @ReactMethods as the JS side would.
  */
 public final class RnHost {
 
-    /** An event the native side sent to JS. */
+    /** A call the native side made to JS: an emitted event (name, data), or a JS module's method and its last argument. */
     public static final class Event {
         public final String name;
         public final Object data;
@@ -51,19 +61,38 @@ public final class RnHost {
         }
     }
 
+    private static final Map<ReactContext, RnHost> HOSTS = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
     public final ReactApplicationContext context;
     public final List<NativeModule> modules = new ArrayList<>();
     public final List<ViewManager> viewManagers = new ArrayList<>();
     public final List<Event> events = new CopyOnWriteArrayList<>();
 
-    public RnHost(Activity activity, ReactPackage reactPackage) {
-        context = new ReactApplicationContext(activity);
+    RnHost(Context appContext, List<ReactPackage> packages) {
+        context = new ReactApplicationContext(appContext);
         context.initializeWithInstance(catalyst());
-        modules.addAll(reactPackage.createNativeModules(context));
-        viewManagers.addAll(reactPackage.createViewManagers(context));
+        for (ReactPackage reactPackage : packages) {
+            // React Native's own modules (MainReactPackage) are written for an older Fresco than
+            // the served one and can't be built here: the panel packages' are
+            if (reactPackage.getClass().getName().startsWith("com.facebook.react.")) {
+                continue;
+            }
+            modules.addAll(reactPackage.createNativeModules(context));
+            viewManagers.addAll(reactPackage.createViewManagers(context));
+        }
         for (NativeModule module : modules) {
             module.initialize();
         }
+        HOSTS.put(context, this);
+    }
+
+    /** The host of the panel page's running React context. */
+    public static RnHost of(TYRCTSmartPanelActivity panel) {
+        RnHost host = HOSTS.get(panel.getReactContext());
+        if (host == null) {
+            throw new AssertionError("the panel's React Native engine did not start");
+        }
+        return host;
     }
 
     @SuppressWarnings("unchecked")
@@ -86,24 +115,23 @@ public final class RnHost {
     }
 
     private CatalystInstance catalyst() {
-        final DeviceEventManagerModule.RCTDeviceEventEmitter emitter = (DeviceEventManagerModule.RCTDeviceEventEmitter)
-                Proxy.newProxyInstance(getClass().getClassLoader(),
-                        new Class<?>[]{DeviceEventManagerModule.RCTDeviceEventEmitter.class}, (p, m, args) -> {
-                            if (m.getName().equals("emit")) {
-                                events.add(new Event((String) args[0], args[1]));
-                            }
-                            return null;
-                        });
         final ReactQueueConfiguration queues = (ReactQueueConfiguration) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{ReactQueueConfiguration.class}, (p, m, args) -> null);
         return (CatalystInstance) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{CatalystInstance.class}, (p, m, args) -> {
                     switch (m.getName()) {
                         case "getJSModule":
-                            if (args[0] == DeviceEventManagerModule.RCTDeviceEventEmitter.class) {
-                                return emitter;
-                            }
-                            throw new UnsupportedOperationException("JS module " + args[0]);
+                            return Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{(Class<?>) args[0]},
+                                    (js, call, values) -> {
+                                        if (call.getName().equals("emit")) {
+                                            events.add(new Event((String) values[0], values[1]));
+                                        } else if (call.getDeclaringClass() != Object.class) {
+                                            events.add(new Event(call.getName(), values == null ? null : values[values.length - 1]));
+                                        }
+                                        return null;
+                                    });
+                        case "getNativeModule":
+                            return module((Class<?>) args[0]);
                         case "getReactQueueConfiguration":
                             return queues;
                         case "getNativeModules":
@@ -115,6 +143,38 @@ public final class RnHost {
                             return null;
                     }
                 });
+    }
+
+    /**
+     * React Native's instance manager on this host: no native libraries to load; the React context
+     * is an RnHost's over the packages the page gave, and a measured root view starts its panel.
+     */
+    @Implements(className = "com.facebook.react.ReactInstanceManagerImpl")
+    public static class ShadowReactInstanceManagerImpl {
+        @RealObject
+        Object manager;
+
+        @Implementation
+        protected static void initializeSoLoaderIfNecessary(Context context) {
+        }
+
+        @Implementation
+        protected void createReactContextInBackground() {
+            ReflectionHelpers.setField(manager, "mHasStartedCreatingInitialContext", true);
+            RnHost host = new RnHost(ReflectionHelpers.<Context>getField(manager, "mApplicationContext"),
+                    ReflectionHelpers.<List<ReactPackage>>getField(manager, "mPackages"));
+            ReflectionHelpers.callInstanceMethod(manager, "setupReactContext",
+                    ReflectionHelpers.ClassParameter.from(ReactApplicationContext.class, host.context));
+        }
+
+        @Implementation
+        protected void attachMeasuredRootViewToInstance(ReactRootView rootView, CatalystInstance catalyst) {
+            Bundle options = ReflectionHelpers.callInstanceMethod(rootView, "getLaunchOptions");
+            WritableMap params = Arguments.createMap();
+            params.putMap("initialProps", options == null ? Arguments.createMap() : Arguments.fromBundle(options));
+            catalyst.getJSModule(AppRegistry.class).runApplication(
+                    ReflectionHelpers.<String>callInstanceMethod(rootView, "getJSModuleName"), params);
+        }
     }
 
     /** A map as JS would pass it to a @ReactMethod. */

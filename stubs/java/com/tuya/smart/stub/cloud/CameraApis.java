@@ -22,8 +22,8 @@ public final class CameraApis {
         public final String password;
         /** 1: one-way talk (speaker mutes while talking), 2: two-way */
         public volatile int callMode = 2;
-        /** the audio hardware: 1 speaker, 2 speaker and microphone */
-        public volatile int hardwareCapability = 2;
+        /** its audio hardware: 1 a microphone (the app listens, and can mute it), 2 a speaker (the app talks) */
+        public volatile int[] hardwareCapability = {1, 2};
 
         Camera(String devId, String p2pId, String password) {
             this.devId = devId;
@@ -79,7 +79,9 @@ public final class CameraApis {
                 callMode.add(camera.callMode);
                 audio.put("callMode", callMode);
                 JSONArray hardware = new JSONArray();
-                hardware.add(camera.hardwareCapability);
+                for (int capability : camera.hardwareCapability) {
+                    hardware.add(capability);
+                }
                 audio.put("hardwareCapability", hardware);
                 result.put("audioAttributes", audio);
                 return result;

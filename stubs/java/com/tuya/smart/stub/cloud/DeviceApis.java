@@ -1,5 +1,5 @@
 // Stand-in for the app's cloud API (see CloudServer): device control, groups, firmware upgrade and push
-// registration (jobs J24, J36-J38, J40, J92-J94, J99, J20).
+// registration and the products' panels for download (jobs J24, J26, J36-J38, J40, J42, J44, J92-J94, J99, J20).
 package com.tuya.smart.stub.cloud;
 
 import com.alibaba.fastjson.JSONArray;
@@ -20,6 +20,7 @@ final class DeviceApis {
     static final String ERROR_DP_TYPE = "DP_TYPE_INVALID";
     static final String ERROR_GROUP_NOT_EXIST = "GROUP_NOT_EXIST";
     static final String ERROR_NO_UPGRADE = "NO_NEW_FIRMWARE";
+    static final String ERROR_NO_PANEL = "PANEL_NOT_EXIST";
 
     private DeviceApis() {
     }
@@ -57,6 +58,29 @@ final class DeviceApis {
             @Override
             public Object handle(ApiRequest request) throws ApiException {
                 return cloud.deviceJson(memberDev(home, request));
+            }
+        });
+
+        // a product's control panel "id_version" for download: an H5 product's page (index.html) or
+        // an RN product's bundle (index.android.bundle), served under /h5/panels/<ui>/
+        server.register("tuya.m.ui.panel.get", "1.0", true, new ApiHandler() {
+            @Override
+            public Object handle(ApiRequest request) throws ApiException {
+                String ui = request.requireString("ui");
+                for (DeviceCloud.Product product : cloud.products.values()) {
+                    if (ui.equals(product.ui) && !"NA".equals(product.uiType)) {
+                        boolean h5 = "H5".equals(product.uiType);
+                        String file = h5 ? "index.html" : "index.android.bundle";
+                        String text = h5 ? "<html><body><h1>" + product.productId + "</h1></body></html>"
+                                : "require('react-native').AppRegistry.registerComponent('TuyaRCTApp', () => null); // " + ui;
+                        JSONObject panel = new JSONObject();
+                        panel.put("ui", ui);
+                        panel.put("type", product.uiType);
+                        panel.put("url", server.putPage("panels/" + ui + "/" + file, text));
+                        return panel;
+                    }
+                }
+                throw new ApiException(ERROR_NO_PANEL, "This device has no panel to download");
             }
         });
 

@@ -234,6 +234,8 @@ public class DeviceCloud {
         json.put("ui", product.ui);
         json.put("uiType", product.uiType);
         json.put("uiName", product.uiName);
+        // the panel's own settings for the device (none here)
+        json.put("uiConfig", new JSONObject());
         // the app has a panel of this kind for its version
         json.put("rnFind", true);
         json.put("productBean", productBean);

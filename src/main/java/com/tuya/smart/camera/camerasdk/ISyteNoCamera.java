@@ -84,6 +84,8 @@ public interface ISyteNoCamera {
 
     boolean isBulbOpen();
 
+    void enableBulbSwitch(boolean open);
+
     boolean isSupportTemperature();
 
     Object getTemperatureSignalValue();

@@ -19,10 +19,10 @@ import java.util.List;
  */
 public class CameraScreenOperateLayout extends LinearLayout {
     private final TextView mQuality;
-    private final ImageView mMutePreview;
-    private final ImageView mMutePlayback;
-    private final ImageView mPlay;
-    private final ImageView mSpeak;
+    private final TextView mMutePreview;
+    private final TextView mMutePlayback;
+    private final TextView mPlay;
+    private final TextView mSpeak;
     private final TimebarView mRuler;
     private int mHardwareCount = -1;
     private int mHardwareCapability = -1;
@@ -33,10 +33,10 @@ public class CameraScreenOperateLayout extends LinearLayout {
         setOrientation(HORIZONTAL);
         mQuality = new TextView(context);
         mQuality.setId(R.id.tv_quality);
-        mMutePreview = button(context, R.id.iv_camera_mute_preview_screen);
-        mMutePlayback = button(context, R.id.iv_camera_mute_playback_screen);
-        mPlay = button(context, R.id.iv_camera_play_screen);
-        mSpeak = button(context, R.id.iv_camera_speak_screen);
+        mMutePreview = button(context, R.id.iv_camera_mute_preview_screen, R.string.camera_screen_mute);
+        mMutePlayback = button(context, R.id.iv_camera_mute_playback_screen, R.string.camera_screen_mute);
+        mPlay = button(context, R.id.iv_camera_play_screen, R.string.camera_screen_play);
+        mSpeak = button(context, R.id.iv_camera_speak_screen, R.string.ipc_panel_button_speak);
         mRuler = new TimebarView(context);
         addView(mQuality);
         addView(mMutePreview);
@@ -51,10 +51,12 @@ public class CameraScreenOperateLayout extends LinearLayout {
         mRuler.setVisibility(GONE);
     }
 
-    private static ImageView button(Context context, int id) {
-        ImageView view = new ImageView(context);
+    /** A button over the video: its word on a plain shape whose colour tells selected (muted, playing, talking) and waiting apart. */
+    private static TextView button(Context context, int id, int text) {
+        TextView view = new TextView(context);
         view.setId(id);
-        view.setImageResource(R.drawable.camera_shape_vedio_quality);
+        view.setText(text);
+        view.setBackgroundResource(R.drawable.camera_screen_button);
         return view;
     }
 

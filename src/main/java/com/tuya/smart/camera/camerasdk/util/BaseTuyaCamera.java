@@ -251,6 +251,13 @@ public class BaseTuyaCamera implements ISyteNoCamera {
     }
 
     @Override
+    public void enableBulbSwitch(boolean open) {
+        OperatorMsgBean bean = new OperatorMsgBean();
+        mDpCamera.enableBulbSwitch(open, bean);
+        pending(bean);
+    }
+
+    @Override
     public boolean isSupportTemperature() {
         return mDpCamera.isSupportTemperatrue();
     }

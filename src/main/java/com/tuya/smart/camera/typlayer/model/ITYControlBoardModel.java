@@ -37,6 +37,9 @@ public interface ITYControlBoardModel {
 
     void startTalkBack();
 
+    /** Switches the camera's light to the other state. */
+    void switchBulb();
+
     void stopTalkBack();
 
     boolean isTalkBacking();

@@ -339,6 +339,11 @@ public class TYControlBoardModel extends BaseModel implements CameraNotifyEvent,
     }
 
     @Override
+    public void switchBulb() {
+        mSyteNoCamera.enableBulbSwitch(!isBulbOpen());
+    }
+
+    @Override
     public String getDevId() {
         return mDeviceBean.getDevId();
     }
@@ -539,6 +544,7 @@ public class TYControlBoardModel extends BaseModel implements CameraNotifyEvent,
     }
 
     private void parseBulbSignal(CameraNotifyModel event) {
-
+        // 2047 / 2048: the light's state reported, or its switch failed
+        mHandler.sendEmptyMessage(event.getStatus() == 1 ? 2047 : 2048);
     }
 }

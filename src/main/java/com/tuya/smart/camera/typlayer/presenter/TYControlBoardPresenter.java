@@ -80,6 +80,8 @@ public class TYControlBoardPresenter extends BasePresenter {
             case 2021:
             case 2022:
             case 2023:
+            case 2047:
+            case 2048:
                 mView.updatePreviewUIstatus();
                 break;
             // Codes in this group end a mode switch. They unlock the tabs and refresh the playback
@@ -116,6 +118,9 @@ public class TYControlBoardPresenter extends BasePresenter {
                 break;
             case 91295:
                 snapshotClick(msg);
+                break;
+            case 91298:
+                mModel.switchBulb();
                 break;
             default:
                 // Unhandled codes go to the base presenter and keep its return value instead of

@@ -14,6 +14,7 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.facebook.react.shell.MainReactPackage;
 import com.tuya.smart.android.common.utils.L;
+import com.tuya.smart.camera.reactnative.presenter.TYRCTCameraPresnter;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.panel.R;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -66,6 +67,10 @@ public class TYRCTSmartPanelActivity extends BaseActivity implements DefaultHard
             mLaunchPresenter = BlueMeshBusiness.getTyRctMeshPresenter(this, mDevId);
         } else if (groupId > 0) {
             mLaunchPresenter = new GroupPanelPresenter2(this, String.valueOf(groupId));
+        } else if (deviceBean != null && deviceBean.getProductBean() != null
+                && "sp".equals(deviceBean.getProductBean().getCategory())) {
+            // 摄像机的 RN 面板（路由 "rn_camera_panel"）
+            mLaunchPresenter = new TYRCTCameraPresnter(this, mDevId);
         } else {
             mLaunchPresenter = new BaseDevicePresenter2(this, mDevId);
         }

@@ -4,14 +4,24 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 
+import com.alibaba.fastjson.JSON;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
+import com.syteno.stencil.bean.AlarmDpBean;
 import com.tuya.smart.android.device.api.IPropertyCallback;
+import com.tuya.smart.android.device.bean.EnumSchemaBean;
+import com.tuya.smart.android.device.bean.SchemaBean;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.panel.R;
 import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import unnamed.BaseDevicePresenter;
@@ -105,9 +115,36 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule {
         runOnUi(new Runnable() {
             @Override
             public void run() {
-                mPanel.startDpAlarmActivity(dpId, title, repeat, background);
+                mPanel.startDpAlarmActivity(alarmDps(dpId, title), title, repeat, background);
             }
         });
+    }
+
+    /**
+     * 定时页要的 dp 列表（extra_dp，AlarmDpBean 的 JSON 数组）：面板给的这个 dp，可选的值来自设备的 schema
+     */
+    private String alarmDps(String dpId, String title) {
+        AlarmDpBean dp = new AlarmDpBean();
+        dp.setDpId(dpId);
+        dp.setDpName(title);
+        List<Object> keys = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(mDevId);
+        SchemaBean schema = device == null || device.getSchemaMap() == null ? null : device.getSchemaMap().get(dpId);
+        if (schema != null && "bool".equals(schema.getSchemaType())) {
+            keys.add(true);
+            keys.add(false);
+            names.add(getReactApplicationContext().getString(R.string.device_on));
+            names.add(getReactApplicationContext().getString(R.string.device_off));
+        } else if (schema != null && "enum".equals(schema.getSchemaType())) {
+            for (String value : JSON.parseObject(schema.getProperty(), EnumSchemaBean.class).getRange()) {
+                keys.add(value);
+                names.add(value);
+            }
+        }
+        dp.setRangeKeys(keys);
+        dp.setRangeValues(names);
+        return JSON.toJSONString(Collections.singletonList(dp));
     }
 
     @ReactMethod
