@@ -121,6 +121,8 @@ public class MeshManagerImpl extends Business implements MeshManager {
                 group.setMeshId(meshId);
                 group.setLocalId(localId);
                 group.setCategory(pcc);
+                // a mesh group, opened through one of its devices (as the home detail gives it)
+                group.setType(1);
                 for (HomeBean home : TuyaHomeRelationCacheManager.a().getHomeList()) {
                     for (BlueMeshBean mesh : home.getMeshList() == null ? new java.util.ArrayList<BlueMeshBean>() : home.getMeshList()) {
                         if (meshId.equals(mesh.getMeshId())) {

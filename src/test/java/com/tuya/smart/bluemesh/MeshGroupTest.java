@@ -3,6 +3,7 @@ package com.tuya.smart.bluemesh;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,7 +13,10 @@ import com.tuya.smart.R;
 import com.tuya.smart.Screens;
 import com.tuya.smart.android.blemesh.bean.MeshClientStatusEnum;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.panel.RnHost;
 import com.tuya.smart.panel.base.activity.PanelMoreActivity;
+import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
+import com.tuya.smart.panel.reactnative.manager.TYRCTPanelManager;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.bluemesh.IAddGroupCallback;
 import com.tuya.smart.sdk.bean.GroupBean;
@@ -39,8 +43,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// J95: a mesh group of two bulbs made from a bulb's "more" page, then switched as one; edited from
-// the group's more page;
+// J95, J50: a mesh group of two bulbs made from a bulb's "more" page, then switched as one from its
+// panel on the home list; edited from the more page of its panel;
 // J102: a mesh bulb's "more" page offers its new firmware and the upgrade runs
 @RunWith(RobolectricTestRunner.class)
 public class MeshGroupTest {
@@ -98,21 +102,24 @@ public class MeshGroupTest {
         assertEquals(Collections.singleton(0x8001), bulb1.getGroups());
         assertEquals(Collections.singleton(0x8001), bulb2.getGroups());
 
-        // the group's dps go over the mesh to its address: both bulbs switch off and report it
-        final String[] sent = new String[1];
-        TuyaHomeSdk.newBlueMeshGroupInstance(group.id).publishDps("{\"1\":false}", new IResultCallback() {
-            public void onSuccess() {
-                sent[0] = "ok";
-            }
-
-            public void onError(String code, String error) {
-                sent[0] = code;
-            }
+        // the new group on the home list opens its panel, whose dps go over the mesh to the group's
+        // address: both bulbs switch off and report it
+        RnHost rn = RnHost.of(groupPanel("Mesh group 1"));
+        final boolean[] sent = new boolean[1];
+        rn.module(TYRCTPanelManager.class).putDpData(RnHost.map("1", false), args -> sent[0] = true, args -> {
+            throw new AssertionError("multicast failed " + RnHost.get(args[0], "code"));
         });
-        await(() -> Boolean.FALSE.equals(TuyaHomeSdk.getDataInstance().getDeviceBean("bulb-2").getDps().get("1")));
-        assertEquals("ok", sent[0]);
+        await(() -> Boolean.FALSE.equals(TuyaHomeSdk.getDataInstance().getDeviceBean("bulb-2").getDps().get("1")) && sent[0]);
         assertEquals(Boolean.FALSE, bulb1.getDp(1));
         assertEquals(Boolean.FALSE, bulb2.getDp(1));
+    }
+
+    /** Taps the group on the home list and gives the group panel that opens. */
+    private TYRCTSmartPanelActivity groupPanel(String name) throws Exception {
+        Activity home = Screens.homePage();
+        await(() -> Screens.find(home, name) != null);
+        ((View) Screens.find(home, name).getParent()).performClick();
+        return (TYRCTSmartPanelActivity) Screens.awaitPanel(home);
     }
 
     @Test
@@ -132,8 +139,11 @@ public class MeshGroupTest {
     @Test
     public void bulbTakenOutOfTheGroupFromItsMorePage() throws Exception {
         long groupId = meshGroup("8001", "bulb-1", "bulb-2");
-        PanelMoreActivity.gotPanelMoreActivity(shell, 3, "bulb-1", "Lamps", groupId);
-        Activity more = Screens.follow(shell);
+        TYRCTSmartPanelActivity panel = groupPanel("Lamps");
+        RnHost.of(panel).module(TYRCTPanelManager.class).showDeviceMenu();
+        ShadowLooper.idleMainLooper();
+        Activity more = Screens.follow(panel);
+        assertTrue(more instanceof PanelMoreActivity);
         DetailsFixture.tapRow(more, "Edit group devices");
         Activity page = Screens.follow(more);
         ListView list = (ListView) page.findViewById(R.id.lv_group_devices);

@@ -10,6 +10,7 @@ import com.syteno.stencil.manager.FamilyManager;
 import com.syteno.stencil.utils.StorageUtil;
 import com.tuya.sdk.home.cache.TuyaHomeRelationCacheManager;
 import com.tuya.smart.Mosquitto;
+import com.tuya.smart.R;
 import com.tuya.smart.Screens;
 import com.tuya.smart.TestCloud;
 import com.tuya.smart.android.device.bean.SchemaBean;
@@ -23,6 +24,8 @@ import com.tuya.smart.homepage.family.operate.BoolDpOperateBean;
 import com.tuya.smart.homepage.family.operate.EnumDpOperateBean;
 import com.tuya.smart.homepage.family.operate.ValueDpOperateBean;
 import com.tuya.smart.sdk.enums.TYDevicePublishModeEnum;
+import com.tuya.smart.panel.base.activity.PanelMoreActivity;
+import com.tuya.smart.panel.group.activity.GroupDeviceListActivity;
 import com.tuya.smart.stub.cloud.AppVersionApis;
 import com.tuya.smart.stub.cloud.CloudServer;
 import com.tuya.smart.stub.cloud.DeviceCloud;
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.Arrays;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -60,6 +64,7 @@ import static com.tuya.smart.common.Outcome.result;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 // J24/J25 over the LAN and MQTT, J26/J87/J93 opening devices, gateways and groups from the home list:
 // the app's DevicePlugin (app config services) connects MQTT to a mosquitto broker started on a free
@@ -194,28 +199,31 @@ public class DeviceControlTest {
         assertTrue(!MqttConnection.getInstance().isConnected());
     }
 
-    // J25: a bool, an enum and a value dp, built by the home list's operate beans from the device's
-    // schema, reach the device with their types over the LAN (local mode) and over MQTT (protocol 5)
+    // J25: the home list's quick functions: under the lamp's "Functions", its bool, enum and value
+    // dps each operate the device on the LAN, with their types: a tap switches the bool, the enum's
+    // dialog sends the value tapped, the value's dialog the level dragged to. While the lamp is off
+    // only its switch operates
     @Test
-    public void boolEnumAndValueDpsGoOutAsTheOperateBeansBuildThem() throws Exception {
+    public void quickFunctionsOperateBoolEnumAndValueDps() throws Exception {
+        cloud.findDev(DEV).dps.putAll(dps("2", 10, "3", "low"));
         lanDeviceOnline();
-        mqttDeviceOnline();
-        homeDetail();
-        Map<String, SchemaBean> schema = TuyaHomeSdk.getDataInstance().getSchema(DEV);
-        String[] built = {
-                new BoolDpOperateBean(DEV, "1", false, schema.get("1"), "", new org.json.JSONObject()).getDps(),
-                new EnumDpOperateBean(DEV, "3", "low", schema.get("3"), "", new org.json.JSONObject()).getDps(),
-                new ValueDpOperateBean(DEV, "2", 10, schema.get("2"), "", new org.json.JSONObject()).getDps(30)};
-        for (String dps : built) {
-            assertEquals("ok", publish(dps, TYDevicePublishModeEnum.TYDevicePublishModeLocal));
-            assertEquals("ok", publish(dps, TYDevicePublishModeEnum.TYDevicePublishModeInternet));
-            JSONObject sent = mqttDevice.nextCommand(5000);
-            assertEquals(TuyaDeviceImpl.PROTOCOL_DP_PUBLISH, sent.getIntValue("protocol"));
-            assertEquals(DEV, sent.getJSONObject("data").getString("devId"));
-            assertEquals(JSONObject.parseObject(dps), sent.getJSONObject("data").getJSONObject("dps"));
-        }
-        JSONObject expected = new JSONObject(dps("1", true, "2", 30, "3", "mid"));
-        await(() -> expected.equals(lanDevice.getDps()) && expected.equals(mqttDevice.getDps()));
+        Activity host = showHomePage();
+        Screens.button(host.getWindow().getDecorView(), "Functions").performClick();
+        await(() -> Screens.texts(host).containsAll(Arrays.asList("Switch 1", "Level 2", "Mode 3")));
+        Screens.tap(host, "Mode 3");
+        assertEquals("Not opened", ShadowToast.getTextOfLatestToast());
+        Screens.tap(host, "Switch 1");
+        await(() -> Boolean.TRUE.equals(lanDevice.getDps().get("1")) && Screens.texts(host).contains("On"));
+
+        Screens.tap(host, "Mode 3");
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "mid", false);
+        await(() -> "mid".equals(lanDevice.getDps().get("3")));
+
+        Screens.tap(host, "Level 2");
+        android.widget.SeekBar level = ShadowDialog.getLatestDialog().findViewById(R.id.sb_value_choose);
+        shadowOf(level).getOnSeekBarChangeListener().onProgressChanged(level, 30, true);
+        shadowOf(level).getOnSeekBarChangeListener().onStopTrackingTouch(level);
+        await(() -> Integer.valueOf(30).equals(lanDevice.getDps().get("2")));
         assertEquals(Boolean.FALSE, cloud.findDev(DEV).dps.get("1"));
     }
 
@@ -363,24 +371,69 @@ public class DeviceControlTest {
         awaitOpened(1);
         assertEquals("panel_rn", Panels.opened.get(0)[0]);
         assertEquals("sub-1", ((android.os.Bundle) Panels.opened.get(0)[1]).getString("devId"));
+
+        // the gateway page's menu opens the gateway's "more" page ("panelAction")
+        ((SmartGatewayActivity) gateway).getToolBar().getMenu().performIdentifierAction(R.id.action_gateway_more, 0);
+        Activity more = Screens.follow(gateway);
+        assertTrue(more instanceof PanelMoreActivity);
+        assertTrue(Screens.texts(more).contains("Hub"));
     }
 
     // J93: tapping a group on the home list runs the group's click chain with the device made of the
-    // group: its product's native panel kind stops it with a tip
+    // group (its panel and home list settings from its product): an RN product's group opens its
+    // panel for the group, an H5 one its page; the group row's switch switches the group in the
+    // cloud; a product with a native panel stops with a tip
     @Test
-    public void tappingAGroupRunsItsChainWithTheGroupsDevice() throws Exception {
+    public void tappingAGroupOpensItsPanelAndItsSwitchSwitchesIt() throws Exception {
+        DeviceCloud.Product product = DeviceCloud.of(cloud).putProduct("p-1", "1", "bool");
         Outcome<Long> created = new Outcome<>();
         TuyaHomeSdk.newHomeInstance(homeId).createGroup("p-1", "All lamps", Collections.singletonList(DEV), Outcome.data(created));
         long groupId = created.await().value;
         Outcome<Boolean> added = new Outcome<>();
         TuyaHomeSdk.newRoomInstance(homeDetail().getRooms().get(0).getRoomId()).addGroup(groupId, result(added));
         added.await();
-        DeviceCloud.of(cloud).putProduct("p-1", "1", "bool").uiType = "NA";
         Activity host = showHomePage();
         await(() -> Screens.texts(host).contains("All lamps"));
         tap(host, "All lamps");
+        awaitOpened(1);
+        assertEquals("panel_rn", Panels.opened.get(0)[0]);
+        assertEquals(groupId, ((android.os.Bundle) Panels.opened.get(0)[1]).getLong("extra_group_id"));
+
+        View row = (View) Screens.find(host, "All lamps").getParent().getParent();
+        Screens.button(row, "Switch").performClick();
+        await(() -> Boolean.TRUE.equals(DeviceCloud.of(cloud).findGroup(groupId).dps.get("1")));
+
+        product.uiType = "H5";
+        homeDetail();
+        tap(host, "All lamps");
+        awaitOpened(2);
+        assertEquals("panel_h5", Panels.opened.get(1)[0]);
+
+        product.uiType = "NA";
+        homeDetail();
+        tap(host, "All lamps");
         assertEquals("native panel,version not support.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertTrue(Panels.opened.isEmpty());
+        assertEquals(2, Panels.opened.size());
+    }
+
+    // J93: a group whose devices are all gone offers to dismiss it or manage its devices; "Manage
+    // devices" opens the group's device list ("group")
+    @Test
+    public void aGroupWithNoDevicesOpensItsDeviceList() throws Exception {
+        Outcome<Long> created = new Outcome<>();
+        TuyaHomeSdk.newHomeInstance(homeId).createGroup("p-1", "Porch lamps", Collections.singletonList(DEV), Outcome.data(created));
+        long groupId = created.await().value;
+        Outcome<Boolean> added = new Outcome<>();
+        TuyaHomeSdk.newRoomInstance(homeDetail().getRooms().get(0).getRoomId()).addGroup(groupId, result(added));
+        added.await();
+        DeviceCloud.of(cloud).findGroup(groupId).devIds.clear();
+        Activity host = showHomePage();
+        await(() -> Screens.texts(host).contains("Porch lamps"));
+        tap(host, "Porch lamps");
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Manage devices", false);
+        Activity page = Screens.follow(host);
+        assertTrue(page instanceof GroupDeviceListActivity);
+        assertEquals(groupId, page.getIntent().getLongExtra("extra_group_id", 0));
     }
 
     // ---- helpers ----
@@ -429,7 +482,7 @@ public class DeviceControlTest {
         java.lang.reflect.Field targets = ModuleAppManager.class.getDeclaredField("targetToApp");
         targets.setAccessible(true);
         Map<String, String> map = (Map<String, String>) targets.get(ModuleAppManager.getInstance());
-        for (String target : new String[]{"panel_rn", "panel_h5", "camera_panel", "group", "panelAction"}) {
+        for (String target : new String[]{"panel_rn", "panel_h5", "camera_panel"}) {
             map.put(target, Panels.class.getName());
         }
         Panels.opened.clear();

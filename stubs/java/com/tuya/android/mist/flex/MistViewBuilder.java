@@ -111,7 +111,7 @@ class MistViewBuilder {
             @Override
             public void run() {
                 Object items = eval(node.get("items"), scope);
-                String signature = JSON.toJSONString(items);
+                String signature = signature(items);
                 if (signature.equals(shown[0])) {
                     for (Runnable rowBinder : rowBinders) {
                         rowBinder.run();
@@ -134,6 +134,20 @@ class MistViewBuilder {
         };
         binder.run();
         return binder;
+    }
+
+    /** What a list shows: its plain values as JSON, its beans by identity (a bean's getters may build new beans). */
+    private static String signature(Object items) {
+        if (!(items instanceof List)) {
+            return JSON.toJSONString(items);
+        }
+        StringBuilder out = new StringBuilder();
+        for (Object item : (List) items) {
+            boolean plain = item == null || item instanceof Map || item instanceof List || item instanceof CharSequence
+                    || item instanceof Number || item instanceof Boolean;
+            out.append(plain ? JSON.toJSONString(item) : item.getClass().getName() + "@" + System.identityHashCode(item)).append(',');
+        }
+        return out.toString();
     }
 
     private void bindEvents(final View view, JSONObject node, final Scope scope) {
@@ -407,11 +421,12 @@ class MistViewBuilder {
             value = scope.index;
         } else {
             value = mistItem.getStateValue(parts[0]);
-            Object original = parts.length == 1 ? mistItem.getOriginalStateValue(parts[0]) : null;
+            Object original = mistItem.getOriginalStateValue(parts[0]);
             if (original != null && !(original instanceof CharSequence || original instanceof Number
                     || original instanceof Boolean || original instanceof Map || original instanceof List)) {
-                // a bean handed to updateState reaches an action as itself, not as its JSON
-                return original;
+                // a bean handed to updateState is read through its getters, so that it and the beans
+                // it holds (a list's rows) reach an action as themselves, not as their JSON
+                value = original;
             }
         }
         for (int i = 1; i < parts.length && value != null; i++) {
@@ -421,9 +436,22 @@ class MistViewBuilder {
                 int index = Integer.parseInt(parts[i]);
                 value = index < ((List) value).size() ? ((List) value).get(index) : null;
             } else {
-                value = null;
+                value = property(value, parts[i]);
             }
         }
         return value;
+    }
+
+    /** A bean's property by its getter (getX or isX), or null. */
+    private static Object property(Object bean, String name) {
+        String suffix = Character.toUpperCase(name.charAt(0)) + name.substring(1);
+        for (String getter : new String[]{"get" + suffix, "is" + suffix}) {
+            try {
+                return bean.getClass().getMethod(getter).invoke(bean);
+            } catch (ReflectiveOperationException e) {
+                // try the other form
+            }
+        }
+        return null;
     }
 }

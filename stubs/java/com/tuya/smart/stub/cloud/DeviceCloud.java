@@ -32,6 +32,18 @@ public class DeviceCloud {
         public volatile String uiName;
         /** the values of its enum dps */
         public final List<String> range = new CopyOnWriteArrayList<>(java.util.Arrays.asList("low", "mid", "high"));
+        /** dp id -> the name the app shows it under; by default its kind and id, e.g. "Switch 1" */
+        public final Map<String, String> names = new ConcurrentHashMap<>();
+
+        String dpName(String dpId) {
+            String name = names.get(dpId);
+            if (name != null) {
+                return name;
+            }
+            String type = dps.get(dpId);
+            return ("bool".equals(type) ? "Switch" : "enum".equals(type) ? "Mode" : "value".equals(type) ? "Level" : "Data")
+                    + " " + dpId;
+        }
 
         Product(String productId) {
             this.productId = productId;
@@ -230,6 +242,7 @@ public class DeviceCloud {
         JSONObject uiInfo = new JSONObject();
         uiInfo.put("type", product.uiType);
         uiInfo.put("ui", product.ui);
+        uiInfo.put("rnFind", true);
         productBean.put("uiInfo", uiInfo);
         json.put("ui", product.ui);
         json.put("uiType", product.uiType);
@@ -245,6 +258,7 @@ public class DeviceCloud {
             JSONObject bean = new JSONObject();
             bean.put("id", dp.getKey());
             bean.put("code", "dp_" + dp.getKey());
+            bean.put("name", product.dpName(dp.getKey()));
             bean.put("type", "obj");
             bean.put("mode", "rw");
             bean.put("schemaType", dp.getValue());
@@ -269,17 +283,33 @@ public class DeviceCloud {
         schemaInfo.put("schemaMap", schemaMap);
         productBean.put("schemaInfo", schemaInfo);
         // what the home list builds a device's switch and quick controls from: the first bool dp is
-        // the switch, every bool dp is shown and quick-operable, no extra display texts
+        // the switch, every bool dp is shown, every dp is quick-operable under its name
         JSONArray boolDps = new JSONArray();
-        for (Map.Entry<String, String> dp : product.dps.entrySet()) {
+        JSONArray quickDps = new JSONArray();
+        JSONObject names = new JSONObject();
+        for (Map.Entry<String, String> dp : new java.util.TreeMap<>(product.dps).entrySet()) {
             if ("bool".equals(dp.getValue())) {
                 boolDps.add(Integer.valueOf(dp.getKey()));
+            }
+            quickDps.add(Integer.valueOf(dp.getKey()));
+            names.put("quickop_dp_dp_" + dp.getKey(), product.dpName(dp.getKey()));
+            if ("enum".equals(dp.getValue())) {
+                for (String value : product.range) {
+                    names.put("quickop_dp_dp_" + dp.getKey() + "_" + value, value);
+                }
             }
         }
         json.put("switchDp", boolDps.isEmpty() ? 0 : boolDps.getIntValue(0));
         json.put("displayDps", boolDps.toJSONString());
-        json.put("quickOpDps", boolDps.toJSONString());
-        json.put("displayMsgs", "{}");
+        json.put("quickOpDps", quickDps.toJSONString());
+        json.put("displayMsgs", names.toJSONString());
+        // the same settings of the product, for what the app builds from the product (a group)
+        JSONObject panelConfig = new JSONObject();
+        panelConfig.put("switchDp", json.get("switchDp"));
+        panelConfig.put("displayDps", json.get("displayDps"));
+        panelConfig.put("quickOpDps", json.get("quickOpDps"));
+        panelConfig.put("displayMsgs", json.get("displayMsgs"));
+        productBean.put("panelConfig", panelConfig);
         json.put("attribute", state.attribute);
         json.put("skills", new JSONObject(new java.util.HashMap<String, Object>(state.skills)));
         json.put("ip", state.ip);
@@ -306,7 +336,17 @@ public class DeviceCloud {
         json.put("meshId", group.meshId);
         json.put("localId", group.localId);
         json.put("category", group.category);
-        json.put("dps", new JSONObject(new java.util.HashMap<String, Object>(group.dps)));
+        // the group's dps: those published to it over those of its first device
+        java.util.Map<String, Object> dps = new java.util.HashMap<>();
+        for (String devId : group.devIds) {
+            HomeCloud.Dev dev = home.findDev(devId);
+            if (dev != null) {
+                dps.putAll(dev.dps);
+                break;
+            }
+        }
+        dps.putAll(group.dps);
+        json.put("dps", new JSONObject(dps));
         JSONArray devices = new JSONArray();
         for (String devId : group.devIds) {
             HomeCloud.Dev dev = home.findDev(devId);

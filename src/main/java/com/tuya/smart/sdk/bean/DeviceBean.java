@@ -230,8 +230,9 @@ public class DeviceBean {
         this.hgwBean = hgwBean;
     }
 
+    /** The panel "id_version"; a device built from a group (GroupManager) has its product's. */
     public String getUi() {
-        return ui;
+        return ui != null || uiInfo() == null ? ui : uiInfo().getUi();
     }
 
     public void setUi(String ui) {
@@ -247,7 +248,7 @@ public class DeviceBean {
     }
 
     public String getUiType() {
-        return uiType;
+        return uiType != null || uiInfo() == null ? uiType : uiInfo().getType();
     }
 
     public void setUiType(String uiType) {
@@ -279,7 +280,7 @@ public class DeviceBean {
     }
 
     public boolean isRnFind() {
-        return rnFind;
+        return rnFind || uiInfo() != null && uiInfo().isRnFind();
     }
 
     public void setRnFind(boolean rnFind) {
@@ -319,7 +320,8 @@ public class DeviceBean {
     }
 
     public Map<String, SchemaBean> getSchemaMap() {
-        return schemaMap;
+        return schemaMap != null || productBean == null || productBean.getSchemaInfo() == null
+                ? schemaMap : productBean.getSchemaInfo().getSchemaMap();
     }
 
     public void setSchemaMap(Map<String, SchemaBean> schemaMap) {
@@ -351,7 +353,7 @@ public class DeviceBean {
     }
 
     public String getDisplayDps() {
-        return displayDps;
+        return displayDps != null ? displayDps : (String) panelSetting("displayDps");
     }
 
     public void setDisplayDps(String displayDps) {
@@ -359,7 +361,7 @@ public class DeviceBean {
     }
 
     public String getDisplayMsgs() {
-        return displayMsgs;
+        return displayMsgs != null ? displayMsgs : (String) panelSetting("displayMsgs");
     }
 
     public void setDisplayMsgs(String displayMsgs) {
@@ -367,7 +369,7 @@ public class DeviceBean {
     }
 
     public String getQuickOpDps() {
-        return quickOpDps;
+        return quickOpDps != null ? quickOpDps : (String) panelSetting("quickOpDps");
     }
 
     public void setQuickOpDps(String quickOpDps) {
@@ -375,7 +377,8 @@ public class DeviceBean {
     }
 
     public int getSwitchDp() {
-        return switchDp;
+        Object setting = switchDp != 0 ? null : panelSetting("switchDp");
+        return setting instanceof Number ? ((Number) setting).intValue() : switchDp;
     }
 
     public void setSwitchDp(int switchDp) {
@@ -487,6 +490,16 @@ public class DeviceBean {
     }
 
     public boolean getRnFind() {
-        return rnFind;
+        return isRnFind();
+    }
+
+    private UiInfo uiInfo() {
+        return productBean == null ? null : productBean.getUiInfo();
+    }
+
+    /** A home list setting of the product's panel config, for a device built from a group that has no own. */
+    private Object panelSetting(String key) {
+        Map<String, Object> config = panelConfig != null ? panelConfig : productBean == null ? null : productBean.getPanelConfig();
+        return config == null ? null : config.get(key);
     }
 }

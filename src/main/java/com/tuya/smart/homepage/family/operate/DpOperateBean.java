@@ -13,6 +13,8 @@ public abstract class DpOperateBean {
     protected String dpId;
     protected Object curDpValue;
     protected String showType;
+    /** the schema type: bool, enum or value */
+    private String type;
     private long groupId;
     private String name;
     private String status;
@@ -27,6 +29,7 @@ public abstract class DpOperateBean {
         this.curDpValue = curDpValue;
         this.showType = showType;
         if (schemaBean != null) {
+            this.type = schemaBean.getSchemaType();
             this.name = schemaBean.getName();
             this.iconFont = schemaBean.getIconname();
         }
@@ -60,8 +63,17 @@ public abstract class DpOperateBean {
         return devId;
     }
 
+    public void setDevId(String devId) {
+        this.devId = devId;
+    }
+
     public String getDpId() {
         return dpId;
+    }
+
+    /** The shortcut dialogs take the bean as JSON (JSONObject.toJSONString) and read it back. */
+    public void setDpId(String dpId) {
+        this.dpId = dpId;
     }
 
     public long getGroupId() {
@@ -93,7 +105,7 @@ public abstract class DpOperateBean {
     }
 
     public String getType() {
-        return showType;
+        return type;
     }
 
     public String getShowType() {
