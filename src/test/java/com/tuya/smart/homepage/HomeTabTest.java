@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// J23, J24, J27-J29, J31, J32: the home tab, the first tab of the shell, against the cloud stand-in
+// J23-J25, J27-J29, J31, J32: the home tab, the first tab of the shell, against the cloud stand-in
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 
@@ -94,6 +94,25 @@ public class HomeTabTest {
         assertNotNull(toggle);
         toggle.performClick();
         await(() -> Boolean.TRUE.equals(cloud.findDev("dev-1").dps.get("1")));
+    }
+
+    // J25 in a room of more than ten devices (rows of two devices): a device's "Functions" list its
+    // dps and its switch dp goes to the cloud
+    @Test
+    public void quickFunctionsInARoomOfManyDevices() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            cloud.addDevice(home.getHomeId(), "plug-" + i, "Plug " + i, "p-1").dps.put("1", false);
+            addToRoom(home.getRooms().get(0).getRoomId(), "plug-" + i);
+        }
+        final Activity shell = showHome();
+        await(() -> Screens.texts(shell).stream().anyMatch(t -> t.startsWith("Plug ")));
+        String name = Screens.texts(shell).stream().filter(t -> t.startsWith("Plug ")).findFirst().get();
+        View plug = (View) Screens.find(shell.getWindow().getDecorView(), name).getParent().getParent();
+        Screens.button(plug, "Functions").performClick();
+        await(() -> Screens.find(shell, "Switch 1") != null);
+        Screens.tap(shell, "Switch 1");
+        String devId = "plug-" + name.substring("Plug ".length());
+        await(() -> Boolean.TRUE.equals(cloud.findDev(devId).dps.get("1")));
     }
 
     // J27: the title opens the family dialog; picking another family makes it the current one
