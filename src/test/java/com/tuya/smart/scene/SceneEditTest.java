@@ -8,6 +8,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,6 +18,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
 import com.tuya.smart.scene.base.activity.ActionCreateListActivity;
+import com.tuya.smart.scene.base.activity.PlaceChooseActivity;
 import com.tuya.smart.scene.house.activity.ActionChooseActivity;
 import com.tuya.smart.scene.house.activity.ManualAddActivity;
 import com.tuya.smart.scene.house.activity.ManualEditActivity;
@@ -187,31 +189,24 @@ public class SceneEditTest {
         assertEquals(Boolean.FALSE, scene.getActions().get(0).getExecutorProperty().get("1"));
     }
 
-    // J68/J70: a weather condition of an automation, in the city found at the phone's position
+    // J68/J70: a weather condition of an automation, in the city found at the phone's position,
+    // then in a city chosen from the cities of the phone's country
     @Test
     public void weatherConditionInTheCityOfThePhone() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(30.3);
-        here.setLongitude(120.2);
-        here.setTime(System.currentTimeMillis());
-        ShadowLocationManager location = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
-        location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        location.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        phoneAt(30.3, 120.2);
 
         Activity editor = openNewScene(R.id.rl_smart);
-        editor.findViewById(R.id.rl_add_condition).performClick();
-        Activity conditions = SceneScreens.follow(editor);
-        SceneScreens.awaitText(conditions, "Weather");
-        ListView list = conditions.findViewById(R.id.lv_func_list);
-        list.performItemClick(list.getChildAt(2), 2, 2);
-        Activity operate = SceneScreens.follow(conditions);
+        Activity operate = openWeatherCondition(editor);
         SceneScreens.awaitText(operate, "Hangzhou");
+        operate.findViewById(R.id.fl_location).performClick();
+        Activity cities = SceneScreens.follow(operate);
+        assertTrue(cities instanceof PlaceChooseActivity);
+        tapText(cities, "Shanghai");
+        SceneScreens.awaitText(operate, "Shanghai");
         tapText(operate, "Sunny");
         Toolbar toolbar = operate.findViewById(R.id.toolbar_top_view);
         toolbar.getMenu().performIdentifierAction(R.id.action_next, 0);
-        SceneScreens.awaitText(editor, "Hangzhou");
+        SceneScreens.awaitText(editor, "Shanghai");
         chooseFirstFunction(chooseLamp(editor, R.id.rl_add_action), "On");
 
         save(editor);
@@ -223,7 +218,7 @@ public class SceneEditTest {
         });
         SceneCondition condition = SceneScreens.sceneNamed(homeId, "Sunny lamp").getConditions().get(0);
         assertEquals(3, condition.getEntityType());
-        assertEquals("1001", condition.getEntityId());
+        assertEquals("1002", condition.getEntityId());
         assertEquals(Arrays.asList("$condition", "==", "sunny"), condition.getExpr().get(0));
     }
 
@@ -342,6 +337,34 @@ public class SceneEditTest {
     }
 
     // ---- helpers ----
+
+    /**
+     * A phone in China whose last known position is the one given, with leave to use it.
+     */
+    private static void phoneAt(double lat, double lon) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("cn");
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lon);
+        here.setTime(System.currentTimeMillis());
+        ShadowLocationManager location = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        location.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    /**
+     * From the editor of a new automation: "add condition", then "Weather".
+     */
+    private static Activity openWeatherCondition(Activity editor) throws Exception {
+        editor.findViewById(R.id.rl_add_condition).performClick();
+        Activity conditions = SceneScreens.follow(editor);
+        SceneScreens.awaitText(conditions, "Weather");
+        ListView list = conditions.findViewById(R.id.lv_func_list);
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        return SceneScreens.follow(conditions);
+    }
 
     private Activity openSceneSettings(String name) throws Exception {
         final Activity shell = SceneScreens.launch();

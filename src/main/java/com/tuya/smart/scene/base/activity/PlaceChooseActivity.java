@@ -65,6 +65,7 @@ public class PlaceChooseActivity extends BaseActivity implements IPlaceChooseVie
     @Override
     public void updatePlaceList(ArrayList<PlaceFacadeBean> list) {
         mAdapter.setData(list);
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override
