@@ -27,16 +27,16 @@ public class TuyaSdk {
     }
 
     /**
-     * 最近一次已知位置的纬度，没有位置（或没有定位权限）时为 0
+     * 最近一次已知位置的纬度，没有位置（或没有定位权限）时为空串
      */
     public static String getLatitude() {
         Location location = lastKnownLocation();
-        return String.valueOf(location == null ? 0 : location.getLatitude());
+        return location == null ? "" : String.valueOf(location.getLatitude());
     }
 
     public static String getLongitude() {
         Location location = lastKnownLocation();
-        return String.valueOf(location == null ? 0 : location.getLongitude());
+        return location == null ? "" : String.valueOf(location.getLongitude());
     }
 
     private static Location lastKnownLocation() {

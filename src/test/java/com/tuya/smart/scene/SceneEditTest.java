@@ -11,6 +11,7 @@ import android.support.v7.widget.Toolbar;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tuya.smart.Screens;
 import com.tuya.smart.TestCloud;
@@ -220,6 +221,26 @@ public class SceneEditTest {
         assertEquals(3, condition.getEntityType());
         assertEquals("1002", condition.getEntityId());
         assertEquals(Arrays.asList("$condition", "==", "sunny"), condition.getExpr().get(0));
+    }
+
+    // J68/J70: with no position known the weather condition has no city (not the city at 0,0):
+    // the page asks for the location and "next" is refused until a city is chosen
+    @Test
+    public void weatherConditionWithoutPositionHasNoCity() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity editor = openNewScene(R.id.rl_smart);
+        Activity operate = openWeatherCondition(editor);
+        tapText(operate, "Sunny");
+        String askLocation = operate.getString(R.string.location_permission);
+        assertEquals(askLocation, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        Toolbar toolbar = operate.findViewById(R.id.toolbar_top_view);
+        toolbar.getMenu().performIdentifierAction(R.id.action_next, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(askLocation, ShadowToast.getTextOfLatestToast());
+        assertFalse(operate.isFinishing());
+        assertEquals("", ((TextView) operate.findViewById(R.id.tv_city_name)).getText().toString());
     }
 
     // J69/J72: an automation at a time that sends a message to the phone
