@@ -39,7 +39,10 @@ public class TuyaSdk {
         return location == null ? "" : String.valueOf(location.getLongitude());
     }
 
-    private static Location lastKnownLocation() {
+    /**
+     * 各个已开启定位源中最新的已知位置，没有时为 null
+     */
+    public static Location lastKnownLocation() {
         if (application == null) {
             return null;
         }

@@ -243,6 +243,22 @@ public class SceneEditTest {
         assertEquals("", ((TextView) operate.findViewById(R.id.tv_city_name)).getText().toString());
     }
 
+    // J70: the city picker's located city follows the phone when it moves
+    @Test
+    public void locatedCityFollowsThePhone() throws Exception {
+        phoneAt(30.3, 120.2);
+        Activity operate = openWeatherCondition(openNewScene(R.id.rl_smart));
+        SceneScreens.awaitText(operate, "Hangzhou");
+        operate.findViewById(R.id.fl_location).performClick();
+        Activity cities = SceneScreens.follow(operate);
+        awaitLocatedCity(cities, "Hangzhou");
+        cities.onBackPressed();
+
+        phoneAt(39.9, 116.4);
+        operate.findViewById(R.id.fl_location).performClick();
+        awaitLocatedCity(SceneScreens.follow(operate), "Beijing");
+    }
+
     // J69/J72: an automation at a time that sends a message to the phone
     @Test
     public void timerAutomationNotifiesThePhone() throws Exception {
@@ -373,6 +389,15 @@ public class SceneEditTest {
         ShadowLocationManager location = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
         location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         location.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    private static void awaitLocatedCity(Activity cities, final String city) throws Exception {
+        final TextView located = cities.findViewById(R.id.tv_show_location);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return city.equals(located.getText().toString());
+            }
+        });
     }
 
     /**
