@@ -212,6 +212,7 @@ public class ShareTest {
         ShareServiceImpl service = (ShareServiceImpl) ServiceLocator.getService(ShareService.class);
         service.removeShare("dev-1");
         final Activity list = open("friend", "receive share type", 1000);
+        Screens.await(() -> ((ListView) list.findViewById(R.id.list_shared_users)).getCount() == 1);
         ((ListView) list.findViewById(R.id.list_shared_users)).performItemClick(null, 0, 0);
         final Activity detail = Screens.follow(list);
         Screens.await(() -> Screens.find(detail, "Fan") != null);
