@@ -6,13 +6,14 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tuya.smart.bleconfig.activity.BLEDeviceConfigActivity;
+import com.tuya.smart.bleconfig.activity.BLEScanActivity;
 
 import unnamed.AppLogger;
 import unnamed.BaseRouter;
 
 /**
- * The BLE pairing module's router: "bleConfig" and "bleScan" open the search for Bluetooth devices
- * to add.
+ * The BLE pairing module's router: "bleConfig" opens the search for single Bluetooth devices,
+ * "bleScan" the search for every Bluetooth device the app can add (single and mesh).
  */
 public class BleConfigApp extends BaseRouter {
 
@@ -22,7 +23,8 @@ public class BleConfigApp extends BaseRouter {
             AppLogger.log("BleConfigApp", "invalid target: " + target);
             return;
         }
-        Intent intent = new Intent(context, BLEDeviceConfigActivity.class);
+        Intent intent = new Intent(context, "bleScan".equals(target) ? BLEScanActivity.class
+                : BLEDeviceConfigActivity.class);
         if (bundle != null) {
             intent.putExtras(bundle);
         }

@@ -92,7 +92,8 @@ public class BlueMeshServiceImpl extends BlueMeshService {
     }
 
     /**
-     * 广播是出厂 mesh 设备的，返回它的 ScanDeviceBean（JSON，data 里是扫描结果）；别的设备返回 null
+     * 广播是出厂 mesh 设备的，返回它的 ScanDeviceBean（JSON，data 里是扫描结果；多配：蓝牙搜索页把扫到的 mesh
+     * 设备一起交给 "meshConfig"）；别的设备返回 null
      */
     @Override
     public String scanFiler(Bundle scanInfo) {
@@ -112,7 +113,7 @@ public class BlueMeshServiceImpl extends BlueMeshService {
         bean.setId(address);
         bean.setName(scanInfo.getString("key_scan_dev_name"));
         bean.setProviderName(PROVIDER_NAME);
-        bean.setConfigType("mesh");
+        bean.setConfigType("config_type_together");
         bean.setProductId(ByteUtils.byteToAsciiString(device.getProductId()));
         device.setDevice(null);
         bean.setData(JSONObject.toJSONString(device));

@@ -1,12 +1,21 @@
 package com.tuya.smart.bluemesh;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+
 import com.syteno.stencil.manager.FamilyManager;
+import com.tuya.smart.Screens;
 import com.tuya.smart.TestCloud;
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshActivatorListener;
 import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshSearchListener;
 import com.tuya.smart.android.blemesh.bean.SearchDeviceBean;
 import com.tuya.smart.android.blemesh.builder.SearchBuilder;
 import com.tuya.smart.android.blemesh.builder.TuyaBlueMeshActivatorBuilder;
+import com.tuya.smart.bleconfig.activity.BLEScanActivity;
+import com.tuya.smart.bluemesh.activity.AddMeshDeviceActivity;
 import com.tuya.smart.common.BlueMeshSearcher;
 import com.tuya.smart.common.MeshConstants2;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -19,7 +28,9 @@ import com.tuya.smart.stub.cloud.MeshApis;
 import com.tuya.smart.stub.device.BleAir;
 import com.tuya.smart.stub.device.BlePeripheral;
 import com.tuya.smart.stub.device.MeshNode;
+import com.tuya.smart.tuyaconfig.base.activity.DeviceAllTypeActivity;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -27,11 +38,15 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import unnamed.PageNavigator;
+
+import static org.junit.Assert.assertTrue;
+
 /**
  * Test helper for the mesh tests: a logged-in user whose home has a Bluetooth mesh in the cloud,
  * and the mesh nodes put in the phone's radio range.
  */
-final class MeshFixture {
+public final class MeshFixture {
 
     final CloudServer server;
     final HomeCloud cloud;
@@ -120,6 +135,51 @@ final class MeshFixture {
             }
         });
         return results;
+    }
+
+    /**
+     * As a user adds what the mesh search found: the Bluetooth search lists the devices in range (count
+     * of them); the first one's "Add" opens mesh pairing ("meshConfig").
+     */
+    Activity searchAndAdd(Activity shell, final int count) throws Exception {
+        Activity search = openBluetoothSearch(shell);
+        final RecyclerView list = (RecyclerView) search.findViewById(com.tuya.bleconfig.R.id.rv_ble_scan);
+        TestCloud.await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                list.measure(0, 0);
+                list.layout(0, 0, 1000, 2000);
+                return list.getChildCount() == count;
+            }
+        });
+        list.getChildAt(0).findViewById(com.tuya.bleconfig.R.id.tv_ble_add).performClick();
+        Activity pairing = Screens.follow(search);
+        assertTrue(String.valueOf(pairing), pairing instanceof AddMeshDeviceActivity);
+        return pairing;
+    }
+
+    /**
+     * The add-device page's mesh search header offers the factory-new mesh devices it found; its "Add"
+     * opens the Bluetooth search ("bleScan").
+     */
+    public static Activity openBluetoothSearch(Activity shell) throws Exception {
+        new PageNavigator().openAddDevice(shell);
+        Activity types = Screens.follow(shell);
+        assertTrue(types instanceof DeviceAllTypeActivity);
+        final String found = types.getString(R.string.ty_mesh_ble_discover_device);
+        TestCloud.await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing()
+                        && Screens.texts(dialog.getWindow().getDecorView()).contains(found);
+            }
+        });
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Activity search = Screens.follow(types);
+        assertTrue(String.valueOf(search), search instanceof BLEScanActivity);
+        return search;
     }
 
     /** The home's mesh, once the app has loaded the home's details. */

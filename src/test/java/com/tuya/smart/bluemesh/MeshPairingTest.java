@@ -2,56 +2,35 @@ package com.tuya.smart.bluemesh;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
-import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.inuker.bluetooth.library.search.SearchResult;
 import com.syteno.stencil.manager.FamilyManager;
 import com.tuya.smart.Screens;
 import com.tuya.smart.TestCloud;
-import com.tuya.smart.bleconfig.activity.BLEDeviceConfigActivity;
-import com.tuya.smart.bleconfig.bean.ScanDeviceBean;
-import com.tuya.smart.bluemesh.activity.AddMeshDeviceActivity;
 import com.tuya.smart.common.MeshConstants2;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.bean.BlueMeshBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
-import com.tuya.smart.stub.cloud.HomeCloud;
 import com.tuya.smart.stub.cloud.MeshApis;
 import com.tuya.smart.stub.device.BleAir;
-import com.tuya.smart.stub.device.MeshGatewayNode;
 import com.tuya.smart.stub.device.MeshNode;
-import com.tuya.smart.tuyaconfig.base.activity.DeviceAllTypeActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-
-import unnamed.BleScanHelper;
-import unnamed.PageNavigator;
 
 import static com.tuya.smart.TestCloud.await;
 import static org.junit.Assert.assertEquals;
@@ -59,15 +38,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 // J89: the add-device page's mesh search header (MeshHeadViewProvider -> BlueMeshService ->
-// MeshScanViewManager, MeshViewPresenter2, BleScanner) finds a factory-new mesh node; its "Add" opens the
-// Bluetooth search ("bleScan"); that page lists single BLE devices only, so the test hands the node's scan
-// result to BleScanHelper as its BleConfigModel.connectDevice would -> "meshConfig" -> AddMeshDeviceActivity (MeshViewPresenter, MeshDeviceManager -> getTuyaBlueMeshConfig().newActivator):
-// the node joins the home's mesh in the cloud and on the air, and the page lists it
+// MeshScanViewManager, MeshViewPresenter2, BleScanner) finds factory-new mesh nodes; its "Add" opens the
+// Bluetooth search ("bleScan" -> BLEScanActivity over BleScanPresenter), which lists them; a node's "Add"
+// hands the mesh nodes found to mesh pairing (BleConfigModel.connectDevices -> BleScanHelper -> "meshConfig"
+// -> AddMeshDeviceActivity: MeshViewPresenter, MeshDeviceManager -> getTuyaBlueMeshConfig().newActivator):
+// the nodes join the home's mesh in the cloud and on the air, and the page lists them
 @RunWith(RobolectricTestRunner.class)
 public class MeshPairingTest {
 
     private MeshFixture fixture;
-    private ActivityController<AddMeshDeviceActivity> pairingPage;
 
     @Before
     public void setUp() {
@@ -83,50 +62,29 @@ public class MeshPairingTest {
 
     @After
     public void tearDown() {
-        // the page's presenter leaves the event bus when the page is destroyed: a later test's
-        // pairing steps reach only its own page
-        if (pairingPage != null) {
-            pairingPage.pause().stop().destroy();
-        }
         fixture.stop();
     }
 
     @Test
-    public void aFactoryNewNodeFoundByTheSearchJoinsTheHomesMesh() throws Exception {
-        final MeshNode fresh = fixture.factoryNode("DC:23:4D:00:01:21");
-        Activity shell = Screens.launch();
-        new PageNavigator().openAddDevice(shell);
-        final Activity types = Screens.follow(shell);
-        assertTrue(types instanceof DeviceAllTypeActivity);
-
-        // the header's search finds the node and offers to add it
-        final String found = types.getString(R.string.ty_mesh_ble_discover_device);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                return dialog != null && dialog.isShowing()
-                        && Screens.texts(dialog.getWindow().getDecorView()).contains(found);
-            }
-        });
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        Activity search = Screens.follow(types);
-        assertTrue(String.valueOf(search), search instanceof BLEDeviceConfigActivity);
-
-        final Activity pairing = addFromScan(search, fresh);
+    public void twoFactoryNewNodesFoundByTheSearchJoinTheHomesMesh() throws Exception {
+        MeshNode lamp = fixture.factoryNode("DC:23:4D:00:01:21");
+        MeshNode strip = fixture.factoryNode("DC:23:4D:00:01:25");
+        final Activity pairing = fixture.searchAndAdd(Screens.launch(), 2);
         await(new Callable<Boolean>() {
             public Boolean call() {
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                 return pairing.findViewById(R.id.tv_mesh_finish).isShown();
             }
         });
-        assertEquals(fixture.mesh.code, fresh.getMeshName());
-        assertEquals(1, fresh.getMeshAddress());
-        List<DeviceBean> nodes = awaitNodes(fixture.mesh.meshId, 1);
-        assertEquals("01", nodes.get(0).getNodeId());
-        assertEquals(fixture.homeId, fixture.cloud.findDev(nodes.get(0).getDevId()).gid);
-        assertTrue(Screens.texts(pairing).contains(nodes.get(0).getName()));
+        assertEquals(fixture.mesh.code, lamp.getMeshName());
+        assertEquals(fixture.mesh.code, strip.getMeshName());
+        assertEquals(new HashSet<>(Arrays.asList(1, 2)),
+                new HashSet<>(Arrays.asList(lamp.getMeshAddress(), strip.getMeshAddress())));
+        List<DeviceBean> nodes = awaitNodes(fixture.mesh.meshId, 2);
+        for (DeviceBean node : nodes) {
+            assertEquals(fixture.homeId, fixture.cloud.findDev(node.getDevId()).gid);
+            assertTrue(Screens.texts(pairing).contains(node.getName()));
+        }
 
         // "Done" hands the mesh back to the home's client and closes the page
         pairing.findViewById(R.id.tv_mesh_finish).performClick();
@@ -143,7 +101,7 @@ public class MeshPairingTest {
         Activity shell = Screens.launch();
         FamilyManager.getInstance().updateCurrentFamilyId(cabin);
         awaitHome(cabin);
-        final Activity pairing = addFromScan(shell, fresh);
+        final Activity pairing = fixture.searchAndAdd(shell, 1);
         await(new Callable<Boolean>() {
             public Boolean call() {
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -167,7 +125,7 @@ public class MeshPairingTest {
         BleAir.add(stubborn);
         Activity shell = Screens.launch();
         awaitHome(fixture.homeId);
-        final Activity pairing = addFromScan(shell, stubborn);
+        final Activity pairing = fixture.searchAndAdd(shell, 1);
         final String tip = pairing.getString(R.string.bluemesh_config_fail_tip, "1");
         await(new Callable<Boolean>() {
             public Boolean call() {
@@ -177,45 +135,6 @@ public class MeshPairingTest {
         });
         assertEquals(MeshConstants2.OUT_OF_MESH_NAME, stubborn.getMeshName());
         assertTrue(TuyaHomeSdk.getDataInstance().getMeshDeviceList(fixture.mesh.meshId).isEmpty());
-    }
-
-    // J90: a mesh Wi-Fi gateway (vendor id ending in 08) from the same scan goes to the Wi-Fi chooser; its
-    // Wi-Fi activator (MeshBindDevicePresenter -> newWifiActivator) puts it on the home's mesh and sends it
-    // the network, password and a token; it joins the cloud as a device of the home, the page lists it with "Done"
-    @Test
-    public void aMeshWifiGatewayGetsTheWifiAndJoinsTheHome() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("Home");
-        shadowOf(info).setFrequency(2412);
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        wifi.setWifiEnabled(true);
-        shadowOf(wifi).setConnectionInfo(info);
-        final MeshGatewayNode gateway = new MeshGatewayNode(fixture.server, "DC:23:4D:00:01:24", "Home", "wifi-pass",
-                "meshgw");
-        BleAir.add(gateway);
-        Activity shell = Screens.launch();
-        awaitHome(fixture.homeId);
-        final Activity pairing = addFromScan(shell, gateway);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-                View ssid = pairing.findViewById(R.id.tv_wifi_ssid);
-                return ssid != null && "Home".equals(((TextView) ssid).getText().toString());
-            }
-        });
-        ((EditText) pairing.findViewById(R.id.et_wifi_pass)).setText("wifi-pass");
-        pairing.findViewById(R.id.tv_wifi_next).performClick();
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-                return pairing.findViewById(R.id.tv_mesh_finish).isShown();
-            }
-        });
-        assertEquals(fixture.mesh.code, gateway.getMeshName());
-        HomeCloud.Dev joined = fixture.cloud.findDev(gateway.getDevId());
-        assertEquals(fixture.homeId, joined.gid);
-        assertTrue(Screens.texts(pairing).contains(joined.name));
     }
 
     /** The home is the current one and its details are loaded. */
@@ -237,20 +156,5 @@ public class MeshPairingTest {
             }
         });
         return TuyaHomeSdk.getDataInstance().getMeshDeviceList(meshId);
-    }
-
-    /**
-     * The Bluetooth search's scan result of the node, given to mesh pairing as BleConfigModel does:
-     * the "meshConfig" route's page.
-     */
-    private Activity addFromScan(Activity from, MeshNode node) {
-        BleScanHelper helper = new BleScanHelper();
-        ScanDeviceBean offered = helper.parseScanResult(
-                new SearchResult(node.getName(), node.getAddress(), node.getRssi(), node.getScanRecord()));
-        helper.startProviderConfig(offered, offered.getData(), from, "", 1);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(AddMeshDeviceActivity.class.getName(), next.getComponent().getClassName());
-        pairingPage = Robolectric.buildActivity(AddMeshDeviceActivity.class, next).setup();
-        return pairingPage.get();
     }
 }

@@ -1,13 +1,20 @@
 package com.tuya.smart.bluemesh;
 
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
 import com.tuya.smart.Screens;
-import com.tuya.smart.android.blemesh.api.ITuyaBlueMeshActivatorListener;
-import com.tuya.smart.android.blemesh.bean.SearchDeviceBean;
-import com.tuya.smart.android.blemesh.builder.TuyaBlueMeshActivatorBuilder;
-import com.tuya.smart.common.MeshConstants2;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.stub.cloud.DeviceCloud;
+import com.tuya.smart.stub.cloud.HomeCloud;
 import com.tuya.smart.stub.device.BleAir;
 import com.tuya.smart.stub.device.MeshGatewayNode;
 
@@ -16,21 +23,24 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static com.tuya.smart.TestCloud.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-// J90: a factory-new mesh Wi-Fi gateway found by the mesh search joins the home's mesh, gets the Wi-Fi
-// name, password and a pairing token over the mesh link (getTuyaBlueMeshConfig().newWifiActivator) and
-// joins the cloud under that token, as that node of the home's mesh
+// J90: a factory-new mesh Wi-Fi gateway (vendor id ending in 08) found by the add-device page's mesh
+// search and added from the Bluetooth search goes to the Wi-Fi chooser of mesh pairing; its Wi-Fi activator
+// (MeshBindDevicePresenter -> getTuyaBlueMeshConfig().newWifiActivator) puts it on the home's mesh and
+// sends it the Wi-Fi name, password and a pairing token over the mesh link; it joins the cloud under
+// that token as that node of the home's mesh, and the page lists it with "Done"
 @RunWith(RobolectricTestRunner.class)
 public class MeshWifiGatewayTest {
 
@@ -42,7 +52,19 @@ public class MeshWifiGatewayTest {
         fixture = new MeshFixture("gateway@example.com");
         gateway = new MeshGatewayNode(fixture.server, "DC:23:4D:00:02:01", "HomeWifi", "wifi-pass", "meshgw");
         BleAir.add(gateway);
-        Screens.launch();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("HomeWifi");
+        shadowOf(info).setFrequency(2412);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        shadowOf(wifi).setConnectionInfo(info);
     }
 
     @After
@@ -52,52 +74,49 @@ public class MeshWifiGatewayTest {
 
     @Test
     public void gatewayJoinsTheMeshAndTheCloudWithTheTokenTheAppSent() throws Exception {
-        List<String> results = pairGateway("HomeWifi", "wifi-pass");
-        assertEquals(Arrays.asList("ok DC:23:4D:00:02:01 " + gateway.getDevId(), "finish"), results);
+        final Activity pairing = enterWifi("wifi-pass");
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                return pairing.findViewById(R.id.tv_mesh_finish).isShown();
+            }
+        });
         assertEquals(fixture.mesh.code, gateway.getMeshName());
+        HomeCloud.Dev joined = fixture.cloud.findDev(gateway.getDevId());
+        assertEquals(fixture.homeId, joined.gid);
+        assertTrue(Screens.texts(pairing).contains(joined.name));
         DeviceCloud.DevState state = DeviceCloud.of(fixture.cloud).state(gateway.getDevId());
         assertEquals(fixture.mesh.meshId, state.meshId);
         assertEquals(String.format("%02x", gateway.getMeshAddress()), state.nodeId);
     }
 
-    // the gateway can't join the Wi-Fi it was given: it says so over the mesh and stays off the cloud
+    // the gateway can't join the Wi-Fi it was given: it says so over the mesh, the page shows the
+    // failure and the gateway stays off the cloud
     @Test
     public void gatewayRefusesAWifiItCannotJoin() throws Exception {
-        List<String> results = pairGateway("HomeWifi", "wrong-pass");
-        assertEquals(Arrays.asList("error DC:23:4D:00:02:01 wifi_config_refused", "finish"), results);
-        assertNull(gateway.getDevId());
-    }
-
-    /** newWifiActivator for what the mesh search found, into the home's mesh, as the mesh pairing screen does. */
-    private List<String> pairGateway(String ssid, String password) throws Exception {
-        List<SearchDeviceBean> found = fixture.search(MeshConstants2.OUT_OF_MESH_NAME);
-        final List<String> results = new ArrayList<>();
-        TuyaHomeSdk.getTuyaBlueMeshConfig().newWifiActivator(new TuyaBlueMeshActivatorBuilder()
-                .setWifiSsid(ssid).setWifiPassword(password).setSearchDeviceBeans(found).setVersion("2.2")
-                .setBlueMeshBean(fixture.homeMesh())
-                .setHomeId(fixture.homeId).setTimeOut(60)
-                .setTuyaBlueMeshActivatorListener(new ITuyaBlueMeshActivatorListener() {
-                    @Override
-                    public void onSuccess(String mac, DeviceBean deviceBean) {
-                        results.add("ok " + mac + " " + deviceBean.getDevId());
-                    }
-
-                    @Override
-                    public void onError(String mac, String errorCode, String errorMsg) {
-                        results.add("error " + mac + " " + errorCode);
-                    }
-
-                    @Override
-                    public void onFinish() {
-                        results.add("finish");
-                    }
-                })).startActivator();
+        final Activity pairing = enterWifi("wrong-pass");
+        final String failed = pairing.getString(R.string.ty_ez_status_failed);
         await(new Callable<Boolean>() {
             public Boolean call() {
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-                return results.contains("finish");
+                return Screens.texts(pairing).contains(failed);
             }
         });
-        return results;
+        assertNull(gateway.getDevId());
+    }
+
+    /** The gateway from the mesh search to mesh pairing's Wi-Fi chooser, with the phone's network and the password. */
+    private Activity enterWifi(String password) throws Exception {
+        final Activity pairing = fixture.searchAndAdd(Screens.launch(), 1);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                View ssid = pairing.findViewById(R.id.tv_wifi_ssid);
+                return ssid != null && "HomeWifi".equals(((TextView) ssid).getText().toString());
+            }
+        });
+        ((EditText) pairing.findViewById(R.id.et_wifi_pass)).setText(password);
+        pairing.findViewById(R.id.tv_wifi_next).performClick();
+        return pairing;
     }
 }

@@ -3,18 +3,28 @@ package com.tuya.smart.tuyaconfig;
 import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.tuya.smart.Screens;
 import com.tuya.smart.TestCloud;
 import com.tuya.smart.bleconfig.activity.BLEDeviceConfigActivity;
+import com.tuya.smart.bluemesh.MeshFixture;
+import com.tuya.smart.common.MeshConstants2;
 import com.tuya.smart.stub.cloud.BleApis;
 import com.tuya.smart.stub.cloud.DeviceCloud;
 import com.tuya.smart.stub.cloud.HomeCloud;
+import com.tuya.smart.stub.cloud.ScanApis;
 import com.tuya.smart.stub.device.BleAir;
 import com.tuya.smart.stub.device.BleDevice;
+import com.tuya.smart.stub.device.MeshNode;
+import com.tuya.smart.tuyaconfig.base.activity.EzTipActivity;
+import com.tuya.smart.tuyaconfig.base.scan.ScanActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,18 +34,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.UrlRouter;
-
 import static com.tuya.smart.tuyaconfig.PairingFlow.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// J88: the "bleScan" route (which DeviceTypeConfigPresenter.startBleScan and the mesh scan header
-// open; the type chooser itself drops capability-1024 types) opens the BLE search through BleConfigApp
-// (app config modules): BLEDeviceConfigActivity; the scan (BLEConfigScanner, BleScanHelper, SingleBleService) lists the
-// unbound stand-in BleDevice; "Add" pairs it (BleConfigModel -> BleDeviceManager -> BLELinkPresenter):
+// J88: a Bluetooth product's code scanned from the personal centre opens its tips (EzTipActivity over
+// EzConfigPresenter; the type chooser itself drops capability-1024 types), whose "next" opens the "bleConfig"
+// route through BleConfigApp (app config modules): BLEDeviceConfigActivity; the scan (BLEConfigScanner,
+// BleScanHelper, SingleBleService) lists the unbound stand-in BleDevice; "Add" pairs it (BleConfigModel -> BleDeviceManager -> BLELinkPresenter):
 // the cloud's activation config, register and active (BleApis), and the device takes its new device
 // id and local key. The device is the stand-in BleDevice in range of the BLE library stand-in.
 @RunWith(RobolectricTestRunner.class)
@@ -97,10 +105,44 @@ public class BlePairingTest {
         assertFalse(device.heard().contains("pair"));
     }
 
-    /** The "bleScan" route, the device in the list, its "Add". */
+    // the mesh search header's Bluetooth search ("bleScan": BLEScanActivity over BleScanPresenter) lists the
+    // single device beside a factory-new mesh node; the single device's "Add" pairs it on that page
+    @Test
+    public void theBluetoothSearchPairsASingleDeviceListedBesideAMeshNode() throws Exception {
+        BleApis.of(flow.server).manufacture(uuid, AUTH_KEY, "p-ble");
+        MeshNode node = new MeshNode("DC:23:4D:00:02:0" + serial, MeshConstants2.OUT_OF_MESH_NAME, "123456", 0,
+                0x1001, "meshbulb", "22");
+        BleAir.add(node);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        try {
+            final Activity search = MeshFixture.openBluetoothSearch(flow.shell);
+            final RecyclerView list = search.findViewById(com.tuya.bleconfig.R.id.rv_ble_scan);
+            await(() -> {
+                list.measure(0, 0);
+                list.layout(0, 0, 1000, 2000);
+                return list.getChildCount() == 2 && Screens.texts(search).contains("Night light");
+            });
+            View row = Screens.find(list, "Night light");
+            ((View) row.getParent()).findViewById(com.tuya.bleconfig.R.id.tv_ble_add).performClick();
+            await(() -> device.getDevId() != null && ShadowDialog.getLatestDialog() instanceof AlertDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(flow.homeId, flow.cloud.findDev(device.getDevId()).gid);
+            assertEquals(MeshConstants2.OUT_OF_MESH_NAME, node.getMeshName());
+        } finally {
+            BleAir.remove(node);
+        }
+    }
+
+    /** The product's code scanned, its tips' "next", the device in the list, its "Add". */
     private Activity searchAndAdd() throws Exception {
-        UrlRouter.execute(UrlRouter.makeBuilder(flow.shell, "bleScan"));
-        final Activity search = Screens.follow(flow.shell);
+        ScanActivity scan = flow.openScanner();
+        PairingFlow.show(scan, ScanApis.of(flow.server).printProductCode("p-ble"));
+        Activity tips = PairingFlow.awaitNext(scan);
+        assertTrue(tips instanceof EzTipActivity);
+        tips.findViewById(R.id.tv_add_next).performClick();
+        final Activity search = Screens.follow(tips);
         assertTrue(search instanceof BLEDeviceConfigActivity);
         await(() -> Screens.texts(search).contains("Night light"));
         search.findViewById(com.tuya.bleconfig.R.id.rv_ble_scan).findViewById(com.tuya.bleconfig.R.id.tv_ble_add).performClick();

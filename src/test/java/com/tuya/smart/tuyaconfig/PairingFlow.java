@@ -4,16 +4,22 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.hardware.Camera;
 import android.location.LocationManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.syteno.stencil.manager.FamilyManager;
 import com.tuya.smart.Screens;
 import com.tuya.smart.TestCloud;
@@ -21,17 +27,20 @@ import com.tuya.smart.common.UserManager;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.personal.mist.fragment.MistPersonCenterFragment;
 import com.tuya.smart.stub.cloud.CloudServer;
 import com.tuya.smart.stub.cloud.HomeCloud;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceAllTypeActivity;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceEzConfigActivity;
 import com.tuya.smart.tuyaconfig.base.fragment.EZBindDeviceFragment;
 import com.tuya.smart.tuyaconfig.base.fragment.WifiChooseFragment;
+import com.tuya.smart.tuyaconfig.base.scan.ScanActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -128,6 +137,47 @@ final class PairingFlow {
             ShadowLooper.idleMainLooper();
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
+    }
+
+    /** The personal centre's "Scan" (camera allowed): the scanner. */
+    ScanActivity openScanner() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ViewPager pager = shell.findViewById(com.tuya.smart.appshell.R.id.app_shell_container);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        View tab = null;
+        for (Fragment f : ((AppCompatActivity) shell).getSupportFragmentManager().getFragments()) {
+            if (f instanceof MistPersonCenterFragment) {
+                tab = f.getView();
+            }
+        }
+        click(tab, shell.getString(R.string.ty_profile_scan));
+        Activity scan = Screens.follow(shell);
+        assertTrue(scan instanceof ScanActivity);
+        return (ScanActivity) scan;
+    }
+
+    /** Puts the code in front of the camera: one preview frame with its picture. */
+    static void show(ScanActivity scan, String code) throws Exception {
+        Camera camera = ReflectionHelpers.getField(scan, "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, size.width, size.height);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                frame[y * size.width + x] = (byte) (matrix.get(x, y) ? 0 : 255);
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+    }
+
+    /** The page the activity opens next, once it has opened one. */
+    static Activity awaitNext(final Activity from) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        });
+        return Screens.follow(from);
     }
 
     static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {

@@ -1,23 +1,12 @@
 package com.tuya.smart.tuyaconfig;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.hardware.Camera;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.TextView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
-import com.tuya.smart.Screens;
 import com.tuya.smart.TestCloud;
-import com.tuya.smart.personal.mist.fragment.MistPersonCenterFragment;
 import com.tuya.smart.stub.cloud.PairingApis;
 import com.tuya.smart.stub.cloud.ScanApis;
 import com.tuya.smart.stub.device.CloudLinkedDevice;
@@ -32,10 +21,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
@@ -56,7 +43,6 @@ public class ScanTest {
     @Before
     public void setUp() throws Exception {
         flow = new PairingFlow("scan@example.com");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
     @After
@@ -67,18 +53,18 @@ public class ScanTest {
     // a product's code opens the Wi-Fi pairing of its type
     @Test
     public void productCodeOpensPairing() throws Exception {
-        ScanActivity scan = openScanner();
-        show(scan, ScanApis.of(flow.server).printProductCode("p-cz"));
-        assertTrue(awaitNext(scan) instanceof DeviceEzConfigActivity);
+        ScanActivity scan = flow.openScanner();
+        PairingFlow.show(scan, ScanApis.of(flow.server).printProductCode("p-cz"));
+        assertTrue(PairingFlow.awaitNext(scan) instanceof DeviceEzConfigActivity);
     }
 
     // a device's own code binds it to the home; confirming activates it with the phone's time zone
     @Test
     public void deviceCodeBindsAndActivates() throws Exception {
         ScanApis.of(flow.server).printDeviceCode("uuid-7");
-        ScanActivity scan = openScanner();
-        show(scan, "syteNo--addDevice?uuid=uuid-7");
-        final Activity bind = awaitNext(scan);
+        ScanActivity scan = flow.openScanner();
+        PairingFlow.show(scan, "syteNo--addDevice?uuid=uuid-7");
+        final Activity bind = PairingFlow.awaitNext(scan);
         assertTrue(bind instanceof DeviceScanBindActivity);
         final String devId = ((TextView) bind.findViewById(R.id.tv_scan_uuid)).getText().toString();
         assertEquals(flow.homeId, flow.cloud.findDev(devId).gid);
@@ -96,9 +82,9 @@ public class ScanTest {
     @Test
     public void scannedDevicePairs() throws Exception {
         CloudLinkedDevice device = new CloudLinkedDevice(flow.server, "uuid-9", "Tracker", "p-5");
-        ScanActivity scan = openScanner();
-        show(scan, ScanApis.of(flow.server).printDeviceCode("uuid-9"));
-        FragmentActivity qr = (FragmentActivity) awaitNext(scan);
+        ScanActivity scan = flow.openScanner();
+        PairingFlow.show(scan, ScanApis.of(flow.server).printDeviceCode("uuid-9"));
+        FragmentActivity qr = (FragmentActivity) PairingFlow.awaitNext(scan);
         PairingFlow.awaitFragment(qr, BindDeviceSuccessFragment.class);
         assertEquals(flow.homeId, flow.cloud.findDev(device.getDevId()).gid);
     }
@@ -107,9 +93,9 @@ public class ScanTest {
     // of the home; with no device the wait ends in an error and the page closes
     @Test
     public void multiVersionCodeOpensQrPairing() throws Exception {
-        ScanActivity scan = openScanner();
-        show(scan, ScanApis.of(flow.server).printDeviceCode("uuid-8"));
-        final Activity qr = awaitNext(scan);
+        ScanActivity scan = flow.openScanner();
+        PairingFlow.show(scan, ScanApis.of(flow.server).printDeviceCode("uuid-8"));
+        final Activity qr = PairingFlow.awaitNext(scan);
         assertTrue(qr instanceof DeviceQRCodeConfigNewActivity);
         await(new Callable<Boolean>() {
             public Boolean call() {
@@ -130,54 +116,16 @@ public class ScanTest {
     // a code the cloud does not know: a web address is offered to open, other text is reported
     @Test
     public void unknownCodes() throws Exception {
-        ScanActivity scan = openScanner();
-        show(scan, "https://example.org/page");
+        ScanActivity scan = flow.openScanner();
+        PairingFlow.show(scan, "https://example.org/page");
         AlertDialog dialog = awaitDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().contains("https://example.org/page"));
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
-        ScanActivity again = openScanner();
-        show(again, "hello");
+        ScanActivity again = flow.openScanner();
+        PairingFlow.show(again, "hello");
         AlertDialog failed = awaitDialog();
         assertEquals(again.getString(R.string.ty_scanning_fail), shadowOf(failed).getMessage().toString());
-    }
-
-    private ScanActivity openScanner() {
-        ViewPager pager = flow.shell.findViewById(com.tuya.smart.appshell.R.id.app_shell_container);
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        View tab = null;
-        for (Fragment f : ((AppCompatActivity) flow.shell).getSupportFragmentManager().getFragments()) {
-            if (f instanceof MistPersonCenterFragment) {
-                tab = f.getView();
-            }
-        }
-        PairingFlow.click(tab, flow.shell.getString(R.string.ty_profile_scan));
-        Activity scan = Screens.follow(flow.shell);
-        assertTrue(scan instanceof ScanActivity);
-        return (ScanActivity) scan;
-    }
-
-    /** Puts the code in front of the camera: one preview frame with its picture. */
-    private static void show(ScanActivity scan, String code) throws Exception {
-        Camera camera = ReflectionHelpers.getField(scan, "camera");
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, size.width, size.height);
-        byte[] frame = new byte[size.width * size.height * 3 / 2];
-        for (int y = 0; y < size.height; y++) {
-            for (int x = 0; x < size.width; x++) {
-                frame[y * size.width + x] = (byte) (matrix.get(x, y) ? 0 : 255);
-            }
-        }
-        shadowOf(camera).invokePreviewCallback(frame);
-    }
-
-    private static Activity awaitNext(final Activity from) throws Exception {
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(from).peekNextStartedActivity() != null;
-            }
-        });
-        return Screens.follow(from);
     }
 
     private static AlertDialog awaitDialog() throws Exception {

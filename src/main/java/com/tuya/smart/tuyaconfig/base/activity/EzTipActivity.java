@@ -1,39 +1,44 @@
 package com.tuya.smart.tuyaconfig.base.activity;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
+import android.content.Context;
 
-import com.alibaba.fastjson.JSONObject;
-import com.syteno.stencil.base.activity.BaseActivity;
-import com.syteno.stencil.bean.DeviceTypeConfigBean;
-import com.syteno.stencil.utils.PreferencesUtil;
 import com.tuya.smart.tuyaconfig.R;
+import com.tuya.smart.tuyaconfig.base.view.IDeviceConfigView;
+
+import unnamed.DeviceConfigPresenter;
+import unnamed.EzConfigPresenter;
 
 /**
- * The pairing tip of a scanned type that is not paired over Wi-Fi from this page (a Bluetooth
- * device): the type's tip text, kept under "device_type_config_json", and a button that closes it.
+ * The pairing tips of a scanned Bluetooth type: the type's tips (EzConfigPresenter, its EZ tips kept
+ * under "device_type_config_json"), whose "next" opens the search for Bluetooth devices ("bleConfig").
  */
-public class EzTipActivity extends BaseActivity {
+public class EzTipActivity extends BaseDeviceConfigActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.config_activity_tip);
-        initToolbar();
-        setTitle(getString(R.string.ty_add_device_sort));
-        DeviceTypeConfigBean display = JSONObject.parseObject(PreferencesUtil.getString("device_type_config_json"), DeviceTypeConfigBean.class);
-        ((TextView) findViewById(R.id.tv_tip)).setText(display == null ? null : display.getEzTip());
-        findViewById(R.id.tv_tip_next).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+    protected void initToolbar() {
+        super.initToolbar();
+        setTitle(R.string.ty_add_device_sort);
+    }
+
+    @Override
+    public void changeToOtherMode() {
+    }
+
+    @Override
+    public void initMenu() {
+    }
+
+    @Override
+    public DeviceConfigPresenter getPresenter(Context context, IDeviceConfigView view) {
+        return new EzConfigPresenter(context, view);
+    }
+
+    @Override
+    public void goToOtherModeByCamera() {
     }
 
     @Override
     protected String getPageName() {
-        return getClass().getSimpleName();
+        return "EzTipActivity";
     }
 }
