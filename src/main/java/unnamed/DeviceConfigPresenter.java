@@ -200,9 +200,11 @@ public abstract class DeviceConfigPresenter extends BasePresenter implements Dev
 
     /**
      * The mode is stored before the chooser is shown, so tip filtering already uses the new mode.
+     * The pages of the mode left behind go.
      */
     public void changeConfigType(ConfigMode type) {
         configType = type;
+        view.clearFragments();
         showWifiChooseFragment(type.getValue());
         view.showBackgroundView();
     }

@@ -125,6 +125,11 @@ final class PairingFlow {
     /** The mode's tips -> next -> the Wi-Fi chooser with "Home" -> the password -> next. */
     static void enterPassword(final FragmentActivity config, String password) throws Exception {
         config.findViewById(R.id.tv_add_next).performClick();
+        typePassword(config, password);
+    }
+
+    /** The Wi-Fi chooser with "Home" -> the password -> next. */
+    static void typePassword(final FragmentActivity config, String password) throws Exception {
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return fragment(config, WifiChooseFragment.class) != null

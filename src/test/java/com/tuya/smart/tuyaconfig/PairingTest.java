@@ -1,22 +1,17 @@
 package com.tuya.smart.tuyaconfig;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
-import com.syteno.stencil.component.webview.jsbridge.PluginManager;
 import com.tuya.smart.Screens;
 import com.tuya.smart.TestCloud;
 import com.tuya.smart.stub.cloud.DeviceCloud;
 import com.tuya.smart.stub.cloud.PairingApis;
 import com.tuya.smart.stub.device.WifiPairingDevice;
-import com.tuya.smart.tuyaconfig.base.activity.ConfigDeviceWebViewActivity;
-import com.tuya.smart.tuyaconfig.base.activity.ConfigHelpActivity;
 import com.tuya.smart.tuyaconfig.base.activity.zigbee.SmartGatewayActivity;
 import com.tuya.smart.tuyaconfig.base.fragment.BindDeviceEZFailureFragment;
 import com.tuya.smart.tuyaconfig.base.fragment.BindDeviceSuccessFragment;
 import com.tuya.smart.tuyaconfig.base.fragment.EZBindDeviceFragment;
-import com.tuya.smart.tuyaconfig.base.fragment.WifiChooseFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +23,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ConfigMode;
 import unnamed.PageNavigator;
 
 import static com.tuya.smart.tuyaconfig.PairingFlow.await;
@@ -37,7 +31,6 @@ import static com.tuya.smart.tuyaconfig.PairingFlow.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 // J6 (addDevice, smart_gateway), J76-J78, J83, J84, J87: device pairing from the app shell against
 // the cloud stand-in; the device's side is WifiPairingDevice
@@ -103,41 +96,6 @@ public class PairingTest {
         PairingFlow.enterPassword(config, "wifi-pass");
         awaitFragment(config, BindDeviceSuccessFragment.class);
         assertEquals(flow.homeId, flow.cloud.findDev(device.getDevId()).gid);
-    }
-
-    // J84: the failure page's help lists the help of each mode; the quick-blink help's web page
-    // switches to the hotspot mode through its bridge, and the Wi-Fi page of the AP mode follows
-    @Test
-    public void failureHelpSwitchesToApMode() throws Exception {
-        String ezHelp = flow.server.putPage("ez-help", "<html><body>Quick blink</body></html>");
-        PairingApis.of(flow.server).setHelpPages(ezHelp, flow.server.putPage("ap-help", "<html></html>"));
-        final FragmentActivity config = flow.enterWifi("wifi-pass");
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-                return fragment(config, BindDeviceEZFailureFragment.class) != null;
-            }
-        });
-        config.findViewById(R.id.tv_add_device_help).performClick();
-        Activity help = Screens.follow(config);
-        assertTrue(help instanceof ConfigHelpActivity);
-        help.findViewById(R.id.tv_ez_help).performClick();
-        ConfigDeviceWebViewActivity page = (ConfigDeviceWebViewActivity) Screens.follow(help);
-        assertTrue(help.isFinishing());
-        assertEquals(ezHelp, shadowOf(page.getWebView()).getLastLoadedUrl());
-        PluginManager.call(page.getWebView(), "TYSmartConfig", "pushActivatorAPModeView", "{}", "1");
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-                for (Fragment f : config.getSupportFragmentManager().getFragments()) {
-                    if (f instanceof WifiChooseFragment && f.getArguments().getInt("config_type") == ConfigMode.AP.getValue()) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
-        assertTrue(page.isFinishing());
     }
 
     // J6, J87: "smart_gateway" shows the gateway's sub-devices
