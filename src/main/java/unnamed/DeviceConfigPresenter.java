@@ -40,6 +40,7 @@ public abstract class DeviceConfigPresenter extends BasePresenter implements Dev
     private final ConfigHelper configHelper;
     protected final IDeviceConfigView view;
     private ConfigMode configType;
+    private BindDeviceSuccessFragment successFragment;
     protected IDeviceStatusModel statusModel;
     protected Context context;
     public DeviceConfigPresenter(Context context, IDeviceConfigView view) {
@@ -138,8 +139,15 @@ public abstract class DeviceConfigPresenter extends BasePresenter implements Dev
     
 
 
+    /**
+     * One success page a session (the success steps may come again, e.g. once per device): it lists the
+     * session's devices as they come.
+     */
     protected void showSuccessFragment() {
-        view.addFragmentWithDefaultAnimation(new BindDeviceSuccessFragment());
+        if (successFragment == null) {
+            successFragment = new BindDeviceSuccessFragment();
+            view.addFragmentWithDefaultAnimation(successFragment);
+        }
     }
 
 
@@ -200,11 +208,12 @@ public abstract class DeviceConfigPresenter extends BasePresenter implements Dev
 
     /**
      * The mode is stored before the chooser is shown, so tip filtering already uses the new mode.
-     * The pages of the mode left behind go.
+     * The pages of the mode left behind go; a new session begins.
      */
     public void changeConfigType(ConfigMode type) {
         configType = type;
         view.clearFragments();
+        successFragment = null;
         showWifiChooseFragment(type.getValue());
         view.showBackgroundView();
     }

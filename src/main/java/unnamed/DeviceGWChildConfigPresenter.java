@@ -16,6 +16,7 @@ import com.tuya.smart.tuyaconfig.base.view.IDeviceConfigView;
 public class DeviceGWChildConfigPresenter extends DeviceConfigPresenter implements PageCloseEvent {
 
     private String devId;
+    private BindDeviceSuccessFragment success;
 
     public DeviceGWChildConfigPresenter(Context context, IDeviceConfigView view) {
         super(context, view);
@@ -44,16 +45,21 @@ public class DeviceGWChildConfigPresenter extends DeviceConfigPresenter implemen
     }
 
     /**
-     * The steps of the sub-device binding (GatewaySubDevBindPresenter): 2002 shows the devices
-     * found under the gateway, 2003 the failure page; the other steps as on every pairing page.
+     * The steps of the sub-device binding (GatewaySubDevBindPresenter): 2002 (once per device) shows
+     * the devices found under the gateway, on one page that a later device's 2002 refreshes; 2003 the
+     * failure page; the other steps as on every pairing page.
      */
     @Override
     public void onEventMainThread(ConfigStepEvent event) {
         if (event.getType() == 2002) {
+            if (success != null) {
+                success.refresh();
+                return;
+            }
             Bundle args = new Bundle();
             args.putBoolean("is_zigbee", true);
             args.putString("gateway_id", devId);
-            BindDeviceSuccessFragment success = new BindDeviceSuccessFragment();
+            success = new BindDeviceSuccessFragment();
             success.setArguments(args);
             view.addFragmentWithDefaultAnimation(success);
         } else if (event.getType() == 2003) {

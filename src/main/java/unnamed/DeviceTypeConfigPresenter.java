@@ -161,6 +161,11 @@ public class DeviceTypeConfigPresenter extends BaseDeviceTypePresenter implement
 
     @Override
     public void onEventMainThread(final ConfigStepEvent event) {
+        // Only the steps of a gateway binding this page started (requestToken); the Zigbee gateway
+        // pages opened from it run their own.
+        if (token == null) {
+            return;
+        }
         switch (event.getType()){
             // Step codes 30001 to 30003 are the gateway success, failure and cancel steps; other
             // codes are ignored.

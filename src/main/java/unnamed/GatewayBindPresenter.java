@@ -43,6 +43,8 @@ public class GatewayBindPresenter extends BindDevicePresenter implements DeviceC
     @Override
     public void startProgress() {
         super.startProgress();
+        // a new session: the success page lists the gateways bound in this one
+        DeviceCacheManager.getInstance().clearBoundDevices();
         TuyaGwActivatorBuilder builder = new TuyaGwActivatorBuilder()
                 .setContext(appContext)
                 .setToken(bindToken)

@@ -39,6 +39,8 @@ public class GatewaySubDevBindPresenter extends BindDevicePresenter implements D
         super.startProgress();
         // Reset so a restart after a user stop reports as running again.
         stopped = false;
+        // a new session: the success page lists the sub-devices found in this one
+        DeviceCacheManager.getInstance().clearFoundDevices();
         // The SDK gives up on the sub-device search after 120 seconds.
         TuyaGwSubDevActivatorBuilder builder = new TuyaGwSubDevActivatorBuilder()
                 //set gateway devId

@@ -8,6 +8,9 @@ import android.widget.TextView;
 
 import com.tuya.smart.Screens;
 import com.tuya.smart.TestCloud;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.RoomBean;
+import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.stub.cloud.DeviceCloud;
 import com.tuya.smart.stub.device.PairingGateway;
 import com.tuya.smart.stub.device.ZigbeeSubDevice;
@@ -30,6 +33,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -42,12 +49,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 // J85, J86: a Zigbee gateway broadcasting on the LAN is found by the gateway scan, which gets a pairing
 // token and lists the gateway; "activate" sends it the activation and the token (it was on line
-// since the scan heard it), and it joins the cloud under that token.
+// since the scan heard it), and it joins the cloud under that token. J83: one success page a session,
+// listing that session's devices and the home's rooms; a room chosen there gets the devices.
 @RunWith(RobolectricTestRunner.class)
 public class GatewayPairingTest {
 
     private PairingFlow flow;
     private PairingGateway gateway;
+    private String gatewayName;
+    private static int serial;
 
     /** one port for the class: the app's LAN service keeps the port it started on across the tests */
     private static int udpPort;
@@ -64,7 +74,9 @@ public class GatewayPairingTest {
         flow = new PairingFlow("gw@example.com");
         // Fresco's loader reads the app's native library folder, which Robolectric leaves unset
         RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        gateway = new PairingGateway(flow.server, "gw-new", "0123456789abcdef", "Hub", "p-wg");
+        // each test's gateway has a name of its own: a success page shows only its session's gateway
+        gatewayName = "Hub " + (++serial);
+        gateway = new PairingGateway(flow.server, "gw-new", "0123456789abcdef", gatewayName, "p-wg");
         System.setProperty("tuya.lan.tcp.port", String.valueOf(gateway.getTcpPort()));
         gateway.start(udpPort);
     }
@@ -124,12 +136,80 @@ public class GatewayPairingTest {
             }
         });
         assertEquals(flow.homeId, flow.cloud.findDev(gateway.getDevId()).gid);
+        // one success page for the session: the add-device page it started from shows none
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(1, PairingFlow.count(gwList, BindDeviceSuccessFragment.class));
+        assertEquals(0, PairingFlow.count((FragmentActivity) types, BindDeviceSuccessFragment.class));
+        chooseRoomAndFinish(gwList, gateway.getDevId());
+    }
+
+    /**
+     * The success page lists this session's gateway; "Living room", then "Done": the page closes and
+     * the gateway is in that room.
+     */
+    private void chooseRoomAndFinish(final Activity page, String devId) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return Screens.texts(page).contains("Living room");
+            }
+        });
+        List<String> gateways = new ArrayList<>();
+        for (String text : Screens.texts(page)) {
+            if (text.startsWith("Hub ")) {
+                gateways.add(text);
+            }
+        }
+        assertEquals(Collections.singletonList(gatewayName), gateways);
+        PairingFlow.click(page, "Living room");
+        page.findViewById(R.id.tv_config_done).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return page.isFinishing();
+            }
+        });
+        flow.refreshHome();
+        RoomBean room = TuyaHomeSdk.newHomeInstance(flow.homeId).getHomeBean().getRooms().get(0);
+        assertEquals("Living room", room.getName());
+        List<String> devIds = new ArrayList<>();
+        for (DeviceBean dev : room.getDeviceList()) {
+            devIds.add(dev.getDevId());
+        }
+        assertEquals(Collections.singletonList(devId), devIds);
+    }
+
+    // J85, J83: the add-device page lists the gateway it hears on the LAN ("Gateways on this network");
+    // tapping it gets a token and binds it on that page; the success page lists the gateway and the
+    // home's rooms
+    @Test
+    public void gatewayOnTheNetworkIsBoundFromTheAddDevicePage() throws Exception {
+        final FragmentActivity types = (FragmentActivity) flow.openTypes();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return Screens.texts(types).contains("gw-new");
+            }
+        });
+        PairingFlow.click(types, "gw-new");
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                return PairingFlow.fragment(types, BindDeviceSuccessFragment.class) != null;
+            }
+        });
+        assertEquals(flow.homeId, flow.cloud.findDev(gateway.getDevId()).gid);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return Screens.texts(types).contains("Living room");
+            }
+        });
+        assertEquals(1, PairingFlow.count(types, BindDeviceSuccessFragment.class));
+        chooseRoomAndFinish(types, gateway.getDevId());
     }
 
     // J86: from the gateway's page, a Zigbee type and the tips' "next"; the gateway lets devices
-    // join, the sub-device near it joins and the success page follows
+    // join, the sub-device near it joins and the success page follows; a second one joining later
+    // comes on the same page
     @Test
-    public void subDeviceJoinsGateway() throws Exception {
+    public void subDevicesJoinGateway() throws Exception {
         flow.cloud.addDevice(flow.homeId, "gw-1", "Hub", "p-gw");
         flow.refreshHome();
         ZigbeeSubDevice sensor = new ZigbeeSubDevice(flow.server, "gw-1", "Door sensor", "p-mcs");
@@ -148,11 +228,20 @@ public class GatewayPairingTest {
             }
         });
         list.getChildAt(0).performClick();
-        FragmentActivity config = (FragmentActivity) Screens.follow(types);
+        final FragmentActivity config = (FragmentActivity) Screens.follow(types);
         assertTrue(config instanceof DeviceGWChildConfigActivity);
         config.findViewById(R.id.status_light_option).performClick();
         PairingFlow.awaitFragment(config, BindDeviceSuccessFragment.class);
         assertEquals("gw-1", DeviceCloud.of(flow.cloud).state(sensor.getDevId()).meshId);
         assertEquals(flow.homeId, flow.cloud.findDev(sensor.getDevId()).gid);
+        final ZigbeeSubDevice smoke = new ZigbeeSubDevice(flow.server, "gw-1", "Smoke sensor", "p-mcs");
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                return Screens.texts(config).containsAll(Arrays.asList("Door sensor", "Smoke sensor"));
+            }
+        });
+        assertEquals(1, PairingFlow.count(config, BindDeviceSuccessFragment.class));
+        assertEquals("gw-1", DeviceCloud.of(flow.cloud).state(smoke.getDevId()).meshId);
     }
 }

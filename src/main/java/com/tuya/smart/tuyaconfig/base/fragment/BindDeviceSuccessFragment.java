@@ -97,6 +97,15 @@ public class BindDeviceSuccessFragment extends BaseFragment implements IBindDevi
         }
     }
 
+    /**
+     * Lists the session's devices again, when a later one joined (a Zigbee sub-device).
+     */
+    public void refresh() {
+        if (mPresenter != null) {
+            mPresenter.initModel();
+        }
+    }
+
     private void done() {
         if (roomMap.isEmpty()) {
             finishConfigDevsToRoom();

@@ -57,9 +57,6 @@ public class ZigbeeGatewayListActivity extends BaseConfigActivity implements Sca
         TuyaSdk.getEventBus().register(this);
         initTitle();
         initView();
-        // Must run last: it reads the "token" extra that the activate listener set up in initView
-        // passes on.
-        initPresenter();
     }
 
     private void initTitle() {
