@@ -48,6 +48,7 @@ public class ConfigExecutor implements IConfig {
                     if (running && bizResult != null) {
                         for (DeviceBean bean : bizResult) {
                             if (bean != null && !TextUtils.isEmpty(bean.getDevId()) && reported.add(bean.getDevId()) && l != null) {
+                                TuyaActivatorImpl.cacheActivated(builder.getToken(), bean);
                                 l.onDeviceFind(bean.getDevId());
                                 l.onActiveSuccess(bean);
                             }

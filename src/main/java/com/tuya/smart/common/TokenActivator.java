@@ -61,6 +61,7 @@ public class TokenActivator implements ITuyaActivator {
                             if (bean == null || TextUtils.isEmpty(bean.getDevId()) || !reported.add(bean.getDevId())) {
                                 continue;
                             }
+                            TuyaActivatorImpl.cacheActivated(token, bean);
                             if (listener != null) {
                                 listener.onStep("device_find", bean.getDevId());
                                 listener.onStep("device_bind_success", bean);

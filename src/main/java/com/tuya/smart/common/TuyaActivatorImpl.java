@@ -3,15 +3,21 @@ package com.tuya.smart.common;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.sdk.home.cache.TuyaHomeRelationCacheManager;
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.home.sdk.api.ITuyaGwActivator;
 import com.tuya.smart.home.sdk.api.ITuyaHomeActivator;
+import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.builder.ActivatorBuilder;
 import com.tuya.smart.home.sdk.builder.TuyaGwActivatorBuilder;
 import com.tuya.smart.home.sdk.builder.TuyaQRCodeActivatorBuilder;
 import com.tuya.smart.sdk.api.ITuyaActivator;
 import com.tuya.smart.sdk.api.ITuyaActivatorGetToken;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * TuyaHomeSdk.getActivatorInstance(): pairing tokens from the cloud ("tuya.m.device.token.create"
@@ -22,6 +28,8 @@ public class TuyaActivatorImpl implements ITuyaHomeActivator {
 
     private static final String API_TOKEN_CREATE = "tuya.m.device.token.create";
     private static final TuyaActivatorImpl INSTANCE = new TuyaActivatorImpl();
+    /** pairing token -> the home it was made for */
+    private static final Map<String, Long> TOKEN_HOMES = new ConcurrentHashMap<>();
 
     public static TuyaActivatorImpl getInstance() {
         return INSTANCE;
@@ -54,9 +62,33 @@ public class TuyaActivatorImpl implements ITuyaHomeActivator {
     /**
      * A token for the device of the uuid (read from its QR code): the cloud hands it to that device.
      */
-    private void getActivatorToken(long homeId, String pid, String uuid, final ITuyaActivatorGetToken callback) {
+    private void getActivatorToken(final long homeId, String pid, String uuid, final ITuyaActivatorGetToken callback) {
         final TokenBusiness business = new TokenBusiness();
-        business.createToken(homeId, pid, uuid, ActivatorTokenService.tokenAnswer(callback));
+        business.createToken(homeId, pid, uuid, ActivatorTokenService.tokenAnswer(new ITuyaActivatorGetToken() {
+            @Override
+            public void onSuccess(String token) {
+                TOKEN_HOMES.put(token, homeId);
+                callback.onSuccess(token);
+            }
+
+            @Override
+            public void onFailure(String errorCode, String errorMsg) {
+                callback.onFailure(errorCode, errorMsg);
+            }
+        }));
+    }
+
+    /**
+     * A device activated with the token joins the data of the token's home before the activator
+     * reports it, so the pairing pages find it there (its panel is fetched, its room chosen).
+     */
+    static void cacheActivated(String token, DeviceBean bean) {
+        Long homeId = token == null ? null : TOKEN_HOMES.get(token);
+        HomeBean home = homeId == null ? null : TuyaHomeRelationCacheManager.a().getHomeBean(homeId);
+        if (home != null && home.getDeviceList() != null
+                && TuyaHomeRelationCacheManager.a().getDeviceBean(bean.getDevId()) == null) {
+            home.getDeviceList().add(bean);
+        }
     }
 
     @Override

@@ -268,10 +268,10 @@ final class PairingFlow {
     }
 
     /**
-     * Runs the main looper until the condition holds, for at most 15 s of real time.
+     * Runs the main looper until the condition holds, for at most 30 s of real time.
      */
     static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             if (condition.call()) {

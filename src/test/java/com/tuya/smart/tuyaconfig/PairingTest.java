@@ -65,13 +65,15 @@ public class PairingTest {
     }
 
     // J78, J83: a device in EZ mode hears the network and token the app broadcasts, registers with
-    // the token, the success page follows and the device is in the home
+    // the token, the success page follows and the device is in the home, its panel fetched
     @Test
     public void ezDeviceReachesSuccessPage() throws Exception {
         WifiPairingDevice device = new WifiPairingDevice(flow.server, "Home", "wifi-pass", "Desk socket", "p-1").ezMode();
         final FragmentActivity config = flow.enterWifi("wifi-pass");
         awaitFragment(config, BindDeviceSuccessFragment.class);
         assertEquals(flow.homeId, flow.cloud.findDev(device.getDevId()).gid);
+        // its panel is fetched in the background
+        await(() -> new java.io.File(config.getFilesDir(), "panels/rn/p-1_1.0/index.android.bundle").isFile());
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return Screens.texts(config).contains("Desk socket");
