@@ -108,12 +108,15 @@ public class HomeDataManager implements ITuyaHomeDataManager {
     @Override
     public ProductBean getProductBean(String productId) {
         for (HomeBean home : cache().getHomeList()) {
-            if (home.getDeviceList() == null) {
-                continue;
-            }
-            for (DeviceBean device : home.getDeviceList()) {
-                if (TextUtils.equals(productId, device.getProductId()) && device.getProductBean() != null) {
-                    return device.getProductBean();
+            // 共享来的群组的产品只在共享来的设备里
+            for (List<DeviceBean> devices : new List[]{home.getDeviceList(), home.getSharedDeviceList()}) {
+                if (devices == null) {
+                    continue;
+                }
+                for (DeviceBean device : devices) {
+                    if (TextUtils.equals(productId, device.getProductId()) && device.getProductBean() != null) {
+                        return device.getProductBean();
+                    }
                 }
             }
         }

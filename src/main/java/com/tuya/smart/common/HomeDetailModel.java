@@ -8,6 +8,11 @@ import com.tuya.smart.android.mvp.model.BaseModel;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
+import com.tuya.smart.interior.device.bean.DeviceRespBean;
+import com.tuya.smart.interior.device.bean.GroupRespBean;
+
+import java.util.List;
 
 /**
  * 家庭详情：queryHome 先读缓存，refreshHome 总是从云端取并更新缓存
@@ -15,6 +20,7 @@ import com.tuya.smart.home.sdk.bean.HomeBean;
 public class HomeDetailModel extends BaseModel {
 
     private final HomeBusinessModel homeBusiness = new HomeBusinessModel();
+    private final IHomeServicesPlugin homeServices = new HomeServicesProvider();
 
     public HomeDetailModel(Context ctx) {
         super(ctx);
@@ -33,14 +39,43 @@ public class HomeDetailModel extends BaseModel {
         homeBusiness.getHomeDetail(homeId, new Business.ResultListener<HomeResponseBean>() {
             @Override
             public void onSuccess(BusinessResponse bizResponse, HomeResponseBean bizResult, String apiName) {
-                HomeBean homeBean = ResponseConverter.convertHome(bizResult);
-                TuyaHomeRelationCacheManager.a().putHome(homeBean);
-                callback.onSuccess(homeBean);
+                querySharedList(ResponseConverter.convertHome(bizResult), callback);
             }
 
             @Override
             public void onFailure(BusinessResponse bizResponse, HomeResponseBean bizResult, String apiName) {
                 callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+            }
+        });
+    }
+
+    /**
+     * 共享给当前用户的设备和群组跟家庭详情一起给出，并通知家庭的监听者
+     */
+    private void querySharedList(final HomeBean homeBean, final HomeResultCallback<HomeBean> callback) {
+        homeServices.queryDeviceList(new ITuyaResultCallback<List<DeviceRespBean>>() {
+            @Override
+            public void onSuccess(List<DeviceRespBean> devices) {
+                homeBean.getSharedDeviceList().addAll(devices);
+                homeServices.queryGroupList(new ITuyaResultCallback<List<GroupRespBean>>() {
+                    @Override
+                    public void onSuccess(List<GroupRespBean> groups) {
+                        homeBean.getSharedGroupList().addAll(groups);
+                        TuyaHomeRelationCacheManager.a().putHome(homeBean);
+                        callback.onSuccess(homeBean);
+                        HomeSyncManager.updateSharedList(homeBean);
+                    }
+
+                    @Override
+                    public void onError(String errorCode, String errorMsg) {
+                        callback.onError(errorCode, errorMsg);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+                callback.onError(errorCode, errorMsg);
             }
         });
     }

@@ -49,4 +49,11 @@ public final class HomeSyncManager {
             listener.onHomeInfoChanged(homeId);
         }
     }
+
+    public static void updateSharedList(HomeBean homeBean) {
+        for (ITuyaHomeChangeListener listener : LISTENERS) {
+            listener.onSharedDeviceList(homeBean.getSharedDeviceList());
+            listener.onSharedGroupList(homeBean.getSharedGroupList());
+        }
+    }
 }

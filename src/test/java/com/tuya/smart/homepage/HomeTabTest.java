@@ -33,9 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 import static com.tuya.smart.TestCloud.await;
 import static org.junit.Assert.assertEquals;
@@ -134,7 +136,11 @@ public class HomeTabTest {
         addToRoom(home.getRooms().get(0).getRoomId(), "dev-3");
         SwipeToLoadLayout swipe = shell.findViewById(R.id.swipe_layout_container);
         swipe.setRefreshing(true);
-        await(() -> Screens.texts(shell).contains("Heater"));
+        // the list animates the new row in as the clock goes on
+        await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return Screens.texts(shell).contains("Heater");
+        });
     }
 
     // J31: a scene kept on top shows on the home page, and tapping it opens its run page

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.syteno.stencil.base.activity.BaseActivity;
 import com.syteno.stencil.manager.FamilyManager;
+import com.tuya.smart.DetailsFixture;
 import com.tuya.smart.Screens;
 import com.tuya.smart.TestCloud;
 import com.tuya.smart.android.user.api.ILoginCallback;
@@ -29,7 +30,14 @@ import com.tuya.smart.personal.base.activity.share.GroupShareEditActivity;
 import com.tuya.smart.personal.base.activity.share.NotSupportShareDeviceActivity;
 import com.tuya.smart.personal.base.activity.share.SharedReceivedActivity;
 import com.tuya.smart.personal.base.activity.share.UserShareDetailActivity;
+import com.tuya.sdk.personal.bean.DevShareUserBean;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.common.ServiceLocator;
+import com.tuya.smart.panel.RnHost;
+import com.tuya.smart.panel.base.activity.PanelMoreActivity;
+import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
+import com.tuya.smart.panel.reactnative.manager.TYRCTPanelManager;
 import com.tuya.smart.personalcenter.api.ShareService;
 import com.tuya.smart.stub.cloud.CloudServer;
 import com.tuya.smart.stub.cloud.DeviceCloud;
@@ -41,13 +49,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.UrlRouter;
 
@@ -60,6 +71,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 // J104-J108: sharing devices and groups with another account, from the routes the program opens
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RnHost.ShadowCountable.class, RnHost.ShadowNativeMap.class, RnHost.ShadowReadableNativeMap.class,
+        RnHost.ShadowWritableNativeMap.class, RnHost.ShadowNativeArray.class, RnHost.ShadowReadableNativeArray.class,
+        RnHost.ShadowWritableNativeArray.class})
 public class ShareTest {
 
     private static final String OWNER = "owner@example.com";
@@ -87,12 +101,16 @@ public class ShareTest {
         TestCloud.stop(server);
     }
 
-    // J104: the owner shares a device with a phone number typed on the page; an unknown account
-    // is refused with the cloud's message, a number that isn't one is not sent; the user shows in
-    // the device's list and a long press removes them
+    // J104: the owner shares a device (its more page's share row) with a phone number typed on the
+    // page; an unknown account is refused with the cloud's message, a number that isn't one is not
+    // sent; the user shows in the device's list and a long press removes them
     @Test
     public void shareDeviceWithPhoneNumber() throws Exception {
-        final Activity edit = open("dev_share_edit", "intent_devid", "dev-1");
+        final Activity shell = Screens.launch();
+        Screens.await(() -> Screens.find(shell, "Lamp") != null);
+        Activity more = morePage(shell, "Lamp");
+        DetailsFixture.tapRow(more, "Share device");
+        final Activity edit = Screens.follow(more);
         assertTrue(edit instanceof DevShareEditActivity);
         Screens.await(() -> edit.findViewById(R.id.tv_dev_user_empty_tip).getVisibility() == View.VISIBLE);
 
@@ -119,10 +137,19 @@ public class ShareTest {
         assertTrue(sharedDevIds().isEmpty());
     }
 
-    // J105: a group is shared with a phone number and listed with the group's users
+    // J105: a group (its more page's share row, opened as the group's panel opens it: a group's
+    // device bean has no rnFind, so its RN panel doesn't open from the home list) is shared with a
+    // phone number and listed with the group's users
     @Test
     public void shareGroup() throws Exception {
-        final Activity edit = open("group_share_edit", "intent_groupid", 77L);
+        long groupId = createGroup();
+        final Activity shell = Screens.launch();
+        Screens.await(() -> Screens.find(shell, "Lamps") != null);
+        PanelMoreActivity.gotPanelMoreActivity(shell, 3, String.valueOf(groupId), "Lamps", groupId);
+        final Activity more = Screens.follow(shell);
+        Screens.await(() -> Screens.find(more, "Share group") != null);
+        DetailsFixture.tapRow(more, "Share group");
+        final Activity edit = Screens.follow(more);
         assertTrue(edit instanceof GroupShareEditActivity);
         AddNewPersonShareActivity add = (AddNewPersonShareActivity) startFrom(edit, R.id.btn_add_share);
         commit(add, FRIEND);
@@ -178,13 +205,30 @@ public class ShareTest {
         assertEquals(relationId, sentShares().get(0).getMemeberId());
     }
 
-    // J107, J108: the receiver sees who shares with them, removes one shared device, then the
-    // whole share
+    // J107, J108: the devices shared with the user show on their home list under the tip; the tip
+    // opens who shares with them, where they remove one shared device, then the whole share
     @Test
     public void receiverRemovesSharedDeviceThenShare() throws Exception {
         shareWithFriend("dev-1", "dev-2");
+        final boolean[] groupShared = new boolean[1];
+        new unnamed.ShareBusiness().addGroupAccount(homeId, "1", FRIEND, createGroup(), new Business.ResultListener<DevShareUserBean>() {
+            public void onSuccess(BusinessResponse response, DevShareUserBean bean, String api) {
+                groupShared[0] = true;
+            }
+
+            public void onFailure(BusinessResponse response, DevShareUserBean bean, String api) {
+                throw new AssertionError(response.getErrorMsg());
+            }
+        });
+        Screens.await(() -> groupShared[0]);
         logInAgain(FRIEND);
-        final Activity list = open("friend", "receive share type", 1000);
+        TestCloud.createHome("Flat", "Hall");
+        final Activity shell = Screens.launch();
+        Screens.await(() -> Screens.find(shell, "Fan") != null && Screens.find(shell, "Lamp") != null
+                && Screens.find(shell, "Lamps") != null);
+        Screens.tap(shell, "Devices shared with you");
+        final Activity list = Screens.follow(shell);
+        assertTrue(list instanceof SharedReceivedActivity);
         final ListView users = (ListView) list.findViewById(R.id.list_shared_users);
         Screens.await(() -> users.getCount() == 1);
         users.performItemClick(null, 0, 0);
@@ -202,6 +246,35 @@ public class ShareTest {
         confirm();
         Screens.await(() -> users.getCount() == 0);
         assertEquals(View.VISIBLE, list.findViewById(R.id.tv_shared_empty).getVisibility());
+    }
+
+    // J108: the more page of a device shared with the user (from its panel on the home list)
+    // removes it once confirmed; a cancelled confirmation keeps it
+    @Test
+    public void receiverRemovesSharedDeviceFromItsMorePage() throws Exception {
+        shareWithFriend("dev-1", "dev-2");
+        logInAgain(FRIEND);
+        TestCloud.createHome("Flat", "Hall");
+        final Activity shell = Screens.launch();
+        Screens.await(() -> Screens.find(shell, "Lamp") != null);
+        final Activity more = morePage(shell, "Lamp");
+        assertNotNull(Screens.find(more, OWNER));
+        assertEquals(View.GONE, more.findViewById(R.id.action_unconnect).getVisibility());
+
+        more.findViewById(R.id.action_remove_share).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(java.util.Arrays.asList("dev-1", "dev-2"), receivedDevIds());
+
+        more.findViewById(R.id.action_remove_share).performClick();
+        confirm();
+        // the home list's row leaves with an animation, which runs as the clock goes on
+        Screens.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return more.isFinishing() && Screens.find(shell, "Lamp") == null;
+        });
+        assertNotNull(Screens.find(shell, "Fan"));
+        assertEquals(Collections.singletonList("dev-2"), receivedDevIds());
     }
 
     // J108: the share service (found by its type) removes a device shared to the receiver
@@ -250,6 +323,64 @@ public class ShareTest {
         }
         UrlRouter.execute(UrlRouter.makeBuilder(shell, target).withExtras(bundle));
         return Screens.follow(shell);
+    }
+
+    /**
+     * Taps the device on the home list, its RN panel (on disk) opens, and the panel's menu (as its
+     * JS calls it) opens the device's more page.
+     */
+    private static Activity morePage(Activity shell, String name) throws Exception {
+        new File(shell.getFilesDir(), "panels/rn/p-1_1.0").mkdirs();
+        ((View) Screens.find(shell, name).getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        Activity panel = Screens.follow(shell);
+        assertTrue(panel instanceof TYRCTSmartPanelActivity);
+        new RnHost(panel, ((TYRCTSmartPanelActivity) panel).getPanelPackage()).module(TYRCTPanelManager.class).showDeviceMenu();
+        ShadowLooper.idleMainLooper();
+        final Activity more = Screens.follow(panel);
+        Screens.await(() -> Screens.find(more, "Feedback") != null);
+        return more;
+    }
+
+    /** The owner's group of both devices. */
+    private long createGroup() throws Exception {
+        final Long[] groupId = new Long[1];
+        TuyaHomeSdk.newHomeInstance(homeId).createGroup("p-1", "Lamps", java.util.Arrays.asList("dev-1", "dev-2"),
+                new ITuyaResultCallback<Long>() {
+                    public void onSuccess(Long id) {
+                        groupId[0] = id;
+                    }
+
+                    public void onError(String code, String msg) {
+                        throw new AssertionError(code);
+                    }
+                });
+        Screens.await(() -> groupId[0] != null);
+        return groupId[0];
+    }
+
+    /** The devices shared with the logged-in user, as the cloud lists them. */
+    private static List<String> receivedDevIds() throws Exception {
+        final List<String> ids = new ArrayList<>();
+        final boolean[] done = new boolean[1];
+        new com.tuya.smart.common.HomeServicesProvider().queryDeviceList(
+                new ITuyaResultCallback<List<com.tuya.smart.interior.device.bean.DeviceRespBean>>() {
+                    @Override
+                    public void onSuccess(List<com.tuya.smart.interior.device.bean.DeviceRespBean> list) {
+                        for (com.tuya.smart.interior.device.bean.DeviceRespBean device : list) {
+                            ids.add(device.getDevId());
+                        }
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onError(String code, String msg) {
+                        throw new AssertionError(msg);
+                    }
+                });
+        Screens.await(() -> done[0]);
+        Collections.sort(ids);
+        return ids;
     }
 
     private static Activity startFrom(Activity activity, int buttonId) {

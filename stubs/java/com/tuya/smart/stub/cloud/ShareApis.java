@@ -295,10 +295,9 @@ final class ShareApis {
                         for (String devId : relation.devIds) {
                             HomeCloud.Dev dev = shares.cloud.findDev(devId);
                             if (dev != null) {
-                                JSONObject json = new JSONObject();
-                                json.put("devId", dev.devId);
-                                json.put("name", dev.name);
-                                json.put("dps", new JSONObject(dev.dps));
+                                // as the home detail gives a device, marked as shared
+                                JSONObject json = DeviceCloud.of(shares.cloud).deviceJson(dev);
+                                json.put("isShare", true);
                                 list.add(json);
                             }
                         }
@@ -315,9 +314,12 @@ final class ShareApis {
                 for (Relation relation : shares.relations.values()) {
                     if (relation.receiverUid.equals(request.getSession().uid)) {
                         for (Long groupId : relation.groupIds) {
-                            JSONObject json = new JSONObject();
-                            json.put("id", groupId);
-                            list.add(json);
+                            DeviceCloud.Group group = DeviceCloud.of(shares.cloud).groups.get(groupId);
+                            if (group != null) {
+                                JSONObject json = DeviceCloud.of(shares.cloud).groupJson(group);
+                                json.put("share", true);
+                                list.add(json);
+                            }
                         }
                     }
                 }

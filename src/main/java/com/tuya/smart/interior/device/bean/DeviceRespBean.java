@@ -1,39 +1,12 @@
 package com.tuya.smart.interior.device.bean;
 
-import java.util.Map;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
 /**
- * 云端返回的设备
+ * 云端返回的设备（字段同 DeviceBean），带上应答时间
  */
-public class DeviceRespBean {
-    private String devId;
-    private String name;
-    private Map<String, Object> dps;
+public class DeviceRespBean extends DeviceBean {
     private long resptime;
-
-    public String getDevId() {
-        return devId;
-    }
-
-    public void setDevId(String devId) {
-        this.devId = devId;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public Map<String, Object> getDps() {
-        return dps;
-    }
-
-    public void setDps(Map<String, Object> dps) {
-        this.dps = dps;
-    }
 
     public long getResptime() {
         return resptime;

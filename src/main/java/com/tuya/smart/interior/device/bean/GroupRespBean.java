@@ -1,28 +1,12 @@
 package com.tuya.smart.interior.device.bean;
 
+import com.tuya.smart.sdk.bean.GroupBean;
+
 /**
- * 云端返回的群组
+ * 云端返回的群组（字段同 GroupBean），带上应答时间
  */
-public class GroupRespBean {
-    private long id;
-    private String name;
+public class GroupRespBean extends GroupBean {
     private long resptime;
-
-    public long getId() {
-        return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 
     public long getResptime() {
         return resptime;
