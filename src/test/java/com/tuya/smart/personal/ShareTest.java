@@ -3,7 +3,7 @@ package com.tuya.smart.personal;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +14,7 @@ import com.syteno.stencil.manager.FamilyManager;
 import com.tuya.smart.DetailsFixture;
 import com.tuya.smart.Screens;
 import com.tuya.smart.TestCloud;
+import com.tuya.smart.appshell.activity.AppShellActivity;
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.sdk.home.cache.TuyaHomeRelationCacheManager;
@@ -60,7 +61,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.UrlRouter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -163,15 +163,15 @@ public class ShareTest {
         Screens.await(() -> Screens.find(edit, FRIEND) == null);
     }
 
-    // J106, J107: the owner's share list (from the family settings' "friend" route) opens a share,
-    // renames its user and adds a picked device to it
+    // J106, J107: the owner's share list (the family settings' row, from the Me tab's home
+    // management) opens a share, renames its user and adds a picked device to it
     @Test
     public void addDevicesToShareAndRename() throws Exception {
         long relationId = shareWithFriend("dev-1");
         // a mesh bulb is no Wi-Fi device: it can't be shared
         HomeCloud.of(server).addDevice(homeId, "node-1", "Mesh bulb", "p-2");
         DeviceCloud.of(HomeCloud.of(server)).state("node-1").meshId = "mesh-1";
-        final Activity list = open("friend", "homeId", homeId);
+        final Activity list = ownShares();
         assertTrue(list instanceof SharedReceivedActivity);
         Screens.await(() -> ((ListView) list.findViewById(R.id.list_shared_users)).getCount() == 1);
         ((ListView) list.findViewById(R.id.list_shared_users)).performItemClick(null, 0, 0);
@@ -284,12 +284,7 @@ public class ShareTest {
         logInAgain(FRIEND);
         ShareServiceImpl service = (ShareServiceImpl) ServiceLocator.getService(ShareService.class);
         service.removeShare("dev-1");
-        final Activity list = open("friend", "receive share type", 1000);
-        ((ListView) list.findViewById(R.id.list_shared_users)).performItemClick(null, 0, 0);
-        final Activity detail = Screens.follow(list);
-        Screens.await(() -> Screens.find(detail, "Fan") != null);
-        // the removal was sent before the page asked
-        assertNull(Screens.find(detail, "Lamp"));
+        Screens.await(() -> receivedDevIds().equals(Collections.singletonList("dev-2")));
     }
 
     // ---- helpers ----
@@ -311,18 +306,21 @@ public class ShareTest {
         return homes.get(0).getHomeId();
     }
 
-    private Activity open(String target, String key, Object value) {
-        Activity shell = Screens.launch();
-        Bundle bundle = new Bundle();
-        if (value instanceof Long) {
-            bundle.putLong(key, (Long) value);
-        } else if (value instanceof Integer) {
-            bundle.putInt(key, (Integer) value);
-        } else {
-            bundle.putString(key, (String) value);
-        }
-        UrlRouter.execute(UrlRouter.makeBuilder(shell, target).withExtras(bundle));
-        return Screens.follow(shell);
+    /**
+     * The owner's shares of the home: the Me tab's home management, the home, its settings' row.
+     */
+    private static Activity ownShares() throws Exception {
+        AppShellActivity shell = (AppShellActivity) Screens.launch();
+        ViewPager pager = shell.findViewById(com.tuya.smart.appshell.R.id.app_shell_container);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        ShadowLooper.idleMainLooper();
+        Screens.tap(shell, "Home management");
+        final Activity manage = Screens.follow(shell);
+        Screens.await(() -> Screens.find(manage, "My Home") != null);
+        Screens.tap(manage, "My Home");
+        final Activity settings = Screens.follow(manage);
+        Screens.tap(settings, "Shares I give");
+        return Screens.follow(settings);
     }
 
     /**

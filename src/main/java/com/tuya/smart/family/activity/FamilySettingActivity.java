@@ -30,7 +30,7 @@ import unnamed.ToastUtil;
 
 /**
  * One family's settings (routes "family_setting", "familyAction" with homeId): its name, rooms,
- * location and members. An admin renames it, adds members and dismisses it; any other member may
+ * location, the shares of its devices and members. An admin renames it, adds members and dismisses it; any other member may
  * leave it. The family is the "familyBean" extra, else the one of the "homeId" extra, else the
  * current one.
  */
@@ -94,6 +94,12 @@ public class FamilySettingActivity extends FamilyBaseActivity implements IFamily
                 if (isAdmin()) {
                     mPresenter.openMap(mFamily);
                 }
+            }
+        });
+        findViewById(R.id.family_share).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mPresenter.openFriendPage(mFamily.getHomeId());
             }
         });
         mAddMember.setOnClickListener(new View.OnClickListener() {
