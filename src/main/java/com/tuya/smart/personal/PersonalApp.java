@@ -7,11 +7,13 @@ import android.os.Bundle;
 
 import com.tuya.smart.personal.base.activity.AddFeedbackActivity;
 import com.tuya.smart.personal.base.activity.FeedbackActivity;
+import com.tuya.smart.personal.base.activity.MoreServiceActivity;
 import com.tuya.smart.personal.base.activity.AboutActivity;
 import com.tuya.smart.personal.base.activity.SettingActivity;
 import com.tuya.smart.personal.base.activity.message.MessageActivity;
 import com.tuya.smart.personal.base.activity.share.DevShareEditActivity;
 import com.tuya.smart.personal.base.activity.share.GroupShareEditActivity;
+import com.tuya.smart.personal.base.activity.share.NotShareSupportHelpActivity;
 import com.tuya.smart.personal.base.activity.share.SharedReceivedActivity;
 import com.tuya.smart.personal.base.gesturePassword.activity.GesturePasswordActivity;
 
@@ -26,6 +28,8 @@ import unnamed.BaseRouter;
  * <li>gesture_guide, change_gesture: sets a gesture lock, or changes it after checking the old one</li>
  * <li>dev_share_edit, group_share_edit: the users a device (intent_devid) or a group (intent_groupid) is shared with</li>
  * <li>friend: the users who share devices with this account</li>
+ * <li>not_share_support_help: why a device that isn't a Wi-Fi device can't be shared</li>
+ * <li>more_service: the third-party services the cloud offers</li>
  * <li>messageCenter: the messages the cloud keeps for the user</li>
  * <li>helpAndFeedBack: the user's feedback; add_feedback: writes one (hdId, hdType)</li>
  * </ul>
@@ -58,6 +62,12 @@ public class PersonalApp extends BaseRouter {
                 break;
             case "friend":
                 intent = new Intent(context, SharedReceivedActivity.class);
+                break;
+            case "not_share_support_help":
+                intent = new Intent(context, NotShareSupportHelpActivity.class);
+                break;
+            case "more_service":
+                intent = new Intent(context, MoreServiceActivity.class);
                 break;
             case "messageCenter":
                 intent = new Intent(context, MessageActivity.class);

@@ -163,7 +163,8 @@ public class SocialLoginTest {
         assertFalse(UserManager.getInstance().isLogin());
     }
 
-    // J19: a share result closes the WeChat page (its result goes to the mall route)
+    // J19: a share result closes the WeChat page (its result goes to the mall route, which no module
+    // answers: README, "not reached")
     @Test
     public void shareResultClosesTheWeChatPage() {
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();

@@ -21,10 +21,13 @@ import com.tuya.smart.common.UserManager;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.personal.base.activity.ChooseTimeZoneActivity;
+import com.tuya.smart.personal.base.activity.HybridBrowserActivity;
+import com.tuya.smart.personal.base.activity.MoreServiceActivity;
 import com.tuya.smart.personal.base.activity.PersonalInfoActivity;
 import com.tuya.smart.personal.base.activity.SettingActivity;
 import com.tuya.smart.personal.mist.fragment.MistPersonCenterFragment;
 import com.tuya.smart.stub.cloud.CloudServer;
+import com.tuya.smart.stub.cloud.DetailsApis;
 import com.tuya.smart.stub.cloud.HomeCloud;
 import com.tuya.smart.stub.cloud.LoginApis;
 
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -54,7 +58,6 @@ public class PersonalTest {
     private static final String PHONE = "13800000000";
 
     private CloudServer cloud;
-    private boolean cloudStopped;
 
     @Before
     public void setUp() throws Exception {
@@ -79,16 +82,14 @@ public class PersonalTest {
 
     @After
     public void tearDown() {
-        if (!cloudStopped) {
-            cloud.stop();
-        }
+        TestCloud.stop(cloud);
     }
 
     private HomeCloud.Account account() {
         return HomeCloud.of(cloud).findAccount(PHONE);
     }
 
-    // J116: the tab shows the user and the menu; a row opens its route, one without a module nothing
+    // J116: the tab shows the user and the menu; a row opens its route
     @Test
     public void personalTabShowsUserAndMenu() throws Exception {
         Activity shell = Screens.launch();
@@ -99,11 +100,30 @@ public class PersonalTest {
             assertNotNull(row, find(tab, row));
         }
 
-        tap(tab, "More services");
-        assertNull(shadowOf(shell).getNextStartedActivity());
-
         tap(lastRow(tab, "Settings"));
         assertTrue(Screens.follow(shell) instanceof SettingActivity);
+    }
+
+    // J116: "More services" lists the cloud's services, the speech ones under their own heading
+    // (a service in no group goes under more services); a tap opens its page in the app's web page
+    @Test
+    public void moreServicesOpenTheirPages() throws Exception {
+        DetailsApis details = DetailsApis.of(HomeCloud.of(cloud));
+        details.addThirdParty("Voice assistant", "https://voice.example/link", 3).group = "1";
+        details.addThirdParty("Rule service", "https://rules.example/link", 5);
+        Activity shell = Screens.launch();
+        tap(personalTab((AppShellActivity) shell), "More services");
+        final Activity services = Screens.follow(shell);
+        assertTrue(services instanceof MoreServiceActivity);
+        await(() -> find(root(services), "Rule service") != null);
+        assertEquals(Arrays.asList("Speech services", "Voice assistant", "More services", "Rule service"),
+                Screens.texts(services).subList(0, 4));
+
+        tap(root(services), "Rule service");
+        android.content.Intent page = shadowOf(services).getNextStartedActivity();
+        assertEquals("https://rules.example/link", page.getDataString());
+        assertEquals(HybridBrowserActivity.class.getName(),
+                services.getPackageManager().resolveActivity(page, 0).activityInfo.name);
     }
 
     // J117: the nickname typed on the profile page is saved in the account and shown on the tab;
@@ -122,7 +142,6 @@ public class PersonalTest {
         await(() -> find(tab, "Amy") != null);
 
         cloud.stop();
-        cloudStopped = true;
         int toasts = ShadowToast.shownToastCount();
         rename(info, "Bob");
         await(() -> ShadowToast.shownToastCount() > toasts);
@@ -178,14 +197,12 @@ public class PersonalTest {
     public void logOut() throws Exception {
         final Activity info = Screens.follow(startInfo());
         cloud.stop();
-        cloudStopped = true;
         int toasts = ShadowToast.shownToastCount();
         confirmLogout(info);
         await(() -> ShadowToast.shownToastCount() > toasts);
         assertTrue(UserManager.getInstance().isLogin());
 
         // a new cloud and session
-        cloudStopped = false;
         setUp();
         final Activity again = Screens.follow(startInfo());
         confirmLogout(again);

@@ -28,6 +28,7 @@ import com.tuya.smart.personal.base.activity.share.AddNewPersonShareActivity;
 import com.tuya.smart.personal.base.activity.share.AddShareDevicesActivity;
 import com.tuya.smart.personal.base.activity.share.DevShareEditActivity;
 import com.tuya.smart.personal.base.activity.share.GroupShareEditActivity;
+import com.tuya.smart.personal.base.activity.share.NotShareSupportHelpActivity;
 import com.tuya.smart.personal.base.activity.share.NotSupportShareDeviceActivity;
 import com.tuya.smart.personal.base.activity.share.SharedReceivedActivity;
 import com.tuya.smart.personal.base.activity.share.UserShareDetailActivity;
@@ -135,6 +136,22 @@ public class ShareTest {
         confirm();
         Screens.await(() -> Screens.find(edit, FRIEND) == null);
         assertTrue(sharedDevIds().isEmpty());
+    }
+
+    // J104: a device that isn't a Wi-Fi device (a Zigbee sensor on a gateway) can't be shared: its
+    // share row opens the help that says so
+    @Test
+    public void subDeviceShareRowOpensHelp() throws Exception {
+        HomeCloud.of(server).addDevice(homeId, "sub-1", "Door sensor", "p-1");
+        DeviceCloud.of(HomeCloud.of(server)).state("sub-1").meshId = "dev-2";
+        final Activity shell = Screens.launch();
+        Screens.await(() -> Screens.find(shell, "Door sensor") != null);
+        Activity more = morePage(shell, "Door sensor");
+        DetailsFixture.tapRow(more, "Share device");
+        Activity help = Screens.follow(more);
+        assertTrue(help instanceof NotShareSupportHelpActivity);
+        assertNotNull(Screens.find(help, help.getString(R.string.personal_share_not_support_help)));
+        assertTrue(sentShares().isEmpty());
     }
 
     // J105: a group (its more page's share row, opened as the group's panel opens it: a group's

@@ -1,5 +1,6 @@
 // Stand-in for the app's cloud API (see CloudServer): the home header's dashboard and weather, a
-// device's network details, sub-device lookup and the third-party control links (jobs J34-J39).
+// device's network details, sub-device lookup and the third-party control links (jobs J34-J39), which
+// are also the services of the app's More services page.
 package com.tuya.smart.stub.cloud;
 
 import com.alibaba.fastjson.JSONArray;
@@ -43,11 +44,15 @@ public class DetailsApis {
         }
     }
 
-    /** A third-party control link, shown for devices whose attribute has bit attributeSign set. */
+    /**
+     * A third-party control link, shown for devices whose attribute has bit attributeSign set; the
+     * app's integrations (version 2.0) list the same services, "1" in group marking a speech service.
+     */
     public static class ThirdParty {
         public final String name;
         public final String url;
         public final int attributeSign;
+        public volatile String group;
 
         ThirdParty(String name, String url, int attributeSign) {
             this.name = name;
@@ -99,8 +104,10 @@ public class DetailsApis {
         return city;
     }
 
-    public void addThirdParty(String name, String url, int attributeSign) {
-        thirdParties.add(new ThirdParty(name, url, attributeSign));
+    public ThirdParty addThirdParty(String name, String url, int attributeSign) {
+        ThirdParty party = new ThirdParty(name, url, attributeSign);
+        thirdParties.add(party);
+        return party;
     }
 
     /** The user's dashboard order as last saved, empty when never sorted. */
@@ -208,6 +215,21 @@ public class DetailsApis {
                     json.put("name", party.name);
                     json.put("url", party.url);
                     json.put("attributeSign", party.attributeSign);
+                    list.add(json);
+                }
+                return list;
+            }
+        });
+
+        server.register("tuya.m.third.party.info", "2.0", true, new ApiHandler() {
+            @Override
+            public Object handle(ApiRequest request) {
+                JSONArray list = new JSONArray();
+                for (ThirdParty party : cloud.thirdParties) {
+                    JSONObject json = new JSONObject();
+                    json.put("nameKey", party.name);
+                    json.put("url", party.url);
+                    json.put("group", party.group);
                     list.add(json);
                 }
                 return list;
