@@ -53,8 +53,8 @@ public class AppUncaughtExceptionHandler implements Thread.UncaughtExceptionHand
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         L.i("AppUncaughtExceptionHandler", "uncaughtException");
-        // The flag lets only the first crash be handled; later calls return without reaching the
-        // default handler.
+        // The flag keeps a crash from being handled again while it is handled (this handler may be
+        // its own saved handler when init ran twice).
         if (!this.crashing) {
             this.crashing = true;
             ex.printStackTrace();
@@ -80,8 +80,13 @@ public class AppUncaughtExceptionHandler implements Thread.UncaughtExceptionHand
             }
 
             // Runs even when writing the file failed, so the crash still reaches the saved
-            // handler.
-            this.defaultHandler.uncaughtException(thread, ex);
+            // handler. On a phone that handler ends the process; where it returns and the run goes
+            // on, a later crash of the run is recorded too.
+            try {
+                this.defaultHandler.uncaughtException(thread, ex);
+            } finally {
+                this.crashing = false;
+            }
         }
     }
 

@@ -40,11 +40,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.tuya.smart.login.LoginScreens.await;
 import static com.tuya.smart.login.LoginScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,15 +154,37 @@ public class SocialLoginTest {
         assertEquals("social_qq", PreferencesGlobalUtil.getString("platform_key"));
     }
 
-    // a sign-in refused in WeChat logs nobody in
+    // J18: a sign-in refused in WeChat logs nobody in and returns to the login page
     @Test
     public void refusedWeChatSignInLogsNobodyIn() {
+        PreferencesGlobalUtil.set("phoneCode", "86");
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        Activity login = Screens.launch();
+        tap(login, "WeChat");
+        Intent social = shadowOf(login).getNextStartedActivityForResult().intent;
+        ActivityController<SocialLoginActivity> socialPage = Robolectric.buildActivity(SocialLoginActivity.class, social).setup();
+        // WeChat comes to the front
+        assertEquals("com.tencent.mm", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        socialPage.pause().stop();
+
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
         resp.state = "airtake_login_auth";
         Activity entry = Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer(resp)).setup().get();
         assertTrue(entry.isFinishing());
+        socialPage.restart().start().resume();
+        assertTrue(socialPage.get().isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(socialPage.get()).getResultCode());
         assertFalse(UserManager.getInstance().isLogin());
+
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the pages started so far
+        }
+        shadowOf(login).receiveResult(social, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(login.isFinishing());
     }
 
     // J19: a share result closes the WeChat page (its result goes to the mall route, which no module

@@ -40,6 +40,7 @@ import unnamed.UrlRouter;
 import static com.tuya.smart.TestCloud.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,6 +99,10 @@ public class PushTest {
         assertTrue(CrashReport.postedReports().contains("first crash"));
         // the record is gone once asked about
         assertNull(grantPage());
+
+        // a second crash of the same run is kept too
+        crash("second crash");
+        assertNotNull(grantPage());
     }
 
     // without the user's yes nothing is sent

@@ -49,6 +49,18 @@ public class SocialLoginActivity extends BaseActivity implements Handler.Callbac
         return false;
     }
 
+    /**
+     * Back from WeChat with the sign-in not under way: WeChat refused it (WXEntryActivity hands on
+     * only a code) or the user left WeChat, so the login page comes back.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if ("social_wechat".equals(platform) && manager.getLoginState() == 1) {
+            finishWith(RESULT_CANCELED);
+        }
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

@@ -47,6 +47,12 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
                 confirmLogout();
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 从手势、时区等页面回来时显示当前的值
         mPresenter.refreshItemList();
     }
 
