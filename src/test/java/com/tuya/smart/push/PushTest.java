@@ -6,6 +6,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -14,8 +16,10 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.tuya.smart.LauncherActivity;
 import com.tuya.smart.Screens;
 import com.tuya.smart.TestCloud;
+import com.tuya.smart.appshell.activity.AppShellActivity;
 import com.tuya.smart.bugly.CrashReportGrantAct;
 import com.tuya.smart.common.UserManager;
+import com.tuya.smart.personal.mist.fragment.MistPersonCenterFragment;
 import com.tuya.smart.push.api.CrashReportService;
 import com.tuya.smart.stub.cloud.CloudServer;
 import com.tuya.smart.uispecs.component.CheckBox;
@@ -35,7 +39,6 @@ import java.util.List;
 import unnamed.AppContextHolder;
 import unnamed.FcmManager;
 import unnamed.PushMessage;
-import unnamed.UrlRouter;
 
 import static com.tuya.smart.TestCloud.await;
 import static org.junit.Assert.assertEquals;
@@ -118,8 +121,16 @@ public class PushTest {
     @Test
     public void settingsSwitchTurnsCrashReportsOn() throws Exception {
         TestCloud.logInWithHome(server, "crash@example.com", "abc123");
-        Activity shell = Screens.launch();
-        UrlRouter.execute(UrlRouter.makeBuilder(shell, "setting"));
+        // the Me tab's Settings
+        AppShellActivity shell = (AppShellActivity) Screens.launch();
+        ViewPager pager = shell.findViewById(com.tuya.smart.appshell.R.id.app_shell_container);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        ShadowLooper.idleMainLooper();
+        for (Fragment fragment : shell.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MistPersonCenterFragment) {
+                Screens.button(fragment.getView(), "Settings").performClick();
+            }
+        }
         Activity settings = Screens.follow(shell);
         String title = app.getString(com.tuya.smart.personal.R.string.personal_crash_report);
         await(() -> Screens.find(settings.getWindow().getDecorView(), title) != null);
