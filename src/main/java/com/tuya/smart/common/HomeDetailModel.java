@@ -50,7 +50,7 @@ public class HomeDetailModel extends BaseModel {
     }
 
     /**
-     * 共享给当前用户的设备和群组跟家庭详情一起给出，并通知家庭的监听者
+     * 共享给当前用户的设备和群组跟家庭详情一起给出
      */
     private void querySharedList(final HomeBean homeBean, final HomeResultCallback<HomeBean> callback) {
         homeServices.queryDeviceList(new ITuyaResultCallback<List<DeviceRespBean>>() {
@@ -63,7 +63,6 @@ public class HomeDetailModel extends BaseModel {
                         homeBean.getSharedGroupList().addAll(groups);
                         TuyaHomeRelationCacheManager.a().putHome(homeBean);
                         callback.onSuccess(homeBean);
-                        HomeSyncManager.updateSharedList(homeBean);
                     }
 
                     @Override

@@ -49,11 +49,4 @@ public final class HomeSyncManager {
             listener.onHomeInfoChanged(homeId);
         }
     }
-
-    public static void updateSharedList(HomeBean homeBean) {
-        for (ITuyaHomeChangeListener listener : LISTENERS) {
-            listener.onSharedDeviceList(homeBean.getSharedDeviceList());
-            listener.onSharedGroupList(homeBean.getSharedGroupList());
-        }
-    }
 }

@@ -33,11 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.concurrent.TimeUnit;
 
 import static com.tuya.smart.TestCloud.await;
 import static org.junit.Assert.assertEquals;
@@ -136,11 +134,7 @@ public class HomeTabTest {
         addToRoom(home.getRooms().get(0).getRoomId(), "dev-3");
         SwipeToLoadLayout swipe = shell.findViewById(R.id.swipe_layout_container);
         swipe.setRefreshing(true);
-        // the list animates the new row in as the clock goes on
-        await(() -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return Screens.texts(shell).contains("Heater");
-        });
+        await(() -> Screens.texts(shell).contains("Heater"));
     }
 
     // J31: a scene kept on top shows on the home page, and tapping it opens its run page
