@@ -115,7 +115,9 @@ public class WebPageTest {
     // J16: the account termination page's "user.logoff" deletes the account and opens the login page
     @Test
     public void terminationPageDeletesAccount() throws Exception {
-        Activity shell = Screens.launch();
+        final Activity shell = Screens.launch();
+        // the home tab has its family (a family loading at log-off would be announced after it)
+        Screens.await(() -> Screens.texts(shell).contains("My Home"));
         android.content.Intent intent = new android.content.Intent(shell, TerminateHybridBrowserActivity.class)
                 .putExtra("Uri", "https://help.example/faq/logoff");
         final TerminateHybridBrowserActivity page = Robolectric.buildActivity(TerminateHybridBrowserActivity.class, intent).setup().get();
