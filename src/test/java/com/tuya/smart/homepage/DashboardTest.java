@@ -55,8 +55,8 @@ public class DashboardTest {
     @Test
     public void headerShowsSensorValuesAndWeather() throws Exception {
         final Activity page = fx.showHomePage("Thermo");
-        DetailsFixture.await(() -> Screens.texts(page).contains("Sunny"));
-        assertTrue(Screens.texts(page).contains("23"));
+        // the weather and the values are two calls, answered in either order
+        DetailsFixture.await(() -> Screens.texts(page).contains("Sunny") && Screens.texts(page).contains("23"));
         assertTrue(Screens.texts(page).contains("41"));
         assertTrue(Screens.texts(page).contains("Living roomThermo"));
     }
