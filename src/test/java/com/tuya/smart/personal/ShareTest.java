@@ -51,12 +51,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -72,9 +70,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 // J104-J108: sharing devices and groups with another account, from the routes the program opens
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RnHost.ShadowCountable.class, RnHost.ShadowNativeMap.class, RnHost.ShadowReadableNativeMap.class,
-        RnHost.ShadowWritableNativeMap.class, RnHost.ShadowNativeArray.class, RnHost.ShadowReadableNativeArray.class,
-        RnHost.ShadowWritableNativeArray.class})
 public class ShareTest {
 
     private static final String OWNER = "owner@example.com";
@@ -341,16 +336,14 @@ public class ShareTest {
     }
 
     /**
-     * Taps the device on the home list, its RN panel (on disk) opens, and the panel's menu (as its
-     * JS calls it) opens the device's more page.
+     * Taps the device on the home list, its RN panel is fetched and opens, and the panel's menu (as
+     * its JS calls it) opens the device's more page.
      */
     private static Activity morePage(Activity shell, String name) throws Exception {
-        new File(shell.getFilesDir(), "panels/rn/p-1_1.0").mkdirs();
         ((View) Screens.find(shell, name).getParent()).performClick();
-        ShadowLooper.idleMainLooper();
-        Activity panel = Screens.follow(shell);
+        Activity panel = Screens.awaitPanel(shell);
         assertTrue(panel instanceof TYRCTSmartPanelActivity);
-        new RnHost(panel, ((TYRCTSmartPanelActivity) panel).getPanelPackage()).module(TYRCTPanelManager.class).showDeviceMenu();
+        RnHost.of((TYRCTSmartPanelActivity) panel).module(TYRCTPanelManager.class).showDeviceMenu();
         ShadowLooper.idleMainLooper();
         final Activity more = Screens.follow(panel);
         Screens.await(() -> Screens.find(more, "Feedback") != null);
