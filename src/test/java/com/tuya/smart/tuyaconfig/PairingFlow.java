@@ -18,8 +18,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.syteno.stencil.manager.FamilyManager;
 import com.tuya.smart.Screens;
 import com.tuya.smart.TestCloud;
@@ -161,18 +163,29 @@ final class PairingFlow {
         return (ScanActivity) scan;
     }
 
-    /** Puts the code in front of the camera: one preview frame with its picture. */
+    /**
+     * Puts the code in front of the camera: preview frames with its picture until the page reads it,
+     * the code printed at each error-correction level in turn (zxing misses a few single perfect
+     * pictures of a code).
+     */
     static void show(ScanActivity scan, String code) throws Exception {
         Camera camera = ReflectionHelpers.getField(scan, "camera");
         Camera.Size size = camera.getParameters().getPreviewSize();
-        BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, size.width, size.height);
-        byte[] frame = new byte[size.width * size.height * 3 / 2];
-        for (int y = 0; y < size.height; y++) {
-            for (int x = 0; x < size.width; x++) {
-                frame[y * size.width + x] = (byte) (matrix.get(x, y) ? 0 : 255);
+        for (ErrorCorrectionLevel level : ErrorCorrectionLevel.values()) {
+            if (!Boolean.TRUE.equals(ReflectionHelpers.getField(scan, "decoding"))) {
+                return;
             }
+            BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, size.width, size.height,
+                    Collections.singletonMap(EncodeHintType.ERROR_CORRECTION, level));
+            byte[] frame = new byte[size.width * size.height * 3 / 2];
+            for (int y = 0; y < size.height; y++) {
+                for (int x = 0; x < size.width; x++) {
+                    frame[y * size.width + x] = (byte) (matrix.get(x, y) ? 0 : 255);
+                }
+            }
+            shadowOf(camera).invokePreviewCallback(frame);
+            ShadowLooper.idleMainLooper();
         }
-        shadowOf(camera).invokePreviewCallback(frame);
     }
 
     /** The page the activity opens next, once it has opened one. */
