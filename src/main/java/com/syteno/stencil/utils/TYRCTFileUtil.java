@@ -92,15 +92,20 @@ public final class TYRCTFileUtil {
         for (File panel : panels) {
             String name = panel.getName();
             if (name.startsWith(id + "_") && !name.equals(keep) && panel.isDirectory()) {
-                File[] files = panel.listFiles();
-                if (files != null) {
-                    for (File file : files) {
-                        file.delete();
-                    }
-                }
-                panel.delete();
+                deletePanel(panel);
             }
         }
+    }
+
+    /** Deletes a panel's directory (its files lie directly in it). */
+    public static void deletePanel(File panel) {
+        File[] files = panel.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
+        }
+        panel.delete();
     }
 
     /** Directory of an RN panel "id_version". */

@@ -1,8 +1,13 @@
 package com.tuya.smart.bluemesh;
 
 import android.app.Activity;
+import android.Manifest;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 
@@ -30,6 +35,7 @@ import com.tuya.smart.stub.device.BlePeripheral;
 import com.tuya.smart.stub.device.MeshNode;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceAllTypeActivity;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,6 +47,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.PageNavigator;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper for the mesh tests: a logged-in user whose home has a Bluetooth mesh in the cloud,
@@ -156,6 +163,17 @@ public final class MeshFixture {
         Activity pairing = Screens.follow(search);
         assertTrue(String.valueOf(pairing), pairing instanceof AddMeshDeviceActivity);
         return pairing;
+    }
+
+    /** The phone as the Bluetooth search wants it: Bluetooth LE on, location allowed and on. */
+    static void phoneReadyToScan() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
     /**

@@ -386,12 +386,7 @@ public class DeviceControlTest {
     @Test
     public void tappingAGroupOpensItsPanelAndItsSwitchSwitchesIt() throws Exception {
         DeviceCloud.Product product = DeviceCloud.of(cloud).putProduct("p-1", "1", "bool");
-        Outcome<Long> created = new Outcome<>();
-        TuyaHomeSdk.newHomeInstance(homeId).createGroup("p-1", "All lamps", Collections.singletonList(DEV), Outcome.data(created));
-        long groupId = created.await().value;
-        Outcome<Boolean> added = new Outcome<>();
-        TuyaHomeSdk.newRoomInstance(homeDetail().getRooms().get(0).getRoomId()).addGroup(groupId, result(added));
-        added.await();
+        long groupId = groupOfTheLamp("All lamps");
         Activity host = showHomePage();
         await(() -> Screens.texts(host).contains("All lamps"));
         tap(host, "All lamps");
@@ -420,12 +415,7 @@ public class DeviceControlTest {
     // devices" opens the group's device list ("group")
     @Test
     public void aGroupWithNoDevicesOpensItsDeviceList() throws Exception {
-        Outcome<Long> created = new Outcome<>();
-        TuyaHomeSdk.newHomeInstance(homeId).createGroup("p-1", "Porch lamps", Collections.singletonList(DEV), Outcome.data(created));
-        long groupId = created.await().value;
-        Outcome<Boolean> added = new Outcome<>();
-        TuyaHomeSdk.newRoomInstance(homeDetail().getRooms().get(0).getRoomId()).addGroup(groupId, result(added));
-        added.await();
+        long groupId = groupOfTheLamp("Porch lamps");
         DeviceCloud.of(cloud).findGroup(groupId).devIds.clear();
         Activity host = showHomePage();
         await(() -> Screens.texts(host).contains("Porch lamps"));
@@ -437,6 +427,17 @@ public class DeviceControlTest {
     }
 
     // ---- helpers ----
+
+    /** A group of the lamp under the name, made through the SDK and put in the home's first room. */
+    private long groupOfTheLamp(String name) throws Exception {
+        Outcome<Long> created = new Outcome<>();
+        TuyaHomeSdk.newHomeInstance(homeId).createGroup("p-1", name, Collections.singletonList(DEV), Outcome.data(created));
+        long groupId = created.await().value;
+        Outcome<Boolean> added = new Outcome<>();
+        TuyaHomeSdk.newRoomInstance(homeDetail().getRooms().get(0).getRoomId()).addGroup(groupId, result(added));
+        added.await();
+        return groupId;
+    }
 
     private static Map<String, Object> dps(Object... kv) {
         Map<String, Object> m = new HashMap<>();

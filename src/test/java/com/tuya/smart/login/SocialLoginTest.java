@@ -102,13 +102,18 @@ public class SocialLoginTest {
         return answer;
     }
 
-    // J18: in China the login page offers WeChat; WeChat's code logs the user in and the shell opens
-    @Test
-    public void logInWithWeChat() throws Exception {
+    /** A phone in China (country code 86) with WeChat installed. */
+    private void weChatInChina() {
         PreferencesGlobalUtil.set("phoneCode", "86");
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(weChat);
+    }
+
+    // J18: in China the login page offers WeChat; WeChat's code logs the user in and the shell opens
+    @Test
+    public void logInWithWeChat() throws Exception {
+        weChatInChina();
 
         Activity login = Screens.launch();
         tap(login, "WeChat");
@@ -157,10 +162,7 @@ public class SocialLoginTest {
     // J18: a sign-in refused in WeChat logs nobody in and returns to the login page
     @Test
     public void refusedWeChatSignInLogsNobodyIn() {
-        PreferencesGlobalUtil.set("phoneCode", "86");
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(app.getPackageManager()).installPackage(weChat);
+        weChatInChina();
         Activity login = Screens.launch();
         tap(login, "WeChat");
         Intent social = shadowOf(login).getNextStartedActivityForResult().intent;

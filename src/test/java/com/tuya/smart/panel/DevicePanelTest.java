@@ -210,10 +210,8 @@ public class DevicePanelTest {
         });
     }
 
-    // J42: a camera product's RN panel ("rn_camera_panel") opens the panel page with the camera's presenter
-    @Test
-    public void cameraRnPanelOpensThePanelPage() throws Exception {
-        product.category = "sp";
+    /** Reads the home detail again, as a pull on the home list does, so the app sees the product's change. */
+    private static void refreshHome() throws Exception {
         String[] refreshed = new String[1];
         TuyaHomeSdk.newHomeInstance(FamilyManager.getInstance().getCurrentHomeId()).getHomeDetail(new ITuyaHomeResultCallback() {
             public void onSuccess(HomeBean bean) {
@@ -225,6 +223,13 @@ public class DevicePanelTest {
             }
         });
         await(() -> refreshed[0] != null);
+    }
+
+    // J42: a camera product's RN panel ("rn_camera_panel") opens the panel page with the camera's presenter
+    @Test
+    public void cameraRnPanelOpensThePanelPage() throws Exception {
+        product.category = "sp";
+        refreshHome();
         openRnPanel();
         Object start = RnHost.get(rn.lastEvent("runApplication").data, "initialProps");
         assertEquals(DEV, RnHost.get(RnHost.get(start, "devInfo"), "devId"));
@@ -310,17 +315,7 @@ public class DevicePanelTest {
     @Test
     public void webPanelControlsTheDevice() throws Exception {
         product.uiType = "H5";
-        String[] refreshed = new String[1];
-        TuyaHomeSdk.newHomeInstance(FamilyManager.getInstance().getCurrentHomeId()).getHomeDetail(new ITuyaHomeResultCallback() {
-            public void onSuccess(HomeBean bean) {
-                refreshed[0] = "ok";
-            }
-
-            public void onError(String code, String msg) {
-                refreshed[0] = code;
-            }
-        });
-        await(() -> refreshed[0] != null);
+        refreshHome();
         File page = new File(StorageUtil.getTuyaDeletableCacheDirectory(), "h5/" + product.ui + "/index.html");
         Activity web = tapLamp();
         assertTrue(page.isFile());

@@ -81,32 +81,22 @@ public class TuyaUIDownloadManager {
 
             @Override
             public void onDownloadError(int errorCode, String msg) {
-                delete(part);
+                TYRCTFileUtil.deletePanel(part);
                 post(bean, 3, 0, msg);
             }
 
             @Override
             public void onDownloadFinish(String filePath) {
                 if (!dir.isDirectory() && !part.renameTo(dir)) {
-                    delete(part);
+                    TYRCTFileUtil.deletePanel(part);
                     post(bean, 3, 0, "panel not saved: " + dir);
                     return;
                 }
-                delete(part);
+                TYRCTFileUtil.deletePanel(part);
                 post(bean, 1, 100, null);
             }
         });
         downloader.download(url, part.getPath(), 0);
-    }
-
-    private static void delete(File dir) {
-        File[] files = dir.listFiles();
-        if (files != null) {
-            for (File file : files) {
-                file.delete();
-            }
-        }
-        dir.delete();
     }
 
     private static void post(PanelDownloadEventModel.DownloaderBean bean, int status, int progress, String error) {
