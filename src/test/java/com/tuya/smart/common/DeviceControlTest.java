@@ -24,12 +24,17 @@ import com.tuya.smart.homepage.family.operate.BoolDpOperateBean;
 import com.tuya.smart.homepage.family.operate.EnumDpOperateBean;
 import com.tuya.smart.homepage.family.operate.ValueDpOperateBean;
 import com.tuya.smart.sdk.enums.TYDevicePublishModeEnum;
+import com.tuya.smart.panel.RnHost;
+import com.tuya.smart.panel.alarm.activity.GroupAlarmActivity;
 import com.tuya.smart.panel.base.activity.PanelMoreActivity;
+import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
+import com.tuya.smart.panel.reactnative.manager.TYRCTPanelManager;
 import com.tuya.smart.panel.group.activity.GroupDeviceListActivity;
 import com.tuya.smart.stub.cloud.AppVersionApis;
 import com.tuya.smart.stub.cloud.CloudServer;
 import com.tuya.smart.stub.cloud.DeviceCloud;
 import com.tuya.smart.stub.cloud.HomeCloud;
+import com.tuya.smart.stub.cloud.TimerApis;
 import com.tuya.smart.stub.device.LanDevice;
 import com.tuya.smart.stub.device.MqttDevice;
 import com.tuya.smart.tuyaconfig.base.activity.zigbee.SmartGatewayActivity;
@@ -381,7 +386,7 @@ public class DeviceControlTest {
 
     // J93: tapping a group on the home list runs the group's click chain with the device made of the
     // group (its panel and home list settings from its product): an RN product's group opens its
-    // panel for the group, an H5 one its page; the group row's switch switches the group in the
+    // panel page for the group, an H5 one its page; the group row's switch switches the group in the
     // cloud; a product with a native panel stops with a tip
     @Test
     public void tappingAGroupOpensItsPanelAndItsSwitchSwitchesIt() throws Exception {
@@ -389,10 +394,9 @@ public class DeviceControlTest {
         long groupId = groupOfTheLamp("All lamps");
         Activity host = showHomePage();
         await(() -> Screens.texts(host).contains("All lamps"));
-        tap(host, "All lamps");
-        awaitOpened(1);
-        assertEquals("panel_rn", Panels.opened.get(0)[0]);
-        assertEquals(groupId, ((android.os.Bundle) Panels.opened.get(0)[1]).getLong("extra_group_id"));
+        Object devInfo = groupPanel(host, "All lamps").devInfo;
+        assertEquals("All lamps", RnHost.get(devInfo, "name"));
+        assertEquals(String.valueOf(groupId), RnHost.get(devInfo, "groupId"));
 
         View row = (View) Screens.find(host, "All lamps").getParent().getParent();
         Screens.button(row, "Switch").performClick();
@@ -401,14 +405,58 @@ public class DeviceControlTest {
         product.uiType = "H5";
         homeDetail();
         tap(host, "All lamps");
-        awaitOpened(2);
-        assertEquals("panel_h5", Panels.opened.get(1)[0]);
+        awaitOpened(1);
+        assertEquals("panel_h5", Panels.opened.get(0)[0]);
 
         product.uiType = "NA";
         homeDetail();
         tap(host, "All lamps");
         assertEquals("native panel,version not support.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertEquals(2, Panels.opened.size());
+        assertEquals(1, Panels.opened.size());
+    }
+
+    // J94, J98: the group's panel (as its JS calls it) opens the group's more page, where a blank
+    // name is refused and a new one renames the group on the page, in the cloud and on the home
+    // list, and the group's timers, where a timer of the dp (its values from the product's schema)
+    // is kept for the group
+    @Test
+    public void aGroupPanelRenamesTheGroupAndKeepsItsTimer() throws Exception {
+        long groupId = groupOfTheLamp("All lamps");
+        Activity host = showHomePage();
+        await(() -> Screens.texts(host).contains("All lamps"));
+        GroupPanel panel = groupPanel(host, "All lamps");
+        panel.manager.showDeviceMenu();
+        Activity more = Screens.follow(panel.page);
+        assertTrue(more instanceof PanelMoreActivity);
+        com.tuya.smart.DetailsFixture.tapRow(more, "Group name");
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        android.widget.EditText name = dialog.findViewById(R.id.et_name);
+        name.setText("  ");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialog.isShowing());
+        assertEquals("All lamps", DeviceCloud.of(cloud).findGroup(groupId).name);
+        name.setText("Hall lamps");
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        await(() -> Screens.texts(more).contains("Hall lamps"));
+        assertEquals("Hall lamps", DeviceCloud.of(cloud).findGroup(groupId).name);
+        await(() -> Screens.texts(host).contains("Hall lamps"));
+
+        panel.manager.gotoDeviceAlarm("1");
+        Activity timers = Screens.follow(panel.page);
+        assertTrue(timers instanceof GroupAlarmActivity);
+        shadowOf(timers).clickMenuItem(R.id.action_add);
+        Activity setting = Screens.follow(timers);
+        ((android.widget.TimePicker) setting.findViewById(R.id.tp_alarm_time)).setHour(19);
+        ((android.widget.TimePicker) setting.findViewById(R.id.tp_alarm_time)).setMinute(45);
+        ((android.widget.TextView) ((android.widget.LinearLayout) setting.findViewById(R.id.ll_alarm_dps)).getChildAt(0)).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        shadowOf(setting).clickMenuItem(R.id.action_done);
+        await(() -> TimerApis.of(server).timersOf(null, groupId).size() == 1);
+        TimerApis.Timer timer = TimerApis.of(server).timersOf(null, groupId).get(0);
+        assertEquals("19:45 {\"1\":false}", timer.time + " " + timer.dps.toJSONString());
+        await(() -> Screens.texts(timers).stream().anyMatch(t -> t.contains("Switch 1: Off")));
     }
 
     // J93: a group whose devices are all gone offers to dismiss it or manage its devices; "Manage
@@ -427,6 +475,25 @@ public class DeviceControlTest {
     }
 
     // ---- helpers ----
+
+    /** The RN panel page that the tap on the group opens (its panel fetched), its start's devInfo and its panel module. */
+    private static GroupPanel groupPanel(Activity host, String name) throws Exception {
+        realPanelRoute();
+        tap(host, name);
+        GroupPanel panel = new GroupPanel();
+        panel.page = Screens.awaitPanel(host);
+        assertTrue(panel.page instanceof TYRCTSmartPanelActivity);
+        RnHost rn = RnHost.of((TYRCTSmartPanelActivity) panel.page);
+        panel.devInfo = RnHost.get(RnHost.get(rn.lastEvent("runApplication").data, "initialProps"), "devInfo");
+        panel.manager = rn.module(TYRCTPanelManager.class);
+        return panel;
+    }
+
+    private static final class GroupPanel {
+        Activity page;
+        Object devInfo;
+        TYRCTPanelManager manager;
+    }
 
     /** A group of the lamp under the name, made through the SDK and put in the home's first room. */
     private long groupOfTheLamp(String name) throws Exception {
@@ -484,9 +551,19 @@ public class DeviceControlTest {
         targets.setAccessible(true);
         Map<String, String> map = (Map<String, String>) targets.get(ModuleAppManager.getInstance());
         for (String target : new String[]{"panel_rn", "panel_h5", "camera_panel"}) {
-            map.put(target, Panels.class.getName());
+            REAL_ROUTES.putIfAbsent(target, map.put(target, Panels.class.getName()));
         }
         Panels.opened.clear();
+    }
+
+    private static final Map<String, String> REAL_ROUTES = new HashMap<>();
+
+    /** RN panels open their page (the program's own "panel_rn" router) instead of being recorded. */
+    @SuppressWarnings("unchecked")
+    private static void realPanelRoute() throws Exception {
+        java.lang.reflect.Field targets = ModuleAppManager.class.getDeclaredField("targetToApp");
+        targets.setAccessible(true);
+        ((Map<String, String>) targets.get(ModuleAppManager.getInstance())).put("panel_rn", REAL_ROUTES.get("panel_rn"));
     }
 
     /** Taps the home list item whose title is the text. */

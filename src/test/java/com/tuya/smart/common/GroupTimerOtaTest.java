@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -26,7 +25,6 @@ import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.panel.alarm.activity.AlarmActivity;
 import com.tuya.smart.panel.alarm.activity.ChooseDayActivity;
-import com.tuya.smart.panel.alarm.activity.GroupAlarmActivity;
 import com.tuya.smart.panel.alarm.activity.NewDpAlarmActivity;
 import com.tuya.smart.panel.group.activity.GroupDeviceListActivity;
 import com.tuya.smart.sdk.bean.GroupBean;
@@ -257,21 +255,6 @@ public class GroupTimerOtaTest {
         shadowOf(addTimer(timers, 5, 50)).clickMenuItem(R.id.action_done);
         assertEquals("Night light", awaitTimer(null, created.value).category);
         awaitText(timers, "05:50");
-    }
-
-    // J98: a group's timer is kept for the group
-    @Test
-    public void groupTimer() throws Exception {
-        Outcome<Long> created = new Outcome<>();
-        TuyaHomeSdk.newHomeInstance(homeId).createGroup("p-lamp", "Lamps", Arrays.asList("lamp-1", "lamp-2"), data(created));
-        Activity timers = openTimers(GroupAlarmActivity.class, created.await().value);
-        Activity setting = addTimer(timers, 19, 45);
-        ((TextView) ((LinearLayout) setting.findViewById(R.id.ll_alarm_dps)).getChildAt(0)).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
-        shadowOf(setting).clickMenuItem(R.id.action_done);
-        TimerApis.Timer timer = awaitTimer(null, created.value);
-        assertEquals("19:45 {\"1\":false}", timer.time + " " + timer.dps.toJSONString());
-        awaitText(timers, "Switch: Off");
     }
 
     private Intent timersIntent(Class<? extends Activity> page, long groupId) {

@@ -37,7 +37,6 @@ import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.common.ServiceLocator;
 import com.tuya.smart.panel.RnHost;
-import com.tuya.smart.panel.base.activity.PanelMoreActivity;
 import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
 import com.tuya.smart.panel.reactnative.manager.TYRCTPanelManager;
 import com.tuya.smart.personalcenter.api.ShareService;
@@ -149,17 +148,14 @@ public class ShareTest {
         assertTrue(sentShares().isEmpty());
     }
 
-    // J105: a group (its more page's share row, opened as the group's panel opens it: a group's
-    // device bean has no rnFind, so its RN panel doesn't open from the home list) is shared with a
-    // phone number and listed with the group's users
+    // J105, J94: a group (its more page's share row, from its panel on the home list) is shared
+    // with a phone number and listed with the group's users
     @Test
     public void shareGroup() throws Exception {
-        long groupId = createGroup();
+        createGroup();
         final Activity shell = Screens.launch();
         Screens.await(() -> Screens.find(shell, "Lamps") != null);
-        PanelMoreActivity.gotPanelMoreActivity(shell, 3, String.valueOf(groupId), "Lamps", groupId);
-        final Activity more = Screens.follow(shell);
-        Screens.await(() -> Screens.find(more, "Share group") != null);
+        final Activity more = morePage(shell, "Lamps");
         DetailsFixture.tapRow(more, "Share group");
         final Activity edit = Screens.follow(more);
         assertTrue(edit instanceof GroupShareEditActivity);

@@ -243,6 +243,8 @@ public class DeviceCloud {
         uiInfo.put("type", product.uiType);
         uiInfo.put("ui", product.ui);
         uiInfo.put("rnFind", true);
+        // the panel's settings for the product's devices and groups (none here)
+        uiInfo.put("uiConfig", new JSONObject());
         productBean.put("uiInfo", uiInfo);
         json.put("ui", product.ui);
         json.put("uiType", product.uiType);

@@ -337,7 +337,7 @@ public class DeviceBean {
     }
 
     public Map<String, Object> getUiConfig() {
-        return uiConfig;
+        return uiConfig != null || uiInfo() == null ? uiConfig : uiInfo().getUiConfig();
     }
 
     public void setUiConfig(Map<String, Object> uiConfig) {

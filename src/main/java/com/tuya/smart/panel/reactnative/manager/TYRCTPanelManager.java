@@ -18,6 +18,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.panel.R;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.BaseDevicePresenter;
+import unnamed.CommonUiUtil;
 import unnamed.DataConverter;
 
 /**
@@ -98,7 +100,7 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule {
         runOnUi(new Runnable() {
             @Override
             public void run() {
-                mPanel.startAlarmActivity(dpId);
+                mPanel.startAlarmActivity(alarmDps(dpId, null));
             }
         });
     }
@@ -121,16 +123,18 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule {
     }
 
     /**
-     * 定时页要的 dp 列表（extra_dp，AlarmDpBean 的 JSON 数组）：面板给的这个 dp，可选的值来自设备的 schema
+     * 定时页要的 dp 列表（extra_dp，AlarmDpBean 的 JSON 数组）：面板给的这个 dp，名称没给时和可选的值都来自设备
+     * （群组的面板是群组做成的设备）的 schema
      */
     private String alarmDps(String dpId, String title) {
         AlarmDpBean dp = new AlarmDpBean();
         dp.setDpId(dpId);
-        dp.setDpName(title);
         List<Object> keys = new ArrayList<>();
         List<String> names = new ArrayList<>();
-        DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(mDevId);
+        GroupBean group = TuyaHomeSdk.getDataInstance().getGroupBean(mActivity.getIntent().getLongExtra("extra_group_id", -1));
+        DeviceBean device = group != null ? CommonUiUtil.toDeviceBean(group) : TuyaHomeSdk.getDataInstance().getDeviceBean(mDevId);
         SchemaBean schema = device == null || device.getSchemaMap() == null ? null : device.getSchemaMap().get(dpId);
+        dp.setDpName(title != null || schema == null ? title : schema.getName());
         if (schema != null && "bool".equals(schema.getSchemaType())) {
             keys.add(true);
             keys.add(false);
