@@ -37,6 +37,7 @@ import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.common.ServiceLocator;
 import com.tuya.smart.panel.RnHost;
+import com.tuya.smart.uispecs.component.SwipeToLoadLayout;
 import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
 import com.tuya.smart.panel.reactnative.manager.TYRCTPanelManager;
 import com.tuya.smart.personalcenter.api.ShareService;
@@ -213,8 +214,9 @@ public class ShareTest {
         assertEquals(relationId, sentShares().get(0).getMemeberId());
     }
 
-    // J107, J108: the devices shared with the user show on their home list under the tip; the tip
-    // opens who shares with them, where they remove one shared device, then the whole share
+    // J107, J108: the devices and the group shared with the user show on their home list under the
+    // tip; the tip opens who shares with them, where they remove one shared device, then the whole
+    // share, which leaves the home list once it is pulled down
     @Test
     public void receiverRemovesSharedDeviceThenShare() throws Exception {
         shareWithFriend("dev-1", "dev-2");
@@ -254,6 +256,14 @@ public class ShareTest {
         confirm();
         Screens.await(() -> users.getCount() == 0);
         assertEquals(View.VISIBLE, list.findViewById(R.id.tv_shared_empty).getVisibility());
+        // back on the home list, pulled down (the phone's clock runs on): no shared device or group is left
+        list.onBackPressed();
+        ((SwipeToLoadLayout) shell.findViewById(R.id.swipe_layout_container)).setRefreshing(true);
+        Screens.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return Screens.find(shell, "Devices shared with you") == null && Screens.find(shell, "Lamps") == null
+                    && Screens.find(shell, "Lamp") == null;
+        });
     }
 
     // J108: the more page of a device shared with the user (from its panel on the home list)
