@@ -201,15 +201,16 @@ public class DeviceControlTest {
 
     // J25: the home list's quick functions: under the lamp's "Functions", its bool, enum and value
     // dps each operate the device on the LAN, with their types: a tap switches the bool, the enum's
-    // dialog sends the value tapped, the value's dialog the level dragged to. While the lamp is off
-    // only its switch operates
+    // dialog sends the value tapped, the value's dialog the level dragged to, shown with the unit of
+    // the product's schema. While the lamp is off only its switch operates
     @Test
     public void quickFunctionsOperateBoolEnumAndValueDps() throws Exception {
         cloud.findDev(DEV).dps.putAll(dps("2", 10, "3", "low"));
+        com.tuya.smart.stub.cloud.DetailsApis.of(cloud).putUnit("p-1", "2", "%");
         lanDeviceOnline();
         Activity host = showHomePage();
         Screens.button(host.getWindow().getDecorView(), "Functions").performClick();
-        await(() -> Screens.texts(host).containsAll(Arrays.asList("Switch 1", "Level 2", "Mode 3")));
+        await(() -> Screens.texts(host).containsAll(Arrays.asList("Switch 1", "Level 2", "10 %", "Mode 3")));
         Screens.tap(host, "Mode 3");
         assertEquals("Not opened", ShadowToast.getTextOfLatestToast());
         Screens.tap(host, "Switch 1");
@@ -223,7 +224,7 @@ public class DeviceControlTest {
         android.widget.SeekBar level = ShadowDialog.getLatestDialog().findViewById(R.id.sb_value_choose);
         shadowOf(level).getOnSeekBarChangeListener().onProgressChanged(level, 30, true);
         shadowOf(level).getOnSeekBarChangeListener().onStopTrackingTouch(level);
-        await(() -> Integer.valueOf(30).equals(lanDevice.getDps().get("2")));
+        await(() -> Integer.valueOf(30).equals(lanDevice.getDps().get("2")) && Screens.texts(host).contains("30 %"));
         assertEquals(Boolean.FALSE, cloud.findDev(DEV).dps.get("1"));
     }
 

@@ -87,7 +87,7 @@ public class DetailsApis {
     }
 
     /**
-     * Gives a product's dp a unit, which makes it a dashboard value (e.g. "2", "℃").
+     * Gives a product's dp a unit (its schema's, DeviceCloud), which makes it a dashboard value (e.g. "2", "℃").
      */
     public void putUnit(String productId, String dpId, String unit) {
         Map<String, String> map = units.get(productId);

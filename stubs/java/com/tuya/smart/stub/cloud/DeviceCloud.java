@@ -271,6 +271,9 @@ public class DeviceCloud {
                 property.put("max", 100);
                 property.put("step", 1);
                 property.put("scale", 0);
+                // the dp's unit as its product gives it (DetailsApis.putUnit), none by default
+                Map<String, String> units = DetailsApis.of(home).units.get(dev.productId);
+                property.put("unit", units == null || units.get(dp.getKey()) == null ? "" : units.get(dp.getKey()));
             }
             bean.put("property", property.toJSONString());
             schemaMap.put(dp.getKey(), bean);
