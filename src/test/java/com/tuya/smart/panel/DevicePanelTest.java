@@ -38,6 +38,7 @@ import com.syteno.stencil.component.webview.webview.TuyaWebView;
 import com.syteno.stencil.utils.StorageUtil;
 import com.tuya.smart.panel.reactnative.manager.TYRCTPanelManager;
 import com.tuya.smart.panel.reactnative.manager.TYRCTPublicManager;
+import com.tuya.smart.stub.cloud.AppVersionApis;
 import com.tuya.smart.stub.cloud.CloudServer;
 import com.tuya.smart.stub.cloud.DeviceCloud;
 import com.tuya.smart.stub.cloud.HomeCloud;
@@ -61,6 +62,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -233,6 +235,21 @@ public class DevicePanelTest {
         openRnPanel();
         Object start = RnHost.get(rn.lastEvent("runApplication").data, "initialProps");
         assertEquals(DEV, RnHost.get(RnHost.get(start, "devInfo"), "devId"));
+    }
+
+    // J42: a product whose panel needs a newer app opens nothing; the tap runs the app's update
+    // check instead (the latest version, then the newer one on offer)
+    @Test
+    public void aPanelThatNeedsANewerAppRunsTheUpdateCheck() throws Exception {
+        product.rnFind = false;
+        refreshHome();
+        ((View) Screens.find(host, "Lamp").getParent()).performClick();
+        await(() -> "You have the latest version".equals(ShadowToast.getTextOfLatestToast()));
+        AppVersionApis.of(server).publish("99.0", "http://127.0.0.1/app-99.0.apk", "Newer panels");
+        ((View) Screens.find(host, "Lamp").getParent()).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Version 99.0 is available"));
+        assertEquals(null, shadowOf(host).peekNextStartedActivity());
     }
 
     // J49: once the panel asks for battery changes, the phone's battery broadcast reaches it as an event and a reading

@@ -30,6 +30,8 @@ public class DeviceCloud {
         public volatile String ui;
         public volatile String uiType = "RN";
         public volatile String uiName;
+        /** whether the app's version runs its RN panel: false for a panel that needs a newer app */
+        public volatile boolean rnFind = true;
         /** the values of its enum dps */
         public final List<String> range = new CopyOnWriteArrayList<>(java.util.Arrays.asList("low", "mid", "high"));
         /** dp id -> the name the app shows it under; by default its kind and id, e.g. "Switch 1" */
@@ -242,7 +244,7 @@ public class DeviceCloud {
         JSONObject uiInfo = new JSONObject();
         uiInfo.put("type", product.uiType);
         uiInfo.put("ui", product.ui);
-        uiInfo.put("rnFind", true);
+        uiInfo.put("rnFind", product.rnFind);
         productBean.put("uiInfo", uiInfo);
         json.put("ui", product.ui);
         json.put("uiType", product.uiType);
@@ -250,7 +252,7 @@ public class DeviceCloud {
         // the panel's own settings for the device (none here)
         json.put("uiConfig", new JSONObject());
         // the app has a panel of this kind for its version
-        json.put("rnFind", true);
+        json.put("rnFind", product.rnFind);
         json.put("productBean", productBean);
         JSONObject schemaMap = new JSONObject();
         JSONArray schema = new JSONArray();
