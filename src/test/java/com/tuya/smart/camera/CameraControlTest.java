@@ -1,5 +1,6 @@
 package com.tuya.smart.camera;
 
+import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -64,16 +66,30 @@ public class CameraControlTest {
         Screens.await(() -> Boolean.TRUE.equals(cam.dev.dps.get("116")));
     }
 
-    // J55: "Speak" starts the camera's talk-back and a second tap stops it
+    // J55: "Speak" starts the camera's talk-back and a second tap stops it, on the control board and,
+    // with the phone turned to landscape, over the full-screen video; each tap waits for the
+    // camera's answer to reach the page (the full-screen "Speak" shows it)
     @Test
     public void speakStartsAndStopsTalking() throws Exception {
         panel = cam.openLivePanel();
+        View talking = panel.findViewById(R.id.iv_camera_speak_screen);
         Screens.await(() -> Screens.texts(panel).contains("Speak"));
         Screens.tap(panel, "Speak");
-        Screens.await(() -> cam.camera.talking);
-        Screens.await(() -> "Done".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.await(() -> cam.camera.talking && talking.isSelected());
+        assertEquals("Done", ShadowToast.getTextOfLatestToast());
         Screens.tap(panel, "Speak");
-        Screens.await(() -> !cam.camera.talking);
+        Screens.await(() -> !cam.camera.talking && !talking.isSelected());
+
+        panel.findViewById(R.id.iv_full_screen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, panel.getRequestedOrientation());
+        // the phone turns as the page asks (the page handles the change itself)
+        RuntimeEnvironment.setQualifiers("+land");
+        panel.onConfigurationChanged(panel.getResources().getConfiguration());
+        Screens.await(() -> !Screens.texts(panel).contains("Direction") && Screens.texts(panel).contains("Speak"));
+        Screens.tap(panel, "Speak");
+        Screens.await(() -> cam.camera.talking && talking.isSelected());
+        Screens.tap(panel, "Speak");
+        Screens.await(() -> !cam.camera.talking && !talking.isSelected());
     }
 
     // J55: a camera with a microphone and no speaker (capability 1) offers the mute control and no
