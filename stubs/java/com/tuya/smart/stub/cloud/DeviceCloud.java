@@ -30,6 +30,8 @@ public class DeviceCloud {
         public volatile String ui;
         public volatile String uiType = "RN";
         public volatile String uiName;
+        /** whether the app's version runs its RN panel: false for a panel that needs a newer app */
+        public volatile boolean rnFind = true;
         /** the values of its enum dps */
         public final List<String> range = new CopyOnWriteArrayList<>(java.util.Arrays.asList("low", "mid", "high"));
         /** dp id -> the name the app shows it under; by default its kind and id, e.g. "Switch 1" */
@@ -242,7 +244,7 @@ public class DeviceCloud {
         JSONObject uiInfo = new JSONObject();
         uiInfo.put("type", product.uiType);
         uiInfo.put("ui", product.ui);
-        uiInfo.put("rnFind", true);
+        uiInfo.put("rnFind", product.rnFind);
         // the panel's settings for the product's devices and groups (none here)
         uiInfo.put("uiConfig", new JSONObject());
         productBean.put("uiInfo", uiInfo);
@@ -252,7 +254,7 @@ public class DeviceCloud {
         // the panel's own settings for the device (none here)
         json.put("uiConfig", new JSONObject());
         // the app has a panel of this kind for its version
-        json.put("rnFind", true);
+        json.put("rnFind", product.rnFind);
         json.put("productBean", productBean);
         JSONObject schemaMap = new JSONObject();
         JSONArray schema = new JSONArray();
@@ -273,6 +275,9 @@ public class DeviceCloud {
                 property.put("max", 100);
                 property.put("step", 1);
                 property.put("scale", 0);
+                // the dp's unit as its product gives it (DetailsApis.putUnit), none by default
+                Map<String, String> units = DetailsApis.of(home).units.get(dev.productId);
+                property.put("unit", units == null || units.get(dp.getKey()) == null ? "" : units.get(dp.getKey()));
             }
             bean.put("property", property.toJSONString());
             schemaMap.put(dp.getKey(), bean);
