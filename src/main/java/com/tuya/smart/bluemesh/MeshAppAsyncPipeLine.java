@@ -8,8 +8,9 @@ import unnamed.PipeLineRunnable;
 public class MeshAppAsyncPipeLine extends PipeLineRunnable {
     @Override
     public void run() {
-        // Runs as a pipeline step. Its only work is registering MeshGlobalManager's events.
+        // Runs as a pipeline step: MeshGlobalManager follows the app to the foreground and back, and hears its events.
         L.e("MeshAppAsyncPipeLine", "init MeshGlobalManager");
+        MeshGlobalManager.getInstance().registerActivityCallbacks();
         MeshGlobalManager.getInstance().registerEvents();
     }
 }

@@ -11,6 +11,7 @@ import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.interior.device.bean.DeviceRespBean;
 import com.tuya.smart.interior.device.bean.GroupRespBean;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.List;
 
@@ -61,6 +62,12 @@ public class HomeDetailModel extends BaseModel {
                     @Override
                     public void onSuccess(List<GroupRespBean> groups) {
                         homeBean.getSharedGroupList().addAll(groups);
+                        // 云端不知道哪些 mesh 节点经手机的 mesh 连接在线
+                        for (DeviceBean device : homeBean.getDeviceList()) {
+                            if (device.isBleMesh()) {
+                                device.setIsLocalOnline(DeviceOnlineStatus.getInstance().getOnlineState(device, device.getIsOnline()));
+                            }
+                        }
                         TuyaHomeRelationCacheManager.a().putHome(homeBean);
                         callback.onSuccess(homeBean);
                     }

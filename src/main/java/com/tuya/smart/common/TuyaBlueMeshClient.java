@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.inuker.bluetooth.library.BluetoothClient;
+import com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener;
 import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
 import com.inuker.bluetooth.library.connect.response.BleConnectResponse;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
@@ -20,12 +21,14 @@ import com.tuya.smart.android.blemesh.builder.SearchBuilder;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.BlueMeshBean;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.Map;
 
 /**
  * getTuyaBlueMeshClient() 的实现：startClient 用 BlueMeshSearcher 按 mesh 名（mesh 的 code）找节点，
- * 找的时候是 CONNECTING，到时没找到就回到 DISCONNECTED；找到就连上它、用 mesh 名和密码登录、打开通知，成了就是 CONNECTED
+ * 找的时候是 CONNECTING，到时没找到就回到 DISCONNECTED；找到就连上它、用 mesh 名和密码登录、打开通知，成了就是 CONNECTED。
+ * 连着的节点断了（走出了范围）就再找 mesh 里还在范围内的节点；节点经 mesh 上下线时更新设备缓存并发 MeshSubDeviceStatusEvent
  */
 public class TuyaBlueMeshClient implements ITuyaBlueMeshClient {
     private static final String TAG = "TuyaBlueMeshClient";
@@ -81,8 +84,12 @@ public class TuyaBlueMeshClient implements ITuyaBlueMeshClient {
         meshId = meshBean.getMeshId();
         meshName = meshBean.getCode();
         meshPassword = meshBean.getPassword();
-        status = MeshClientStatusEnum.CONNECTING;
         L.d(TAG, "startClient " + meshId + ", search " + searchTime + "ms");
+        searchNode(searchTime);
+    }
+
+    private void searchNode(long searchTime) {
+        status = MeshClientStatusEnum.CONNECTING;
         final BlueMeshSearcher started = new BlueMeshSearcher(new SearchBuilder()
                 .setMeshName(meshName)
                 .setTimeOut((int) searchTime)
@@ -121,6 +128,7 @@ public class TuyaBlueMeshClient implements ITuyaBlueMeshClient {
         }
         final String mac = node.getMacAdress();
         final BluetoothClient client = BluetoothClientManager.getInstance().getClient();
+        client.registerConnectStatusListener(mac, linkListener);
         client.connect(mac, new BleConnectOptions.Builder().setConnectRetry(2).build(), new BleConnectResponse() {
             @Override
             public void onResponse(int code, BleGattProfile data) {
@@ -168,6 +176,7 @@ public class TuyaBlueMeshClient implements ITuyaBlueMeshClient {
                 }
                 L.d(TAG, "mesh " + connectedMesh + " connected through " + mac);
                 MeshEventSender.sendConnectionState(true);
+                notifyNodes(connectedMesh, java.util.Collections.singletonList(ByteUtils.intToHex(nodeAddress)), true);
                 notificationAction.sendProbe();
             }
 
@@ -192,9 +201,13 @@ public class TuyaBlueMeshClient implements ITuyaBlueMeshClient {
         }
         String currentMesh;
         String nodeId = ByteUtils.intToHex((frame[3] & 0xFF) + ((frame[4] & 0xFF) << 8));
+        boolean heard;
         synchronized (this) {
             currentMesh = meshId;
-            onlineNodes.add(nodeId);
+            heard = onlineNodes.add(nodeId);
+        }
+        if (heard) {
+            notifyNodes(currentMesh, java.util.Collections.singletonList(nodeId), true);
         }
         byte[] params = new byte[10];
         System.arraycopy(frame, 10, params, 0, 10);
@@ -324,6 +337,7 @@ public class TuyaBlueMeshClient implements ITuyaBlueMeshClient {
         if (!mac.equals(connectedMac)) {
             return;
         }
+        BluetoothClientManager.getInstance().getClient().unregisterConnectStatusListener(mac, linkListener);
         BluetoothClientManager.getInstance().getClient().disconnect(mac);
         connectedMac = null;
         status = MeshClientStatusEnum.DISCONNECTED;
@@ -344,12 +358,70 @@ public class TuyaBlueMeshClient implements ITuyaBlueMeshClient {
             notificationAction = null;
         }
         if (connectedMac != null) {
+            BluetoothClientManager.getInstance().getClient().unregisterConnectStatusListener(connectedMac, linkListener);
             BluetoothClientManager.getInstance().getClient().disconnect(connectedMac);
             connectedMac = null;
             MeshEventSender.sendConnectionState(false);
         }
         onlineNodes.clear();
         status = MeshClientStatusEnum.DISCONNECTED;
+    }
+
+    private final BleConnectStatusListener linkListener = new BleConnectStatusListener() {
+        @Override
+        public void onConnectStatusChanged(String mac, int status) {
+            // 32: 连接断了
+            if (status == 32) {
+                onLinkLost(mac);
+            }
+        }
+    };
+
+    /**
+     * 连着的节点断了：经它连上的节点都连不上了，再找 mesh 里还在范围内的节点连上
+     */
+    private void onLinkLost(String mac) {
+        java.util.List<String> lost;
+        String lostMesh;
+        synchronized (this) {
+            if (status != MeshClientStatusEnum.CONNECTED || !mac.equals(connectedMac)) {
+                return;
+            }
+            L.d(TAG, "mesh link through " + mac + " lost");
+            BluetoothClientManager.getInstance().getClient().unregisterConnectStatusListener(mac, linkListener);
+            notificationAction.clearCallback();
+            notificationAction = null;
+            connectedMac = null;
+            lost = new java.util.ArrayList<>(onlineNodes);
+            onlineNodes.clear();
+            lostMesh = meshId;
+            searchNode(SEARCH_TIME);
+        }
+        MeshEventSender.sendConnectionState(false);
+        notifyNodes(lostMesh, lost, false);
+    }
+
+    /**
+     * 节点经 mesh 上线或连不上了：设备缓存里它们的在线状态按 DeviceOnlineStatus 更新，再告诉 mesh 设备的监听者
+     */
+    private void notifyNodes(String meshId, java.util.List<String> nodeIds, boolean online) {
+        for (DeviceBean device : HomeDataManager.getInstance().getMeshDeviceList(meshId)) {
+            if (nodeIds.contains(device.getNodeId())) {
+                device.setIsLocalOnline(DeviceOnlineStatus.getInstance().getOnlineState(device, device.getIsOnline()));
+                device.setIsOnline(DeviceOnlineStatus.getInstance().isOnline(device, device.getIsOnline()));
+            }
+        }
+        java.util.List<String> none = java.util.Collections.emptyList();
+        MeshEventSender.sendSubDeviceStatus(meshId, "", online ? nodeIds : none, online ? none : nodeIds);
+    }
+
+    /**
+     * 经连上的节点问一遍：mesh 里在范围内的节点都报上自己的状态（onNodeData）
+     */
+    public synchronized void queryNodes() {
+        if (status == MeshClientStatusEnum.CONNECTED && notificationAction != null) {
+            notificationAction.sendProbe();
+        }
     }
 
     /**

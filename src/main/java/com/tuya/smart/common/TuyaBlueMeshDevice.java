@@ -46,6 +46,16 @@ public class TuyaBlueMeshDevice extends BlueMeshPresenter implements ITuyaBlueMe
         }
     }
 
+    /**
+     * 本 mesh 的节点上下线（node id 列表；devId 是报告它的网关，本地报告时为空）
+     */
+    public void onEventMainThread(MeshSubDeviceStatusEvent event) {
+        IMeshDevListener listener = meshDevListener;
+        if (listener != null && meshId.equals(event.getMeshId())) {
+            listener.onStatusChanged(event.getOnline(), event.getOffline(), event.getDevId());
+        }
+    }
+
     @Override
     public void queryAllOnLineStatusByLocal(IResultCallback callback) {
         queryByLocal(callback);
@@ -71,6 +81,7 @@ public class TuyaBlueMeshDevice extends BlueMeshPresenter implements ITuyaBlueMe
             return;
         }
         if (connected) {
+            client.queryNodes();
             callback.onSuccess();
         } else {
             callback.onError(MeshManagerImpl.ERROR_MESH_NOT_CONNECTED, "mesh " + meshId + " is not connected");

@@ -1,5 +1,10 @@
 package com.tuya.smart.bluemesh;
 
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.view.View;
+import android.widget.TextView;
+
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.Screens;
 import com.tuya.smart.android.blemesh.bean.MeshClientStatusEnum;
@@ -7,11 +12,13 @@ import com.tuya.smart.android.blemesh.bean.SearchDeviceBean;
 import com.tuya.smart.bleconfig.bean.ScanDeviceBean;
 import com.tuya.smart.common.MeshConstants2;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.stub.cloud.MeshApis;
 import com.tuya.smart.stub.device.BleAir;
 import com.tuya.smart.stub.device.MeshNode;
+import com.tuya.smart.uispecs.component.SwipeToLoadLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import java.util.Arrays;
 import java.util.List;
@@ -34,7 +45,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 // J91: the home's Bluetooth mesh is connected from the app's start: the client finds a node of the
-// home's mesh, logs in with the mesh's name and password, and the node's dps reach the device cache;
+// home's mesh, logs in with the mesh's name and password, and the node's dps reach the device cache; when
+// that node leaves the range another node of the mesh takes over;
 // J89 (its SDK part): a factory-new node found by the mesh search joins the home's mesh
 @RunWith(RobolectricTestRunner.class)
 public class MeshTest {
@@ -54,6 +66,7 @@ public class MeshTest {
     @Test
     public void homeMeshConnectsAndNodeReportsReachTheApp() throws Exception {
         final MeshNode bulb = fixture.node("bulb-1", 1);
+        final MeshNode porch = fixture.node("bulb-2", 2);
         Screens.launch();
         await(new Callable<Boolean>() {
             public Boolean call() {
@@ -75,16 +88,7 @@ public class MeshTest {
         assertEquals(Boolean.TRUE, TuyaHomeSdk.getDataInstance().getDeviceBean("bulb-1").getDps().get("1"));
 
         // a dp the app sends over the mesh switches the bulb, whose report comes back
-        final String[] sent = new String[1];
-        TuyaHomeSdk.newBlueMeshDeviceInstance(fixture.mesh.meshId).publishDps("01", "1001", "{\"1\":false}", new IResultCallback() {
-            public void onSuccess() {
-                sent[0] = "ok";
-            }
-
-            public void onError(String code, String error) {
-                sent[0] = code;
-            }
-        });
+        String[] sent = publish("01", "{\"1\":false}");
         await(new Callable<Boolean>() {
             public Boolean call() {
                 ShadowLooper.idleMainLooper();
@@ -93,6 +97,104 @@ public class MeshTest {
         });
         assertEquals("ok", sent[0]);
         assertEquals(Boolean.FALSE, bulb.getDp(1));
+
+        // the bulb the phone is connected through leaves the range: the client connects through the
+        // other bulb, and a dp sent to that one reaches it
+        BleAir.remove(bulb);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                return porch.isLoggedIn() && TuyaHomeSdk.getTuyaBlueMeshClient().getStatus() == MeshClientStatusEnum.CONNECTED;
+            }
+        });
+        sent = publish("02", "{\"2\":500}");
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper();
+                return Integer.valueOf(500).equals(porch.getDp(2));
+            }
+        });
+        assertEquals("ok", sent[0]);
+    }
+
+    /** A dp the app sends over the mesh to the node; the answer lands in the array: "ok" or the error code. */
+    private String[] publish(String nodeId, String dps) {
+        final String[] sent = new String[1];
+        TuyaHomeSdk.newBlueMeshDeviceInstance(fixture.mesh.meshId).publishDps(nodeId, "1001", dps, new IResultCallback() {
+            public void onSuccess() {
+                sent[0] = "ok";
+            }
+
+            public void onError(String code, String error) {
+                sent[0] = code;
+            }
+        });
+        return sent;
+    }
+
+    // J131: the home list's rows follow the mesh: the nodes the phone reaches are online locally; the node
+    // it was connected through goes offline when it leaves the range, while the other is reached through the
+    // new link; back in range, a pull on the list (meshRefresh) finds it online again
+    @Test
+    public void rowsFollowTheNodesTheMeshReaches() throws Exception {
+        MeshNode desk = fixture.node("bulb-1", 1);
+        fixture.node("bulb-2", 2);
+        fixture.cloud.findDev("bulb-1").name = "Desk lamp";
+        fixture.cloud.findDev("bulb-2").name = "Porch light";
+        Activity shell = Screens.launch();
+        awaitRow(shell, "Desk lamp", "Online locally");
+        awaitRow(shell, "Porch light", "Online locally");
+        BleAir.remove(desk);
+        awaitRow(shell, "Desk lamp", "Offline");
+        awaitRow(shell, "Porch light", "Online locally");
+        BleAir.add(desk);
+        final HomeBean before = TuyaHomeSdk.getDataInstance().getHomeBean(fixture.homeId);
+        ((SwipeToLoadLayout) shell.findViewById(com.tuya.smart.homepage.R.id.swipe_layout_container)).setRefreshing(true);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return TuyaHomeSdk.getDataInstance().getHomeBean(fixture.homeId) != before;
+            }
+        });
+        awaitRow(shell, "Desk lamp", "Online locally");
+        awaitRow(shell, "Porch light", "Online locally");
+    }
+
+    // J91: the mesh client follows the app: in the background it lets go of the mesh, back in front it
+    // connects again (MeshCrossActivityLifecycleObserver, registered by the mesh module's start-up step)
+    @Test
+    public void meshIsLetGoInTheBackgroundAndConnectedAgainInFront() throws Exception {
+        final MeshNode bulb = fixture.node("bulb-1", 1);
+        Activity shell = Screens.launch();
+        awaitClient(MeshClientStatusEnum.CONNECTED, bulb, true);
+        Instrumentation app = InstrumentationRegistry.getInstrumentation();
+        for (Activity page : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            app.callActivityOnPause(page);
+            app.callActivityOnStop(page);
+        }
+        awaitClient(MeshClientStatusEnum.DISCONNECTED, bulb, false);
+        app.callActivityOnRestart(shell);
+        app.callActivityOnStart(shell);
+        app.callActivityOnResume(shell);
+        awaitClient(MeshClientStatusEnum.CONNECTED, bulb, true);
+    }
+
+    private static void awaitClient(final MeshClientStatusEnum status, final MeshNode node, final boolean loggedIn) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                return TuyaHomeSdk.getTuyaBlueMeshClient().getStatus() == status && node.isLoggedIn() == loggedIn;
+            }
+        });
+    }
+
+    private static void awaitRow(final Activity shell, final String name, final String status) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                TextView title = Screens.find(shell, name);
+                return title != null && Screens.texts((View) title.getParent().getParent()).contains(status);
+            }
+        });
     }
 
     // J131: a node advertising the home's mesh name but holding another password refuses the login: the

@@ -9,7 +9,8 @@
 // new node is in the mesh "out_of_mesh" with password "123456". The nodes of one mesh (same name and password) in
 // range relay to each other: a command the phone writes reaches every node it is addressed to (a node address,
 // 0xFFFF or a group address the node is in; 0xD7 puts a node in a group 0x8001..0x8008 or takes it out), and a
-// node's report reaches the phone through the node it is connected to. For tests.
+// node's report reaches the phone through the node it is connected to. A node that leaves the range drops
+// the phone's link, and the phone hears it. For tests.
 package com.tuya.smart.stub.device;
 
 import com.telink.crypto.AES;
@@ -161,8 +162,12 @@ public class MeshNode implements BlePeripheral {
 
     @Override
     public synchronized void disconnect() {
+        Link old = link;
         link = null;
         sessionKey = null;
+        if (old != null) {
+            old.disconnected();
+        }
     }
 
     @Override
