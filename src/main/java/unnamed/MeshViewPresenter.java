@@ -257,6 +257,8 @@ public class MeshViewPresenter extends BasePresenter implements DevConfigChangeF
      */
     public void finishConfig() {
         final Intent data = new Intent();
+        // the devices added here are in the home's data: the open home tab lists them
+        EventSender.updateDeviceList();
         // For deviceType 2 the flow closes at once. Other types restart the client and wait 5000
         // ms behind a progress dialog before finishing.
         if (deviceType == 2) {

@@ -71,6 +71,7 @@ public class MeshManagerImpl extends Business implements MeshManager {
 
             @Override
             public void onSuccess(BusinessResponse bizResponse, DeviceBean bizResult, String apiName) {
+                BlueMeshManager.joinMeshHome(bizResult);
                 if (callback != null) {
                     callback.onSuccess(bizResult);
                 }
@@ -79,12 +80,24 @@ public class MeshManagerImpl extends Business implements MeshManager {
     }
 
     @Override
-    public void renameMeshSubDev(String meshId, String devId, String name, IResultCallback callback) {
+    public void renameMeshSubDev(String meshId, final String devId, final String name, final IResultCallback callback) {
         ApiParams params = new ApiParams("tuya.m.mesh.sub.name.update", "1.0");
         params.putPostData("meshId", meshId);
         params.putPostData("devId", devId);
         params.putPostData("name", name);
-        asyncRequestBoolean(params, result(callback));
+        asyncRequestBoolean(params, new ResultListener<Boolean>() {
+            @Override
+            public void onFailure(BusinessResponse bizResponse, Boolean bizResult, String apiName) {
+                result(callback).onFailure(bizResponse, bizResult, apiName);
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse bizResponse, Boolean bizResult, String apiName) {
+                // the device in the home's data takes the name, as a renamed Wi-Fi device does
+                DeviceEventHandler.onDeviceRenamed(devId, name);
+                result(callback).onSuccess(bizResponse, bizResult, apiName);
+            }
+        });
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.tuya.smart.sdk.bean.DeviceBean;
 import java.util.ArrayList;
 
 /**
- * 网关拿到 Wi-Fi 和配网 token 之后：每 2 秒问一次云端这个 token 下注册上来的设备，有了就报 50（DeviceBean）；
+ * 网关拿到 Wi-Fi 和配网 token 之后：每 2 秒问一次云端这个 token 下注册上来的设备，有了就让它进 mesh 所在家庭的数据并报 50（DeviceBean）；
  * 云端不认这个 token 报 51，网络错误时接着问
  */
 public class WifiConfigHelper extends BaseModel {
@@ -57,6 +57,7 @@ public class WifiConfigHelper extends BaseModel {
                     if (result != null && !result.isEmpty()) {
                         L.d(TAG, "device " + result.get(0).getDevId() + " registered with the token");
                         stop();
+                        BlueMeshManager.joinMeshHome(result.get(0));
                         resultSuccess(configSuccess, result.get(0));
                     } else {
                         pollHandler.postDelayed(poll, POLL_INTERVAL_MS);

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 
 import com.syteno.stencil.manager.FamilyManager;
 import com.tuya.smart.Screens;
@@ -43,8 +44,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-
-import unnamed.PageNavigator;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -177,11 +176,19 @@ public final class MeshFixture {
     }
 
     /**
-     * The add-device page's mesh search header offers the factory-new mesh devices it found; its "Add"
-     * opens the Bluetooth search ("bleScan").
+     * The home tab's "+" opens the add-device page, whose mesh search header offers the factory-new mesh
+     * devices it found; its "Add" opens the Bluetooth search ("bleScan").
      */
     public static Activity openBluetoothSearch(Activity shell) throws Exception {
-        new PageNavigator().openAddDevice(shell);
+        // the "+" works once the home tab has its home
+        TestCloud.await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper();
+                return TuyaHomeSdk.getDataInstance().getHomeBean(FamilyManager.getInstance().getCurrentHomeId()) != null;
+            }
+        });
+        Toolbar toolbar = shell.findViewById(com.syteno.stencil.R.id.toolbar_top_view);
+        toolbar.getMenu().findItem(com.tuya.smart.homepage.R.id.action_add_device).getActionView().performClick();
         Activity types = Screens.follow(shell);
         assertTrue(types instanceof DeviceAllTypeActivity);
         final String found = types.getString(R.string.ty_mesh_ble_discover_device);

@@ -1,6 +1,11 @@
 package com.tuya.smart.bluemesh;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.syteno.stencil.manager.FamilyManager;
 import com.tuya.smart.Screens;
@@ -18,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -36,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 // Bluetooth search ("bleScan" -> BLEScanActivity over BleScanPresenter), which lists them; a node's "Add"
 // hands the mesh nodes found to mesh pairing (BleConfigModel.connectDevices -> BleScanHelper -> "meshConfig"
 // -> AddMeshDeviceActivity: MeshViewPresenter, MeshDeviceManager -> getTuyaBlueMeshConfig().newActivator):
-// the nodes join the home's mesh in the cloud and on the air, and the page lists them
+// the nodes join the home's mesh in the cloud and on the air, the page lists them (a node renamed there),
+// and its "Done" brings them to the open home tab
 @RunWith(RobolectricTestRunner.class)
 public class MeshPairingTest {
 
@@ -57,7 +64,8 @@ public class MeshPairingTest {
     public void twoFactoryNewNodesFoundByTheSearchJoinTheHomesMesh() throws Exception {
         MeshNode lamp = fixture.factoryNode("DC:23:4D:00:01:21");
         MeshNode strip = fixture.factoryNode("DC:23:4D:00:01:25");
-        final Activity pairing = fixture.searchAndAdd(Screens.launch(), 2);
+        Activity shell = Screens.launch();
+        final Activity pairing = fixture.searchAndAdd(shell, 2);
         await(new Callable<Boolean>() {
             public Boolean call() {
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -74,11 +82,20 @@ public class MeshPairingTest {
             assertTrue(Screens.texts(pairing).contains(node.getName()));
         }
 
-        // "Done" hands the mesh back to the home's client and closes the page
+        // a node renamed on the page; "Done" hands the mesh back to the home's client, closes the page,
+        // and the open home tab lists the nodes
+        LinearLayout rows = pairing.findViewById(R.id.ll_mesh_devices);
+        String other = ((TextView) rows.getChildAt(1)).getText().toString();
+        rows.getChildAt(0).performClick();
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) rename.findViewById(android.R.id.edit)).setText("Desk lamp");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> Screens.texts(pairing).contains("Desk lamp"));
         pairing.findViewById(R.id.tv_mesh_finish).performClick();
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         assertTrue(pairing.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pairing).getResultCode());
+        await(() -> Screens.texts(shell).contains("Desk lamp") && Screens.texts(shell).contains(other));
     }
 
     // a home without a mesh gets one (tuya.m.mesh.create) before the node joins it

@@ -36,12 +36,14 @@ import static org.robolectric.Shadows.shadowOf;
 // search and added from the Bluetooth search goes to the Wi-Fi chooser of mesh pairing; its Wi-Fi activator
 // (MeshBindDevicePresenter -> getTuyaBlueMeshConfig().newWifiActivator) puts it on the home's mesh and
 // sends it the Wi-Fi name, password and a pairing token over the mesh link; it joins the cloud under
-// that token as that node of the home's mesh, and the page lists it with "Done"
+// that token as that node of the home's mesh, and the page lists it with "Done", which brings it to the
+// open home tab
 @RunWith(RobolectricTestRunner.class)
 public class MeshWifiGatewayTest {
 
     private MeshFixture fixture;
     private MeshGatewayNode gateway;
+    private Activity shell;
 
     @Before
     public void setUp() {
@@ -78,6 +80,11 @@ public class MeshWifiGatewayTest {
         DeviceCloud.DevState state = DeviceCloud.of(fixture.cloud).state(gateway.getDevId());
         assertEquals(fixture.mesh.meshId, state.meshId);
         assertEquals(String.format("%02x", gateway.getMeshAddress()), state.nodeId);
+
+        // "Done" closes the page and the open home tab lists the gateway
+        pairing.findViewById(R.id.tv_mesh_finish).performClick();
+        assertTrue(pairing.isFinishing());
+        await(() -> Screens.texts(shell).contains(joined.name));
     }
 
     // the gateway can't join the Wi-Fi it was given: it says so over the mesh, the page shows the
@@ -97,7 +104,8 @@ public class MeshWifiGatewayTest {
 
     /** The gateway from the mesh search to mesh pairing's Wi-Fi chooser, with the phone's network and the password. */
     private Activity enterWifi(String password) throws Exception {
-        final Activity pairing = fixture.searchAndAdd(Screens.launch(), 1);
+        shell = Screens.launch();
+        final Activity pairing = fixture.searchAndAdd(shell, 1);
         await(new Callable<Boolean>() {
             public Boolean call() {
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
