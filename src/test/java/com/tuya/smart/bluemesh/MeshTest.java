@@ -159,6 +159,25 @@ public class MeshTest {
         awaitRow(shell, "Porch light", "Online locally");
     }
 
+    // J91: the only node leaves the range: the client's search ends with no node, a dp is refused as not
+    // connected; back in range, a pull on the home list (meshRefresh) connects the mesh again
+    @Test
+    public void aPullConnectsTheMeshAgainOnceANodeIsBack() throws Exception {
+        MeshNode bulb = fixture.node("bulb-1", 1);
+        Activity shell = Screens.launch();
+        awaitClient(MeshClientStatusEnum.CONNECTED, bulb, true);
+        BleAir.remove(bulb);
+        awaitClient(MeshClientStatusEnum.CONNECTING, bulb, false);
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        awaitClient(MeshClientStatusEnum.DISCONNECTED, bulb, false);
+        String[] sent = publish("01", "{\"1\":true}");
+        ShadowLooper.idleMainLooper();
+        assertEquals("MESH_NOT_CONNECTED", sent[0]);
+        BleAir.add(bulb);
+        ((SwipeToLoadLayout) shell.findViewById(com.tuya.smart.homepage.R.id.swipe_layout_container)).setRefreshing(true);
+        awaitClient(MeshClientStatusEnum.CONNECTED, bulb, true);
+    }
+
     // J91: the mesh client follows the app: in the background it lets go of the mesh, back in front it
     // connects again (MeshCrossActivityLifecycleObserver, registered by the mesh module's start-up step)
     @Test
