@@ -546,13 +546,9 @@ public class DeviceControlTest {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private static void recordPanelRoutes() throws Exception {
-        java.lang.reflect.Field targets = ModuleAppManager.class.getDeclaredField("targetToApp");
-        targets.setAccessible(true);
-        Map<String, String> map = (Map<String, String>) targets.get(ModuleAppManager.getInstance());
         for (String target : new String[]{"panel_rn", "panel_h5", "camera_panel"}) {
-            REAL_ROUTES.putIfAbsent(target, map.put(target, Panels.class.getName()));
+            REAL_ROUTES.putIfAbsent(target, routes().put(target, Panels.class.getName()));
         }
         Panels.opened.clear();
     }
@@ -560,11 +556,16 @@ public class DeviceControlTest {
     private static final Map<String, String> REAL_ROUTES = new HashMap<>();
 
     /** RN panels open their page (the program's own "panel_rn" router) instead of being recorded. */
-    @SuppressWarnings("unchecked")
     private static void realPanelRoute() throws Exception {
+        routes().put("panel_rn", REAL_ROUTES.get("panel_rn"));
+    }
+
+    /** The router module of each route target, as ModuleAppManager keeps it. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> routes() throws Exception {
         java.lang.reflect.Field targets = ModuleAppManager.class.getDeclaredField("targetToApp");
         targets.setAccessible(true);
-        ((Map<String, String>) targets.get(ModuleAppManager.getInstance())).put("panel_rn", REAL_ROUTES.get("panel_rn"));
+        return (Map<String, String>) targets.get(ModuleAppManager.getInstance());
     }
 
     /** Taps the home list item whose title is the text. */
