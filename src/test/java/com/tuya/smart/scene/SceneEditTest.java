@@ -317,7 +317,7 @@ public class SceneEditTest {
     @Test
     public void automationRunsAChosenScene() throws Exception {
         final String lightsOn = SceneScreens.createScene(homeId, "Lights on", true, "dev-1");
-        Activity editor = openNewScene(R.id.rl_smart);
+        Activity editor = openNewScene(R.id.rl_smart, "Lights on");
         editor.findViewById(R.id.rl_add_condition).performClick();
         Activity conditions = SceneScreens.follow(editor);
         conditions.findViewById(R.id.fl_timer).performClick();
@@ -440,8 +440,15 @@ public class SceneEditTest {
         tapText(SceneScreens.follow(functions), value);
     }
 
-    private Activity openNewScene(int kind) throws Exception {
+    /**
+     * Taps the scene tab's "+" and the kind of scene, once the tab shows the scenes named: the
+     * scene pickers list the scenes that the tab has loaded.
+     */
+    private Activity openNewScene(int kind, String... shown) throws Exception {
         final Activity shell = SceneScreens.launch();
+        for (String name : shown) {
+            SceneScreens.awaitText(shell, name);
+        }
         // the scene tab offers "+" to an admin of the current home once that home is loaded
         await(new Callable<Boolean>() {
             public Boolean call() {
