@@ -18,7 +18,7 @@ import java.util.Set;
 
 /**
  * 网关下子设备配网：记下网关现有的子设备，再让云端叫网关在超时内允许子设备加入，之后每 2 秒取一次子设备列表，新出现的子设备各报一次
- * onActiveSuccess；到超时（秒）报 onError(BaseConfig.ERROR_TIMEOUT)。回调在主线程上。
+ * onActiveSuccess，也告诉网关的子设备监听者；到超时（秒）报 onError(BaseConfig.ERROR_TIMEOUT)。回调在主线程上。
  */
 public class SubDevActivator implements ITuyaActivator {
 
@@ -63,6 +63,8 @@ public class SubDevActivator implements ITuyaActivator {
                                 if (l != null) {
                                     l.onActiveSuccess(bean);
                                 }
+                                MqttListenerRegistry.getInstance().dispatch(new DeviceEventModel(bean.getDevId(),
+                                        DeviceEventModel.TYPE_SUB_DEV_ADDED, builder.getDevId()));
                             }
                         }
                         if (!baseline) { // the gateway opens only once its present sub-devices are known

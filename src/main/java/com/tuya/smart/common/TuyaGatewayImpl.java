@@ -79,6 +79,12 @@ public class TuyaGatewayImpl implements ITuyaGateway, DeviceMqttListener {
             }
         } else if (bean instanceof DeviceEventModel) {
             DeviceEventModel model = (DeviceEventModel) bean;
+            if (model.getType() == DeviceEventModel.TYPE_SUB_DEV_ADDED) {
+                if (gwId.equals(model.getGwId()) && subDevIds.add(model.getDevId())) {
+                    l.onSubDevAdded(model.getDevId());
+                }
+                return;
+            }
             if (!isSubDevice(model.getDevId())) {
                 return;
             }

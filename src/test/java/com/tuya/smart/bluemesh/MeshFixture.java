@@ -29,6 +29,7 @@ import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.sdk.bean.BlueMeshBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.stub.cloud.CloudServer;
+import com.tuya.smart.stub.cloud.DeviceCloud;
 import com.tuya.smart.stub.cloud.HomeCloud;
 import com.tuya.smart.stub.cloud.MeshApis;
 import com.tuya.smart.stub.device.BleAir;
@@ -65,6 +66,8 @@ public final class MeshFixture {
         TestCloud.logIn(server, email, "abc123");
         homeId = TestCloud.createHome("My Home", "Living room").getHomeId();
         mesh = MeshApis.of(server).createMesh(homeId, "My mesh");
+        // mesh devices carry their vendor id (pcc) as category
+        DeviceCloud.of(cloud).putProduct("meshbulb", "1", "bool", "2", "value").category = "1001";
         FamilyManager.getInstance().updateCurrentFamilyId(homeId);
     }
 

@@ -59,8 +59,6 @@ public class MeshGroupTest {
     public void setUp() throws Exception {
         fixture = new MeshFixture("meshgroup@example.com");
         devices = DeviceCloud.of(fixture.cloud);
-        // mesh devices carry their vendor id (pcc) as category
-        devices.putProduct("meshbulb", "1", "bool", "2", "value").category = "1001";
         bulb1 = fixture.node("bulb-1", 1);
         bulb2 = fixture.node("bulb-2", 2);
         fixture.cloud.findDev("bulb-1").name = "Desk bulb";

@@ -3,6 +3,7 @@ package com.tuya.smart.bluemesh;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -25,7 +26,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
@@ -37,12 +40,14 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.BleMeshHelper;
+import unnamed.MeshDeviceOperator;
 
 import static com.tuya.smart.TestCloud.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 // J91: the home's Bluetooth mesh is connected from the app's start: the client finds a node of the
 // home's mesh, logs in with the mesh's name and password, and the node's dps reach the device cache; when
@@ -141,9 +146,42 @@ public class MeshTest {
         fixture.node("bulb-2", 2);
         fixture.cloud.findDev("bulb-1").name = "Desk lamp";
         fixture.cloud.findDev("bulb-2").name = "Porch light";
-        Activity shell = Screens.launch();
+        fixture.cloud.findDev("bulb-1").dps.putAll(JSON.parseObject("{\"1\":false,\"2\":33}"));
+        desk.setDp(1, false);
+        desk.setDp(2, 33);
+        final Activity shell = Screens.launch();
         awaitRow(shell, "Desk lamp", "Online locally");
         awaitRow(shell, "Porch light", "Online locally");
+
+        // J24 / J25 on a mesh row: its Switch and its quick functions reach the node over the mesh, and
+        // the row follows the node's report; while the lamp is off its level does not operate
+        final View row = (View) Screens.find(shell, "Desk lamp").getParent().getParent();
+        Screens.button(row, "Functions").performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                return Screens.texts(shell).containsAll(Arrays.asList("Switch 1", "Level 2", "33 "));
+            }
+        });
+        Screens.tap(shell, "Level 2");
+        assertEquals("Not opened", ShadowToast.getTextOfLatestToast());
+        Screens.button(row, "Switch").performClick();
+        awaitNode(desk, 1, Boolean.TRUE);
+        Screens.tap(shell, "Level 2");
+        SeekBar level = ShadowDialog.getLatestDialog().findViewById(com.tuya.smart.R.id.sb_value_choose);
+        shadowOf(level).getOnSeekBarChangeListener().onProgressChanged(level, 55, true);
+        shadowOf(level).getOnSeekBarChangeListener().onStopTrackingTouch(level);
+        awaitNode(desk, 2, 55);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                return Screens.texts(shell).contains("55 ");
+            }
+        });
+        Screens.tap(shell, "Switch 1");
+        awaitNode(desk, 1, Boolean.FALSE);
+        assertEquals(JSON.parseObject("{\"1\":false,\"2\":33}"), fixture.cloud.findDev("bulb-1").dps);
+
         BleAir.remove(desk);
         awaitRow(shell, "Desk lamp", "Offline");
         awaitRow(shell, "Porch light", "Online locally");
@@ -159,8 +197,9 @@ public class MeshTest {
         awaitRow(shell, "Porch light", "Online locally");
     }
 
-    // J91: the only node leaves the range: the client's search ends with no node, a dp is refused as not
-    // connected; back in range, a pull on the home list (meshRefresh) connects the mesh again
+    // J91: the only node leaves the range: the client's search ends with no node, a dp from the home
+    // list's operator is refused as not connected; back in range, a pull on the home list (meshRefresh)
+    // connects the mesh again
     @Test
     public void aPullConnectsTheMeshAgainOnceANodeIsBack() throws Exception {
         MeshNode bulb = fixture.node("bulb-1", 1);
@@ -170,7 +209,19 @@ public class MeshTest {
         awaitClient(MeshClientStatusEnum.CONNECTING, bulb, false);
         ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
         awaitClient(MeshClientStatusEnum.DISCONNECTED, bulb, false);
-        String[] sent = publish("01", "{\"1\":true}");
+        // the home list's operator of the bulb (its Switch) hears the refusal
+        final String[] sent = new String[1];
+        MeshDeviceOperator operator = new MeshDeviceOperator(null, null, TuyaHomeSdk.getDataInstance().getDeviceBean("bulb-1"));
+        operator.publishDps("{\"1\":true}", new IResultCallback() {
+            public void onSuccess() {
+                sent[0] = "ok";
+            }
+
+            public void onError(String code, String error) {
+                sent[0] = code;
+            }
+        });
+        operator.release();
         ShadowLooper.idleMainLooper();
         assertEquals("MESH_NOT_CONNECTED", sent[0]);
         BleAir.add(bulb);
@@ -202,6 +253,15 @@ public class MeshTest {
             public Boolean call() {
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                 return TuyaHomeSdk.getTuyaBlueMeshClient().getStatus() == status && node.isLoggedIn() == loggedIn;
+            }
+        });
+    }
+
+    private static void awaitNode(final MeshNode node, final int dp, final Object value) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                return value.equals(node.getDp(dp));
             }
         });
     }

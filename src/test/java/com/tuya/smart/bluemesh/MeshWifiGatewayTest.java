@@ -77,6 +77,7 @@ public class MeshWifiGatewayTest {
         HomeCloud.Dev joined = fixture.cloud.findDev(gateway.getDevId());
         assertEquals(fixture.homeId, joined.gid);
         assertTrue(Screens.texts(pairing).contains(joined.name));
+        assertEquals("Added 1", ((TextView) pairing.findViewById(R.id.tv_mesh_tip)).getText().toString());
         DeviceCloud.DevState state = DeviceCloud.of(fixture.cloud).state(gateway.getDevId());
         assertEquals(fixture.mesh.meshId, state.meshId);
         assertEquals(String.format("%02x", gateway.getMeshAddress()), state.nodeId);

@@ -214,7 +214,7 @@ public class GatewayPairingTest {
         flow.refreshHome();
         ZigbeeSubDevice sensor = new ZigbeeSubDevice(flow.server, "gw-1", "Door sensor", "p-mcs");
         new PageNavigator().openGateway(flow.shell, "gw-1");
-        Activity page = Screens.follow(flow.shell);
+        final Activity page = Screens.follow(flow.shell);
         assertTrue(page instanceof SmartGatewayActivity);
         page.findViewById(R.id.rl_add_child_dev).performClick();
         final Activity types = Screens.follow(page);
@@ -243,5 +243,17 @@ public class GatewayPairingTest {
         });
         assertEquals(1, PairingFlow.count(config, BindDeviceSuccessFragment.class));
         assertEquals("gw-1", DeviceCloud.of(flow.cloud).state(smoke.getDevId()).meshId);
+
+        // "Done": the gateway's page, still open, lists the two sub-devices that joined
+        config.findViewById(R.id.tv_config_done).performClick();
+        final RecyclerView subDevices = (RecyclerView) page.findViewById(R.id.recycler_added_devs);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                subDevices.measure(0, 0);
+                subDevices.layout(0, 0, 1000, 2000);
+                return Screens.texts(page).containsAll(Arrays.asList("Door sensor", "Smoke sensor", "2 online"));
+            }
+        });
     }
 }

@@ -212,8 +212,8 @@ public class AddMeshDeviceActivity extends BaseActivity implements IAddMeshDevic
     }
 
     /**
-     * The gateway's pairing page reported success: its device joins the list, the pages over the
-     * list close.
+     * The gateway's pairing page reported success: its device joins the list, the tip tells how
+     * many were added, the pages over the list close.
      */
     @Override
     public void showSuccess(ArrayList<MeshUiBean> devices) {
@@ -226,7 +226,7 @@ public class AddMeshDeviceActivity extends BaseActivity implements IAddMeshDevic
         }
         transaction.commitAllowingStateLoss();
         mBgView.setVisibility(View.GONE);
-        updateView(null, "");
+        updateView(null, getString(R.string.bluemesh_deal_with, String.valueOf(mDevices.size())));
         mFinish.setVisibility(View.VISIBLE);
     }
 
