@@ -3,15 +3,12 @@ package unnamed;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.TypeReference;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.homepage.family.model.manager.FamilyHomeDataManager;
 import com.tuya.smart.mesh.BlueMeshService;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
-
-import java.util.LinkedHashMap;
 
 /**
  * 蓝牙MESH设备的操作管理
@@ -57,11 +54,8 @@ public class MeshDeviceOperator extends OperatorBase<DeviceBean> {
     public void publishDps(String dps, IResultCallback action) {
         // Sent as the device's own panel sends it: to the node of the bean's mesh, with the vendor id
         // that the dp keys and the category select
-        LinkedHashMap<String, Object> dpMap = JSONObject.parseObject(dps,
-                new TypeReference<LinkedHashMap<String, Object>>() {
-                });
         TuyaHomeSdk.newBlueMeshDeviceInstance(data.getMeshId()).publishDps(data.getNodeId(),
-                MeshParseUtils.parseVenderIdFromDp2(dpMap.keySet(), data.getCategory()), dps, action);
+                MeshParseUtils.parseVenderIdFromDp2(JSONObject.parseObject(dps).keySet(), data.getCategory()), dps, action);
     }
 
     private IDevListener devListener = new IDevListener() {

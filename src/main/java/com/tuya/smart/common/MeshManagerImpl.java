@@ -80,22 +80,23 @@ public class MeshManagerImpl extends Business implements MeshManager {
     }
 
     @Override
-    public void renameMeshSubDev(String meshId, final String devId, final String name, final IResultCallback callback) {
+    public void renameMeshSubDev(String meshId, final String devId, final String name, IResultCallback callback) {
         ApiParams params = new ApiParams("tuya.m.mesh.sub.name.update", "1.0");
         params.putPostData("meshId", meshId);
         params.putPostData("devId", devId);
         params.putPostData("name", name);
+        final ResultListener<Boolean> done = result(callback);
         asyncRequestBoolean(params, new ResultListener<Boolean>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, Boolean bizResult, String apiName) {
-                result(callback).onFailure(bizResponse, bizResult, apiName);
+                done.onFailure(bizResponse, bizResult, apiName);
             }
 
             @Override
             public void onSuccess(BusinessResponse bizResponse, Boolean bizResult, String apiName) {
                 // the device in the home's data takes the name, as a renamed Wi-Fi device does
                 DeviceEventHandler.onDeviceRenamed(devId, name);
-                result(callback).onSuccess(bizResponse, bizResult, apiName);
+                done.onSuccess(bizResponse, bizResult, apiName);
             }
         });
     }

@@ -124,8 +124,14 @@ public class MeshTest {
 
     /** A dp the app sends over the mesh to the node; the answer lands in the array: "ok" or the error code. */
     private String[] publish(String nodeId, String dps) {
-        final String[] sent = new String[1];
-        TuyaHomeSdk.newBlueMeshDeviceInstance(fixture.mesh.meshId).publishDps(nodeId, "1001", dps, new IResultCallback() {
+        String[] sent = new String[1];
+        TuyaHomeSdk.newBlueMeshDeviceInstance(fixture.mesh.meshId).publishDps(nodeId, "1001", dps, answerInto(sent));
+        return sent;
+    }
+
+    /** Puts the answer to a sent dp in the array: "ok" or the error code. */
+    private static IResultCallback answerInto(final String[] sent) {
+        return new IResultCallback() {
             public void onSuccess() {
                 sent[0] = "ok";
             }
@@ -133,8 +139,7 @@ public class MeshTest {
             public void onError(String code, String error) {
                 sent[0] = code;
             }
-        });
-        return sent;
+        };
     }
 
     // J131: the home list's rows follow the mesh: the nodes the phone reaches are online locally; the node
@@ -210,17 +215,9 @@ public class MeshTest {
         ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
         awaitClient(MeshClientStatusEnum.DISCONNECTED, bulb, false);
         // the home list's operator of the bulb (its Switch) hears the refusal
-        final String[] sent = new String[1];
+        String[] sent = new String[1];
         MeshDeviceOperator operator = new MeshDeviceOperator(null, null, TuyaHomeSdk.getDataInstance().getDeviceBean("bulb-1"));
-        operator.publishDps("{\"1\":true}", new IResultCallback() {
-            public void onSuccess() {
-                sent[0] = "ok";
-            }
-
-            public void onError(String code, String error) {
-                sent[0] = code;
-            }
-        });
+        operator.publishDps("{\"1\":true}", answerInto(sent));
         operator.release();
         ShadowLooper.idleMainLooper();
         assertEquals("MESH_NOT_CONNECTED", sent[0]);
