@@ -97,6 +97,7 @@ public abstract class BaseRoomDevAdapter<T extends IDevUIBean> extends PagerAdap
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        ((RecyclerView) object).setAdapter(null);
         container.removeView((View) object);
     }
 
