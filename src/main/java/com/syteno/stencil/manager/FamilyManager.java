@@ -134,6 +134,9 @@ public class FamilyManager {
         if(mTuyaHome != null) {
             mTuyaHome.unRegisterHomeStatusListener(listener);
         }
+        if(mTuyaHomeStatusListener == listener) {
+            mTuyaHomeStatusListener = null;
+        }
     }
 
     public void registerObserver(FamilyManager.OnFamilyObserver onFamilyObserver) {
@@ -457,7 +460,7 @@ public class FamilyManager {
         public void onServerConnectSuccess() {
             // Debounces reconnects. The first one resubscribes at once and opens a 5 s window.
             // Further connects inside the window only set hasUpdate. At the end, one more
-            // resubscribe runs if any arrived; otherwise the timer is dropped so the next connect
+            // resubscribe runs if any arrived, and the timer is dropped so the next connect
             // starts over.
             if(mCountDownTimer == null) {
                 mCountDownTimer = new CountDownTimerForUpdate() {
@@ -465,9 +468,8 @@ public class FamilyManager {
                     public void onFinish() {
                         if (hasUpdate) {
                             resubscribe();
-                        } else {
-                            mCountDownTimer = null;
                         }
+                        mCountDownTimer = null;
                     }
                 };
                 mCountDownTimer.start();
