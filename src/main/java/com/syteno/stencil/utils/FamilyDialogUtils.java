@@ -98,8 +98,10 @@ public class FamilyDialogUtils {
                 // Dismissal by back key or outside touch also lands here, so the static fields
                 // never point at a dialog that is gone; a new dialog simply overwrites both
                 // fields.
-                mInputDialog = null;
-                mEtName = null;
+                if (mInputDialog == dialog) {
+                    mInputDialog = null;
+                    mEtName = null;
+                }
             }
         });
         mInputDialog.setView(view);
@@ -164,8 +166,10 @@ public class FamilyDialogUtils {
         mInputDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                mInputDialog = null;
-                mEtName = null;
+                if (mInputDialog == dialog) {
+                    mInputDialog = null;
+                    mEtName = null;
+                }
             }
         });
         mInputDialog.setView(view);
