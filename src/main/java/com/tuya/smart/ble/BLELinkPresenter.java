@@ -616,7 +616,7 @@ public class BLELinkPresenter {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Answer late = waiting.remove(frameSeq);
+                    Answer late = waiting.get(frameSeq) == answer ? waiting.remove(frameSeq) : null;
                     if (late != null) {
                         late.timeout();
                         if (state == CONNECTING) {
