@@ -94,7 +94,7 @@ public class SettingBellChimeActivity extends BaseCameraActivity implements View
 
     @Override
     public void onClick(View v) {
-        if (R.id.machanical_layout == v.getId()) {
+        if (R.id.lv_mechanical == v.getId()) {
             if (!cbMechanical.isChecked()) {
                 mChimePresenter.selectType(ChimeMode.MECHIANEL);
                 setMode(ChimeMode.MECHIANEL);
@@ -103,7 +103,7 @@ public class SettingBellChimeActivity extends BaseCameraActivity implements View
                 resetCheckBoxAndButton();
             }
 
-        }else if(R.id.digital_layout == v.getId()) {
+        }else if(R.id.lv_digital == v.getId()) {
             if (!cbDigital.isChecked()) {
                 mChimePresenter.selectType(ChimeMode.DIGITAL);
                 setMode(ChimeMode.DIGITAL);
@@ -112,7 +112,7 @@ public class SettingBellChimeActivity extends BaseCameraActivity implements View
                 resetCheckBoxAndButton();
             }
 
-        }else if(R.id.without_layout == v.getId()) {
+        }else if(R.id.lv_without == v.getId()) {
             if (!cbWithout.isChecked()) {
                 mChimePresenter.selectType(ChimeMode.WITHOUT);
                 setMode(ChimeMode.WITHOUT);
