@@ -58,10 +58,11 @@ public class TuyaAudioTrack {
 
     // 释放资源
     public void release() {
-        // The reference is kept after release, so a second call stops a released track.
+        // The reference is cleared after release, so a second call does nothing.
         if (mAudioTrack != null) {
             mAudioTrack.stop();
             mAudioTrack.release();
+            mAudioTrack = null;
         }
     }
 
