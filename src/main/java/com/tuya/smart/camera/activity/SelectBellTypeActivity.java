@@ -250,4 +250,10 @@ public class SelectBellTypeActivity extends BaseCameraActivity implements View.O
     public void closePage() {
         finishActivity();
     }
+
+    @Override
+    protected void onDestroy() {
+        cameraChimePresenter.onDestroy();
+        super.onDestroy();
+    }
 }

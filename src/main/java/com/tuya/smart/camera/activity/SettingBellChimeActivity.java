@@ -135,6 +135,12 @@ public class SettingBellChimeActivity extends BaseCameraActivity implements View
     }
 
     @Override
+    protected void onDestroy() {
+        mChimePresenter.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void setMode(ChimeMode mode) {
         switch (mode) {
             case NONE:

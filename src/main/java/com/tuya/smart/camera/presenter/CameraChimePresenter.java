@@ -90,6 +90,12 @@ public class CameraChimePresenter extends BasePresenter {
 
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        cameraChimeModel.onDestroy();
+    }
+
+    @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 101:

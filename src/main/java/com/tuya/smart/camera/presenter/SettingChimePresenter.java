@@ -90,6 +90,11 @@ public class SettingChimePresenter extends BasePresenter {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        cameraChimeModel.onDestroy();
+    }
 
     @Override
     public boolean handleMessage(Message msg) {
