@@ -494,8 +494,13 @@ public class TYCameraPanelActivity extends BaseCameraActivity implements View.On
                 mPresenter.displayWifi();
             } else {
                 mCameraScreenOperateLayout.removeQuality();
-                // mCameraBackLayoutParams is only set by showPlaybackUI; if playback never went
-                // through that path in portrait, null is passed here.
+                // mCameraBackLayoutParams is normally set by showPlaybackUI; if playback never went
+                // through that path in portrait, it is built here from the portrait video size.
+                if (null == mCameraBackLayoutParams) {
+                    mCameraBackLayoutParams = new RelativeLayout.LayoutParams(width, height);
+                    mCameraBackLayoutParams.addRule(RelativeLayout.BELOW, R.id.action_bar_layout);
+                    mCameraBackLayoutParams.height += (int) DensityUtil.dip2px(55);
+                }
                 mCameraScreenOperateLayout.setLayoutParams(mCameraBackLayoutParams);
                 mCameraScreenOperateLayout.showPlayBack();
                 mCameraScreenOperateLayout.rulerSet();
