@@ -697,9 +697,9 @@ public class TYCameraPanelPresenter extends CameraBasePresenter {
         } else {
             if (Constants.hasRecordPermission()) {
                 mModel.startTalk();
-                // In call mode 1, starting talkback also toggles the mute state for the current
-                // mode.
-                if (mModel.callMode() == 1) {
+                // In call mode 1, starting talkback also mutes the sound for the current mode if
+                // it is not already muted.
+                if (mModel.callMode() == 1 && !mModel.isMuting()) {
                     mModel.setMuteValue(playMode());
                 }
             } else {
