@@ -175,7 +175,11 @@ public class AccountManager extends AbstractAccountModel implements AccountAuthA
             @Override
             public void onSuccess(BusinessResponse bizResponse, Boolean bizResult, String apiName) {
                 if (callback != null) {
-                    callback.onSuccess();
+                    if (Boolean.FALSE.equals(bizResult)) {
+                        callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+                    } else {
+                        callback.onSuccess();
+                    }
                 }
             }
         });
