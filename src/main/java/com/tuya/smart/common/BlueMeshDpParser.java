@@ -50,7 +50,7 @@ public class BlueMeshDpParser extends BaseDpParser {
                 int dpType = data[i++] & 0xFF;
                 int dataLen = data[i++] & 0xFF;
                 // Type 1 is a boolean where only a first value byte of 1 means true; other types
-                // than 1 and 2 are skipped without moving past a value.
+                // than 1 and 2 are skipped by moving past their two-byte value slot.
                 if (dpType == 1) {
                     if (i >= data.length) {
                         break;
@@ -66,6 +66,8 @@ public class BlueMeshDpParser extends BaseDpParser {
                     // Big-endian unsigned 16-bit, so bytes 0x01 0x2C give 300.
                     int value = ((data[i++] & 0xFF) << 8) + (data[i++] & 0xFF);
                     dps.put(String.valueOf(dpId), value);
+                } else {
+                    i += 2;
                 }
             }
             // Merges into the cached device response so the cache shows the latest values even
