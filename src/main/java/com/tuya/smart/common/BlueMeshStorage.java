@@ -20,23 +20,29 @@ public class BlueMeshStorage {
      */
     private SharedPreferences preferences;
     private static final String STORAGE_NAME = "bule_mesh_storage";
+    private static final String MESH_KEY_PREFIX = "bule_mesh";
     private static BlueMeshStorage instance;
     /**
-     * Static and appended to in the constructor, so the key suffix is fixed once per process by
-     * the first instance.
+     * Static and rebuilt from the current user's sid on every access, so the key follows the
+     * logged-in user.
      */
     private static String meshKey = "bule_mesh";
 
+    private static String currentMeshKey() {
+        UserService userPlugin = ServiceLocator.getPlugin(UserService.class);
+        meshKey = MESH_KEY_PREFIX + (userPlugin != null ? userPlugin.getUserInstance().getUser().getSid() : "");
+        return meshKey;
+    }
+
     private BlueMeshStorage(Context ctx) {
         this.preferences = ctx.getSharedPreferences(STORAGE_NAME, Context.MODE_MULTI_PROCESS);
-        UserService userPlugin = ServiceLocator.getPlugin(UserService.class);
         // 存储键按当前用户的 sid 区分
-        meshKey += (userPlugin != null ? userPlugin.getUserInstance().getUser().getSid() : "");
+        currentMeshKey();
     }
 
     /**
-     * Lazily created under the class lock; the user's sid is read only on first call, so a later
-     * login does not change the key.
+     * Lazily created under the class lock; the user's sid is read on each storage access, so a
+     * later login changes the key.
      */
     public synchronized static BlueMeshStorage getInstance() {
         if (instance == null) {
@@ -49,7 +55,7 @@ public class BlueMeshStorage {
      * Never returns null: missing or unparsable-to-null data yields a new empty list.
      */
     public List<BlueMeshBean> getBlueMeshList() {
-        String localBlueMesh = preferences.getString(meshKey, null);
+        String localBlueMesh = preferences.getString(currentMeshKey(), null);
         List<BlueMeshBean> list = null;
         if (localBlueMesh != null) {
             list = JSONObject.parseArray(localBlueMesh, BlueMeshBean.class);
@@ -61,7 +67,7 @@ public class BlueMeshStorage {
     }
 
     public void saveBlueMeshList(List<BlueMeshBean> data) {
-        preferences.edit().putString(meshKey, JSONObject.toJSONString(data)).apply();
+        preferences.edit().putString(currentMeshKey(), JSONObject.toJSONString(data)).apply();
     }
 
 
@@ -110,6 +116,6 @@ public class BlueMeshStorage {
     }
 
     public void clearBlueMeshList() {
-        preferences.edit().remove(meshKey).apply();
+        preferences.edit().remove(currentMeshKey()).apply();
     }
 }
