@@ -42,6 +42,15 @@ public class HeartBeatHandler extends ChannelHandlerAdapter {
     }
 
     @Override
+    public void channelInactive(ChannelHandlerContext ctx) throws Exception {
+        if (heartBeatFuture != null) {
+            heartBeatFuture.cancel(true);
+            heartBeatFuture = null;
+        }
+        ctx.fireChannelInactive();
+    }
+
+    @Override
     public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause)
             throws Exception {
         // Cancels the periodic task on error so it stops writing to a failing channel; the field
