@@ -72,9 +72,9 @@ public class LogUploadTask implements LogUploader {
                     break;
                 }
                 L.d("LogUpload", "readData: " + readData);
-                // readLine drops the terminator and maps each byte to one char, so this adds the
-                // line's bytes plus two; a 30-byte line adds 32.
-                readLen[0] += readData.length() + 2;
+                // readLine drops the terminator, whatever its length, so the bytes consumed are
+                // taken from the file pointer.
+                readLen[0] = (int) (randomFile.getFilePointer() - startPosition);
                 // Lines are decrypted one by one; a line that fails to decrypt becomes an empty
                 // line.
                 content.append(decrypt(readData)).append("\n");
