@@ -29,9 +29,11 @@ public class NotificationAction extends ActivatorListener {
             L.d(TAG, "code: " + code);
             // Code 0 is the only success. Any other code is passed to onFailure as its string
             // form.
+            if (callback == null) {
+                return;
+            }
             if (code == 0) {
-                // Unlike the other callback uses, this one has no null check, so a response after
-                // clearCallback would throw.
+                // As with the other callback uses, a response after clearCallback is ignored.
                 callback.onComplete();
             } else {
                 callback.onFailure(String.valueOf(code), "onNotify unEnable");
