@@ -59,7 +59,7 @@ public class PingUtil {
                             bean.lossRate = PING_COUNT - Integer.valueOf(str.substring(i + 10, j)) * PING_COUNT / 100;
                             L.d(TAG, "收到:" + bean.lossRate);
                         }
-                        if (str.contains("time")) {
+                        if (str.contains("time=")) {
                             int i = str.indexOf("time");
                             int j = str.indexOf("ms");
                             L.d(TAG, str.substring(i + 5, j - 1));
