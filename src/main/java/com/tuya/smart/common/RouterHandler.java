@@ -30,8 +30,8 @@ public class RouterHandler extends ChannelHandlerAdapter {
 
     @Override
     public void close(ChannelHandlerContext ctx, ChannelPromise promise) throws Exception {
-        // Closes through the context and never completes the given promise itself.
-        ctx.close();
+        // Closes through the context and passes the given promise along.
+        ctx.close(promise);
     }
 
     @Override
