@@ -113,6 +113,10 @@ public class SubDevActivator implements ITuyaActivator {
             return;
         }
         running = true;
+        baseline = false;
+        if (request != null) {
+            request.onDestroy();
+        }
         request = new DeviceRequest();
         handler.post(poll);
         if (builder.getTimeOut() > 0) {
