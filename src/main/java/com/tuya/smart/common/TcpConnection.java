@@ -108,6 +108,9 @@ public class TcpConnection implements TcpSession, Runnable {
     public synchronized void shutdown() {
         closed = true;
         L.d(TAG, "TCPConnect finally shutdownGracefully");
+        if (channelContext != null) {
+            channelContext.channel().close();
+        }
         channelContext = null;
         callback = null;
     }
