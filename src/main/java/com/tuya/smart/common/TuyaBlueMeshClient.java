@@ -166,6 +166,7 @@ public class TuyaBlueMeshClient implements ITuyaBlueMeshClient {
             @Override
             public void onComplete() {
                 String connectedMesh;
+                NotificationAction probe;
                 synchronized (TuyaBlueMeshClient.this) {
                     if (!mac.equals(connectedMac)) {
                         return;
@@ -173,11 +174,14 @@ public class TuyaBlueMeshClient implements ITuyaBlueMeshClient {
                     status = MeshClientStatusEnum.CONNECTED;
                     onlineNodes.add(ByteUtils.intToHex(nodeAddress));
                     connectedMesh = meshId;
+                    probe = notificationAction;
                 }
                 L.d(TAG, "mesh " + connectedMesh + " connected through " + mac);
                 MeshEventSender.sendConnectionState(true);
                 notifyNodes(connectedMesh, java.util.Collections.singletonList(ByteUtils.intToHex(nodeAddress)), true);
-                notificationAction.sendProbe();
+                if (probe != null) {
+                    probe.sendProbe();
+                }
             }
 
             @Override
