@@ -89,6 +89,7 @@ public class TuyaGatewayImpl implements ITuyaGateway, DeviceMqttListener {
                 return;
             }
             if (model.getType() == DeviceEventModel.TYPE_REMOVED) {
+                subDevIds.remove(model.getDevId());
                 l.onSubDevRemoved(model.getDevId());
             } else if (model.getType() == DeviceEventModel.TYPE_INFO_UPDATE) {
                 l.onSubDevInfoUpdate(model.getDevId());
