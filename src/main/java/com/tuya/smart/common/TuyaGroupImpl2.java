@@ -32,8 +32,8 @@ public class TuyaGroupImpl2 implements ITuyaGroup {
     @Override
     public void registerGroupListener(IGroupListener listener) {
 
-        // Only the first listener is kept; later calls are ignored while a monitor exists, even
-        // after unRegisterGroupListener, since the field is never cleared.
+        // Only the first listener is kept; later calls are ignored while a monitor exists, until
+        // unRegisterGroupListener clears the field.
         if (groupListener == null) {
             groupListener = new GroupMonitor(groupId, listener);
         }
@@ -46,6 +46,7 @@ public class TuyaGroupImpl2 implements ITuyaGroup {
     public void unRegisterGroupListener() {
         if (groupListener != null) {
             groupListener.unregister();
+            groupListener = null;
         }
     }
 
@@ -189,8 +190,8 @@ public class TuyaGroupImpl2 implements ITuyaGroup {
 
     @Override
     public void onDestroy() {
-        // Only the wrapped group is destroyed; a registered group monitor is not unregistered
-        // here.
+        // The wrapped group is destroyed and a registered group monitor is unregistered.
+        unRegisterGroupListener();
         groupApi.onDestroy();
     }
 
