@@ -53,9 +53,8 @@ public class TuyaHomeSpeechImpl implements ITuyaHomeSpeech {
             @Override
             public void onFailure(BusinessResponse businessResponse, String result, String method) {
                 if (lisenter != null) {
-                    // The error callback gets the response's result string as its code and the
-                    // method name as its message.
-                    lisenter.onError(result, method);
+                    // The error callback gets the response's error code and error message.
+                    lisenter.onError(businessResponse.getErrorCode(), businessResponse.getErrorMsg());
                 }
             }
         });
