@@ -35,6 +35,7 @@ public class UdpBroadcastHandler extends SimpleChannelInboundHandler {
         // Decodes from a copy, so the automatic release of the original packet does not affect
         // this buffer.
         ByteBuf bb = msg.copy().content();
+        try {
         TuyaFrame tuyaFrame = FrameEncoder.decodeBroadcast(bb);
         if (tuyaFrame != null) {
             try {
@@ -53,6 +54,9 @@ public class UdpBroadcastHandler extends SimpleChannelInboundHandler {
 
         } else {
             L.e(TAG, "UDP decode error");
+        }
+        } finally {
+            bb.release();
         }
     }
 
