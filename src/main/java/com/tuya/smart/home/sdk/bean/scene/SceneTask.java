@@ -33,6 +33,7 @@ public class SceneTask implements java.io.Serializable {
         this.executorProperty = other.executorProperty;
         this.extraProperty = other.extraProperty;
         this.actionDisplayNew = other.actionDisplayNew;
+        this.sceneId = other.sceneId;
     }
 
     public String getId() {
