@@ -74,6 +74,7 @@ public class DeviceInfoSortAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         private TextView mDeviceValue;
         private TextView mDeviceUnit;
         private SimpleDraweeView mDeviceIcon;
+        private float mDefaultValueSize;
 
         public SortViewHolder(View itemView) {
             super(itemView);
@@ -81,17 +82,20 @@ public class DeviceInfoSortAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             mDeviceValue = (TextView) itemView.findViewById(R.id.tv_device_sort_value);
             mDeviceUnit = (TextView) itemView.findViewById(R.id.tv_device_sort_unit);
             mDeviceIcon = (SimpleDraweeView) itemView.findViewById(R.id.item_device_sort_icon);
+            mDefaultValueSize = mDeviceValue.getTextSize();
         }
 
         public void update(DashBoardBean bean) {
             mDeviceName.setText(bean.getRoomName() + " " + bean.getName());
             mDeviceValue.setText(bean.getValue());
             // An empty unit hides the unit view and sizes the value like the name; a null unit
-            // throws here. A reused view that hid the unit is never shown again.
+            // throws here. A non-empty unit shows the unit view and restores the value size.
             if (bean.getUnit().equals("")) {
                 mDeviceUnit.setVisibility(View.GONE);
                 mDeviceValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, mDeviceName.getTextSize());
             } else {
+                mDeviceUnit.setVisibility(View.VISIBLE);
+                mDeviceValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, mDefaultValueSize);
                 mDeviceUnit.setText(bean.getUnit());
             }
 
