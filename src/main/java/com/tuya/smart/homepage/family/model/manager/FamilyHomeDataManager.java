@@ -59,11 +59,8 @@ public class FamilyHomeDataManager implements BLELinkEvent {
     public void updateItems() {
         boolean hasErrorDevice = false;
         for (AbstractHomeDataManager dataManager : dataManagers) {
-            // Once one manager reports an error, later managers are skipped and never refresh
-            // their items.
-            if (!hasErrorDevice) {
-                hasErrorDevice = dataManager.refreshHomeItems();
-            }else{
+            // Every manager refreshes its items; an error from any of them is remembered.
+            if (dataManager.refreshHomeItems()) {
                 hasErrorDevice = true;
             }
         }
