@@ -68,8 +68,8 @@ public class BoolDpOperateBean extends DpOperateBean {
         String s = "";
         JSONObject jsonObject = new JSONObject();
         try {
-            // Unlike updateStatus, a null current value is not handled here and fails on the cast.
-            jsonObject.put(dpId, !((boolean)curDpValue));
+            // As in updateStatus, a null current value is treated as off.
+            jsonObject.put(dpId, !(curDpValue != null && (boolean)curDpValue));
         } catch (JSONException e) {
             return s;
         }
