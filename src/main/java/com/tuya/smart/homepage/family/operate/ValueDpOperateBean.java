@@ -104,10 +104,10 @@ public class ValueDpOperateBean extends DpOperateBean{
     public String getDps() {
         int desValue = (int)curDpValue;
         if (isAddFlag) {
-            // Moves by exactly 1, not by step, and does not clamp to min or max.
-            desValue++;
+            // Moves by step and clamps to min or max.
+            desValue = Math.min(desValue + step, max);
         } else {
-            desValue--;
+            desValue = Math.max(desValue - step, min);
         }
         JSONObject jsonObject = new JSONObject();
         String s = "";
