@@ -234,15 +234,19 @@ public class FoundOrUpdatePasswordController extends ItemController implements I
                 }else {
                     ToastUtil.showToast(mActivity, result.error);
                 }
-                // On a failure the countdown is set to 0 so the next tick ends it and offers a
+                // On a failure a running countdown is set to 0 so the next tick ends it and offers a
                 // resend.
-                index = 0;
+                if (mExcutor != null) {
+                    index = 0;
+                }
                 break;
             case 15:
             case 17:
             case 18:
                 ToastUtil.showToast(mActivity, result.error);
-                index = 0;
+                if (mExcutor != null) {
+                    index = 0;
+                }
                 break;
             default:
                 break;
