@@ -216,6 +216,9 @@ public class LoginController extends ItemController implements ILoginHelperView,
         } else {
             isEnable = false;
         }
+        if (!Boolean.TRUE.equals(mUpdate.get("isCheck"))) {
+            isEnable = false;
+        }
         Boolean clearGone = (Boolean) mUpdate.get("clearGone");
 
         // The clear icon shows only when the username field has focus and holds text. The focus
