@@ -1,5 +1,6 @@
 package com.tuya.smart.multimedia.qrcode.android;
 
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.View;
@@ -13,6 +14,8 @@ import com.syteno.stencil.base.activity.BaseActivity;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.tuyaconfig.R;
 
+import java.io.IOException;
+
 /**
  * 扫码页：打开相机预览，每一帧交给 zxing 解二维码，解出第一个结果就停止解码并交给子类的 dealDecodeMsg。
  * releaseCamera 放开相机，页面不在前台时也放开。
@@ -23,6 +26,7 @@ public abstract class CaptureActivity extends BaseActivity implements Camera.Pre
 
     private final QRCodeReader reader = new QRCodeReader();
     private Camera camera;
+    private SurfaceTexture previewTexture;
     private boolean decoding;
 
     @Override
@@ -40,12 +44,19 @@ public abstract class CaptureActivity extends BaseActivity implements Camera.Pre
         super.onResume();
         try {
             camera = Camera.open();
+            if (previewTexture == null) {
+                previewTexture = new SurfaceTexture(0);
+            }
+            camera.setPreviewTexture(previewTexture);
             camera.setPreviewCallback(this);
             camera.startPreview();
             decoding = true;
         } catch (RuntimeException e) {
             L.e(TAG, "camera not available: " + e.getMessage());
             camera = null;
+        } catch (IOException e) {
+            L.e(TAG, "camera preview not available: " + e.getMessage());
+            releaseCamera();
         }
     }
 
