@@ -106,7 +106,7 @@ public abstract class BaseReactActivity extends BaseActivity implements DefaultH
                     + "\n message: " + e.getMessage();
 
             // release 环境上报crash
-            if (phase.equals("release")) {
+            if ("release".equals(phase)) {
                 UmengHelper.error(BaseReactActivity.this, new Throwable(errorString));
             }
 
