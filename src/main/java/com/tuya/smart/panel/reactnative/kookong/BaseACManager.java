@@ -506,8 +506,12 @@ public class BaseACManager extends ReactContextBaseJavaModule {
         @Override
         public void onSuccess(String msg, IrDataList result) {
           List<IrData> irDatas = result.getIrDataList();
-          // Only the first IR data set is used. An empty list throws IndexOutOfBoundsException
-          // here, and in that case neither callback is invoked.
+          // Only the first IR data set is used. An empty list is reported through the error
+          // callback.
+          if (irDatas.isEmpty()) {
+            errorCallback.invoke(DataConverter.buildErrorResult("IR data list is empty"));
+            return;
+          }
           mIrData = irDatas.get(0);
           // The manager must exist before initIRData, and it must be initialised before any JS
           // control call that follows this success.
@@ -544,6 +548,10 @@ public class BaseACManager extends ReactContextBaseJavaModule {
         @Override
         public void onSuccess(String msg, IrDataList result) {
           List<IrData> irDatas = result.getIrDataList();
+          if (irDatas.isEmpty()) {
+            errorCallback.invoke(DataConverter.buildErrorResult("IR data list is empty"));
+            return;
+          }
           mIrData = irDatas.get(0);
           initmKKACManager();
           mKKACManager.initIRData(mIrData);
