@@ -149,6 +149,7 @@ public class KookongSDKManager extends ReactContextBaseJavaModule {
      *
      * @param param brandId, countryCode, deviceType
      */
+    @ReactMethod
     public void getGlobalRemoteList(ReadableMap param, final Callback successCallback, final Callback errorCallback) {
         // Unlike getAllRemoteIds, this lookup is keyed by a country code string instead of an sp
         // id and area id, and it goes through the getAllRemoteIds overload that takes deviceType,
