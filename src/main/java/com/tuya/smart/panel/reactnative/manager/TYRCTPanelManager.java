@@ -111,13 +111,13 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule {
     @ReactMethod
     public void gotoDpAlarm(final ReadableMap params) {
         final String dpId = params.getString("dpId");
-        final String title = params.hasKey("title") ? params.getString("title") : "";
+        final String title = params.hasKey("title") ? params.getString("title") : null;
         final int repeat = params.hasKey("repeat") ? params.getInt("repeat") : 0;
         final int background = params.hasKey("background") ? params.getInt("background") : 0;
         runOnUi(new Runnable() {
             @Override
             public void run() {
-                mPanel.startDpAlarmActivity(alarmDps(dpId, title), title, repeat, background);
+                mPanel.startDpAlarmActivity(alarmDps(dpId, title), title == null ? "" : title, repeat, background);
             }
         });
     }
