@@ -213,8 +213,11 @@ public class TuyaGeocodeSearch {
 
                     try {
                         List<Address> addressList = geocoder.getFromLocation(latLonAddress.getLatitude(), latLonAddress.getLongitude(), 1);
-                        // An empty result list makes get(0) throw an IndexOutOfBoundsException,
-                        // which the IOException handler below does not catch.
+                        // A null or empty result list adds the address with only its coordinates set.
+                        if (addressList == null || addressList.isEmpty()) {
+                            list.add(latLonAddress);
+                            continue;
+                        }
                         Address address = addressList.get(0);
                         // getMaxAddressLineIndex is zero-based, so one is added to get the line
                         // count; for example, index 2 gives three lines joined by single spaces.
