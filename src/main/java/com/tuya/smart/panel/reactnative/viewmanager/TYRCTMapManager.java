@@ -29,4 +29,14 @@ public class TYRCTMapManager extends ViewGroupManager<TYRCTMapView> {
         return mTYRCTMapView;
     }
 
+    @Override
+    public void onDropViewInstance(TYRCTMapView view) {
+        view.onPause();
+        view.onDestroy();
+        if (mTYRCTMapView == view) {
+            mTYRCTMapView = null;
+        }
+        super.onDropViewInstance(view);
+    }
+
 }

@@ -26,6 +26,13 @@ public class AMapManager extends MapManager<AMapView> {
     }
 
     @Override
+    public void onDropViewInstance(AMapView view) {
+        view.onPause();
+        view.onDestroy();
+        super.onDropViewInstance(view);
+    }
+
+    @Override
     public void addView(AMapView parent, View child, int index) {
         if (child instanceof AMapFeature) {
             parent.addFeature((AMapFeature) child);

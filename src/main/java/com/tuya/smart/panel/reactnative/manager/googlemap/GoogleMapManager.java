@@ -34,6 +34,13 @@ public class GoogleMapManager extends MapManager<GoogleMapView> {
     }
 
     @Override
+    public void onDropViewInstance(GoogleMapView view) {
+        view.onPause();
+        view.onDestroy();
+        super.onDropViewInstance(view);
+    }
+
+    @Override
     public void addView(GoogleMapView parent, View child, int index) {
         if (child instanceof GoogleMapFeature) {
             parent.addFeature((GoogleMapFeature) child);
