@@ -1,5 +1,6 @@
 package com.tuya.smart.panel.reactnative.viewmanager;
 
+import android.content.Context;
 import android.widget.NumberPicker;
 
 import com.facebook.react.bridge.ReadableArray;
@@ -19,11 +20,18 @@ public class TYRCTPickerViewManager extends SimpleViewManager<NumberPicker> {
 
     @Override
     protected NumberPicker createViewInstance(ThemedReactContext reactContext) {
-        final NumberPicker view = new NumberPicker(reactContext);
+        final RangePicker view = new RangePicker(reactContext);
+        view.setFormatter(new NumberPicker.Formatter() {
+            @Override
+            public String format(int index) {
+                return String.valueOf(index + view.min);
+            }
+        });
         view.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                TYRCTViewEvents.sendChange(view, newVal);
+                view.value = newVal + view.min;
+                TYRCTViewEvents.sendChange(view, view.value);
             }
         });
         return view;
@@ -31,12 +39,14 @@ public class TYRCTPickerViewManager extends SimpleViewManager<NumberPicker> {
 
     @ReactProp(name = "min")
     public void setMin(NumberPicker view, int min) {
-        view.setMinValue(min);
+        ((RangePicker) view).min = min;
+        ((RangePicker) view).applyRange();
     }
 
     @ReactProp(name = "max")
     public void setMax(NumberPicker view, int max) {
-        view.setMaxValue(max);
+        ((RangePicker) view).max = max;
+        ((RangePicker) view).applyRange();
     }
 
     @ReactProp(name = "items")
@@ -53,6 +63,27 @@ public class TYRCTPickerViewManager extends SimpleViewManager<NumberPicker> {
 
     @ReactProp(name = "value")
     public void setValue(NumberPicker view, int value) {
-        view.setValue(value);
+        ((RangePicker) view).value = value;
+        view.setValue(value - ((RangePicker) view).min);
+    }
+
+    /**
+     * The platform picker takes no value below 0, so the range is shifted: the picker holds
+     * value - min, and shows and reports value.
+     */
+    static class RangePicker extends NumberPicker {
+        int min;
+        int max;
+        int value;
+
+        RangePicker(Context context) {
+            super(context);
+        }
+
+        void applyRange() {
+            setMinValue(0);
+            setMaxValue(Math.max(0, max - min));
+            setValue(value - min);
+        }
     }
 }
