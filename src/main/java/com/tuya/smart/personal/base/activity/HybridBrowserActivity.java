@@ -354,10 +354,14 @@ public class HybridBrowserActivity extends BaseBrowserActivity implements Hybrid
 
     public void setToolBarColor(String color){
         Toolbar toolBar = getToolBar();
-        // An empty color is ignored. Any other string must be valid for Color.parseColor, which
-        // throws on bad input.
+        // An empty color is ignored. Any other string must be valid for Color.parseColor, and an
+        // invalid one is ignored too.
         if (!TextUtils.isEmpty(color)) {
-            toolBar.setBackgroundColor(Color.parseColor(color));
+            try {
+                toolBar.setBackgroundColor(Color.parseColor(color));
+            } catch (IllegalArgumentException e) {
+                L.d(TAG, "invalid color " + color);
+            }
         }
     }
 
@@ -376,9 +380,10 @@ public class HybridBrowserActivity extends BaseBrowserActivity implements Hybrid
                     getToolBar().setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
-                            if (!TextUtils.isEmpty(urlParse)) {
-                                // The URL from the page loads in this WebView and goes through the
-                                // same client checks.
+                            if (!TextUtils.isEmpty(urlParse)
+                                    && HostChecker.isTrustedHost(Uri.parse(urlParse).getHost())) {
+                                // The URL from the page loads in this WebView only when its host
+                                // is trusted.
                                 mTuyaWebview.loadUrl(urlParse);
                             }
                             return true;
