@@ -65,9 +65,9 @@ public class DevShareEditAdapter extends RecyclerView.Adapter<DevShareEditAdapte
             @Override
             public boolean onLongClick(View v) {
                 mOnItemLongClickListener.onItemLongClick(v, personBean);
-                // Returning false leaves the long press unconsumed, so the view may still go on to
-                // handle it as a normal click.
-                return false;
+                // Returning true consumes the long press, so the view does not also handle it as a
+                // normal click.
+                return true;
             }
         });
     }
