@@ -24,8 +24,8 @@ public class MessageMediaAdapter extends RecyclerView.Adapter<MessageMediaAdapte
 
     List<MessageMediaBean> mData = new ArrayList<>();
     /**
-     * The id is copied into each holder when the holder is made, so holders made before a later
-     * updateData keep the older id.
+     * The id is copied into each holder when the holder is made and again on every bind, so
+     * reused holders report the current id.
      */
     private String mId = "";
     private OnMediaClickListener mOnMediaClickListener;
@@ -54,6 +54,7 @@ public class MessageMediaAdapter extends RecyclerView.Adapter<MessageMediaAdapte
 
     @Override
     public void onBindViewHolder(MediaViewHodler holder, int position) {
+        holder.mId = mId;
         holder.update(mData.get(position));
     }
 
