@@ -44,10 +44,11 @@ public class NotSupportShareAdapter extends RecyclerView.Adapter<NotSupportShare
         holder.itemView.setTag(position);
         NotSupportShareBean bean = mBeanList.get(position);
         FrescoManager.getInstance().load(bean.getIconUrl(), holder.mIconView);
-        // The name and room views are made visible again on every bind, because the fallback
-        // branch below hides them on a recycled row.
+        // The name and room views are made visible again, and the backup name view hidden, on
+        // every bind, because the fallback branch below changes them on a recycled row.
         holder.mNameView.setVisibility(View.VISIBLE);
         holder.mRoomView.setVisibility(View.VISIBLE);
+        holder.mNameBakView.setVisibility(View.GONE);
         holder.mNameView.setText(bean.getName());
         if(!TextUtils.isEmpty(bean.getBelongHomeName()) && !TextUtils.isEmpty(bean.getBelongRoomName())){
             // Shows home then room with two spaces between them; with no room, only the home name
@@ -57,7 +58,7 @@ public class NotSupportShareAdapter extends RecyclerView.Adapter<NotSupportShare
             holder.mRoomView.setText(bean.getBelongHomeName());
         } else {
             // With no home name, the name and room views are hidden and only the backup name view
-            // shows the name. The backup view is never hidden again on rebind.
+            // shows the name. The backup view is hidden again on rebind.
             holder.mNameView.setVisibility(View.GONE);
             holder.mRoomView.setVisibility(View.GONE);
             holder.mNameBakView.setVisibility(View.VISIBLE);
