@@ -100,11 +100,14 @@ public class MatrixSceneExecuteActivity extends AppCompatActivity implements ISc
 
     @Override
     protected void onDestroy() {
-        // The static view references are cleared here so they do not keep a destroyed activity
-        // alive. A pending handler message then finds null and does nothing.
+        // The static view references are cleared here, if they still belong to this instance, so
+        // they do not keep a destroyed activity alive. Pending handler messages are removed too.
         mPresenter.onDestroy();
-        mRvTaskList = null;
-        mAdapter = null;
+        mHandler.removeCallbacksAndMessages(null);
+        if (mRvTaskList == findViewById(R.id.rv_scene_task)) {
+            mRvTaskList = null;
+            mAdapter = null;
+        }
         animaFinish = false;
         Constant.detachActivity(this);
         super.onDestroy();
