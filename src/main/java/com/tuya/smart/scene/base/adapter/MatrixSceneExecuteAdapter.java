@@ -221,15 +221,16 @@ public class MatrixSceneExecuteAdapter extends RecyclerView.Adapter<MatrixSceneE
                         }
                         boolean dpStatusSame = false;
                         Map<String, Object> executorProperty = paramBean.getExecutorProperty();
-                        // The check passes if any single dp already matches the device state, not
-                        // all of them. This throws if the executor property is null.
+                        // The check passes only if every dp already matches the device state.
+                        // This throws if the executor property is null.
                         for (Map.Entry<String, Object> entry : executorProperty.entrySet()) {
                             Object dpData = entry.getValue();
                             Object deviceDps = deviceBean.getDps().get(entry.getKey());
-                            if(deviceDps != null && dpData != null){
-                                if(dpData.equals(deviceDps)){
-                                    dpStatusSame = true;
-                                }
+                            if(deviceDps != null && dpData != null && dpData.equals(deviceDps)){
+                                dpStatusSame = true;
+                            }else {
+                                dpStatusSame = false;
+                                break;
                             }
                         }
                         // Products with capability 8192, devices with a WR dp, and devices whose
