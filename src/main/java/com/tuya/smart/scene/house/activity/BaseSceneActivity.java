@@ -419,8 +419,7 @@ public abstract class BaseSceneActivity extends BaseActivity implements ISceneEd
 
     /**
      * The presenter calls this when saving needs a name. For a new manual scene, confirming the
-     * name carries on with the save and sets hasClickOnce again. For a new smart scene it saves
-     * without setting the flag.
+     * name carries on with the save and sets hasClickOnce again. A new smart scene does the same.
      */
     @Override
     public void showEditNameDialog(boolean isManual) {
@@ -471,6 +470,7 @@ public abstract class BaseSceneActivity extends BaseActivity implements ISceneEd
                                 mSmartSceneName.setText(newName);
                                 mTvSmartTips.setText(getString(R.string.ty_manual_tips).replace("%s", "\"" + newName + "\""));
                                 if (getType() == SMART_ADD) {
+                                    hasClickOnce = true;
                                     mPresenter.initViews();
                                 }
                             }
