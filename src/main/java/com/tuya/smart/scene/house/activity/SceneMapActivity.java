@@ -324,6 +324,8 @@ public class SceneMapActivity extends BaseActivity implements View.OnClickListen
         int id = v.getId();
         if (id == R.id.btn_cancel) {
             ActivityUtils.back(SceneMapActivity.this);
+        } else if (id == R.id.btn_confirm) {
+            saveAddressSuc();
         } else if (id == R.id.fl_location) {
             if (isChina) {
                 // With no fix yet, the button recenters on 0,0 at zoom 17.
@@ -398,6 +400,10 @@ public class SceneMapActivity extends BaseActivity implements View.OnClickListen
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+        if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+            Log.e("LOCATION_", "rege failed: " + i);
+            return;
+        }
         RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
         mProvince = regeocodeAddress.getProvince();
         mCity = regeocodeAddress.getCity();
