@@ -204,8 +204,9 @@ public class SceneMenuListAdapter extends BaseAdapter {
                     // The row tag is stored on the switch so the shared listener can tell which
                     // row changed.
                     switchButton.setTag(menuBean.getTag());
-                    switchButton.setOnCheckedChangeListener(mSwitchListener);
+                    switchButton.setOnCheckedChangeListener(null);
                     switchButton.setChecked(menuBean.getSwitchMode() == 1);
+                    switchButton.setOnCheckedChangeListener(mSwitchListener);
                 }
             }
         }
