@@ -49,8 +49,8 @@ public class ChooseManualController extends ItemController implements IChooseSma
 
     public void onEmptyView(NodeEvent event, Object value) {
         mEmptyView = event.view;
-        // INVISIBLE keeps the empty view's layout space while hidden from sight.
-        mEmptyView.setVisibility(mSeceneList.size() > 0 ? View.GONE : View.INVISIBLE);
+        // The empty view is shown only when there are no scenes to list.
+        mEmptyView.setVisibility(mSeceneList.size() > 0 ? View.GONE : View.VISIBLE);
     }
 
     @Override
