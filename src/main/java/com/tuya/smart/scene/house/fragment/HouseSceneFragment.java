@@ -276,6 +276,9 @@ public class HouseSceneFragment extends BaseFragment implements ISceneListView {
             @Override
             public void onItemClick3( int position) {
                 // Reads group 1, the smart scenes.
+                if (mItemList.size() < 2) {
+                    return;
+                }
                 HomeBean homeBean = TuyaHomeSdk.newHomeInstance(SceneUtils.getCurrentHomeId2()).getHomeBean();
                 if (homeBean.isAdmin()) {
                     mPresenter.openSmartEdit(mItemList.get(1).get(position));
@@ -287,6 +290,9 @@ public class HouseSceneFragment extends BaseFragment implements ISceneListView {
             @Override
             public void onSwitchClick( int groupPosition, int position, boolean isChecked, final View convertView) {
                 Log.i("SWITCH CLICK", "group:" + groupPosition);
+                if (mItemList.size() <= groupPosition) {
+                    return;
+                }
                 SmartSceneBean bean = mItemList.get(groupPosition).get(position);
                 bean.setEnabled(isChecked);
                 mAdapter.notifyDataSetChanged(mSceneList, groupPosition, position, convertView);
