@@ -86,11 +86,21 @@ public class ScanZigbeeGatewayActivity extends BaseActivity implements IScanZigb
 
     @Override
     public void onBackPressed() {
-        // The presenter is torn down only on back press; a close through finish or a page-close
-        // event does not reach this.
+        // The presenter is torn down here on back press; a close through finish or a page-close
+        // event is handled in onDestroy.
         super.onBackPressed();
         if (mPresnter != null) {
             mPresnter.onDestroy();
+            mPresnter = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPresnter != null) {
+            mPresnter.onDestroy();
+            mPresnter = null;
+        }
+        super.onDestroy();
     }
 }
