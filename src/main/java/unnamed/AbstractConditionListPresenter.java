@@ -42,12 +42,12 @@ public abstract class AbstractConditionListPresenter extends ConditionListPresen
             Object value = bean.getChooseKey();
             if (value != null) {
                 mIsChooseNothing = false;
-                // The first id is the sub id, but later ones append the entity id; for example,
-                // sub id "1" then entity "e2" gives "1,e2".
+                // Each chosen entry appends its sub id; for example,
+                // sub id "1" then sub id "2" gives "1,2".
                 if (TextUtils.isEmpty(entitySubIds)) {
                     entitySubIds = bean.getEntitySubId();
                 } else {
-                    entitySubIds = entitySubIds + "," + bean.getEntityId();
+                    entitySubIds = entitySubIds + "," + bean.getEntitySubId();
                 }
                 subTitle = bean.getName() + ":" + getChooseValueText(bean);
                 List<Object> temp = new ArrayList<>();
