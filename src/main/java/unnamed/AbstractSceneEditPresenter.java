@@ -212,7 +212,7 @@ public abstract class AbstractSceneEditPresenter extends BasePresenter implement
         defaultBgs = activity.getIntent().getStringArrayListExtra("defaultBg");
         // Only the add presenter falls back to the shared default background list, and only when
         // the intent gave none.
-        if (zigbeeSubDev && (defaultBgs == null || defaultBgs.isEmpty())) {
+        if (defaultBgs == null || defaultBgs.isEmpty()) {
             if (this instanceof AddScenePresenter) {
                 defaultBgs = HouseSceneFragment.defualtBgs;
             }
