@@ -24,23 +24,27 @@ public class AudioVolumeRecorder {
 
     private volatile boolean recording;
     private AudioRecord recorder;
+    private volatile Object session;
     private WeakReference<ReactContext> contextRef;
     private final Object lock=new Object();
     private void startRecordingThread() {
         // A second start while recording is ignored apart from replacing the context reference.
         if(!recording){
-            recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+            final AudioRecord rec = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+            recorder = rec;
+            final Object token = new Object();
+            session = token;
             recording=true;
             // With a caller-runs policy, a saturated executor runs this loop on the calling
             // thread.
             TuyaExecutor.getInstance().excutorCallerRunsPolicy(new Runnable() {
                 @Override
                 public void run() {
-                    recorder.startRecording();
+                    rec.startRecording();
                     short[] buffer = new short[bufferSize];
                     double volume = 0;
-                    while (recording) {
-                        int bufferReadSize = recorder.read(buffer, 0, bufferSize);
+                    while (recording && session == token) {
+                        int bufferReadSize = rec.read(buffer, 0, bufferSize);
 
                         long v = 0;
                         // Sums squares over the whole buffer, including samples beyond
@@ -67,10 +71,12 @@ public class AudioVolumeRecorder {
                             }
                     }
                     // The recorder is stopped and released on the worker thread only after
-                    // recording becomes false.
-                    recorder.stop();
-                    recorder.release();
-                    recorder = null;
+                    // recording becomes false or a newer start replaces this session.
+                    rec.stop();
+                    rec.release();
+                    synchronized (lock) {
+                        if (recorder == rec) recorder = null;
+                    }
                 }
             });
         }
