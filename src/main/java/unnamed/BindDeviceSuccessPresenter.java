@@ -227,26 +227,25 @@ public class BindDeviceSuccessPresenter extends BasePresenter implements DeviceC
     }
 
     public void addDevicesToRooms(HashMap<String, Long> devIdMembersMap) {
-        final int[] arr = new int[]{0};
-        int count = 0;
+        final int[] arr = new int[]{0, 0};
         for (Map.Entry<String, Long> entry : devIdMembersMap.entrySet()) {
             final String devId = entry.getKey();
             long roomId = entry.getValue().longValue();
-            count++;
-            final int finalCount = count;
-            // The callback of the last request in the map reports the collected failures
+            // The callback of the last request to complete reports the collected failures
             TuyaHomeSdk.newRoomInstance(roomId).addDevice(devId, new IResultCallback() {
                 @Override
                 public void onError(String errorCode, String errorMessage) {
                     arr[0]++;
-                    if (finalCount == devIdMembersMap.size()) {
+                    arr[1]++;
+                    if (arr[1] == devIdMembersMap.size()) {
                         onRoomAddFinished(arr[0]);
                     }
                 }
 
                 @Override
                 public void onSuccess() {
-                    if (finalCount == devIdMembersMap.size()) {
+                    arr[1]++;
+                    if (arr[1] == devIdMembersMap.size()) {
                         onRoomAddFinished(arr[0]);
                     }
                 }
