@@ -526,7 +526,6 @@ public final class BleLinkManager {
                 if (versions.length == 2) {
                     if (!versions[0].equals(curSoftVersion) || !versions[1].equals(curPvVersion)) {
                         //定义新版本信息,更新云端,并更新本地
-                        BleAesUtil.saveBleVersion(devId, curSoftVersion, curPvVersion);
                         updateFirmwareInfo(devId, curSoftVersion, curPvVersion);
 
                     }
