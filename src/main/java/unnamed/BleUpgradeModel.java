@@ -123,6 +123,11 @@ public class BleUpgradeModel extends BaseModel implements IFirmwareUpgradeMeshMo
                     while ((n = in.read(buffer)) > 0) {
                         out.write(buffer, 0, n);
                     }
+                } catch (IOException e) {
+                    if (!call.isCanceled()) {
+                        resultError(1003, "download", e.getMessage());
+                    }
+                    return;
                 }
                 if (size > 0 && file.length() != size) {
                     resultError(1003, "1100", "file check fail");
