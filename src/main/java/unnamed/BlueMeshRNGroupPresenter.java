@@ -118,6 +118,9 @@ public class BlueMeshRNGroupPresenter extends BaseDevicePresenter implements Gro
     }
 
     private void querySubDevStatus() {
+        if (deviceBean == null) {
+            return;
+        }
         hasQueriedStatus = true;
         // Runs from the constructor, so the status query goes out as soon as the panel opens.
         blueMeshDevice.querySubDevStatusByLocal(category, deviceBean.getNodeId(), null);
