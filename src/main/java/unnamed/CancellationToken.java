@@ -3,15 +3,16 @@ package unnamed;
 import bolts.CancellationTokenRegistration;
 
 import java.io.Closeable;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ScheduledFuture;
 
 public class CancellationToken implements Closeable {
 
-    private Object lock;
+    private Object lock = new Object();
 
-    private List<CancellationTokenRegistration> registrations;
+    private List<CancellationTokenRegistration> registrations = new ArrayList<CancellationTokenRegistration>();
 
     private ScheduledFuture<?> cancelTask;
 
