@@ -165,7 +165,7 @@ public class DashBoardView implements View.OnClickListener, IDashBoardView {
     /**
      * 当前家庭设置了经纬度时加载 dashboard 和天气，否则显示设置位置提示
      */
-    private void loadWithLocation(long gid, final int limit, final JSONObject object) {
+    private void loadWithLocation(final long gid, final int limit, final JSONObject object) {
         long homeId = FamilyManager.getInstance().getCurrentHomeId();
         // With no current home (id 0), nothing is loaded and the view stays as it is.
         if (homeId != 0L) {
@@ -175,11 +175,12 @@ public class DashBoardView implements View.OnClickListener, IDashBoardView {
                     @Override
                     public void onSuccess(HomeBean bean) {
                         L.i("DashBoardManager","homebean name:"+bean.getName()+" location  :"+bean.getLat()+" "+bean.getLon());
-                        // Without a cached home, only the weather is loaded after the fetch; the
-                        // dashboard list is not requested on this path.
-                        if (bean.getLon() != 0 && bean.getLat() != 0)
+                        // Without a cached home, the dashboard list and the weather are loaded
+                        // after the fetch.
+                        if (bean.getLon() != 0 && bean.getLat() != 0) {
+                            presenter.loadDashBoard(gid, limit, object);
                             presenter.loadWeather(bean.getLon(), bean.getLat());
-                        else
+                        } else
                             presenter.showHomeTip();
                     }
 
