@@ -308,6 +308,7 @@ public abstract class DeviceConfigPresenter extends BasePresenter implements Dev
             }
             case 17:{
                 clearFragments();
+                successFragment = null;
                 break;
             }
             //qc
