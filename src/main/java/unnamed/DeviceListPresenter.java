@@ -51,12 +51,16 @@ public class DeviceListPresenter extends BasePresenter {
      */
     public void onSubItemClick(HomeItemDeviceUiBean itemUIBean) {
         DeviceOperateBean dpOperateBean = dataListener.getDpStatusModel().getDeviceOperateBean(itemUIBean.getParentId());
+        if (dpOperateBean == null) {
+            Log.e("DpStatusPresenter", "onSubItemClick device can not found data.");
+            return;
+        }
         DpOperateBean curBoolBean = dataListener.getDpStatusModel().getDpOperateBean(dpOperateBean, itemUIBean.getId());
         boolean isOpen;
         if (dpOperateBean.hasSwitch()) {
             // When a switch dp exists, the item counts as blocked only if it is not the switch dp
             // and the switch status is 2. The name isOpen stands for "block the action".
-            if (dpOperateBean.getSwitchDpId().equals(curBoolBean.getDpId()) || dpOperateBean.getSwitchStatus() != 2) {
+            if (curBoolBean == null || dpOperateBean.getSwitchDpId().equals(curBoolBean.getDpId()) || dpOperateBean.getSwitchStatus() != 2) {
                 isOpen = false;
             } else {
                 isOpen = true;
@@ -68,8 +72,7 @@ public class DeviceListPresenter extends BasePresenter {
             view.showToast(activity.getString(R.string.devicelist_noopen));
             return;
         }
-        // curBoolBean is checked for null only here, after it has already been dereferenced in the
-        // switch check above.
+        // curBoolBean may still be null here when the dp data for the item cannot be found.
         if (curBoolBean != null) {
             switch (curBoolBean.getType()) {
                 case "enum":
