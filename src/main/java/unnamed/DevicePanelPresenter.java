@@ -114,7 +114,7 @@ public class DevicePanelPresenter extends BaseDevicePresenter implements IDevLis
     private void initUpdater() {
         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
         // No firmware check for Bluetooth devices, ZigBee sub-devices or category "sp".
-        if (deviceBean != null && !isBluetoothDev() && !isZigBeeSubDev() && !deviceBean.getProductBean().getCategory().equals("sp")) {
+        if (deviceBean != null && !isBluetoothDev() && !isZigBeeSubDev() && deviceBean.getProductBean() != null && !deviceBean.getProductBean().getCategory().equals("sp")) {
             if (updater == null) {
                 updater = new FirmwareUpgradePresenter2(context, devId);
             }
@@ -403,8 +403,10 @@ public class DevicePanelPresenter extends BaseDevicePresenter implements IDevLis
         // A relink tells the panel the device is online again.
         if (e.getId().equals(devId)) {
             panelEventManager.sendDeviceStateChange(true);
-            if (!isBluetoothDev())
+            if (!isBluetoothDev()) {
+                device.onDestroy();
                 initDevice();
+            }
         }
     }
 
