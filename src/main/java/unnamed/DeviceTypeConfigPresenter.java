@@ -43,8 +43,8 @@ public class DeviceTypeConfigPresenter extends BaseDeviceTypePresenter implement
         this.context = context;
         this.view = view;
         model = new DeviceTypeModel(context, mHandler);
-        // One success fragment is made up front and reused; every success event replaces its
-        // arguments.
+        // One success fragment is made up front; every success event replaces it with a new one
+        // carrying that event's arguments.
         successFragment = new BindDeviceSuccessFragment();
     }
 
@@ -124,7 +124,8 @@ public class DeviceTypeConfigPresenter extends BaseDeviceTypePresenter implement
 
     private void showSuccessFragment(Bundle bundle) {
         // Setting arguments on a fragment that is already added throws in the Android fragment
-        // API, so showing success twice may fail.
+        // API, so a new fragment is made for each success.
+        successFragment = new BindDeviceSuccessFragment();
         successFragment.setArguments(bundle);
         view.showFragment(successFragment);
     }
