@@ -20,7 +20,7 @@ public class FamilyMemberPresenter extends BasePresenter {
 
     public void updateMember(MemberBean member) {
         // Code 1 reports success and code 2 failure, each handled in handleMessage.
-        model.updateMemberRole2(member);
+        model.updateMemberRole(member);
     }
 
     @Override
