@@ -44,8 +44,8 @@ public class FlingCalculator {
         mMaxY = maxY;
 
         double speed = Math.hypot(velocityX, velocityY);
-        mUnitX = velocityX / speed;
-        mUnitY = velocityY / speed;
+        mUnitX = speed == 0 ? 0 : velocityX / speed;
+        mUnitY = speed == 0 ? 0 : velocityY / speed;
 
         mDuration = (int) Math.round(50 * Math.pow(Math.abs(speed), 1/3.0));
         mDistance = (int) Math.round(speed * mDuration / 4 / 1000);
@@ -85,6 +85,9 @@ public class FlingCalculator {
     }
 
     private double computeVelocity(float t) {
+        if (mDuration == 0) {
+            return 0;
+        }
         return mDistance * 4 * 1000 * Math.pow(1.0f - t, 3) / mDuration;
     }
 }
