@@ -56,7 +56,7 @@ class FloatKeyframeValue extends KeyframeValue<Float>{
     }
 
     public ValueAnimation<Float> createAnimation() {
-        if (!isStatic()) {
+        if (isStatic()) {
             return new StaticValueAnimation<>(initialValue);
         } else {
             return new KeyframeValueAnimation(keyframes);
