@@ -29,11 +29,19 @@ public class GmapLocationProvider implements ILocation, LocationChangedListener 
         try {
             // The client is created once. Starting again while one exists does nothing.
             if (gmapClient == null) {
-                gmapClient = new GmapLocationClient();
-                gmapClient.init(context);
-                gmapClient.prepare();
-                gmapClient.setListener(this);
-                gmapClient.start();
+                LocationClient client = new GmapLocationClient();
+                client.init(context);
+                client.prepare();
+                client.setListener(this);
+                // Set before start, which may report the last known position at once; cleared
+                // again if start fails, so the next startLocate tries anew.
+                gmapClient = client;
+                try {
+                    client.start();
+                } catch (RuntimeException e) {
+                    gmapClient = null;
+                    throw e;
+                }
             }
         } catch (SecurityException e) {
             L.i("GmapLocation", "fail to request location update, ignore" + e.getMessage());
