@@ -33,6 +33,9 @@ public class GroupManager extends AbstractHomeDataManager<GroupBean> {
      */
     public static DeviceBean convertToDeviceBean(GroupBean groupBean) {
         ProductBean productBean = TuyaHomeSdk.getDataInstance().getProductBean(groupBean.getProductId());
+        if (productBean == null) {
+            return null;
+        }
         DeviceBean deviceBean = new DeviceBean();
         // Prefixing with "" turns the long group id into a string, e.g. group 1234 becomes devId
         // "1234".
@@ -47,8 +50,8 @@ public class GroupManager extends AbstractHomeDataManager<GroupBean> {
         deviceBean.setIsOnline(true);
         deviceBean.setName(groupBean.getName());
         deviceBean.setIconUrl(groupBean.getIconUrl());
-        // productBean comes from the SDK cache by product id; if that product is not cached, this
-        // call throws instead of returning a partial bean.
+        // productBean comes from the SDK cache by product id; if that product is not cached, null
+        // is returned above instead of a partial bean.
         deviceBean.setPanelConfig(productBean.getPanelConfig());
         return deviceBean;
     }
