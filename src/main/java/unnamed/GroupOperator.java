@@ -57,12 +57,12 @@ public class GroupOperator extends OperatorBase<GroupBean> {
      * 比较新旧群组中设备的数量
      *
      * @param newGroup 新的群组数据
-     * @return true 设备数量相同
+     * @return true 设备数量不同
      */
     private boolean isDeviceCountChanged(GroupBean newGroup) {
         int oldDeviceCount = group.getDeviceBeans() != null ? group.getDeviceBeans().size() : 0;
         int curDeviceCount = newGroup.getDeviceBeans() != null ? newGroup.getDeviceBeans().size() : 0;
-        return oldDeviceCount == curDeviceCount;
+        return oldDeviceCount != curDeviceCount;
     }
 
     /**
