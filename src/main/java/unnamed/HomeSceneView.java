@@ -138,6 +138,7 @@ public final class HomeSceneView implements ISceneListView {
             }
         }
         adapter.resetData(smartDatas2);
+        rootView.setVisibility(View.VISIBLE);
         // The page dots appear only with more than 2 scenes; with none, the whole view is hidden.
         if (smartDatas2.size() > 2) {
             dotLayout.setVisibility(View.VISIBLE);
