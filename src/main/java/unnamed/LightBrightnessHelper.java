@@ -36,7 +36,7 @@ public class LightBrightnessHelper {
      */
     private static int rawToLevel(int raw) {
         if (raw < 0) return  0;
-        if (raw <= 7000) return (raw - 5000) / 1000 + 1;
+        if (raw <= 7000) return Math.max(0, (raw - 5000) / 1000 + 1);
         else if (raw <= 10000) return (raw - 7000) / 700 + 3;           // 3..7
         else if (raw <= 20000) return (raw - 10000) / 1000 + 1;
         else if (raw <= 30000) return (raw - 20000) / 400 + 40;     // 40..65
