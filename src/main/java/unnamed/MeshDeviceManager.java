@@ -110,6 +110,7 @@ public class MeshDeviceManager {
         // 手机的蓝牙连接让给配网，配完（MeshViewPresenter.finishConfig）再连家庭的 mesh
         MeshClientManager.getInstance().stopClient2();
         if (searched || foundDevices.isEmpty()) {
+            searched = true;
             foundDevices.clear();
             searchFactoryDevices(meshBean);
         } else {
