@@ -84,6 +84,10 @@ public class MeshDeviceMorePresenter extends DeviceMorePresenter
 
     @Override
     protected void removeDevice() {
+        if (deviceBean == null) {
+            ToastUtil.showNotice(context, context.getString(com.syteno.stencil.R.string.fail));
+            return;
+        }
         panelView.showLoading();
 
         IResultCallback iResultCallback = new IResultCallback() {
@@ -226,9 +230,9 @@ public class MeshDeviceMorePresenter extends DeviceMorePresenter
 
     @Override
     protected void renameDevice(final String titleName) {
-        // Renames through the mesh using the cached device id; success posts the new name on 1012
+        // Renames through the mesh using the page's device id; success posts the new name on 1012
         // so the handler can update the shown name.
-        meshDevice.renameMeshSubDev(deviceBean.getDevId(), titleName, new IResultCallback() {
+        meshDevice.renameMeshSubDev(devId, titleName, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
                 ToastUtil.showNotice(context, context.getString(com.syteno.stencil.R.string.fail) + " " + error);
