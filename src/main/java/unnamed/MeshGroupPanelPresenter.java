@@ -49,7 +49,7 @@ public class MeshGroupPanelPresenter extends GroupMorePresenter implements Devic
             productId = devBean.getProductId();
         }
         // meshGroup is only created when the group bean exists, so exitPanel and renameGroup3
-        // dereference null if group init failed.
+        // skip the group call if group init failed.
         initGroup();
         // Registration here must be paired with the unregister in onDestroy, or the bus keeps this
         // presenter and its context alive.
@@ -96,6 +96,10 @@ public class MeshGroupPanelPresenter extends GroupMorePresenter implements Devic
                     // -1 is DialogInterface.BUTTON_POSITIVE; any other button closes the dialog
                     // without dismissing the group.
                     case -1:  //确定删除组
+                        if (meshGroup == null) {
+                            ToastUtil.showNotice(context, "group init fail");
+                            break;
+                        }
                         meshGroup.dismissGroup(new IResultCallback() {
                             @Override
                             public void onError(String code, String error) {
@@ -184,6 +188,10 @@ public class MeshGroupPanelPresenter extends GroupMorePresenter implements Devic
                 mHandler.sendMessage(MessageUtil.getMessage(1012, result));
             }
         };
+        if (meshGroup == null) {
+            ToastUtil.showNotice(context, "group init fail");
+            return;
+        }
         meshGroup.renameGroup(titleName, iResultCallback3);
     }
 
