@@ -103,6 +103,7 @@ public class MeshScanViewManager implements IMeshView, IBlueMeshViewManager {
 
     @Override
     public void release() {
+        handler.removeCallbacksAndMessages(null);
         if (scanPresenter != null) {
             scanPresenter.onDestroy();
         }
@@ -191,8 +192,8 @@ public class MeshScanViewManager implements IMeshView, IBlueMeshViewManager {
 
 
     /**
-     * Reposts itself every second with no stop, moving to the next frame and wrapping from 4 to 0;
-     * release does not cancel it.
+     * Reposts itself every second, moving to the next frame and wrapping from 4 to 0;
+     * release cancels it.
      */
     private void startHintAnimation() {
         hintView.setText(hintTexts[hintIndex]);
