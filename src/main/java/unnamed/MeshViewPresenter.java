@@ -180,12 +180,13 @@ public class MeshViewPresenter extends BasePresenter implements DevConfigChangeF
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The manager is stopped before unregistering, and the shared dialog is dismissed but not
+        // The manager is stopped before unregistering, and the shared dialog is dismissed and
         // set to null here.
         meshManager.onDestroy();
         TuyaSmartSdk.getEventBus().unregister(this);
         if (progressDialog != null) {
             progressDialog.dismiss();
+            progressDialog = null;
         }
     }
 
