@@ -258,8 +258,8 @@ public class NetworkCheckPresenter extends BasePresenter {
         private void startDeviceCheck() {
             DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
             // When the device is not known to be online on the LAN, two paths race. Discovery
-            // calls checkMqttUrl when the device is found, and a timer calls it after 2000 ms. The
-            // udpChecked flag lets only the first one proceed.
+            // starts the signal stage when the device is found, and a timer calls checkMqttUrl
+            // after 2000 ms. The udpChecked flag lets only the first one proceed.
             if (deviceBean == null || !deviceBean.getIsLocalOnline()) {
                 udpChecked = false;
                 //add search task
@@ -277,8 +277,8 @@ public class NetworkCheckPresenter extends BasePresenter {
                     }
                 };
                 timer = new Timer();
-                // The latency and signal stages never run on this path, because checkMqttUrl ends
-                // the check at step 1.
+                // If the timer wins, the latency and signal stages do not run, because
+                // checkMqttUrl ends the check at step 1.
                 timer.schedule(timerTask, 2000);
             } else {
                 timerTask = new TimerTask() {
@@ -325,9 +325,9 @@ public class NetworkCheckPresenter extends BasePresenter {
                 publishProgress(PING_INSTABILITY);
                 checkPassed = false;
             }
-            // A wifiSignal of 0 means no value was stored. In that case the signal row is marked
-            // for removal before the end signal.
-            if (wifiSignal == SIGNAL_ABNORMAL) {// no signal value was reported
+            // A wifiSignal of 0 means no value was stored. In that case, unless the signal query
+            // reported an error, the signal row is marked for removal before the end signal.
+            if (wifiSignal == SIGNAL_ABNORMAL && signalPending) {// no signal value was reported
                 publishProgress(SIGNAL_QUERY_SUCCESS_OTHERS);
             }
             publishProgress(END_SIGNAL);
@@ -349,13 +349,14 @@ public class NetworkCheckPresenter extends BasePresenter {
                 if (time == 0) {
                     return NET_NG;
                 }
-                // A result of -1 that does not end the loop is still added to the total, which
-                // lowers the average slightly.
+                // A result of -1 that does not end the loop is skipped and not added to the total.
+                if (time == -1) {
+                    continue;
+                }
                 total += time;
             }
-            // The divisor 5 is the fixed sample count and matches PING_TIMES only while PING_TIMES
-            // is 5.
-            if (total / 5 <= 500) {
+            // The divisor is the number of successful samples.
+            if (total / (PING_TIMES - failCount) <= 500) {
                 return NET_NORMAL;
             }
             return NET_DROP;
@@ -369,6 +370,7 @@ public class NetworkCheckPresenter extends BasePresenter {
                 @Override
                 public void onError(String code, String error) {
                     L.d("NetCheckAsyncTask", "error=" + code);
+                    signalPending = false;
                     scheduleProgress(SIGNAL_QUERY_SUCCESS_ABNORMAL, 2000);
                 }
 
@@ -455,7 +457,9 @@ public class NetworkCheckPresenter extends BasePresenter {
                 // timer.
                 if(NetworkCheckTask.this.devId.equals(devId) && !udpChecked) {
                     udpChecked = true;
-                    checkMqttUrl();
+                    publishProgress(LAN_ONLINE);
+                    setStep(2);
+                    querySignal();
                 }
             }
         };
