@@ -14,7 +14,7 @@ import java.util.Enumeration;
 
 public class NetworkUtils {
     /**
-     * Wi-Fi comes before mobile. With neither available it shows a toast, which needs a UI-thread
+     * Connected Wi-Fi comes before mobile. With neither usable it shows a toast, which needs a UI-thread
      * context, and returns "".
      */
     public static String getConnectedIp(final Context mContext) {
@@ -23,7 +23,7 @@ public class NetworkUtils {
         NetworkInfo mMobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
         String ip = "";
-        if (mWifi != null && mWifi.isAvailable()) {//wifi连接
+        if (mWifi != null && mWifi.isConnected()) {//wifi连接
             WifiManager myWifiManager = (WifiManager) mContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo myWifiInfo = myWifiManager.getConnectionInfo();
             // getIpAddress() is an int with the first octet in the low byte, which
