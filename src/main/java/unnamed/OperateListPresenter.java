@@ -629,13 +629,13 @@ public class OperateListPresenter extends BasePresenter {
 
     /**
      * Builds the display text: operator name plus range value, plus the unit for "value" types.
-     * This throws if the wrapper's type is null.
+     * A null type is treated as a non-value type.
      */
     protected String getValueDisplay(ConditionBeanWrapper wrapper) {
         String chooseValue = "";
 
 
-        if (wrapper.getType().equals("value")) {
+        if ("value".equals(wrapper.getType())) {
             String choosedOperator = wrapper.getChoosedOperator();
             if (!TextUtils.isEmpty(choosedOperator)) {
                 chooseValue = SceneUtils.getOperatorName(choosedOperator);
@@ -646,7 +646,7 @@ public class OperateListPresenter extends BasePresenter {
         chooseValue += wrapper.getChooseRangeValue();
 
         if (!TextUtils.isEmpty(chooseValue)) {
-            if (wrapper.getType().equals("value")) {
+            if ("value".equals(wrapper.getType())) {
                 ValueSchemaBean valueSceheamData = wrapper.getValueSceheamData();
                 if (valueSceheamData != null) {
                     chooseValue += valueSceheamData.getUnit();
