@@ -171,7 +171,11 @@ public class PhoneLoginPresenter extends BasePresenter {
 
     @Override
     public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = null;
+        super.onDestroy();
     }
 
     class ValidateCodeTimer extends CountDownTimer {
