@@ -95,7 +95,7 @@ public class RnPanelHandler extends ClickDeal<DeviceBean> {
                                 @Override
                                 public void onSuccess() {
                                     LoadingDialogUtil.dismissLoading();
-                                    PanelLauncher.openRnPanel(activity, device, groupId, id, version);
+                                    PanelLauncher.openRnPanel(activity, devBean, groupId, id, version);
                                 }
 
                                 @Override
