@@ -53,7 +53,7 @@ public class RoomManagePresenter extends BasePresenter implements UIUpdateEvent{
      * 获取房间列表
      */
     public void loadRooms(long homeId){
-        model.getRoomList(homeId);
+        model.reloadRooms(homeId);
     }
 
     /**
@@ -61,7 +61,7 @@ public class RoomManagePresenter extends BasePresenter implements UIUpdateEvent{
      * @param roomBeens
      */
     public void saveRoomList(long homeId, List<TRoomBean> roomBeens){
-        model.saveRoomOrder(homeId, roomBeens);
+        model.sortRooms(homeId, roomBeens);
     }
     @Override
     public boolean handleMessage(Message msg) {
@@ -145,12 +145,12 @@ public class RoomManagePresenter extends BasePresenter implements UIUpdateEvent{
         // Only event type 10001 triggers a reload, using the homeId given at construction, not the
         // one passed to loadRooms.
         if (uiUpdateEventModel.getTpye()==10001){
-            model.getRoomList(homeId);
+            model.reloadRooms(homeId);
         }
     }
 
     public FamilyBean getFamilyBean(){
-        return model.getFamilyBean();
+        return model.getCurrentFamily();
     }
 
     @Override
