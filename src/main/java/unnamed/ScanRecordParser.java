@@ -59,9 +59,9 @@ public class ScanRecordParser {
                         L.d("ble_search", "vendorId -->" + VendorProductFormatter.format(vendorId));
 
                         int status = scanRecord[tempPosition++] & 0xff;
-                        // The high byte is masked after shifting, which always yields 0, so
-                        // meshAddress is only the low byte.
-                        int meshAddress = (scanRecord[tempPosition++] & 0xff) + ((scanRecord[tempPosition++] << 8)&0xff);
+                        // The high byte is masked before shifting, so meshAddress combines the
+                        // low and high bytes.
+                        int meshAddress = (scanRecord[tempPosition++] & 0xff) + ((scanRecord[tempPosition++] & 0xff) << 8);
                         byte[] product = new byte[8];
                         System.arraycopy(scanRecord, tempPosition, product, 0, 8);
                         L.d("ble_search", "productId -->" + VendorProductFormatter.format(product) + "  " + ByteHexUtils.toHexString(product, ":"));
