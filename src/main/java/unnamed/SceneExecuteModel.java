@@ -58,7 +58,7 @@ public class SceneExecuteModel extends BaseModel implements ISceneExecuteModel {
                                 // Any non-empty data-point report from the device marks its
                                 // wrapper successful. Message 909 then carries that wrapper's
                                 // index.
-                                if (wrapper.getEntityId().equals(devId)) {
+                                if (TextUtils.equals(wrapper.getEntityId(), devId)) {
                                     if (!TextUtils.isEmpty(dpStr)) {
                                         wrapper.setExecuteSuccess(true);
                                         mHandler.sendMessage(MessageUtil.getMessage(909, taskWrappers.indexOf(wrapper)));
