@@ -225,10 +225,9 @@ public class SceneOperateListModel extends BaseModel implements IOperateListMode
                         wrapper.setRangeKeys(rangKeys);
                         wrapper.setRangeValues(rangValues);
                         wrapper.setIconUrl(sceneCondition.getIconUrl());
-                        // This second extra-info object replaces the one set above, so only the
-                        // unit survives and the city name is dropped; it is left without a unit
-                        // when the first one had a unit.
-                        com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean conditionExtraInfoBean = new com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean();
+                        // The extra info set above is reused when present, so its city name and
+                        // unit survive; a missing unit is filled in below.
+                        com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean conditionExtraInfoBean = wrapper.getExtraInfo() != null ? wrapper.getExtraInfo() : new com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean();
                         if (wrapper.getExtraInfo() == null) {
                             conditionExtraInfoBean.setTempUnit(TemperatureUtils.getTempUnit());
                         } else if (wrapper.getExtraInfo().getTempUnit() == null) {
