@@ -186,6 +186,7 @@ public class SocialLoginManager {
     }
 
     private void onLoginFailed(String errorMsg, String errorCode) {
+        LoadingDialogUtil.dismiss();
         Message msg = new Message();
         String info = errorMsg;
         // The error code is put in front of the message only in debug builds, and a literal "null"
@@ -245,10 +246,12 @@ public class SocialLoginManager {
                                 public void onCompleted(
                                         JSONObject object,
                                         GraphResponse response) {
-                                    // A Graph request error only prints to stdout: no failure
-                                    // message is sent and the state stays at 5.
+                                    // A Graph request error is printed to stdout, the state is set
+                                    // to 3 and a failure message is sent.
                                     if (response.getError() != null) {
                                         System.out.println("ERROR");
+                                        loginState = 3;
+                                        onLoginFailed(response.getError().getErrorMessage(), String.valueOf(response.getError().getErrorCode()));
                                     } else {
                                         AccessToken accessToken = AccessToken.getCurrentAccessToken();
                                         // Uses the current SDK access token, not the one from the
