@@ -31,7 +31,7 @@ public class TimeZonePresenter extends BasePresenter {
      * request timezone list
      */
     public void requestTimeZones() {
-        model.a();
+        model.requestTimeZones();
     }
 
     /**
@@ -65,6 +65,6 @@ public class TimeZonePresenter extends BasePresenter {
     }
 
     public void setTimeZone(String id) {
-        model.a(id);
+        model.updateTimezone(id);
     }
 }
