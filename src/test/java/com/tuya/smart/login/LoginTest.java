@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -94,6 +96,23 @@ public class LoginTest {
         await(() -> loggedIn() && started(login));
         landsOnCreateFamily(login);
         assertEquals("13800000000", UserManager.getInstance().getUser().getMobile());
+    }
+
+    // J8: with the user agreement unticked, typing the password does not turn the login button back on
+    @Test
+    public void noLoginWithoutAgreement() throws Exception {
+        LoginApis.addAccount(cloud, "1", "13800000000", "abc123");
+        final Activity login = Screens.launch();
+        type(login, ACCOUNT, "13800000000");
+        View agreement = LoginScreens.view(login, Screens.texts(login).stream()
+                .filter(t -> t.startsWith("By logging in")).findFirst().get());
+        ((ViewGroup) agreement.getParent()).getChildAt(0).performClick();
+        type(login, "Password", "abc123");
+        tap(login, "Log in");
+        // the login request goes out only behind its "Logging in" dialog
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(loggedIn());
+        assertFalse(started(login));
     }
 
     // J9: the code page logs in with the code sent to the phone; a wrong code is refused
