@@ -24,9 +24,11 @@ import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.scene.base.activity.MatrixSceneExecuteActivity;
+import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.stub.cloud.CloudServer;
 import com.tuya.smart.stub.cloud.DeviceCloud;
 import com.tuya.smart.stub.cloud.HomeCloud;
+import com.tuya.smart.uispecs.component.SwipeToLoadLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,7 +86,7 @@ public class SceneTabTest {
     }
 
     // J60/J62: the tab lists the manual scene and the automation, and the automation's switch
-    // turns it off in the cloud
+    // turns it off in the cloud; once both are deleted the refreshed tab shows its empty view
     @Test
     public void tabListsScenesAndTogglesAnAutomation() throws Exception {
         SceneCondition condition = new SceneCondition();
@@ -110,6 +112,23 @@ public class SceneTabTest {
                 return !cloud.findScene(autoId).rule.getBooleanValue("enabled");
             }
         });
+
+        // both scenes are deleted elsewhere and a pull shows the empty view; taps that fall
+        // through it (it takes none) onto the automation's old row and its switch change nothing
+        deleteScene(sceneId);
+        deleteScene(autoId);
+        final View empty = shell.findViewById(R.id.rl_empty);
+        ((SwipeToLoadLayout) ((View) empty.getParent()).findViewById(R.id.swipe_layout_container)).setRefreshing(true);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return empty.getVisibility() == View.VISIBLE;
+            }
+        });
+        SwitchButton oldSwitch = find(shell.getWindow().getDecorView(), SwitchButton.class);
+        ((View) oldSwitch.getParent()).performClick();
+        oldSwitch.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(Screens.texts(shell).contains(shell.getString(R.string.ty_no_scene)));
     }
 
     // J61: tapping the scene opens the execute page with its actions and runs it: the device's
@@ -256,6 +275,20 @@ public class SceneTabTest {
             }
         });
         return scene[0].getId();
+    }
+
+    private void deleteScene(String id) throws Exception {
+        final boolean[] done = new boolean[1];
+        TuyaHomeSdk.newSceneInstance(id).deleteScene(new IResultCallback() {
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            public void onError(String code, String msg) {
+                throw new AssertionError(code);
+            }
+        });
+        await(flag(done));
     }
 
     private static Callable<Boolean> flag(final boolean[] done) {
