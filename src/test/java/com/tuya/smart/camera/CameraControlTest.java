@@ -92,6 +92,24 @@ public class CameraControlTest {
         Screens.await(() -> !cam.camera.talking && !talking.isSelected());
     }
 
+    // J55: on a camera that talks one way at a time (call mode 1) the sound is muted; "Speak" over
+    // the full-screen video starts the talk and leaves the sound muted
+    @Test
+    public void oneWaySpeakKeepsTheSoundMuted() throws Exception {
+        cam.config.callMode = 1;
+        panel = cam.openLivePanel();
+        View mute = panel.findViewById(R.id.iv_camera_mute_preview_screen);
+        View talking = panel.findViewById(R.id.iv_camera_speak_screen);
+        Screens.await(mute::isSelected);
+        panel.findViewById(R.id.iv_full_screen).performClick();
+        RuntimeEnvironment.setQualifiers("+land");
+        panel.onConfigurationChanged(panel.getResources().getConfiguration());
+        Screens.await(() -> !Screens.texts(panel).contains("Direction") && Screens.texts(panel).contains("Speak"));
+        Screens.tap(panel, "Speak");
+        Screens.await(() -> cam.camera.talking && talking.isSelected());
+        assertTrue(mute.isSelected());
+    }
+
     // J55: a camera with a microphone and no speaker (capability 1) offers the mute control and no
     // "Speak"; a tap on the control mutes the sound
     @Test
