@@ -18,6 +18,7 @@ import com.tuya.smart.TestCloud;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.scene.SceneBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
+import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.scene.base.activity.ActionCreateListActivity;
 import com.tuya.smart.scene.base.activity.PlaceChooseActivity;
 import com.tuya.smart.scene.house.activity.ActionChooseActivity;
@@ -42,7 +43,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -178,11 +181,29 @@ public class SceneEditTest {
 
         save(editor);
         nameDialog("Lamp watch");
+        // a second tap on "save" while the scene is being saved adds no second scene
+        save(editor);
         SceneScreens.await(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return SceneScreens.sceneNamed(homeId, "Lamp watch") != null;
             }
         });
+        final List<SceneBean> scenes = new ArrayList<>();
+        TuyaHomeSdk.getSceneManagerInstance().getSceneList(homeId, new ITuyaResultCallback<List<SceneBean>>() {
+            public void onSuccess(List<SceneBean> list) {
+                scenes.addAll(list);
+            }
+
+            public void onError(String code, String msg) {
+                throw new AssertionError(code);
+            }
+        });
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !scenes.isEmpty();
+            }
+        });
+        assertEquals(1, scenes.size());
         SceneBean scene = SceneScreens.sceneNamed(homeId, "Lamp watch");
         SceneCondition condition = scene.getConditions().get(0);
         assertEquals("dev-1", condition.getEntityId());
