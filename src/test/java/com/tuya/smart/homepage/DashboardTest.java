@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
+import com.syteno.stencil.manager.FamilyManager;
+import com.tuya.sdk.home.cache.TuyaHomeRelationCacheManager;
 import com.tuya.smart.DetailsFixture;
 import com.tuya.smart.Screens;
 import com.tuya.smart.TestCloud;
@@ -59,6 +61,20 @@ public class DashboardTest {
         DetailsFixture.await(() -> Screens.texts(page).contains("Sunny") && Screens.texts(page).contains("23"));
         assertTrue(Screens.texts(page).contains("41"));
         assertTrue(Screens.texts(page).contains("Living roomThermo"));
+    }
+
+    // J34: at a new start of the app (still logged in, the home remembered) the home page opens
+    // before the home's detail is cached again; the header still loads the current values, not
+    // only those kept from the last start, along with the weather
+    @Test
+    public void headerLoadsBeforeTheHomeIsCached() throws Exception {
+        fx.showHomePage("Thermo").finish();
+        fx.cloud.findDev("th-1").dps.put("2", 25);
+        TuyaHomeRelationCacheManager.a().clear();
+        FamilyManager.getInstance().onDestroy();
+        final Activity page = fx.showHomePage("Thermo");
+        DetailsFixture.await(() -> Screens.texts(page).contains("Sunny") && Screens.texts(page).contains("25"));
+        assertTrue(Screens.texts(page).contains("41"));
     }
 
     // J35: the entry dragged to the top in the details page is saved in the cloud and comes first in
