@@ -79,13 +79,15 @@ public class HomeTabTest {
         assertTrue(Screens.texts(shell).contains("Lamp"));
     }
 
-    // J24: the device's switch on the page turns its switch dp on in the cloud; a device with no
-    // switch dp offers none
+    // J24: the device's switch on the page turns its switch dp on in the cloud, also for a device
+    // that has not reported its switch dp yet; a device with no switch dp offers none
     @Test
     public void switchTogglesTheDpInTheCloud() throws Exception {
         DeviceCloud.of(cloud).putProduct("p-sensor", "2", "value");
         cloud.addDevice(home.getHomeId(), "dev-3", "Sensor", "p-sensor");
         addToRoom(home.getRooms().get(0).getRoomId(), "dev-3");
+        cloud.addDevice(home.getHomeId(), "dev-4", "Heater", "p-1");
+        addToRoom(home.getRooms().get(0).getRoomId(), "dev-4");
         final Activity shell = showHome();
         await(() -> Screens.texts(shell).contains("Sensor"));
         View sensorRow = (View) Screens.find(shell.getWindow().getDecorView(), "Sensor").getParent().getParent();
@@ -94,6 +96,9 @@ public class HomeTabTest {
         assertNotNull(toggle);
         toggle.performClick();
         await(() -> Boolean.TRUE.equals(cloud.findDev("dev-1").dps.get("1")));
+        View heaterRow = (View) Screens.find(shell.getWindow().getDecorView(), "Heater").getParent().getParent();
+        findButton(heaterRow, "Switch").performClick();
+        await(() -> Boolean.TRUE.equals(cloud.findDev("dev-4").dps.get("1")));
     }
 
     // J25 in a room of more than ten devices (rows of two devices): a device's "Functions" list its
@@ -181,6 +186,37 @@ public class HomeTabTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals(MatrixSceneExecuteActivity.class.getName(),
                 shadowOf(shell).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // J31: a scene kept on top that is added later shows in the home page's scene header once
+    // the scenes refresh, though the header was hidden while there was none (the header is there
+    // from the second start on, when the current home is known)
+    @Test
+    public void topSceneAddedLaterShowsInTheHeader() throws Exception {
+        showHome();
+        final Activity shell = Screens.launch();
+        await(() -> shell.findViewById(R.id.home_scene_lay) != null
+                && shell.findViewById(R.id.home_scene_lay).getVisibility() == View.GONE);
+        final View header = shell.findViewById(R.id.home_scene_lay);
+        HashMap<String, Object> on = new HashMap<>();
+        on.put("1", true);
+        SceneTask task = TuyaHomeSdk.getSceneManagerInstance().createDpTask("dev-1", on);
+        final SceneBean[] scene = new SceneBean[1];
+        TuyaHomeSdk.getSceneManagerInstance().createScene(home.getHomeId(), "Good night", true, "",
+                Collections.<SceneCondition>emptyList(), Collections.singletonList(task), 1,
+                new ITuyaResultCallback<SceneBean>() {
+                    public void onSuccess(SceneBean bean) {
+                        scene[0] = bean;
+                    }
+
+                    public void onError(String code, String msg) {
+                        throw new AssertionError(code);
+                    }
+                });
+        await(() -> scene[0] != null);
+        SwipeToLoadLayout swipe = shell.findViewById(R.id.swipe_layout_container);
+        swipe.setRefreshing(true);
+        await(() -> Screens.texts(header).contains("Good night"));
     }
 
     // J32: the admin's "+" shortcut opens device pairing
