@@ -30,7 +30,7 @@ public final class BleDeviceManager {
         public void onConfigSuccess(String devId, String uuid, String devName) {
 
             BleLinkManager.getInstance().onConfigSuccess(devId, uuid);
-            BLEScanner.a().b(uuid);
+            BLEScanner.getInstance().forget(uuid);
             resultReporter.notifyConfigStarted(devId, uuid);
             EventSender.sendDevRelink(devId);//配网成功
             BleLinkEventSender.postOnlineStatus(devId, true);
@@ -92,19 +92,19 @@ public final class BleDeviceManager {
 
 
     /**
-     * The scanner's b() callback triggers matching against the latest scan results.
+     * The scanner's onDeviceFound() callback triggers matching against the latest scan results.
      */
     private BleDeviceManager() {
 
 
-        BLEScanner.a().a(new BLEScanner.OnScanListener() {
+        BLEScanner.getInstance().setScanListener(new BLEScanner.OnScanListener() {
             @Override
-            public void a() {
+            public void onScanStarted() {
 
             }
 
             @Override
-            public void b() {
+            public void onDeviceFound() {
                 matchScanDevices();
             }
         });
@@ -120,7 +120,7 @@ public final class BleDeviceManager {
 
         BLELinkBean disconnectBean = BleLinkManager.getInstance().getLinkBeanByDevId(devId);
         BleLinkManager.getInstance().releaseDeviceLink(devId, uuid);
-        BLEScanner.a().a(uuid);
+        BLEScanner.getInstance().forget(uuid);
 
         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
 
@@ -146,7 +146,7 @@ public final class BleDeviceManager {
     private void onConfigError(final String devId, final String uuid) {
         BLELinkBean disconnectBean = BleLinkManager.getInstance().getLinkBeanByDevId(devId);
         BleLinkManager.getInstance().removeDeviceLink(devId, uuid);
-        BLEScanner.a().a(uuid);
+        BLEScanner.getInstance().forget(uuid);
 
         resetLinkOrCreate(devId, disconnectBean);
 
@@ -161,7 +161,7 @@ public final class BleDeviceManager {
 
         autoScanEnabled = true;
 
-        BLEScanner.a().d();
+        BLEScanner.getInstance().startScan();
 
     }
 
@@ -192,7 +192,7 @@ public final class BleDeviceManager {
 
         pendingLinks.clear();
         if (!autoScanEnabled) {
-            BLEScanner.a().f();
+            BLEScanner.getInstance().stopScan();
         }
 
     }
@@ -269,10 +269,10 @@ public final class BleDeviceManager {
 
         if (!pendingLinks.isEmpty()) {
 
-            if (BLEScanner.a().g()) {
+            if (BLEScanner.getInstance().isScanning()) {
                 matchScanDevices();
             } else {
-                BLEScanner.a().d();
+                BLEScanner.getInstance().startScan();
             }
         }
 
@@ -280,7 +280,7 @@ public final class BleDeviceManager {
 
     private void matchScanDevices() {
 
-        List<BLEScanDevBean> configDevBeenList = BLEScanner.a().c();
+        List<BLEScanDevBean> configDevBeenList = BLEScanner.getInstance().getBoundDevices();
 
         boolean hasStartConfig = false;
 
@@ -314,11 +314,11 @@ public final class BleDeviceManager {
         // pending or auto scan is on.
         if (hasStartConfig) {
 
-            BLEScanner.a().f();
+            BLEScanner.getInstance().stopScan();
 
         } else if (pendingLinks.isEmpty() && !autoScanEnabled) {
 
-            BLEScanner.a().f();
+            BLEScanner.getInstance().stopScan();
 
         }
     }
@@ -353,7 +353,7 @@ public final class BleDeviceManager {
      */
     public void startConfigByUuid(String devUUId) {
 
-        List<BLEScanDevBean> devBeanList = BLEScanner.a().b();
+        List<BLEScanDevBean> devBeanList = BLEScanner.getInstance().getUnboundDevices();
         BLEScanDevBean scanDevBean = null;
 
         for (BLEScanDevBean devBean : devBeanList) {
@@ -393,7 +393,7 @@ public final class BleDeviceManager {
 
         BleLinkManager.getInstance().startConfigQueue();
 
-        BLEScanner.a().e();
+        BLEScanner.getInstance().stopScan();
     }
 
 

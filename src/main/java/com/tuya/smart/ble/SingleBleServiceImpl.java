@@ -76,7 +76,7 @@ public class SingleBleServiceImpl extends SingleBleService {
 
     @Override
     public String scanFilter(byte[] content, String name, String address) {
-        BLEScanDataBean data = BLEScanner.a().a(content, name, address, 0);
+        BLEScanDataBean data = BLEScanner.getInstance().addScanRecord(content, name, address, 0);
         if (data == null || data.isBound()) {
             return null;
         }

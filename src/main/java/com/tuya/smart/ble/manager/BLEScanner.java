@@ -31,14 +31,14 @@ public final class BLEScanner {
 
     private static BLEScanner instance;
 
-    public static BLEScanner a() {
+    public static BLEScanner getInstance() {
         if (instance == null) {
             instance = new BLEScanner();
         }
         return instance;
     }
 
-    /** also written from the pairing screen's scan thread (see {@link #a(byte[], String, String, int)}) */
+    /** also written from the pairing screen's scan thread (see {@link #addScanRecord(byte[], String, String, int)}) */
     private final List<BLEScanDevBean> found = new CopyOnWriteArrayList<>();
 
     private OnScanListener listener;
@@ -49,7 +49,7 @@ public final class BLEScanner {
         @Override
         public void onSearchStarted() {
             if (listener != null) {
-                listener.a();
+                listener.onScanStarted();
             }
         }
 
@@ -62,7 +62,7 @@ public final class BLEScanner {
             L.d("BLEScanner", "found " + data.getDevUuIdString() + " bound " + data.isBound());
             found.add(new BLEScanDevBean(device.getAddress(), device.getName(), device.rssi, data));
             if (listener != null) {
-                listener.b();
+                listener.onDeviceFound();
             }
         }
 
@@ -97,7 +97,7 @@ public final class BLEScanner {
      * An advertisement another scan heard (the pairing screen's): a single-BLE device is kept, so that
      * it can be paired by its uuid. Returns what it says, or null for any other record.
      */
-    public BLEScanDataBean a(byte[] scanRecord, String name, String address, int rssi) {
+    public BLEScanDataBean addScanRecord(byte[] scanRecord, String name, String address, int rssi) {
         BLEScanDataBean data = parse(scanRecord);
         if (data != null && !has(data.getDevUuIdString())) {
             found.add(new BLEScanDevBean(address, name, rssi, data));
@@ -114,25 +114,14 @@ public final class BLEScanner {
         return false;
     }
 
-    public void a(OnScanListener scanListener) {
+    public void setScanListener(OnScanListener scanListener) {
         listener = scanListener;
     }
 
     /**
      * Forgets a device that was connected or dropped, so that a new scan hears it again.
      */
-    public void a(String uuid) {
-        forget(uuid);
-    }
-
-    /**
-     * Forgets a device that is now connected (it no longer advertises).
-     */
-    public void b(String uuid) {
-        forget(uuid);
-    }
-
-    private void forget(String uuid) {
+    public void forget(String uuid) {
         for (int i = found.size() - 1; i >= 0; i--) {
             if (found.get(i).getScanDataBean().getDevUuIdString().equals(uuid)) {
                 found.remove(i);
@@ -143,7 +132,7 @@ public final class BLEScanner {
     /**
      * The unbound devices heard (to pair).
      */
-    public List<BLEScanDevBean> b() {
+    public List<BLEScanDevBean> getUnboundDevices() {
         List<BLEScanDevBean> list = new ArrayList<>();
         for (BLEScanDevBean bean : found) {
             if (!bean.getScanDataBean().isBound()) {
@@ -156,7 +145,7 @@ public final class BLEScanner {
     /**
      * The bound devices heard (to connect to).
      */
-    public List<BLEScanDevBean> c() {
+    public List<BLEScanDevBean> getBoundDevices() {
         List<BLEScanDevBean> list = new ArrayList<>();
         for (BLEScanDevBean bean : found) {
             if (bean.getScanDataBean().isBound()) {
@@ -169,7 +158,7 @@ public final class BLEScanner {
     /**
      * Starts a scan; a running one goes on.
      */
-    public void d() {
+    public void startScan() {
         if (scanning) {
             return;
         }
@@ -178,30 +167,23 @@ public final class BLEScanner {
                 .searchBluetoothLeDevice(SCAN_TIME).build(), response);
     }
 
-    /**
-     * Stops the scan while a device is being paired.
-     */
-    public void e() {
-        f();
-    }
-
-    public void f() {
+    public void stopScan() {
         if (scanning) {
             scanning = false;
             BluetoothClientHolder.getInstance().stopSearch();
         }
     }
 
-    public boolean g() {
+    public boolean isScanning() {
         return scanning;
     }
 
     public interface OnScanListener {
 
         /** A scan started. */
-        void a();
+        void onScanStarted();
 
         /** One more device was heard. */
-        void b();
+        void onDeviceFound();
     }
 }
