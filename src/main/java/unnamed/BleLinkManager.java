@@ -51,7 +51,7 @@ public final class BleLinkManager {
 
 
     /**
-     * Presenters are matched by uuid through c() and by device id through d(); a presenter is kept
+     * Presenters are matched by uuid through getUuid() and by device id through getDevId(); a presenter is kept
      * until it is destroyed or pairing finishes.
      */
     private List<BLELinkPresenter> presenters = new ArrayList<>();
@@ -72,7 +72,7 @@ public final class BleLinkManager {
         boolean isConfiging = false;
 
         for (BLELinkPresenter linkManager : presenters) {
-            if (linkManager.b()) {
+            if (linkManager.isConnecting()) {
                 isConfiging = true;
                 break;
             }
@@ -82,7 +82,7 @@ public final class BleLinkManager {
 
 
     /**
-     * Configures one device at a time: nothing starts while any presenter reports b() as true.
+     * Configures one device at a time: nothing starts while any presenter reports isConnecting() as true.
      */
     public void startConfigQueue() {
 
@@ -143,7 +143,7 @@ public final class BleLinkManager {
             curLinkManger = new BLELinkPresenter(AppContextHolder.getContext(), linkBean);
 
             presenters.add(curLinkManger);
-        } else if (curLinkManger.a()) {
+        } else if (curLinkManger.isOnline()) {
             onConfigSuccess(linkBean.getVirtualDevId(), linkBean.getUuid());
             return;
         } else {
@@ -151,7 +151,7 @@ public final class BleLinkManager {
             L.d("BLELinkManagerLumo", "startConfigQueue  an old BLELinkPresenter... ");
         }
 
-        curLinkManger.f();
+        curLinkManger.connect();
 
     }
 
@@ -187,15 +187,15 @@ public final class BleLinkManager {
     }
 
     /**
-     * Both clear methods destroy every presenter whose d() equals devId; presenters with an empty
-     * d() are never removed here.
+     * Both clear methods destroy every presenter whose getDevId() equals devId; presenters with an empty
+     * getDevId() are never removed here.
      */
     private void clearLinkPresenterCache(String devId) {
         L.d("BLELinkManagerLumo", "clearLinkPresenterCache " + devId);
         List<BLELinkPresenter> clearList = new ArrayList<>();
 
         for (BLELinkPresenter linkPresenter : presenters) {
-            if (!TextUtils.isEmpty(linkPresenter.d()) && linkPresenter.d().equals(devId)) {
+            if (!TextUtils.isEmpty(linkPresenter.getDevId()) && linkPresenter.getDevId().equals(devId)) {
                 linkPresenter.onDestroy();
                 clearList.add(linkPresenter);
             }
@@ -211,7 +211,7 @@ public final class BleLinkManager {
 
         for (BLELinkPresenter linkPresenter : presenters) {
 
-            if (!TextUtils.isEmpty(linkPresenter.d()) && linkPresenter.d().equals(devId)) {
+            if (!TextUtils.isEmpty(linkPresenter.getDevId()) && linkPresenter.getDevId().equals(devId)) {
                 clearList.add(linkPresenter);
                 linkPresenter.onDestroy();
             }
@@ -225,8 +225,8 @@ public final class BleLinkManager {
     public void setNotifyListener(String devId, BLELinkBean.OnBLENotifyListener listener) {
 
         for (BLELinkPresenter linkPresenter : presenters) {
-            if (!TextUtils.isEmpty(linkPresenter.d()) && linkPresenter.d().equals(devId)) {
-                linkPresenter.b(listener);
+            if (!TextUtils.isEmpty(linkPresenter.getDevId()) && linkPresenter.getDevId().equals(devId)) {
+                linkPresenter.unregisterNotifyListener(listener);
             }
         }
 
@@ -254,7 +254,7 @@ public final class BleLinkManager {
         BLELinkPresenter found = null;
 
         for (BLELinkPresenter linkManager : presenters) {
-            if (linkManager.c().equals(uuid)) {
+            if (linkManager.getUuid().equals(uuid)) {
                 found = linkManager;
                 break;
             }
@@ -269,8 +269,8 @@ public final class BleLinkManager {
 
         for (BLELinkPresenter presenter : presenters) {
 
-            if (!TextUtils.isEmpty(presenter.d()) && presenter.d().equals(devId)) {
-                desBean = presenter.g();
+            if (!TextUtils.isEmpty(presenter.getDevId()) && presenter.getDevId().equals(devId)) {
+                desBean = presenter.getDevInfo();
                 break;
             }
         }
@@ -282,7 +282,7 @@ public final class BleLinkManager {
 
         for (BLELinkPresenter linkPresenter : presenters) {
 
-            if (!TextUtils.isEmpty(linkPresenter.d()) && linkPresenter.d().equals(virtualDevId)) {
+            if (!TextUtils.isEmpty(linkPresenter.getDevId()) && linkPresenter.getDevId().equals(virtualDevId)) {
                 foundPresenter = linkPresenter;
                 break;
             }
@@ -294,18 +294,18 @@ public final class BleLinkManager {
     public BLELinkBean getLinkBeanByDevId(String virtualDevId) {
         BLELinkPresenter linkPresenter = findPresenterByDevId(virtualDevId);
 
-        return linkPresenter != null ? linkPresenter.i() : null;
+        return linkPresenter != null ? linkPresenter.getLinkBean() : null;
     }
 
     /**
-     * Despite the name, this returns e() of the presenter whose c() equals uuid, or "" when none
+     * Despite the name, this returns getAddress() of the presenter whose getUuid() equals uuid, or "" when none
      * matches.
      */
     private String getDevIdByUuid(String uuid) {
         BLELinkPresenter linkBean = null;
 
         for (BLELinkPresenter bean : presenters) {
-            boolean equals = bean.c().equals(uuid);
+            boolean equals = bean.getUuid().equals(uuid);
             if (equals) {
                 linkBean = bean;
                 break;
@@ -313,7 +313,7 @@ public final class BleLinkManager {
         }
 
 
-        return linkBean != null ? linkBean.e() : "";
+        return linkBean != null ? linkBean.getAddress() : "";
     }
 
 
@@ -341,7 +341,7 @@ public final class BleLinkManager {
             return false;
         }
 
-        curLinkManger.a(virtualDevId, dps, iControlCallback);
+        curLinkManger.publishDps(virtualDevId, dps, iControlCallback);
 
         return true;
     }
@@ -355,9 +355,9 @@ public final class BleLinkManager {
         BLELinkPresenter curLinkManger = findPresenterByUuid(uuid);
         boolean ret;
 
-        if (curLinkManger != null && curLinkManger.a()) {
+        if (curLinkManger != null && curLinkManger.isOnline()) {
 
-            curLinkManger.a(iControlCallback);
+            curLinkManger.unbind(iControlCallback);
             presenters.remove(curLinkManger);
             ret = true;
         } else {
@@ -379,7 +379,7 @@ public final class BleLinkManager {
 
 
         if (bleLinkPresenter != null) {
-            bleLinkPresenter.a(binPackagePath, listener);
+            bleLinkPresenter.startUpgrade(binPackagePath, listener);
             return true;
         }
 
@@ -389,7 +389,7 @@ public final class BleLinkManager {
 
 
     /**
-     * Returns 10 when no presenter exists, 12 when a() is true, and 11 otherwise.
+     * Returns 10 when no presenter exists, 12 when isOnline() is true, and 11 otherwise.
      */
     public int queryOnlineStatus(String virtualDevId) {
 
@@ -400,7 +400,7 @@ public final class BleLinkManager {
         if (found == null) {
 
             ret = 10;
-        } else if (found.a()) {
+        } else if (found.isOnline()) {
 
             ret = 12;
         } else {
@@ -460,7 +460,7 @@ public final class BleLinkManager {
             return false;
         }
 
-        curLinkManger.a(listener);
+        curLinkManger.registerNotifyListener(listener);
         return true;
     }
 
@@ -471,7 +471,7 @@ public final class BleLinkManager {
         boolean ret;
 
         if (linkManager != null) {
-            linkManager.a(linkManagerListener);
+            linkManager.registerConfigListener(linkManagerListener);
             ret = true;
         } else {
             ret = false;
@@ -488,7 +488,7 @@ public final class BleLinkManager {
         boolean ret;
 
         if (linkManager != null) {
-            linkManager.b(linkManagerListener);
+            linkManager.unregisterConfigListener(linkManagerListener);
             ret = true;
         } else {
             ret = false;
@@ -585,7 +585,7 @@ public final class BleLinkManager {
 
         if (presenter != null && devWrapperBean != null) {
             Map<String, Object> realDpMap = new HashMap<>();
-            BLEDpResponseBean responseBean = presenter.h();
+            BLEDpResponseBean responseBean = presenter.getDpResponse();
             if (responseBean != null) {
 
                 List<BLEDpBean> dpList = responseBean.getDpList();

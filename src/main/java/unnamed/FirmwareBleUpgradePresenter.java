@@ -110,14 +110,14 @@ public class FirmwareBleUpgradePresenter extends FirmwareUpgradePresenter3 {
 
     private BLELinkPresenter.OnUpgradeListener upgradeListener = new BLELinkPresenter.OnUpgradeListener() {
         @Override
-        public void a(int percent) {
+        public void onProgress(int percent) {
             L.d("FirmwareBLEHuohuo", "onUpgrade percent "+percent);
             // Percent updates are passed straight to the progress view with a 50 ms duration.
             progressView.setProgress(percent, 50L);
         }
 
         @Override
-        public void a() {
+        public void onSuccess() {
             L.d("FirmwareBLEHuohuo", "FirmwareUpgradeBLEPresenter onSuccess...");
 
             // After success the device reconnects, so a reconnection loading dialog is shown.
@@ -127,7 +127,7 @@ public class FirmwareBleUpgradePresenter extends FirmwareUpgradePresenter3 {
         }
 
         @Override
-        public void a(String errorCode, String errorMsg) {//升级失败的时候
+        public void onFailure(String errorCode, String errorMsg) {//升级失败的时候
             L.d("FirmwareBLEHuohuo", "FirmwareUpgradeBLEPresenter onFail..."+errorMsg);
 
             // Failure goes through the handler so the UI update runs on the handler's thread.

@@ -117,37 +117,37 @@ public class BLELinkPresenter {
     }
 
     /** Connected and logged in. */
-    public boolean a() {
+    public boolean isOnline() {
         return state == ONLINE;
     }
 
     /** Connecting, logging in or pairing. */
-    public boolean b() {
+    public boolean isConnecting() {
         return state == CONNECTING;
     }
 
-    public String c() {
+    public String getUuid() {
         return linkBean.getUuid() == null ? "" : linkBean.getUuid();
     }
 
-    public String d() {
+    public String getDevId() {
         return linkBean.getVirtualDevId();
     }
 
     /** The device's address. */
-    public String e() {
+    public String getAddress() {
         return linkBean.getConfigBean() != null ? linkBean.getConfigBean().getAddress() : "";
     }
 
     /**
      * Connects and logs in (or pairs an unbound device). The outcome goes to the config listeners.
      */
-    public void f() {
+    public void connect() {
         if (state == CONNECTING || state == ONLINE || linkBean.getConfigBean() == null) {
             return;
         }
         state = CONNECTING;
-        final String mac = e();
+        final String mac = getAddress();
         L.d(TAG, "connect " + mac + " " + linkBean);
         client.registerConnectStatusListener(mac, statusListener);
         client.connect(mac, new BleConnectResponse() {
@@ -182,35 +182,35 @@ public class BLELinkPresenter {
         });
     }
 
-    public BLEDevInfoBean g() {
+    public BLEDevInfoBean getDevInfo() {
         return devInfo;
     }
 
-    public BLEDpResponseBean h() {
+    public BLEDpResponseBean getDpResponse() {
         return dpResponse;
     }
 
-    public BLELinkBean i() {
+    public BLELinkBean getLinkBean() {
         return linkBean;
     }
 
-    public void a(BLELinkBean.OnBLENotifyListener listener) {
+    public void registerNotifyListener(BLELinkBean.OnBLENotifyListener listener) {
         if (listener != null && !notifyListeners.contains(listener)) {
             notifyListeners.add(listener);
         }
     }
 
-    public void b(BLELinkBean.OnBLENotifyListener listener) {
+    public void unregisterNotifyListener(BLELinkBean.OnBLENotifyListener listener) {
         notifyListeners.remove(listener);
     }
 
-    public void a(BLELinkBean.OnBLEConfigListener listener) {
+    public void registerConfigListener(BLELinkBean.OnBLEConfigListener listener) {
         if (listener != null && !configListeners.contains(listener)) {
             configListeners.add(listener);
         }
     }
 
-    public void b(BLELinkBean.OnBLEConfigListener listener) {
+    public void unregisterConfigListener(BLELinkBean.OnBLEConfigListener listener) {
         configListeners.remove(listener);
     }
 
@@ -234,7 +234,7 @@ public class BLELinkPresenter {
         state = ONLINE;
         L.d(TAG, "online " + linkBean);
         for (BLELinkBean.OnBLEConfigListener listener : configListeners) {
-            listener.onConfigSuccess(linkBean.getVirtualDevId(), c(), deviceName());
+            listener.onConfigSuccess(linkBean.getVirtualDevId(), getUuid(), deviceName());
         }
         send(CMD_DP_QUERY, new byte[0], null);
     }
@@ -244,7 +244,7 @@ public class BLELinkPresenter {
      * cloud registers and activates it, and the device takes the new device id and local key.
      */
     private void pair() {
-        apiRequest.getActivationConfig(c(), "", new Business.ResultListener<BLEConfigExBean>() {
+        apiRequest.getActivationConfig(getUuid(), "", new Business.ResultListener<BLEConfigExBean>() {
             @Override
             public void onFailure(BusinessResponse response, BLEConfigExBean bean, String apiName) {
                 fail(response.getErrorCode(), response.getErrorMsg());
@@ -273,7 +273,7 @@ public class BLELinkPresenter {
 
     private void register(final String authKey) {
         final BLEDevInfoBean info = devInfo;
-        apiRequest.registerDevice(c(), authKey, info.getProductKey(), e(),
+        apiRequest.registerDevice(getUuid(), authKey, info.getProductKey(), getAddress(),
                 new Business.ResultListener<BLERegisterBean>() {
                     @Override
                     public void onFailure(BusinessResponse response, BLERegisterBean bean, String apiName) {
@@ -332,7 +332,7 @@ public class BLELinkPresenter {
      * Sends the dps (a JSON object of dp id to value) as the device's schema types them; the callback
      * hears the device's ack.
      */
-    public void a(String devId, String dps, final IResultCallback callback) {
+    public void publishDps(String devId, String dps, final IResultCallback callback) {
         if (state != ONLINE) {
             if (callback != null) {
                 callback.onError("11001", "device offline");
@@ -437,7 +437,7 @@ public class BLELinkPresenter {
             i += 3 + len;
         }
         dpResponse.update(reported);
-        DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(d());
+        DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(getDevId());
         Map<String, SchemaBean> schema = device != null ? device.getSchemaMap() : null;
         Map<String, Object> dps = new LinkedHashMap<>();
         for (BLEDpBean dp : reported) {
@@ -459,7 +459,7 @@ public class BLELinkPresenter {
     /**
      * Asks the device to forget its binding (after the cloud removed it) and closes the link.
      */
-    public void a(final IResultCallback callback) {
+    public void unbind(final IResultCallback callback) {
         send(CMD_UNBIND, new byte[0], new Answer() {
             @Override
             void on(byte[] data) {
@@ -485,9 +485,9 @@ public class BLELinkPresenter {
      * Sends the firmware file in 16-byte packets (OtaUpgradeModel); the device restarts on the new
      * version once it has it all.
      */
-    public void a(String binPackagePath, OnUpgradeListener listener) {
+    public void startUpgrade(String binPackagePath, OnUpgradeListener listener) {
         if (state != ONLINE) {
-            listener.a("11001", "device offline");
+            listener.onFailure("11001", "device offline");
             return;
         }
         upgrade = new Upgrade(binPackagePath, listener);
@@ -544,7 +544,7 @@ public class BLELinkPresenter {
                     int percent = Math.min(99, model.getProgress());
                     if (percent != lastPercent) {
                         lastPercent = percent;
-                        listener.a(percent);
+                        listener.onProgress(percent);
                     }
                     next();
                 }
@@ -563,8 +563,8 @@ public class BLELinkPresenter {
                 void on(byte[] data) {
                     if (data.length == 1 && data[0] == 0) {
                         upgrade = null;
-                        listener.a(100);
-                        listener.a();
+                        listener.onProgress(100);
+                        listener.onSuccess();
                     } else {
                         finish("11006", "the device refused the firmware");
                     }
@@ -580,7 +580,7 @@ public class BLELinkPresenter {
         void finish(String code, String msg) {
             done = true;
             upgrade = null;
-            listener.a(code, msg);
+            listener.onFailure(code, msg);
         }
 
         @Override
@@ -633,7 +633,7 @@ public class BLELinkPresenter {
             packet[0] = (byte) i;
             packet[1] = (byte) count;
             System.arraycopy(encrypted, i * PACKET_BODY, packet, 2, len);
-            client.write(e(), SERVICE, WRITE, packet, new BleWriteResponse() {
+            client.write(getAddress(), SERVICE, WRITE, packet, new BleWriteResponse() {
                 @Override
                 public void onResponse(int code) {
                     if (code != 0) {
@@ -682,7 +682,7 @@ public class BLELinkPresenter {
         close(true);
         if (wasConnecting) {
             for (BLELinkBean.OnBLEConfigListener listener : configListeners) {
-                listener.onError(linkBean.getVirtualDevId(), c(), deviceName(), code, msg);
+                listener.onError(linkBean.getVirtualDevId(), getUuid(), deviceName(), code, msg);
             }
         }
     }
@@ -698,14 +698,14 @@ public class BLELinkPresenter {
             running.finish("11008", "disconnected");
         }
         for (BLELinkBean.OnBLEConfigListener listener : configListeners) {
-            listener.onDisConnect(linkBean.getVirtualDevId(), c(), deviceName(), false);
+            listener.onDisConnect(linkBean.getVirtualDevId(), getUuid(), deviceName(), false);
         }
     }
 
     private void close(boolean disconnect) {
         state = CLOSED;
         waiting.clear();
-        String mac = e();
+        String mac = getAddress();
         client.unregisterConnectStatusListener(mac, statusListener);
         if (disconnect) {
             client.disconnect(mac);
@@ -725,10 +725,10 @@ public class BLELinkPresenter {
      */
     public interface OnUpgradeListener {
 
-        void a(int percent);
+        void onProgress(int percent);
 
-        void a();
+        void onSuccess();
 
-        void a(String errorCode, String errorMsg);
+        void onFailure(String errorCode, String errorMsg);
     }
 }
