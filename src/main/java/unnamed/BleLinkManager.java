@@ -431,14 +431,14 @@ public final class BleLinkManager {
 
                         public void handleRssi(int code, Integer data) {
                             if (listener != null) {
-                                listener.a(code == 0, data);
+                                listener.onResult(code == 0, data);
                             }
                         }
 
                     });
         } else {
             if (listener != null) {
-                listener.a(false, 0);
+                listener.onResult(false, 0);
             }
             result = -1;
         }

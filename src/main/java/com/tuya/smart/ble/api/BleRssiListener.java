@@ -5,5 +5,5 @@ package com.tuya.smart.ble.api;
  */
 public interface BleRssiListener {
 
-    void a(boolean success, int rssi);
+    void onResult(boolean success, int rssi);
 }
