@@ -30,7 +30,7 @@ public class BleFirmwareUpgradeModel extends BaseModel implements IFirmwareUpgra
     }
 
     @Override
-    public void a(String devId, String productId) {
+    public void getUpgradeInfo(String devId, String productId) {
         // devId is passed as both of the first two arguments to getUpgradeInfo.
         upgradeInfoBusiness.getUpgradeInfo(devId, devId, productId, new Business.ResultListener<BLEUpgradeInfoBean>() {
             @Override
@@ -61,7 +61,7 @@ public class BleFirmwareUpgradeModel extends BaseModel implements IFirmwareUpgra
     }
 
     @Override
-    public void a(final BLEUpgradeInfoBean info) {
+    public void downloadFirmware(final BLEUpgradeInfoBean info) {
         // The downloader is created once and reused for later downloads on this model.
         if (downloader == null) {
             downloader = new OkHttpDownloader(mContext);

@@ -81,7 +81,7 @@ public class FirmwareBleUpgradePresenter extends FirmwareUpgradePresenter3 {
                     switch (which) {
                         case DialogInterface.BUTTON_POSITIVE:
                             LoadingDialogUtil.showLoading(context, context.getString(R.string.update_downloading, info.getGw().getVersion()));
-                            upgradeModel.a(info);
+                            upgradeModel.downloadFirmware(info);
                             break;
                     }
                 }
@@ -97,7 +97,7 @@ public class FirmwareBleUpgradePresenter extends FirmwareUpgradePresenter3 {
         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
         // 12: device connected
         if (BleDeviceManager.getInstance().queryOnlineStatus(devId) == 12) {
-            upgradeModel.a(devId, deviceBean.getProductId());
+            upgradeModel.getUpgradeInfo(devId, deviceBean.getProductId());
         } else {
             mHandler.sendEmptyMessage(1002);
         }

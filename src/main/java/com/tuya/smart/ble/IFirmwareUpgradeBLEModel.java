@@ -4,8 +4,8 @@ import com.tuya.smart.ble.bean.BLEUpgradeInfoBean;
 
 public interface IFirmwareUpgradeBLEModel {
 
-    void a(String operatorId, String uid);
+    void getUpgradeInfo(String operatorId, String uid);
 
-    void a(BLEUpgradeInfoBean info);
+    void downloadFirmware(BLEUpgradeInfoBean info);
 
 }
