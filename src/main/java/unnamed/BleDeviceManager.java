@@ -470,10 +470,10 @@ public final class BleDeviceManager {
     }
 
 
-    public void setNotifyListener(String devId, BLELinkBean.OnBLENotifyListener
+    public void unregisterNotifyListener(String devId, BLELinkBean.OnBLENotifyListener
             onBLEConfigListener) {
 
-        BleLinkManager.getInstance().setNotifyListener(devId, onBLEConfigListener);
+        BleLinkManager.getInstance().unregisterNotifyListener(devId, onBLEConfigListener);
     }
 
 

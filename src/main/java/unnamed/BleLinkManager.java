@@ -222,7 +222,7 @@ public final class BleLinkManager {
     }
 
 
-    public void setNotifyListener(String devId, BLELinkBean.OnBLENotifyListener listener) {
+    public void unregisterNotifyListener(String devId, BLELinkBean.OnBLENotifyListener listener) {
 
         for (BLELinkPresenter linkPresenter : presenters) {
             if (!TextUtils.isEmpty(linkPresenter.getDevId()) && linkPresenter.getDevId().equals(devId)) {

@@ -292,7 +292,7 @@ public class BleTuyaDevice implements ITuyaDevice, BLELinkEvent {
         // Pairs with the registrations made in the constructor; the event bus subscription is
         // dropped last.
         BleDeviceManager.getInstance().unregisterConfigListener(uuid, configListener);
-        BleDeviceManager.getInstance().setNotifyListener(devId, notifyListener);
+        BleDeviceManager.getInstance().unregisterNotifyListener(devId, notifyListener);
         TuyaSdk.getEventBus().unregister(this);
     }
 
