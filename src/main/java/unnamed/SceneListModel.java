@@ -50,7 +50,7 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
         LocalSceneHolder.clearLocalScene();
     }
     @Override
-    public void c(){
+    public void loadDefaultBgs(){
         sceneBusiness.getLinkageCoverList(new Business.ResultListener<ArrayList<String>>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, ArrayList<String> o, String errorMessage) {
@@ -66,11 +66,11 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
         });
     }
     @Override
-    public ArrayList<String> d(){
+    public ArrayList<String> getDefaultBg(){
         return ids;
     }
     @Override
-    public void a() {
+    public void refreshScenes() {
         //先确保家庭详情已加载，再拉取场景列表
         if(SceneUtils.getCurrentHomeId2() != 0) {
             HomeBean bean = TuyaHomeSdk.newHomeInstance(SceneUtils.getCurrentHomeId2()).getHomeBean();
@@ -151,7 +151,7 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
                     manualScenes = manaulList;
                     smartScenes = smartList;
 
-                    // Manual scenes come before smart ones. a(SceneMenuBean) searches in this
+                    // Manual scenes come before smart ones. findSmartScene searches in this
                     // order and returns the first match.
                     allScenes.clear();
                     allScenes.addAll(manaulList);
@@ -172,12 +172,12 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
     }
 
     @Override
-    public Map<String,SmartSceneBean> b(){
+    public Map<String,SmartSceneBean> getSceneMap(){
         return sceneMap;
     }
 
     @Override
-    public SmartSceneBean a(SceneMenuBean bean){
+    public SmartSceneBean findSmartScene(SceneMenuBean bean){
         SmartSceneBean smartSceneBean = null;
         for(SmartSceneBean bean1 : allScenes){
             // Both id and code must match. A scene with a matching id but a different code gives
@@ -244,19 +244,19 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
     }
 
     @Override
-    public boolean e() {
+    public boolean hasTopScene() {
         return hasTopScene;
     }
 
     //场景的执行状态
     @Override
-    public int c(SceneMenuBean bean){
-        SmartSceneBean info = a(bean);
+    public int getSceneStatus(SceneMenuBean bean){
+        SmartSceneBean info = findSmartScene(bean);
         return calcSceneStatus(info);
     }
 
     @Override
-    public void b(SceneMenuBean bean){
+    public void executeScene(SceneMenuBean bean){
         TuyaHomeSdk.newSceneInstance(bean.getId()).executeScene(new IResultCallback() {
             @Override
             public void onError(String errorCode, String errorMessage) {
@@ -271,7 +271,7 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
     }
 
     @Override
-    public void a(List<SceneTask> tasks) {
+    public void sendZigbeeTasks(List<SceneTask> tasks) {
         // A fresh local scene with empty lists is created before every run, replacing any earlier
         // one held by LocalSceneHolder.
         LocalSceneHolder.createLocalScene(new ArrayList<>(), new ArrayList<>());
@@ -291,7 +291,7 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
     }
 
     @Override
-    public void a(final SmartSceneBean smartSceneBean, final int groupPosition, final int position) {
+    public void setSceneEnabled(final SmartSceneBean smartSceneBean, final int groupPosition, final int position) {
         SceneBean bean = new SceneBean();
         bean.setActions(smartSceneBean.getActions());
         bean.setBackground(smartSceneBean.getBackground());
@@ -358,7 +358,7 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
     }
 
     @Override
-    public void a(final String entityId, final boolean mEnable) {
+    public void setSceneEnabled(final String entityId, final boolean mEnable) {
         if (sceneMap != null) {
             SmartSceneBean currentSmartSceneBean = sceneMap.get(entityId);
             if (currentSmartSceneBean != null) {

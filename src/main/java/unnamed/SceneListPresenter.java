@@ -72,10 +72,10 @@ public class SceneListPresenter extends BaseSceneListPresenter implements SceneD
             int tips = -1;
             switch (executeStatus) {
                 // Statuses -1 and 2 never execute; they open the editor for owners, show a
-                // permission dialog to others, and do nothing if calcSceneStatus returns null.
+                // permission dialog to others, and do nothing if findSmartScene returns null.
                 case -1:
                 case 2:
-                    SmartSceneBean needEditScene = this.sceneModel.calcSceneStatus(smartSceneBean);
+                    SmartSceneBean needEditScene = this.sceneModel.findSmartScene(smartSceneBean);
                     if (needEditScene != null) {
                         if (!isHouseOwner) {
                             this.sceneView.showNoPermissionDialog();
@@ -97,7 +97,7 @@ public class SceneListPresenter extends BaseSceneListPresenter implements SceneD
                     break;
             }
             if (tips == 0) {
-                SmartSceneBean sceneBean = this.sceneModel.calcSceneStatus(smartSceneBean);
+                SmartSceneBean sceneBean = this.sceneModel.findSmartScene(smartSceneBean);
                 List<SceneTask> actions = sceneBean.getActions();
                 // Copy of the full action list, restored into smartSceneBean after execution so
                 // the removals below are only temporary.
@@ -134,7 +134,7 @@ public class SceneListPresenter extends BaseSceneListPresenter implements SceneD
                     String entityId2 = task2.getEntityId();
                     DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(entityId2);
                     // Only complete tasks for Zigbee sub-devices that are online locally are sent
-                    // directly; the rest stay in the scene sent through saveScene.
+                    // directly; the rest stay in the scene sent through executeScene.
                     if (deviceBean != null && deviceBean.isZigBeeSubDev() && deviceBean.getIsLocalOnline() && SceneUtils.isCompleteTask(task2)) {
                         localZigbeeTasks.add(task2);
                     }
@@ -142,9 +142,9 @@ public class SceneListPresenter extends BaseSceneListPresenter implements SceneD
                 smartSceneBean.getActions().removeAll(localZigbeeTasks);
                 this.sceneModel.sendZigbeeTasks(localZigbeeTasks);
                 // If every remaining action was a local Zigbee task, nothing is sent through
-                // saveScene.
+                // executeScene.
                 if (!smartSceneBean.getActions().isEmpty()) {
-                    this.sceneModel.saveScene(smartSceneBean);
+                    this.sceneModel.executeScene(smartSceneBean);
                 }
                 // Restores the original actions, including push, voice and Zigbee tasks, so the
                 // list shown to the user is unchanged.
@@ -153,7 +153,7 @@ public class SceneListPresenter extends BaseSceneListPresenter implements SceneD
                 this.sceneView.showToast(tips);
             }
         } else {
-            SmartSceneBean sceneBean2 = this.sceneModel.calcSceneStatus(smartSceneBean);
+            SmartSceneBean sceneBean2 = this.sceneModel.findSmartScene(smartSceneBean);
             if (sceneBean2 != null) {
                 if (!isHouseOwner) {
                     this.sceneView.showNoPermissionDialog();
@@ -225,7 +225,7 @@ public class SceneListPresenter extends BaseSceneListPresenter implements SceneD
     }
 
     public void moveScene(SmartSceneBean sceneBean, int groupPosition, int position) {
-        this.sceneModel.moveScene(sceneBean, groupPosition, position);
+        this.sceneModel.setSceneEnabled(sceneBean, groupPosition, position);
     }
 
     public Map<String, SmartSceneBean> getSceneMap() {
@@ -234,7 +234,7 @@ public class SceneListPresenter extends BaseSceneListPresenter implements SceneD
 
     @Override
     public void onEvent(EntityToggle eventModel) {
-        this.sceneModel.updateSceneEnabled(eventModel.getEntityId(), eventModel.isEnabled());
+        this.sceneModel.setSceneEnabled(eventModel.getEntityId(), eventModel.isEnabled());
     }
 
     @Override

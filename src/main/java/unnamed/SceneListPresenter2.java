@@ -49,7 +49,7 @@ public class SceneListPresenter2 extends BasePresenter implements FamilyShiftEve
     }
 
     public void loadScenes(boolean isProgressShow) {
-        sceneModel.a();
+        sceneModel.refreshScenes();
         if (isProgressShow) {
             sceneView.loadStart();
         }
@@ -124,7 +124,7 @@ public class SceneListPresenter2 extends BasePresenter implements FamilyShiftEve
 
     @Override
     public void onEvent(SceneListModifyEventModel model) {
-        sceneModel.a();
+        sceneModel.refreshScenes();
     }
 
     @Override
