@@ -49,7 +49,7 @@ public class DeviceTypeConfigPresenter extends BaseDeviceTypePresenter implement
     }
 
     public void queryGatewayList() {
-        model.e();
+        model.searchGateway();
     }
 
     /**
@@ -57,7 +57,7 @@ public class DeviceTypeConfigPresenter extends BaseDeviceTypePresenter implement
      */
     public void requestToken(String devid) {
         devId = devid;
-        model.f();
+        model.requestActivatorToken();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class DeviceTypeConfigPresenter extends BaseDeviceTypePresenter implement
             // gateway list loaded
             case 103:
                 view.showGateway(true);
-                view.updateGatewayList(model.d());
+                view.updateGatewayList(model.getGatewayList());
                 break;
             case 104: {
                 Result result = (Result) msg.obj;
@@ -77,7 +77,7 @@ public class DeviceTypeConfigPresenter extends BaseDeviceTypePresenter implement
             }
             // token received, start binding to the gateway
             case 105:
-                token = model.g();
+                token = model.getActivatorToken();
                 showGatewayBindFragment(devId, token);
                 break;
             // A token failure only shows a toast; the binding screen is not opened.

@@ -45,7 +45,7 @@ public class NewGatewayBindPresenter extends BindDevicePresenter implements Devi
         switch (msg.what) {
             //get bind token
             case 105: {
-                bindToken = tokenModel.g();
+                bindToken = tokenModel.getActivatorToken();
                 startActivator(bindToken);
                 break;
             }
@@ -68,7 +68,7 @@ public class NewGatewayBindPresenter extends BindDevicePresenter implements Devi
     @Override
     public void startProgress() {
         super.startProgress();
-        tokenModel.f();
+        tokenModel.requestActivatorToken();
     }
 
     private void startActivator(String token) {

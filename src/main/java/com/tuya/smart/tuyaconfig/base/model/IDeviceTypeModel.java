@@ -9,8 +9,7 @@ import java.util.List;
 
 /**
  * The catalogue of device types to add, the gateways on the LAN and in the home, and the pairing
- * token. The presenters call the short names d() (gateways found), e() (search), f() (ask for a
- * token) and g() (the token), which stand for the long ones.
+ * token.
  */
 public interface IDeviceTypeModel extends IModel {
     void requestDeviceTypes();
@@ -28,20 +27,4 @@ public interface IDeviceTypeModel extends IModel {
     boolean hasGateway();
 
     List<DeviceBean> getGatewayDevices();
-
-    default List<HgwBean> d() {
-        return getGatewayList();
-    }
-
-    default void e() {
-        searchGateway();
-    }
-
-    default void f() {
-        requestActivatorToken();
-    }
-
-    default String g() {
-        return getActivatorToken();
-    }
 }
