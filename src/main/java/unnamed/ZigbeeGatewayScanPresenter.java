@@ -46,7 +46,7 @@ public class ZigbeeGatewayScanPresenter extends BasePresenter implements PageClo
 
         // Scanning and the timeout start in the constructor, so creating the presenter begins a
         // search.
-        model.f();
+        model.requestActivatorToken();
         scheduleNotFoundCheck();
         TuyaSdk.getEventBus().register(this);
     }
@@ -65,9 +65,9 @@ public class ZigbeeGatewayScanPresenter extends BasePresenter implements PageClo
                 break;
             }
             case 105:
-                token = model.g();
+                token = model.getActivatorToken();
                 // The token is stored first so the gateway list page opened later can pass it on.
-                model.e();
+                model.searchGateway();
                 break;
             case 106: {
                 //get bind token failed
@@ -110,7 +110,7 @@ public class ZigbeeGatewayScanPresenter extends BasePresenter implements PageClo
                 if (i == DialogInterface.BUTTON_POSITIVE) {
                     dialogInterface.dismiss();
                     // A retry restarts the scan and its own 90-second timeout.
-                    model.f();
+                    model.requestActivatorToken();
                     scheduleNotFoundCheck();
                 } else {
                     view.finishActivity();
@@ -121,7 +121,7 @@ public class ZigbeeGatewayScanPresenter extends BasePresenter implements PageClo
 
     void loadGateways() {
         // get all existed gateways.
-        gateways = model.d();
+        gateways = model.getGatewayList();
         // An empty result does nothing, so the not-found timeout still applies.
         if (gateways.size() > 0) {
             // Only the first gateway found is opened in the list page.
@@ -166,7 +166,7 @@ public class ZigbeeGatewayScanPresenter extends BasePresenter implements PageClo
     }
 
     public void stopScan() {
-        model.a();
+        model.onDestroy();
     }
 
     @Override
@@ -179,7 +179,7 @@ public class ZigbeeGatewayScanPresenter extends BasePresenter implements PageClo
         super.onDestroy();
         // Stops scanning in the model and unregisters from the event bus so no events reach a
         // destroyed view.
-        model.a();
+        model.onDestroy();
         TuyaSdk.getEventBus().unregister(this);
     }
 }

@@ -6,9 +6,7 @@ import com.tuya.smart.android.mvp.model.IModel;
 import java.util.List;
 
 /**
- * Gateway pairing: a pairing token for the current home, then a LAN search for gateways. The
- * presenters call the short names a() (stop), d() (gateways found), e() (search), f() (ask for a
- * token) and g() (the token), which stand for the long ones.
+ * Gateway pairing: a pairing token for the current home, then a LAN search for gateways.
  */
 public interface IDeviceTypeGWModel extends IModel {
 
@@ -19,24 +17,4 @@ public interface IDeviceTypeGWModel extends IModel {
     void requestActivatorToken();
 
     String getActivatorToken();
-
-    default void a() {
-        onDestroy();
-    }
-
-    default List<HgwBean> d() {
-        return getGatewayList();
-    }
-
-    default void e() {
-        searchGateway();
-    }
-
-    default void f() {
-        requestActivatorToken();
-    }
-
-    default String g() {
-        return getActivatorToken();
-    }
 }
