@@ -65,18 +65,18 @@ public abstract class DeviceConfigPresenter extends BasePresenter implements Dev
     public void refreshTips(){
         // A subclass may return a null status model, and the bottom tip is required, so nothing is
         // shown without it.
-        if(statusModel == null || statusModel.b() == null){
+        if(statusModel == null || statusModel.getTip() == null){
             return;
         }
-        view.setTvTip(statusModel.a(), statusModel.c());
+        view.setTvTip(statusModel.getAddButtonText(), statusModel.getHelpButtonText());
         // The bottom tip is set 500 ms later, on the presenter's handler, unlike the other tips.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                view.setScrollBottomTip(statusModel.b());
+                view.setScrollBottomTip(statusModel.getTip());
             }
         }, 500);
-        view.showImageGuide(statusModel.e());
+        view.showImageGuide(statusModel.getTipIconUrl());
     }
 
     private void showWifiChooseFragment(int configType) {
@@ -131,7 +131,7 @@ public abstract class DeviceConfigPresenter extends BasePresenter implements Dev
         newBundle.putString("INTENT_CONFIG_DEV_SSID", bundle.getString("extra_key_ssid"));
         newBundle.putString("INTENT_CONFIG_DEV_PASSWORD", bundle.getString("extra_key_pwd"));
         newBundle.putString("INTENT_CONFIG_DEV_TOKEN", bundle.getString("extra_key_token"));
-        newBundle.putString("helpUrl", statusModel.d());
+        newBundle.putString("helpUrl", statusModel.getHelpUrl());
         addFragmentWithBundle(new QRCodeConfigFragment(), newBundle);
         view.showBgViewWithoutAnimation();
     }
@@ -220,7 +220,7 @@ public abstract class DeviceConfigPresenter extends BasePresenter implements Dev
 
 
     public void openHelpPage(BaseDeviceConfigActivity baseDeviceConfigActivity) {
-        openWebView(baseDeviceConfigActivity, statusModel.d());
+        openWebView(baseDeviceConfigActivity, statusModel.getHelpUrl());
 
     }
 
@@ -345,10 +345,10 @@ public abstract class DeviceConfigPresenter extends BasePresenter implements Dev
     private void showEzFailure() {
         BindDeviceEZFailureFragment bindDeviceEZFailureFragment = new BindDeviceEZFailureFragment();
         Bundle bundle = new Bundle();
-        // statusModel.f() must not be null here, or this throws; the same holds for the AP and QC
-        // failure screens.
-        bundle.putString("AP_HELP_URL", statusModel.f().getApHelpUrl());
-        bundle.putString("EZ_HELP_URL", statusModel.f().getEzHelpUrl());
+        // statusModel.getConfigBean() must not be null here, or this throws; the same holds for the
+        // AP and QC failure screens.
+        bundle.putString("AP_HELP_URL", statusModel.getConfigBean().getApHelpUrl());
+        bundle.putString("EZ_HELP_URL", statusModel.getConfigBean().getEzHelpUrl());
         bindDeviceEZFailureFragment.setArguments(bundle);
         view.addFragmentWithDefaultAnimation(bindDeviceEZFailureFragment);
         
@@ -356,8 +356,8 @@ public abstract class DeviceConfigPresenter extends BasePresenter implements Dev
     private void showApFailure() {
         BindDeviceAPFailureFragment bindDeviceAPFailureFragment = new BindDeviceAPFailureFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("AP_HELP_URL", statusModel.f().getApHelpUrl());
-        bundle.putString("EZ_HELP_URL", statusModel.f().getEzHelpUrl());
+        bundle.putString("AP_HELP_URL", statusModel.getConfigBean().getApHelpUrl());
+        bundle.putString("EZ_HELP_URL", statusModel.getConfigBean().getEzHelpUrl());
         bindDeviceAPFailureFragment.setArguments(bundle);
         view.addFragmentWithDefaultAnimation(bindDeviceAPFailureFragment);
 
@@ -365,8 +365,8 @@ public abstract class DeviceConfigPresenter extends BasePresenter implements Dev
     private void showQcFailure() {
         BindDeviceQCFailureFragment bindDeviceAPFailureFragment = new BindDeviceQCFailureFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("AP_HELP_URL", statusModel.f().getApHelpUrl());
-        bundle.putString("EZ_HELP_URL", statusModel.f().getEzHelpUrl());
+        bundle.putString("AP_HELP_URL", statusModel.getConfigBean().getApHelpUrl());
+        bundle.putString("EZ_HELP_URL", statusModel.getConfigBean().getEzHelpUrl());
         bindDeviceAPFailureFragment.setArguments(bundle);
         view.addFragmentWithDefaultAnimation(bindDeviceAPFailureFragment);
 
