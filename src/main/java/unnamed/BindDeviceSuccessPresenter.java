@@ -89,7 +89,7 @@ public class BindDeviceSuccessPresenter extends BasePresenter implements DeviceC
     }
 
     public void initModel() {
-        model.a();
+        model.requestRoomList();
     }
 
     private void renameDevice2(String devId, final String titleName, final ISuccessCallback callback) {

@@ -3,13 +3,8 @@ package com.tuya.smart.tuyaconfig.base.model;
 import com.tuya.smart.android.mvp.model.IModel;
 
 /**
- * Loads the rooms of the current home for the page after pairing. The presenter calls the short
- * name a() for requestRoomList().
+ * Loads the rooms of the current home for the page after pairing.
  */
 public interface IBindDeviceSucModel extends IModel {
     void requestRoomList();
-
-    default void a() {
-        requestRoomList();
-    }
 }
