@@ -35,7 +35,7 @@ public class DeviceScanModel extends BaseModel implements IDeviceScanModel {
     }
 
     @Override
-    public void a(String uuid, String timeZone) {
+    public void activateDevice(String uuid, String timeZone) {
         business.active(uuid, timeZone, FamilyManager.getInstance().getCurrentHomeId(), new Business.ResultListener<CommonDeviceBean>() {
             @Override
             public void onFailure(BusinessResponse response, CommonDeviceBean bean, String apiName) {

@@ -42,7 +42,7 @@ public class DeviceScanPresenter extends BasePresenter implements PageCloseEvent
 	}
 	
 	public void requestScan(String uuid, String timeZone) {
-		model.a(uuid, timeZone);
+		model.activateDevice(uuid, timeZone);
 	}
 	
 	@Override

@@ -10,5 +10,5 @@ public interface IDeviceScanModel extends IModel {
     /**
      * Activates the scanned device in the current home with the phone's time zone.
      */
-    void a(String uuid, String timeZone);
+    void activateDevice(String uuid, String timeZone);
 }
