@@ -41,7 +41,7 @@ public class SmartGatewayPresenter extends BasePresenter {
         // Stored so a failure can fall back to the sub-devices the SDK already holds for this
         // gateway.
         this.gatewayDevId = gatewayDevId;
-        model.a(gatewayDevId);
+        model.getSubDevList(gatewayDevId);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class SmartGatewayPresenter extends BasePresenter {
      * Bypasses the handler; the caller's listener receives the result directly.
      */
     public void fetchSubDevices(String gatewayDevId, ISubDevListener subDevListener){
-        model.a(gatewayDevId,subDevListener);
+        model.registerSubDevListener(gatewayDevId,subDevListener);
     }
 
     /**

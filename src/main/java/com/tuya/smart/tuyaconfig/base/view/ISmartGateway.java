@@ -20,8 +20,8 @@ public interface ISmartGateway {
     }
 
     /**
-     * The presenter calls the short names a(id) (load the list), a(id, listener) (listen to
-     * changes) and a(devices) (rooms of the devices), which stand for the long ones.
+     * The presenter calls the short name a(devices) (rooms of the devices), which stands for the
+     * long one.
      */
     interface ISmartGatewayModel extends IModel {
         void getSubDevList(String devId);
@@ -29,14 +29,6 @@ public interface ISmartGateway {
         void registerSubDevListener(String devId, ISubDevListener listener);
 
         Map<String, String> getRoomMap(List<DeviceBean> devices);
-
-        default void a(String devId) {
-            getSubDevList(devId);
-        }
-
-        default void a(String devId, ISubDevListener listener) {
-            registerSubDevListener(devId, listener);
-        }
 
         default Map<String, String> a(List<DeviceBean> devices) {
             return getRoomMap(devices);
