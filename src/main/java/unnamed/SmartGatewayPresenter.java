@@ -63,7 +63,7 @@ public class SmartGatewayPresenter extends BasePresenter {
                 if(!TextUtils.isEmpty(gatewayDevId)){
                     List<DeviceBean> list = TuyaHomeSdk.getDataInstance().getSubDeviceBean(gatewayDevId);
                     L.d("SmartGatewayPresenter", "list size=" + list.size());
-                    Map<String, String> map1Id = model.a(list);
+                    Map<String, String> map1Id = model.getRoomMap(list);
                     view.updateList(list,map1Id);
                 }
                 Result re = (Result) msg.obj;

@@ -19,19 +19,11 @@ public interface ISmartGateway {
         void getDevListFail(String errorCode, String errorMsg);
     }
 
-    /**
-     * The presenter calls the short name a(devices) (rooms of the devices), which stands for the
-     * long one.
-     */
     interface ISmartGatewayModel extends IModel {
         void getSubDevList(String devId);
 
         void registerSubDevListener(String devId, ISubDevListener listener);
 
         Map<String, String> getRoomMap(List<DeviceBean> devices);
-
-        default Map<String, String> a(List<DeviceBean> devices) {
-            return getRoomMap(devices);
-        }
     }
 }
