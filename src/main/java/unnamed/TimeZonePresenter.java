@@ -43,7 +43,7 @@ public class TimeZonePresenter extends BasePresenter {
         // carrying a Result in msg.obj. Any other code falls through to the base class.
         switch (msg.what) {
             case 2:
-                view.updateItemList(model.b());
+                view.updateItemList(model.getTimezones());
                 break;
             case 1: {
                 Result result = (Result) msg.obj;
@@ -52,7 +52,7 @@ public class TimeZonePresenter extends BasePresenter {
                 break;
             }
             case 4:
-                view.updateTimeZoneSuccess(model.c());
+                view.updateTimeZoneSuccess(model.getCurrentTimezoneId());
                 break;
             case 3: {
                 Result result = (Result) msg.obj;

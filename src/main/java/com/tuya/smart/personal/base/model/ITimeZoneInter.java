@@ -18,10 +18,6 @@ public interface ITimeZoneInter {
         void updateTimeZoneSuccess(String timezoneId);
     }
 
-    /**
-     * The presenter calls the short names a() (load the list), b() (the list), c() (the id just
-     * set) and a(id) (set it), which stand for the long ones.
-     */
     interface ITimeZoneModel extends IModel {
 
         void requestTimeZones();
@@ -31,21 +27,5 @@ public interface ITimeZoneInter {
         void updateTimezone(String timezoneId);
 
         String getCurrentTimezoneId();
-
-        default void a() {
-            requestTimeZones();
-        }
-
-        default List<TimezoneeBean> b() {
-            return getTimezones();
-        }
-
-        default String c() {
-            return getCurrentTimezoneId();
-        }
-
-        default void a(String timezoneId) {
-            updateTimezone(timezoneId);
-        }
     }
 }
