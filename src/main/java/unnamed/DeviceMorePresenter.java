@@ -168,12 +168,12 @@ public class DeviceMorePresenter extends PanelMorePresenter implements DeviceRel
             firmwareUpgrade = new BleBusiness().getFirmwareUpgrade(context, devId);
             if (firmwareUpgrade != null) {
                 // A null upgrader is skipped silently, so the user sees no feedback.
-                firmwareUpgrade.a();
+                firmwareUpgrade.checkFirmwareUpdate();
             }
         } else {
             if (updateChecker != null) {
                 // updateChecker is null until initDevice has run.
-                updateChecker.a();
+                updateChecker.checkFirmwareUpdate();
             }
         }
     }

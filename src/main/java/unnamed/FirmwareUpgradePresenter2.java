@@ -41,7 +41,7 @@ public class FirmwareUpgradePresenter2 extends BasePresenter implements IFirmwar
     }
 
     @Override
-    public void a() {
+    public void checkFirmwareUpdate() {
         LoadingDialogUtil.showLoading(context, context.getString(R.string.upgrade_get_infoing));
         upgradeModel.checkOta();
     }

@@ -310,7 +310,7 @@ public class GroupTimerOtaTest {
     @Test
     public void upgradeWifiFirmware() throws Exception {
         devices.putFirmware("lamp-1", 0, "1.0.0", "1.1.0");
-        new FirmwareUpgradePresenter2(shell, "lamp-1").a();
+        new FirmwareUpgradePresenter2(shell, "lamp-1").checkFirmwareUpdate();
         android.support.v7.app.AlertDialog offer = awaitDialog("New firmware available");
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> "Firmware upgraded".equals(ShadowToast.getTextOfLatestToast()));
@@ -321,10 +321,10 @@ public class GroupTimerOtaTest {
     @Test
     public void firmwareUpToDateOrFailed() throws Exception {
         devices.putFirmware("lamp-1", 0, "1.0.0", "1.0.0");
-        new FirmwareUpgradePresenter2(shell, "lamp-1").a();
+        new FirmwareUpgradePresenter2(shell, "lamp-1").checkFirmwareUpdate();
         assertTrue(awaitDialog("Firmware is up to date").findViewById(android.R.id.message) != null);
         devices.putFirmware("lamp-2", 1, "2.0", "2.1").failNext = true;
-        new FirmwareUpgradePresenter2(shell, "lamp-2").a();
+        new FirmwareUpgradePresenter2(shell, "lamp-2").checkFirmwareUpdate();
         awaitDialog("New firmware available").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitDialog("Firmware upgrade failed");
         assertEquals("2.0", devices.state("lamp-2").firmwares.get(1).currentVersion);

@@ -1,26 +1,22 @@
 package com.tuya.smart.panel.firmware.presenter;
 
 /**
- * Checks a device for new firmware and offers to upgrade it. Callers name the check a(),
+ * Checks a device for new firmware and offers to upgrade it. Callers name the check
  * checkFirmwareUpdate() / checkFirmwareUpgrade() or requestUpgradeInfo(); an implementation writes
- * one of a(), checkFirmwareUpdate() and requestUpgradeInfo(), and the others lead to it.
+ * one of checkFirmwareUpdate() and requestUpgradeInfo(), and the others lead to it.
  */
 public interface IFirmwareUpgrade {
-
-    default void a() {
-        checkFirmwareUpdate();
-    }
 
     default void checkFirmwareUpdate() {
         requestUpgradeInfo();
     }
 
     default void requestUpgradeInfo() {
-        a();
+        checkFirmwareUpdate();
     }
 
     default void checkFirmwareUpgrade() {
-        a();
+        checkFirmwareUpdate();
     }
 
     void onDestroy();
