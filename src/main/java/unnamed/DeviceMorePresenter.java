@@ -76,9 +76,9 @@ public class DeviceMorePresenter extends PanelMorePresenter implements DeviceRel
             }
 
             public void saveThirdControlList(BusinessResponse bizResponse, ArrayList<ThirdControlBean> apiResponse, String api) {
-                // The result replaces any earlier list. The size() call below assumes panelModel.a
-                // never returns null.
-                thirdControlList = panelModel.a(devId, apiResponse);
+                // The result replaces any earlier list. The size() call below assumes
+                // panelModel.filterThirdControlList never returns null.
+                thirdControlList = panelModel.filterThirdControlList(devId, apiResponse);
                 if (thirdControlList.size() > 0) {
                     // The callback thread is not known here, so the view update is posted to the
                     // Handler of the creating thread. An empty list posts nothing and leaves the

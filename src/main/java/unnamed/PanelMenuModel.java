@@ -27,8 +27,8 @@ public class PanelMenuModel extends BaseModel implements IThirdControlPanelMore 
 
     /**
      * Both fields are static, so every instance and the static menu builders share the admin flag
-     * and the position set by the latest call to a(); two panels built at once see each other's
-     * values.
+     * and the position set by the latest call to getMenuList(); two panels built at once see each
+     * other's values.
      */
     private static boolean isAdmin;
     private static String panelPosition = "";
@@ -64,7 +64,7 @@ public class PanelMenuModel extends BaseModel implements IThirdControlPanelMore 
     }
 
     @Override
-    public List<MenuBean> a(Context context, String devId, int type, String panelName, String panelPosition) {
+    public List<MenuBean> getMenuList(Context context, String devId, int type, String panelName, String panelPosition) {
         // Must run before any builder, since they all read the static panelPosition rather than
         // the argument.
         setPanelPosition(panelPosition);
@@ -375,7 +375,7 @@ public class PanelMenuModel extends BaseModel implements IThirdControlPanelMore 
     }
 
     @Override
-    public List<ThirdControlBean> a(String devId,
+    public List<ThirdControlBean> filterThirdControlList(String devId,
                                     ArrayList<ThirdControlBean> thirdControlBeans) {
         return filterAttributeBeans(devId, thirdControlBeans);
     }

@@ -82,12 +82,12 @@ public abstract class PanelMorePresenter extends BasePresenter {
                 ShareInfoBean model1 = (ShareInfoBean) result.getObj();
                 // Codes 1015 and 1017 carry a ShareInfoBean, and the owner's share name takes the
                 // place of the panel name in the items.
-                panelView.updateItemList(panelModel.a(context, devId, panelType, model1.getShareName(), null));
+                panelView.updateItemList(panelModel.getMenuList(context, devId, panelType, model1.getShareName(), null));
                 break;
             case 1016:
             case 1018:
                 // When the owner lookup fails, the items are built without a name or room.
-                panelView.updateItemList(panelModel.a(context, devId, panelType, null, null));
+                panelView.updateItemList(panelModel.getMenuList(context, devId, panelType, null, null));
                 break;
             case 1011:
                 ToastUtil.showToastRes(context, msg.arg1);
@@ -130,7 +130,7 @@ public abstract class PanelMorePresenter extends BasePresenter {
         } else if (panelType == 5) {
             loadGroupShareInfo();
         } else {
-            panelView.updateItemList(panelModel.a(context, devId, panelType, panelName, roomName));
+            panelView.updateItemList(panelModel.getMenuList(context, devId, panelType, panelName, roomName));
         }
     }
 

@@ -16,12 +16,12 @@ public interface IThirdControlPanelMore {
     /**
      * The rows for a panel of the given type (1..9), with its name and room.
      */
-    List<MenuBean> a(Context context, String devId, int type, String panelName, String panelPosition);
+    List<MenuBean> getMenuList(Context context, String devId, int type, String panelName, String panelPosition);
 
     /**
      * The links of the list that the device supports.
      */
-    List<ThirdControlBean> a(String devId, ArrayList<ThirdControlBean> thirdControlBeans);
+    List<ThirdControlBean> filterThirdControlList(String devId, ArrayList<ThirdControlBean> thirdControlBeans);
 
     void onDestroy();
 }
