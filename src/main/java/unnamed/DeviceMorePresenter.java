@@ -205,7 +205,7 @@ public class DeviceMorePresenter extends PanelMorePresenter implements DeviceRel
             @Override
             public void onError(String code, String error) {
                 // The error text is shown, while removeDevice shows the error code.
-                ToastUtil.b(context, context.getString(R.string.fail) + " " + error);
+                ToastUtil.showToast(context, context.getString(R.string.fail) + " " + error);
             }
 
             @Override
@@ -223,13 +223,13 @@ public class DeviceMorePresenter extends PanelMorePresenter implements DeviceRel
             @Override
             public void onError(String code, String error) {
                 panelView.hideLoading();
-                ToastUtil.b(context, context.getString(R.string.fail) + " " + code);
+                ToastUtil.showToast(context, context.getString(R.string.fail) + " " + code);
             }
 
             @Override
             public void onSuccess() {
                 panelView.hideLoading();
-                ToastUtil.b(context, R.string.device_has_unbinded);
+                ToastUtil.showToast(context, R.string.device_has_unbinded);
                 EventSender.updateDeviceList();
                 mHandler.sendEmptyMessage(1013);
             }
@@ -301,13 +301,13 @@ public class DeviceMorePresenter extends PanelMorePresenter implements DeviceRel
                         @Override
                         public void onError(String code, String error) {
                             LoadingDialogUtil.b();
-                            ToastUtil.b(context, R.string.ty_control_panel_factory_reset_fail);
+                            ToastUtil.showToast(context, R.string.ty_control_panel_factory_reset_fail);
                         }
 
                         @Override
                         public void onSuccess() {
                             LoadingDialogUtil.b();
-                            ToastUtil.b(context, R.string.ty_control_panel_factory_reset_succ);
+                            ToastUtil.showToast(context, R.string.ty_control_panel_factory_reset_succ);
                             mHandler.sendEmptyMessage(1013);
                         }
                     });
@@ -344,12 +344,12 @@ public class DeviceMorePresenter extends PanelMorePresenter implements DeviceRel
         device.renameDevice(titleName, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
-                ToastUtil.b(context, context.getString(R.string.fail) + " " + error);
+                ToastUtil.showToast(context, context.getString(R.string.fail) + " " + error);
             }
 
             @Override
             public void onSuccess() {
-                ToastUtil.b(context, context.getString(R.string.success));
+                ToastUtil.showToast(context, context.getString(R.string.success));
                 Result result = new Result(titleName);
                 // Message 1012 carries the new name so the handler can refresh the title.
                 mHandler.sendMessage(MessageUtil.getMessage(1012, result));

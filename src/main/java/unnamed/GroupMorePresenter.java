@@ -85,7 +85,7 @@ public class GroupMorePresenter extends PanelMorePresenter {
             @Override
             public void onFailure(BusinessResponse bizResponse, Object apiResponse, String api) {
                 // The toast appends the api name, not an error message.
-                ToastUtil.b(context, context.getString(R.string.fail) + " " + api);
+                ToastUtil.showToast(context, context.getString(R.string.fail) + " " + api);
             }
 
             @Override
@@ -139,7 +139,7 @@ public class GroupMorePresenter extends PanelMorePresenter {
         TuyaHomeSdk.newGroupInstance(groupId).renameGroup(titleName, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
-                ToastUtil.b(context, context.getString(R.string.fail) + " " + error);
+                ToastUtil.showToast(context, context.getString(R.string.fail) + " " + error);
             }
 
             @Override
@@ -151,7 +151,7 @@ public class GroupMorePresenter extends PanelMorePresenter {
                 }
                 EventSender.groupNameEdit();
                 EventSender.updateDeviceList();
-                ToastUtil.b(context, context.getString(R.string.success));
+                ToastUtil.showToast(context, context.getString(R.string.success));
                 Result result = new Result();
                 result.obj = titleName;
                 mHandler.sendMessage(MessageUtil.getMessage(1012, result));
@@ -168,14 +168,12 @@ public class GroupMorePresenter extends PanelMorePresenter {
                         TuyaHomeSdk.newGroupInstance(groupId).dismissGroup(new IResultCallback() {
                             @Override
                             public void onError(String errorCode, String errorMessage) {
-                                ToastUtil.b(context, context.getString(R.string.fail) + " " + errorMessage);
+                                ToastUtil.showToast(context, context.getString(R.string.fail) + " " + errorMessage);
                             }
 
                             @Override
                             public void onSuccess() {
-                                // ToastUtil.a is used here, unlike the ToastUtil.b calls
-                                // elsewhere.
-                                ToastUtil.a(context, context.getString(R.string.group_dismiss_success));
+                                ToastUtil.showToast(context, context.getString(R.string.group_dismiss_success));
                                 EventSender.updateDeviceList();
                                 mHandler.sendEmptyMessage(1013);
                             }

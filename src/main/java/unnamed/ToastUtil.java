@@ -73,18 +73,6 @@ public class ToastUtil {
         showToast(context, text);
     }
 
-    public static void a(Context context, String text) {
-        showToast(context, text);
-    }
-
-    public static void b(Context context, String text) {
-        showToast(context, text);
-    }
-
-    public static void b(Context context, int resId) {
-        showToast(context, resId);
-    }
-
     public static void shortToast(Context context, String text) {
         showToast(context, text);
     }
