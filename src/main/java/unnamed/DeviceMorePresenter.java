@@ -294,19 +294,19 @@ public class DeviceMorePresenter extends PanelMorePresenter implements DeviceRel
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    // The loading dialog is dismissed through LoadingDialogUtil.b() in both
+                    // The loading dialog is dismissed through LoadingDialogUtil.dismiss() in both
                     // outcomes.
-                    LoadingDialogUtil.a(context, R.string.ty_control_panel_factory_reseting);
+                    LoadingDialogUtil.showLoading(context, R.string.ty_control_panel_factory_reseting);
                     device.resetFactory(new IResultCallback() {
                         @Override
                         public void onError(String code, String error) {
-                            LoadingDialogUtil.b();
+                            LoadingDialogUtil.dismiss();
                             ToastUtil.showToast(context, R.string.ty_control_panel_factory_reset_fail);
                         }
 
                         @Override
                         public void onSuccess() {
-                            LoadingDialogUtil.b();
+                            LoadingDialogUtil.dismiss();
                             ToastUtil.showToast(context, R.string.ty_control_panel_factory_reset_succ);
                             mHandler.sendEmptyMessage(1013);
                         }
@@ -367,7 +367,7 @@ public class DeviceMorePresenter extends PanelMorePresenter implements DeviceRel
     public void onEvent(DevRelinkEventModel relinkEventModel) {
         // The loading dialog is dismissed for every relink event, even one for another device.
         // Panel items reload only for this devId.
-        LoadingDialogUtil.b();
+        LoadingDialogUtil.dismiss();
         if (relinkEventModel.getId().equals(devId)) {
             loadPanelItems();
         }

@@ -135,14 +135,6 @@ public class LoadingDialogUtil {
         showProgress(context, content == null ? null : content.toString());
     }
 
-    public static void a(Context context, int resId) {
-        showLoading(context, resId);
-    }
-
-    public static void b() {
-        dismiss();
-    }
-
     public static void hideLoading() {
         dismiss();
     }
