@@ -212,9 +212,9 @@ public class GwDetailProxy extends ApiPlugin {
             JSONObject apimap = JSONObject.parseObject(param);
             String pickBean = apimap.getString("alertPickBean");
             AlertPickBean alertPickBean = JSONObject.parseObject(pickBean, AlertPickBean.class);
-            AlertPickDialog.a((Activity) webView.getContext(), alertPickBean, new AlertPickDialog.AlertPickCallBack() {
+            AlertPickDialog.show((Activity) webView.getContext(), alertPickBean, new AlertPickDialog.AlertPickCallBack() {
                 @Override
-                public void a(String selectedKey) {
+                public void onSelected(String selectedKey) {
                     L.d("TuyaGWDetailProxy", selectedKey);
                     Result result = new Result();
                     result.addData("selectedKey", selectedKey);
@@ -222,7 +222,7 @@ public class GwDetailProxy extends ApiPlugin {
                 }
 
                 @Override
-                public void a() {
+                public void onCancel() {
                     Result result = new Result();
                     result.addData("selectedKey", "");
                     callBackContext.success(result);

@@ -9,17 +9,17 @@ import com.syteno.stencil.bean.AlertPickBean;
 import java.util.List;
 
 /**
- * 单选框：选中一项回 a(key)，取消回 a()
+ * 单选框：选中一项回 onSelected(key)，取消回 onCancel()
  */
 public class AlertPickDialog {
 
     public interface AlertPickCallBack {
-        void a(String selectedKey);
+        void onSelected(String selectedKey);
 
-        void a();
+        void onCancel();
     }
 
-    public static AlertDialog a(Activity activity, final AlertPickBean bean, final AlertPickCallBack callBack) {
+    public static AlertDialog show(Activity activity, final AlertPickBean bean, final AlertPickCallBack callBack) {
         final List<String> keys = bean.getKeys();
         List<String> values = bean.getValues() == null ? keys : bean.getValues();
         String[] items = values == null ? new String[0] : values.toArray(new String[0]);
@@ -30,13 +30,13 @@ public class AlertPickDialog {
                     @Override
                     public void onClick(DialogInterface d, int which) {
                         d.dismiss();
-                        callBack.a(keys.get(which));
+                        callBack.onSelected(keys.get(which));
                     }
                 })
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface d) {
-                        callBack.a();
+                        callBack.onCancel();
                     }
                 })
                 .create();
