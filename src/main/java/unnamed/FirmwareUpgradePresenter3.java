@@ -63,6 +63,6 @@ public abstract class FirmwareUpgradePresenter3 extends BasePresenter implements
     public void onDestroy() {
         super.onDestroy();
         // Releases the progress view together with the presenter.
-        progressView.g();
+        progressView.dismiss();
     }
 }

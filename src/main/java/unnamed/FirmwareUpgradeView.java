@@ -10,7 +10,7 @@ import com.tuya.smart.utils.DialogUtil;
 import com.syteno.stencil.R;
 
 /**
- * Progress view that reports the upgrade outcome; e() is called before each result is shown.
+ * Progress view that reports the upgrade outcome; dismiss() is called before each result is shown.
  */
 public class FirmwareUpgradeView extends ProgressView {
 
@@ -21,13 +21,13 @@ public class FirmwareUpgradeView extends ProgressView {
 
     public void showUpgradeSuccess() {
 
-        e();
+        dismiss();
         ToastUtil.shortToast(a, a.getString(R.string.firmware_upgrade_success));
     }
 
     public void showUpgradeFailure() {
 
-        e();
+        dismiss();
         // Only the positive button is handled; pressing it finishes the hosting Activity, which
         // assumes the context is an Activity.
         AlertDialog dialog = DialogUtil.a(a, a.getString(R.string.firmware_upgrade_failure), a.getString(R.string.firmware_upgrade_failure_description),

@@ -24,7 +24,7 @@ public final class ProgressDialogManager {
     private void createProgressView(Context context) {
         progressView = new ProgressView(context);
         // Cancelling the dialog posts a data-changed event so listeners refresh.
-        progressView.a(new DialogInterface.OnCancelListener() {
+        progressView.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 EventPoster.postDataChangedEvent();
@@ -51,12 +51,12 @@ public final class ProgressDialogManager {
      */
     public void configure(int progressColor, int titleColor, int tipColor, String maxTip, String minTip, ProgressView.OnAnimationFinishListener listener) {
         if (progressView != null) {
-            progressView.a(progressColor);
-            progressView.c(tipColor);
-            progressView.b(titleColor);
-            progressView.b(maxTip);
-            progressView.a(minTip);
-            progressView.a(listener);
+            progressView.setProgressColor(progressColor);
+            progressView.setTipColor(tipColor);
+            progressView.setTitleColor(titleColor);
+            progressView.setMaxTip(maxTip);
+            progressView.setMinTip(minTip);
+            progressView.setOnAnimationFinishListener(listener);
         }
     }
 
@@ -65,7 +65,7 @@ public final class ProgressDialogManager {
      */
     public void show() {
         if (progressView != null) {
-            progressView.f();
+            progressView.show();
         }
     }
 
@@ -74,7 +74,7 @@ public final class ProgressDialogManager {
      */
     public void setProgress(int progress) {
         if (progressView != null) {
-            progressView.d(progress);
+            progressView.setProgress(progress);
         }
     }
 
@@ -83,7 +83,7 @@ public final class ProgressDialogManager {
      */
     public void hide() {
         if (progressView != null) {
-            progressView.g();
+            progressView.dismiss();
         }
     }
 
@@ -93,7 +93,7 @@ public final class ProgressDialogManager {
      */
     private void releaseView() {
         if (progressView != null) {
-            progressView.g();
+            progressView.dismiss();
             progressView = null;
         }
     }

@@ -9,9 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * Progress dialog with a title, a percentage and two tips. Short names as in DialogUtil:
- * a(listener)/a(color)/a(minTip)/a(finishListener), b(titleColor)/b(maxTip), c(tipColor),
- * d(progress), f() shows, g() dismisses.
+ * Progress dialog with a title, a percentage and two tips.
  */
 public class ProgressView {
 
@@ -45,44 +43,44 @@ public class ProgressView {
         dialog.setContentView(root);
     }
 
-    public void a(DialogInterface.OnCancelListener listener) {
+    public void setOnCancelListener(DialogInterface.OnCancelListener listener) {
         dialog.setOnCancelListener(listener);
     }
 
     /** Progress colour. */
-    public void a(int color) {
+    public void setProgressColor(int color) {
     }
 
     /** Title colour. */
-    public void b(int color) {
+    public void setTitleColor(int color) {
         title.setTextColor(color);
     }
 
     /** Tip colour. */
-    public void c(int color) {
+    public void setTipColor(int color) {
         tip.setTextColor(color);
     }
 
     /** Tip shown while progress is low. */
-    public void a(String minTip) {
+    public void setMinTip(String minTip) {
         this.minTip = minTip == null ? "" : minTip;
         tip.setText(this.minTip);
     }
 
     /** Tip shown once progress is high. */
-    public void b(String maxTip) {
+    public void setMaxTip(String maxTip) {
         this.maxTip = maxTip == null ? "" : maxTip;
     }
 
-    public void a(OnAnimationFinishListener listener) {
+    public void setOnAnimationFinishListener(OnAnimationFinishListener listener) {
         finishListener = listener;
     }
 
-    public void f() {
+    public void show() {
         dialog.show();
     }
 
-    public void d(int progress) {
+    public void setProgress(int progress) {
         bar.setProgress(progress);
         title.setText(progress + "%");
         tip.setText(progress >= 50 ? maxTip : minTip);
@@ -91,50 +89,37 @@ public class ProgressView {
         }
     }
 
-    public void g() {
+    public void dismiss() {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
-    }
-
-    public void show() {
-        f();
     }
 
     public boolean isShowing() {
         return dialog.isShowing();
     }
 
-    /** Closes the view before an outcome is shown. */
-    public void e() {
-        g();
-    }
-
-    public void setProgress(int progress) {
-        d(progress);
-    }
-
     public void setMessage(String message) {
-        a(message);
+        setMinTip(message);
     }
 
     /** Shows progress, animated over duration ms where the view animates. */
     public void setProgress(int progress, long duration) {
-        d(progress);
+        setProgress(progress);
     }
 
     public void resetProgress() {
-        d(0);
+        setProgress(0);
     }
 
     public void showProgress() {
-        f();
+        show();
     }
 
     /** 0: no upgrade runs any more, the view closes. */
     public void setUpgradeState(int state) {
         if (state == 0) {
-            g();
+            dismiss();
         }
     }
 }
