@@ -44,7 +44,7 @@ public class LoginPresenter extends BasePresenter {
     }
 
     private void initCountry() {
-        CountryData countryData = CountryUtils.d(activity);
+        CountryData countryData = CountryUtils.getCurrentCountry(activity);
         countryName = countryData.getCountryName();
         countryCode = countryData.getCountryCode();
         flagUrl = countryData.getCountryFlagUrl();

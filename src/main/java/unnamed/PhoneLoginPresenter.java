@@ -42,22 +42,23 @@ public class PhoneLoginPresenter extends BasePresenter {
     }
 
     /**
-     * The country comes from the first source that gives one: CountryUtils.b(activity) if it is
-     * non-empty, then the last known location, then CountryUtils.c(activity).
+     * The country comes from the first source that gives one:
+     * CountryUtils.getSimCountryIso(activity) if it is non-empty, then the last known location, then
+     * CountryUtils.getSystemCountryIso(activity).
      */
     private void initCountry() {
         LocationBean locationBean = TuyaLocationManager.getInstance(activity).getLocation();
-        String countryCode = CountryUtils.b(activity);
+        String countryCode = CountryUtils.getSimCountryIso(activity);
         if (!TextUtils.isEmpty(countryCode)) {
-            countryName = CountryUtils.b(countryCode);
-            phoneCountryCode = CountryUtils.a(countryCode);
+            countryName = CountryUtils.getCountryName(countryCode);
+            phoneCountryCode = CountryUtils.getPhoneCode(countryCode);
         } else if (!TextUtils.isEmpty(locationBean.getCountryCode())) {
             phoneCountryCode = locationBean.getPhoneCode();
             countryName = locationBean.getCountryName();
         } else {
-            countryCode = CountryUtils.c(activity);
-            countryName = CountryUtils.b(countryCode);
-            phoneCountryCode = CountryUtils.a(countryCode);
+            countryCode = CountryUtils.getSystemCountryIso(activity);
+            countryName = CountryUtils.getCountryName(countryCode);
+            phoneCountryCode = CountryUtils.getPhoneCode(countryCode);
         }
         view.setCountry(countryName, phoneCountryCode, true);
     }

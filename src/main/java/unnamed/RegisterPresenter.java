@@ -47,7 +47,7 @@ public class RegisterPresenter extends BasePresenter {
      * 加载国家信息
      */
     public void loadCountry() {
-        CountryData countryData = CountryUtils.d(context);
+        CountryData countryData = CountryUtils.getCurrentCountry(context);
         String mCountryName = countryData.getCountryName();
         String mCountryCode = countryData.getCountryCode();
         String mFlagUrl = countryData.getCountryFlagUrl();

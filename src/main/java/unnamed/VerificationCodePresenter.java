@@ -81,21 +81,22 @@ public class VerificationCodePresenter extends BasePresenter {
 
     /**
      * Source order for the country: the SIM code first, then the stored location when it has a
-     * country code, then CountryUtils.c. Only the branch taken sets countryName and phoneCode.
+     * country code, then CountryUtils.getSystemCountryIso. Only the branch taken sets countryName
+     * and phoneCode.
      */
     private void initCountryInfo() {
         LocationBean locationBean = TuyaLocationManager.getInstance(activity).getLocation();
-        String simCode = CountryUtils.b(activity);
+        String simCode = CountryUtils.getSimCountryIso(activity);
         if (!TextUtils.isEmpty(simCode)) {
-            countryName = CountryUtils.b(simCode);
-            phoneCode = CountryUtils.a(simCode);
+            countryName = CountryUtils.getCountryName(simCode);
+            phoneCode = CountryUtils.getPhoneCode(simCode);
         } else if (!TextUtils.isEmpty(locationBean.getCountryCode())) {
             phoneCode = locationBean.getPhoneCode();
             countryName = locationBean.getCountryName();
         } else {
-            simCode = CountryUtils.c(activity);
-            countryName = CountryUtils.b(simCode);
-            phoneCode = CountryUtils.a(simCode);
+            simCode = CountryUtils.getSystemCountryIso(activity);
+            countryName = CountryUtils.getCountryName(simCode);
+            phoneCode = CountryUtils.getPhoneCode(simCode);
         }
 
     }

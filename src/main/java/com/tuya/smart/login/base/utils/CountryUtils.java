@@ -15,8 +15,7 @@ import java.util.Locale;
 
 /**
  * The country the login pages start with: the one of the last successful login ("countryName",
- * "phoneCode"), else the SIM card's, else the system region's. a/b/c are the names the presenters
- * call.
+ * "phoneCode"), else the SIM card's, else the system region's.
  */
 public class CountryUtils {
 
@@ -34,7 +33,7 @@ public class CountryUtils {
     /**
      * Phone code of an ISO country ("cn" -> "86"); that of the default country when unknown.
      */
-    public static String a(String iso) {
+    public static String getPhoneCode(String iso) {
         String code = phoneCode(iso);
         return code != null ? code : phoneCode(DEFAULT_ISO);
     }
@@ -42,7 +41,7 @@ public class CountryUtils {
     /**
      * ISO country of the SIM card, "" when there is none.
      */
-    public static String b(Context context) {
+    public static String getSimCountryIso(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String iso = tm == null ? null : tm.getSimCountryIso();
         return iso == null ? "" : iso.toUpperCase(Locale.ROOT);
@@ -51,21 +50,17 @@ public class CountryUtils {
     /**
      * Shown name of an ISO country.
      */
-    public static String b(String iso) {
-        String name = nameOfPhoneCode(a(iso));
+    public static String getCountryName(String iso) {
+        String name = nameOfPhoneCode(getPhoneCode(iso));
         return name != null ? name : new Locale("", iso).getDisplayCountry();
     }
 
     /**
      * ISO country of the system region, the default country when it has none we know.
      */
-    public static String c(Context context) {
+    public static String getSystemCountryIso(Context context) {
         String iso = Locale.getDefault().getCountry();
         return phoneCode(iso) != null ? iso.toUpperCase(Locale.ROOT) : DEFAULT_ISO;
-    }
-
-    public static CountryData d(Context context) {
-        return getCurrentCountry(context);
     }
 
     public static CountryData getCountryData(Context context) {
@@ -76,12 +71,12 @@ public class CountryUtils {
         String phoneCode = PreferencesGlobalUtil.getString("phoneCode");
         String name = PreferencesGlobalUtil.getString("countryName");
         if (TextUtils.isEmpty(phoneCode)) {
-            String iso = b(context);
+            String iso = getSimCountryIso(context);
             if (TextUtils.isEmpty(iso) || phoneCode(iso) == null) {
-                iso = c(context);
+                iso = getSystemCountryIso(context);
             }
-            phoneCode = a(iso);
-            name = b(iso);
+            phoneCode = getPhoneCode(iso);
+            name = getCountryName(iso);
         } else if (TextUtils.isEmpty(name)) {
             name = nameOfPhoneCode(phoneCode);
         }
