@@ -121,7 +121,7 @@ public class AccountConfirmPresenter extends BasePresenter {
             case 14:
                 // a changed password ends the session: the user logs in again with it
                 if (view.getMode() == 2) {
-                    DialogUtil.a(activity, R.string.modify_password_success, new DialogInterface.OnClickListener() {
+                    DialogUtil.showMessageDialog(activity, R.string.modify_password_success, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             LoginHelper.reLogin(activity, false);

@@ -107,7 +107,7 @@ public class AddSharePersonPresenter extends BasePresenter {
             case -30: {
                 Result result = (Result) msg.obj;
                 // -30 carries a Result whose error text is shown in a dialog.
-                DialogUtil.a((Context) activity, (CharSequence) result.error, (DialogInterface.OnClickListener) null);
+                DialogUtil.showMessageDialog((Context) activity, (CharSequence) result.error, (DialogInterface.OnClickListener) null);
                 break;
             }
             case 41: {

@@ -261,7 +261,7 @@ public class BindDeviceSuccessPresenter extends BasePresenter implements DeviceC
         } else {
 
             String str = String.format(context.getString(R.string.ty_config_dev_fialed_count), i);
-            DialogUtil.b(context, str, new DialogInterface.OnClickListener() {
+            DialogUtil.showConfirmDialog(context, str, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (which == DialogInterface.BUTTON_POSITIVE) {

@@ -37,7 +37,7 @@ public class ConfigFailurePresenter extends BindDevicePresenter implements Devic
         ConfigNavigator.sendStatus(17);
         // Closing the error dialog finishes the activity, so the user cannot stay on this screen
         // after a failure.
-        DialogUtil.b(activity, errorMsg, new DialogInterface.OnClickListener() {
+        DialogUtil.showConfirmDialog(activity, errorMsg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 activity.finish();

@@ -252,7 +252,7 @@ public class DashBoardView implements View.OnClickListener, IDashBoardView {
                     String title = activity.getResources().getString(R.string.ty_member_not_operate);
                     String message = activity.getResources().getString(R.string.ty_contact_manager);
                     String cancel = activity.getResources().getString(R.string.ty_smart_scene_pop_know);
-                    DialogUtil.a(activity, title, message);
+                    DialogUtil.showMessageDialog(activity, title, message);
                 } else {
                     HomeBean homeBean = TuyaHomeSdk.newHomeInstance(homeId).getHomeBean();
                     RouteBuilder builder = new RouteBuilder(activity, "family_location_setting");

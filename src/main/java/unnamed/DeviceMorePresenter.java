@@ -186,7 +186,7 @@ public class DeviceMorePresenter extends PanelMorePresenter implements DeviceRel
     }
 
     protected void showNoUpdateDialog() {
-        AlertDialog alertDialog = DialogUtil.a(context, context.getString(R.string.firmware_no_update_title), "",
+        AlertDialog alertDialog = DialogUtil.createCustomDialog(context, context.getString(R.string.firmware_no_update_title), "",
                 context.getString(R.string.ty_confirm), null, null, null);
         alertDialog.show();
     }
@@ -237,7 +237,7 @@ public class DeviceMorePresenter extends PanelMorePresenter implements DeviceRel
     }
 
     protected void confirmRemoveShare() {
-        DialogUtil.b(context, context.getString(R.string.device_confirm_removeshare), new DialogInterface.OnClickListener() {
+        DialogUtil.showConfirmDialog(context, context.getString(R.string.device_confirm_removeshare), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int btnClick) {
                 // Only the positive button removes the share. Any other button just closes the
@@ -250,7 +250,7 @@ public class DeviceMorePresenter extends PanelMorePresenter implements DeviceRel
     }
 
     protected void confirmRemove() {
-        DialogUtil.b(context, context.getString(R.string.device_confirm_remove), new DialogInterface.OnClickListener() {
+        DialogUtil.showConfirmDialog(context, context.getString(R.string.device_confirm_remove), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int btnClick) {
                 if (btnClick == DialogInterface.BUTTON_POSITIVE) {
@@ -290,7 +290,7 @@ public class DeviceMorePresenter extends PanelMorePresenter implements DeviceRel
     }
 
     protected void factoryReset() {
-        DialogUtil.b(context, context.getString(R.string.ty_control_panel_factory_reset_info), new DialogInterface.OnClickListener() {
+        DialogUtil.showConfirmDialog(context, context.getString(R.string.ty_control_panel_factory_reset_info), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {

@@ -191,14 +191,14 @@ public class FirmwareUpgradePresenter extends FirmwareUpgradePresenter3 {
                         @Override
                         public void run() {
                             LoadingDialogUtil.hideLoading();
-                            DialogUtil.c(context, context.getString(com.tuya.smart.bluemesh.R.string.upgrade_success), null);
+                            DialogUtil.showMessageDialog(context, context.getString(com.tuya.smart.bluemesh.R.string.upgrade_success), (DialogInterface.OnClickListener) null);
                         }
                     }, 5 * 1000);
                 } else {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            DialogUtil.c(context, context.getString(com.tuya.smart.bluemesh.R.string.upgrade_success), null);
+                            DialogUtil.showMessageDialog(context, context.getString(com.tuya.smart.bluemesh.R.string.upgrade_success), (DialogInterface.OnClickListener) null);
                         }
                     });
                 }

@@ -159,7 +159,7 @@ public class FirmwareUpgradePresenter2 extends BasePresenter implements IFirmwar
             msg.append(info.getTypeDesc()).append(":").append(info.getCurrentVersion())
                     .append("\n");
         }
-        AlertDialog dialog = DialogUtil.a(context, context.getString(R.string.firmware_no_update_title), msg.toString(),
+        AlertDialog dialog = DialogUtil.createCustomDialog(context, context.getString(R.string.firmware_no_update_title), msg.toString(),
                 context.getString(R.string.ty_confirm), null, null, null);
         dialog.show();
     }
@@ -210,7 +210,7 @@ public class FirmwareUpgradePresenter2 extends BasePresenter implements IFirmwar
      * @param listener 按钮的监听器 分别用来处理 取消和确定按钮
      */
     protected void showConfirmDialog(String msg, DialogInterface.OnClickListener listener) {
-        dialog = DialogUtil.a(context, context.getString(R.string.firmware_has_upgrade_title), msg,
+        dialog = DialogUtil.createCustomDialog(context, context.getString(R.string.firmware_has_upgrade_title), msg,
                 context.getString(R.string.firmware_upgrade_now), context.getString(R.string.cancel), null, listener);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

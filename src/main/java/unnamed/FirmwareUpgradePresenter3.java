@@ -26,7 +26,7 @@ public abstract class FirmwareUpgradePresenter3 extends BasePresenter implements
     }
 
     protected void showUpgradeDialog(String version, DialogInterface.OnClickListener dialogAction) {
-        dialog = DialogUtil.a(
+        dialog = DialogUtil.createCustomDialog(
                 context,
                 context.getString(R.string.firmware_has_upgrade_title),
                 version,
@@ -48,7 +48,7 @@ public abstract class FirmwareUpgradePresenter3 extends BasePresenter implements
     }
 
     protected void showNoUpdateDialog(String version) {
-        AlertDialog dialog = DialogUtil.a(
+        AlertDialog dialog = DialogUtil.createCustomDialog(
                 context,
                 context.getString(R.string.firmware_no_update_title),
                 version,

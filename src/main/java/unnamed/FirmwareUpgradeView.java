@@ -30,7 +30,7 @@ public class FirmwareUpgradeView extends ProgressView {
         dismiss();
         // Only the positive button is handled; pressing it finishes the hosting Activity, which
         // assumes the context is an Activity.
-        AlertDialog dialog = DialogUtil.a(a, a.getString(R.string.firmware_upgrade_failure), a.getString(R.string.firmware_upgrade_failure_description),
+        AlertDialog dialog = DialogUtil.createCustomDialog(a, a.getString(R.string.firmware_upgrade_failure), a.getString(R.string.firmware_upgrade_failure_description),
                 a.getString(R.string.cancel), null, null, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

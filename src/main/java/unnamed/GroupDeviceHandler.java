@@ -124,7 +124,7 @@ public class GroupDeviceHandler extends ClickDeal<GroupBean> {
 
         if (groupBean.isShare()) {
             // Shared groups cannot be dissolved from here, so the dialog only closes.
-            DialogUtil.c(activity, message, new DialogInterface.OnClickListener() {
+            DialogUtil.showMessageDialog(activity, message, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -132,7 +132,7 @@ public class GroupDeviceHandler extends ClickDeal<GroupBean> {
             });
 
         } else {
-            DialogUtil.a(activity, null, message,
+            DialogUtil.createCustomDialog(activity, null, message,
                     activity.getString(com.syteno.stencil.R.string.group_no_device_dismiss),
                     activity.getString(com.syteno.stencil.R.string.group_no_device_manage), null, new DialogInterface.OnClickListener() {
                         @Override
@@ -161,7 +161,7 @@ public class GroupDeviceHandler extends ClickDeal<GroupBean> {
             return;
         }
 
-        DialogUtil.a(activity, null, message,
+        DialogUtil.createCustomDialog(activity, null, message,
                 activity.getString(R.string.group_no_device_dismiss),
                 activity.getString(R.string.ty_mesh_ble_group_retain), null, new DialogInterface.OnClickListener() {
                     @Override
@@ -183,7 +183,7 @@ public class GroupDeviceHandler extends ClickDeal<GroupBean> {
      * the confirmation silently does nothing.
      */
     private void confirmMeshDismiss(final GroupBean meshGroupBean) {
-        DialogUtil.b(activity,
+        DialogUtil.showConfirmDialog(activity,
                 activity.getString(R.string.group_dismiss_dialog_title),
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -223,7 +223,7 @@ public class GroupDeviceHandler extends ClickDeal<GroupBean> {
      * group was removed.
      */
     private void confirmDismissGroup(final long groupId) {
-        DialogUtil.b(activity, activity.getString(com.syteno.stencil.R.string.group_dismiss_dialog_title),
+        DialogUtil.showConfirmDialog(activity, activity.getString(com.syteno.stencil.R.string.group_dismiss_dialog_title),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

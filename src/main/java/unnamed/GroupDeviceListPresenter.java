@@ -236,7 +236,7 @@ public class GroupDeviceListPresenter extends BasePresenter {
     private void promptGroupName(final List<String> devices) {
         // Defaults to the name of the first checked device, or an empty string if none is checked.
         String defaultName = getFirstSelectedName();
-        DialogUtil.a((Context) activity, activity.getString(R.string.group_rename_dialog_title), (CharSequence) activity.getString(R.string.group_add_default_name, defaultName),
+        DialogUtil.simpleInputDialog((Context) activity, activity.getString(R.string.group_rename_dialog_title), (CharSequence) activity.getString(R.string.group_add_default_name, defaultName),
                 false, new DialogUtil.SimpleInputDialogInterface() {
                     @Override
                     public void onPositive(DialogInterface dialog, String inputContent) {

@@ -68,7 +68,7 @@ public class GroupMorePresenter extends PanelMorePresenter {
     }
 
     private void confirmRemoveGroup(final long groupId) {
-        DialogUtil.b(context, context.getString(R.string.device_confirm_remove), new DialogInterface.OnClickListener() {
+        DialogUtil.showConfirmDialog(context, context.getString(R.string.device_confirm_remove), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int btnClick) {
                 if (btnClick == DialogInterface.BUTTON_POSITIVE) {
@@ -159,7 +159,7 @@ public class GroupMorePresenter extends PanelMorePresenter {
         });
     }
     protected void exitPanel() {
-        DialogUtil.b(context, context.getString(R.string.group_dismiss_dialog_title), new DialogInterface.OnClickListener() {
+        DialogUtil.showConfirmDialog(context, context.getString(R.string.group_dismiss_dialog_title), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 // Only the positive button dismisses the group. Every other button does nothing.

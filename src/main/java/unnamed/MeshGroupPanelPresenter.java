@@ -73,7 +73,7 @@ public class MeshGroupPanelPresenter extends GroupMorePresenter implements Devic
             // Shows the unbound notice; pressing the button posts 1013, the same message sent
             // after a successful dismiss.
             case 1007:
-                DialogUtil.a(context, R.string.device_has_unbinded,
+                DialogUtil.showMessageDialog(context, R.string.device_has_unbinded,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -89,7 +89,7 @@ public class MeshGroupPanelPresenter extends GroupMorePresenter implements Devic
     @Override
     protected void exitPanel() {
         //弹窗. 确定删除么？
-        DialogUtil.b(context, context.getString(R.string.group_dismiss_dialog_title), new DialogInterface.OnClickListener() {
+        DialogUtil.showConfirmDialog(context, context.getString(R.string.group_dismiss_dialog_title), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {

@@ -135,7 +135,7 @@ public class MeshViewPresenter extends BasePresenter implements DevConfigChangeF
     }
 
     private void showNetworkErrorDialog() {
-        DialogUtil.c(context,
+        DialogUtil.showMessageDialog(context,
                 context.getString(R.string.network_error),
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -191,7 +191,7 @@ public class MeshViewPresenter extends BasePresenter implements DevConfigChangeF
     }
 
     public void renameDevice(final MeshUiBean bean) {
-        DialogUtil.a(context, context.getString(com.syteno.stencil.R.string.rename),
+        DialogUtil.simpleInputDialog(context, context.getString(com.syteno.stencil.R.string.rename),
                 bean.getDeviceName(),
                 false,
                 new DialogUtil.SimpleInputDialogInterface() {

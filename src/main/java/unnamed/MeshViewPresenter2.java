@@ -176,7 +176,7 @@ public class MeshViewPresenter2 extends BasePresenter {
                         boolean hasGPS = locationManager.isProviderEnabled(LocationManager
                                 .GPS_PROVIDER);
                         if (!hasGPS) {
-                            DialogUtil.a(context, "Tip", "Please Open GPS",
+                            DialogUtil.showConfirmDialog(context, "Tip", "Please Open GPS",
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int
                                                 which) {

@@ -63,7 +63,7 @@ public class PasswordInputPresenter extends BasePresenter {
     public void submit() {
         Matcher m = passwordPattern.matcher(view.getPassword());
         if (!m.matches()) {
-            DialogUtil.a((Context) activity, (CharSequence) activity.getString(R.string.modify_password_rule),
+            DialogUtil.showMessageDialog((Context) activity, (CharSequence) activity.getString(R.string.modify_password_rule),
                     (DialogInterface.OnClickListener) null);
         } else {
             L.i("PasswordInputPresenter", view.getMode() + "");
@@ -137,7 +137,7 @@ public class PasswordInputPresenter extends BasePresenter {
                 // Mode 2 confirms the change and sends the user back to login. Other modes log in
                 // at once with the new password.
                 if (view.getMode() == 2) {
-                    DialogUtil.a(activity, R.string.modify_password_success, new DialogInterface.OnClickListener() {
+                    DialogUtil.showMessageDialog(activity, R.string.modify_password_success, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             LoginHelper.reLogin(activity, false);
@@ -164,7 +164,7 @@ public class PasswordInputPresenter extends BasePresenter {
                 // entered.
                 if ("IS_EXISTS".equals(((Result) msg.obj).getErrorCode())) {
                     if (1 == view.getPlatform()) {
-                        DialogUtil.a(activity, activity.getString(R.string.user_exists), activity.getString(R.string.direct_login), new DialogInterface.OnClickListener() {
+                        DialogUtil.showConfirmDialog(activity, activity.getString(R.string.user_exists), activity.getString(R.string.direct_login), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (which == DialogInterface.BUTTON_POSITIVE) {

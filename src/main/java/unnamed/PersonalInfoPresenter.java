@@ -284,10 +284,10 @@ public class PersonalInfoPresenter extends BasePresenter {
                         break;
                     }
                 }
-                DialogUtil.a(activity, TuyaSdk.getApplication().getString(R.string.temperature_unit), temperunit, position,
+                DialogUtil.showSingleChoiceDialog(activity, TuyaSdk.getApplication().getString(R.string.temperature_unit), temperunit, position,
                         new DialogUtil.SingleChoiceDialogInterface() {
                     @Override
-                    public void a(DialogInterface dialogInterface, int position) {
+                    public void onChoose(DialogInterface dialogInterface, int position) {
                         TempUnitEnum tempUnitEnum;
                         // Any position other than 0 is treated as Fahrenheit.
                         if (position == 0) {
@@ -315,7 +315,7 @@ public class PersonalInfoPresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void a(DialogInterface dialogInterface) {
+                    public void onCancel(DialogInterface dialogInterface) {
 
                     }
                 });
@@ -366,7 +366,7 @@ public class PersonalInfoPresenter extends BasePresenter {
      * analytics events.
      */
     private void showBindPhoneDialog() {
-        DialogUtil.a(activity, activity.getString(R.string.ty_bind_phone_num),
+        DialogUtil.createCustomDialog(activity, activity.getString(R.string.ty_bind_phone_num),
                 activity.getString(R.string.ty_not_bind_phone_num),
                 activity.getString(R.string.ty_bind_phone_num_now),
                 activity.getString(R.string.cancel),

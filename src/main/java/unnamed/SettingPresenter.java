@@ -193,10 +193,10 @@ public class SettingPresenter extends BasePresenter {
     }
 
     public void switchLanguage() {
-        DialogUtil.a(context, context.getString(R.string.select_more), model.getLangArray(),
+        DialogUtil.showSingleChoiceDialog(context, context.getString(R.string.select_more), model.getLangArray(),
                 model.getLangIndex(), new DialogUtil.SingleChoiceDialogInterface() {
                     @Override
-                    public void a(DialogInterface dialog, int which) {
+                    public void onChoose(DialogInterface dialog, int which) {
                         // Picking the current language again does nothing. A new one is saved
                         // under "TY_LANG", applied, and then the activities are finished and the
                         // app relaunched so every screen reloads its strings.
@@ -211,7 +211,7 @@ public class SettingPresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void a(DialogInterface dialog) {
+                    public void onCancel(DialogInterface dialog) {
                     }
                 });
 

@@ -243,10 +243,10 @@ public class SharedDevicesPresenter extends BasePresenter implements ShareNewEve
     public void confirmDeleteShare(final SharedDevicesInfoBean deviceBean) {
         if (shareType == 101) {
             // receive shared user
-            DialogUtil.a(activity, deviceBean.getName(), new String[]{activity.getString(com.tuya.smart.personal.R.string.ty_delete_share)}, new AdapterView.OnItemClickListener() {
+            DialogUtil.showListDialog(activity, deviceBean.getName(), new String[]{activity.getString(com.tuya.smart.personal.R.string.ty_delete_share)}, new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    DialogUtil.a(activity, activity.getString(R.string.ty_simple_confirm_title), activity.getString(com.tuya.smart.personal.R.string.personal_device_receive_share_delete_tips), new DialogInterface.OnClickListener() {
+                    DialogUtil.showConfirmDialog(activity, activity.getString(R.string.ty_simple_confirm_title), activity.getString(com.tuya.smart.personal.R.string.personal_device_receive_share_delete_tips), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -261,10 +261,10 @@ public class SharedDevicesPresenter extends BasePresenter implements ShareNewEve
             });
         } else {
             // shared user
-            DialogUtil.a(activity, deviceBean.getName(), new String[]{activity.getString(com.tuya.smart.personal.R.string.ty_delete_share)}, new AdapterView.OnItemClickListener() {
+            DialogUtil.showListDialog(activity, deviceBean.getName(), new String[]{activity.getString(com.tuya.smart.personal.R.string.ty_delete_share)}, new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    DialogUtil.a(activity, activity.getString(R.string.ty_simple_confirm_title), activity.getString(com.tuya.smart.personal.R.string.personal_device_receive_share_delete_tips), new DialogInterface.OnClickListener() {
+                    DialogUtil.showConfirmDialog(activity, activity.getString(R.string.ty_simple_confirm_title), activity.getString(com.tuya.smart.personal.R.string.personal_device_receive_share_delete_tips), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();

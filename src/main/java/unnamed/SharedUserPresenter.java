@@ -111,13 +111,13 @@ public class SharedUserPresenter extends BasePresenter {
                 mobile = person.getRemarkName();
             }
         }
-        DialogUtil.a(activity, mobile, new String[]{activity.getString(R.string.operation_delete)}, new AdapterView.OnItemClickListener() {
+        DialogUtil.showListDialog(activity, mobile, new String[]{activity.getString(R.string.operation_delete)}, new AdapterView.OnItemClickListener() {
             @Override
             @SuppressLint("StringFormatInvalid")
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The confirmation text uses getMobile directly, not the fallback title, so it may
                 // hold an empty value.
-                DialogUtil.a(activity, activity.getString(R.string.ty_simple_confirm_title), activity.getString(R.string.ty_delete_share_pop_android, person.getMobile()), new DialogInterface.OnClickListener() {
+                DialogUtil.showConfirmDialog(activity, activity.getString(R.string.ty_simple_confirm_title), activity.getString(R.string.ty_delete_share_pop_android, person.getMobile()), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -116,7 +116,7 @@ public class WifiChoosePresenter extends BasePresenter implements MessageTipResp
 
         if (!isOpen) {
             // 用户未打开定位时，提示并跳转到定位设置
-            DialogUtil.b(context, context.getString(R.string.ty_simple_confirm_title),
+            DialogUtil.showQuestionDialog(context, context.getString(R.string.ty_simple_confirm_title),
                     context.getString(R.string.ty_notify_location_setup), context.getString(R.string.setup), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -138,7 +138,7 @@ public class WifiChoosePresenter extends BasePresenter implements MessageTipResp
                 // Android reports when the SSID cannot be read, usually because location access is
                 // missing.
                 if (ssid.toLowerCase().equals("<unknown ssid>") || ssid.toLowerCase().equals("0x")) {
-                    DialogUtil.a(context, context.getString(R.string.ty_add_device_nopositioning),
+                    DialogUtil.showMessageDialog(context, context.getString(R.string.ty_add_device_nopositioning),
                             context.getString(R.string.ty_add_device_nopositioning_describe));
                 } else {
                     //  条件允许

@@ -101,7 +101,7 @@ public class ZigbeeGatewayScanPresenter extends BasePresenter implements PageClo
 
     private void showNotFoundDialog() {
         L.i("ScanZigbeeGatewayPresenter", "ty_add_device_again===" + context.getString(R.string.ty_add_device_again));
-        DialogUtil.b(context, context.getString(R.string.ty_zigbee_gateway_not_found), null, context.getString(R.string.ty_add_device_again), new DialogInterface.OnClickListener() {
+        DialogUtil.showQuestionDialog(context, context.getString(R.string.ty_zigbee_gateway_not_found), null, context.getString(R.string.ty_add_device_again), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Dismissed for every button; the second dismiss on the positive path repeats the

@@ -15,21 +15,22 @@ public class DialogUtil {
     /**
      * A message with an OK button; listener may be null.
      */
-    public static AlertDialog a(Context context, CharSequence message, DialogInterface.OnClickListener listener) {
+    public static AlertDialog showMessageDialog(Context context, CharSequence message, DialogInterface.OnClickListener listener) {
         return new AlertDialog.Builder(context)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, listener)
                 .show();
     }
 
-    public static AlertDialog a(Context context, int messageResId, DialogInterface.OnClickListener listener) {
-        return a(context, context.getString(messageResId), listener);
+    /** A message with an OK button reported to listener. */
+    public static AlertDialog showMessageDialog(Context context, int messageResId, DialogInterface.OnClickListener listener) {
+        return showMessageDialog(context, context.getString(messageResId), listener);
     }
 
     /**
      * A question with OK (BUTTON_POSITIVE) and Cancel (BUTTON_NEGATIVE), both reported to listener.
      */
-    public static AlertDialog a(Context context, String title, String message, DialogInterface.OnClickListener listener) {
+    public static AlertDialog showConfirmDialog(Context context, String title, String message, DialogInterface.OnClickListener listener) {
         return new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)
@@ -47,18 +48,10 @@ public class DialogUtil {
     }
 
     /**
-     * What a single-choice dialog reports: a(dialog, which) for a pick (the dialog then closes),
-     * a(dialog) when it is cancelled. Some callers name them onChoose and onCancel.
+     * What a single-choice dialog reports: onChoose(dialog, which) for a pick (the dialog then
+     * closes), onCancel(dialog) when it is cancelled.
      */
     public interface SingleChoiceDialogInterface {
-        default void a(DialogInterface dialog, int which) {
-            onChoose(dialog, which);
-        }
-
-        default void a(DialogInterface dialog) {
-            onCancel(dialog);
-        }
-
         default void onChoose(DialogInterface dialog, int which) {
         }
 
@@ -81,7 +74,7 @@ public class DialogUtil {
      * closes the dialog after reporting the text; cancelable says whether back or an outside tap
      * may close it.
      */
-    public static AlertDialog a(Context context, String title, CharSequence hint, boolean cancelable,
+    public static AlertDialog simpleInputDialog(Context context, String title, CharSequence hint, boolean cancelable,
                                 final SimpleInputDialogInterface listener) {
         final android.widget.EditText input = new android.widget.EditText(context);
         input.setId(android.R.id.edit);
@@ -110,15 +103,15 @@ public class DialogUtil {
      * A title over a list of choices with checked marked; shown at once.
      */
     /**
-     * A question with up to three buttons (see a(...) with three button texts) under the name the
-     * mesh search header calls it by; the caller shows it.
+     * A question with up to three buttons (see createCustomDialog) under the name the mesh search
+     * header calls it by; the caller shows it.
      */
     public static android.support.v7.app.AlertDialog createConfirmDialog(Context context, String title, String message, String positive,
                                                   String negative, String neutral, DialogInterface.OnClickListener listener) {
-        return a(context, title, message, positive, negative, neutral, listener);
+        return createCustomDialog(context, title, message, positive, negative, neutral, listener);
     }
 
-    public static AlertDialog a(Context context, String title, String[] items, int checked,
+    public static AlertDialog showSingleChoiceDialog(Context context, String title, String[] items, int checked,
                                 final SingleChoiceDialogInterface listener) {
         return new AlertDialog.Builder(context)
                 .setTitle(title)
@@ -127,7 +120,7 @@ public class DialogUtil {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         if (listener != null) {
-                            listener.a(dialog, which);
+                            listener.onChoose(dialog, which);
                         }
                     }
                 })
@@ -135,7 +128,7 @@ public class DialogUtil {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         if (listener != null) {
-                            listener.a(dialog);
+                            listener.onCancel(dialog);
                         }
                     }
                 })
@@ -147,7 +140,7 @@ public class DialogUtil {
      * reported to listener as BUTTON_POSITIVE, BUTTON_NEGATIVE or BUTTON_NEUTRAL; the caller
      * shows it. Its callers keep it as the support library's AlertDialog.
      */
-    public static android.support.v7.app.AlertDialog a(Context context, String title, String message, String positive,
+    public static android.support.v7.app.AlertDialog createCustomDialog(Context context, String title, String message, String positive,
                                 String negative, String neutral, DialogInterface.OnClickListener listener) {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context)
                 .setTitle(title).setMessage(message);
@@ -164,25 +157,25 @@ public class DialogUtil {
     }
 
     /**
-     * The question of a(context, title, message, positive, negative, neutral, listener) under the
-     * name the camera pages call it by.
+     * The question of createCustomDialog(context, title, message, positive, negative, neutral,
+     * listener) under the name the camera pages call it by.
      */
     public static android.support.v7.app.AlertDialog simpleConfirmDialog(Context context, String title, String message, String positive,
                                 String negative, String neutral, DialogInterface.OnClickListener listener) {
-        return a(context, title, message, positive, negative, neutral, listener);
+        return createCustomDialog(context, title, message, positive, negative, neutral, listener);
     }
 
     /**
-     * b(context, message, listener) under the name the mesh "more" page calls it by.
+     * showConfirmDialog(context, message, listener) under the name the mesh "more" page calls it by.
      */
     public static AlertDialog simpleConfirmDialog(Context context, String message, DialogInterface.OnClickListener listener) {
-        return b(context, message, listener);
+        return showConfirmDialog(context, message, listener);
     }
 
     /**
      * A message with OK (BUTTON_POSITIVE) and Cancel (BUTTON_NEGATIVE), both reported to listener.
      */
-    public static AlertDialog b(Context context, String message, DialogInterface.OnClickListener listener) {
+    public static AlertDialog showConfirmDialog(Context context, String message, DialogInterface.OnClickListener listener) {
         return new AlertDialog.Builder(context)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, listener)
@@ -193,7 +186,7 @@ public class DialogUtil {
     /**
      * A question whose positive button reads positive; both buttons are reported to listener.
      */
-    public static AlertDialog b(Context context, String title, String message, String positive,
+    public static AlertDialog showQuestionDialog(Context context, String title, String message, String positive,
                                 DialogInterface.OnClickListener listener) {
         return new AlertDialog.Builder(context)
                 .setTitle(title)
@@ -203,30 +196,12 @@ public class DialogUtil {
                 .show();
     }
 
-    public static AlertDialog a(Context context, String title, String message) {
-        return showMessageDialog(context, title, message);
-    }
-
     public static AlertDialog showSimpleDialog(Context context, String title, String message) {
         return showMessageDialog(context, title, message);
     }
 
-    public static AlertDialog c(Context context, String message, DialogInterface.OnClickListener listener) {
-        return a(context, (CharSequence) message, listener);
-    }
-
     public static AlertDialog showTipDialog(Context context, String title, String message) {
         return showSimpleDialog(context, title, message);
-    }
-
-    /** A message with OK and Cancel, both reported to listener. */
-    public static AlertDialog showConfirmDialog(Context context, String message, DialogInterface.OnClickListener listener) {
-        return b(context, message, listener);
-    }
-
-    /** A message with an OK button reported to listener. */
-    public static AlertDialog showMessageDialog(Context context, int messageResId, DialogInterface.OnClickListener listener) {
-        return a(context, messageResId, listener);
     }
 
     /** A message with one confirm button and Cancel; only confirm reaches listener. Shown at once. */
@@ -238,13 +213,6 @@ public class DialogUtil {
                 .create();
         dialog.show();
         return dialog;
-    }
-
-    /**
-     * A question with OK and Cancel, both reported to listener.
-     */
-    public static AlertDialog showConfirmDialog(Context context, String title, String message, DialogInterface.OnClickListener listener) {
-        return a(context, title, message, listener);
     }
 
     /**
@@ -266,39 +234,16 @@ public class DialogUtil {
     }
 
     /**
-     * A question with up to three buttons (see a(...) with three button texts); the caller shows it.
-     */
-    public static android.support.v7.app.AlertDialog createCustomDialog(Context context, String title, String message, String positive,
-                                                 String negative, String neutral, DialogInterface.OnClickListener listener) {
-        return a(context, title, message, positive, negative, neutral, listener);
-    }
-
-    /**
      * createCustomDialog under the name the mesh group page calls it by; the caller shows it.
      */
     public static android.support.v7.app.AlertDialog customDialog(Context context, String title, String message, String positive,
                                                  String negative, String neutral, DialogInterface.OnClickListener listener) {
-        return a(context, title, message, positive, negative, neutral, listener);
-    }
-
-    public static AlertDialog a(Context context, String title, String[] items,
-                                android.widget.AdapterView.OnItemClickListener listener) {
-        return showListDialog(context, title, items, listener);
-    }
-
-    public static AlertDialog showSingleChoiceDialog(Context context, String title, String[] items, int checked,
-                                                     SingleChoiceDialogInterface listener) {
-        return a(context, title, items, checked, listener);
-    }
-
-    public static AlertDialog simpleInputDialog(Context context, String title, CharSequence text, boolean cancelable,
-                                                SimpleInputDialogInterface listener) {
-        return a(context, title, text, cancelable, listener);
+        return createCustomDialog(context, title, message, positive, negative, neutral, listener);
     }
 
     public static android.support.v7.app.AlertDialog buildDialog(Context context, String title, String message,
                                 String positive, String negative, String neutral,
                                 DialogInterface.OnClickListener listener) {
-        return a(context, title, message, positive, negative, neutral, listener);
+        return createCustomDialog(context, title, message, positive, negative, neutral, listener);
     }
 }

@@ -221,7 +221,7 @@ public class TYControlBoardPresenter extends BasePresenter {
             return;
         }
         if (isRecording()) {
-            DialogUtil.a(mContext,
+            DialogUtil.createCustomDialog(mContext,
                     mContext.getString(R.string.point_out),
                     mContext.getString(R.string.pps_video_shift_tip),
                     mContext.getString(R.string.Confirm),
@@ -280,7 +280,7 @@ public class TYControlBoardPresenter extends BasePresenter {
             return;
         }
         if (isRecording()) {
-            DialogUtil.a(mContext,
+            DialogUtil.createCustomDialog(mContext,
                     mContext.getString(R.string.point_out),
                     mContext.getString(R.string.pps_video_shift_tip),
                     mContext.getString(R.string.Confirm),
