@@ -282,9 +282,9 @@ public class DeviceMorePresenter extends PanelMorePresenter implements DeviceRel
                 bundle.putString("intent_devid", devId);
                 bundle.putString("intent_mode", "dev");
                 bundle.putBoolean("not finish before activity", true);
-                UrlRouter.a(UrlRouter.b(context, "dev_share_edit").a(bundle));
+                UrlRouter.execute(UrlRouter.makeBuilder(context, "dev_share_edit").a(bundle));
             } else {
-                UrlRouter.a(UrlRouter.b(context, "not_share_support_help"));
+                UrlRouter.execute(UrlRouter.makeBuilder(context, "not_share_support_help"));
             }
         }
     }

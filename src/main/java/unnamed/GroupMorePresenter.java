@@ -101,7 +101,7 @@ public class GroupMorePresenter extends PanelMorePresenter {
         bundle.putLong("intent_groupid", groupId);
         bundle.putString("intent_mode", "group");
         bundle.putBoolean("not finish before activity", true);
-        UrlRouter.a(UrlRouter.b(context, "group_share_edit").a(bundle));
+        UrlRouter.execute(UrlRouter.makeBuilder(context, "group_share_edit").a(bundle));
     }
 
     protected void openGroupPosition() {

@@ -37,10 +37,6 @@ public class UrlRouter {
         return makeBuilder(context, target);
     }
 
-    public static RouteBuilder b(Context context, String target) {
-        return makeBuilder(context, target);
-    }
-
     public static RouteBuilder buildUrl(Context context, String target, Bundle bundle) {
         return makeBuilder(context, target, bundle);
     }
@@ -66,10 +62,6 @@ public class UrlRouter {
     }
 
     public static boolean open(RouteBuilder builder) {
-        return execute(builder);
-    }
-
-    public static boolean a(RouteBuilder builder) {
         return execute(builder);
     }
 
