@@ -282,7 +282,7 @@ public class DeviceMorePresenter extends PanelMorePresenter implements DeviceRel
                 bundle.putString("intent_devid", devId);
                 bundle.putString("intent_mode", "dev");
                 bundle.putBoolean("not finish before activity", true);
-                UrlRouter.execute(UrlRouter.makeBuilder(context, "dev_share_edit").a(bundle));
+                UrlRouter.execute(UrlRouter.makeBuilder(context, "dev_share_edit").putExtras(bundle));
             } else {
                 UrlRouter.execute(UrlRouter.makeBuilder(context, "not_share_support_help"));
             }

@@ -101,7 +101,7 @@ public class GroupMorePresenter extends PanelMorePresenter {
         bundle.putLong("intent_groupid", groupId);
         bundle.putString("intent_mode", "group");
         bundle.putBoolean("not finish before activity", true);
-        UrlRouter.execute(UrlRouter.makeBuilder(context, "group_share_edit").a(bundle));
+        UrlRouter.execute(UrlRouter.makeBuilder(context, "group_share_edit").putExtras(bundle));
     }
 
     protected void openGroupPosition() {

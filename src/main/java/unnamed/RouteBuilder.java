@@ -51,10 +51,6 @@ public class RouteBuilder {
         return putExtras(bundle);
     }
 
-    public RouteBuilder a(Bundle bundle) {
-        return putExtras(bundle);
-    }
-
     public RouteBuilder setBundle(Bundle bundle) {
         return putExtras(bundle);
     }
