@@ -89,7 +89,7 @@ public final class DetailsFixture {
      */
     public void logInAs(String email) {
         UserManager.getInstance().removeUser();
-        TuyaHomeRelationCacheManager.a().clear();
+        TuyaHomeRelationCacheManager.getInstance().clear();
         FamilyManager.getInstance().onDestroy();
         TestCloud.logIn(server, email, "abc123");
     }

@@ -43,7 +43,7 @@ public final class TestCloud {
         // the tests of a class share one JVM: each starts as a fresh app start would, with no user,
         // no cached homes and no current family
         UserManager.getInstance().removeUser();
-        TuyaHomeRelationCacheManager.a().clear();
+        TuyaHomeRelationCacheManager.getInstance().clear();
         FamilyManager.getInstance().onDestroy();
         Context context = RuntimeEnvironment.getApplication();
         try {

@@ -18,10 +18,10 @@ public class BlueMeshManager {
      * 云端刚加进 mesh 的设备（mesh 子设备或 mesh 网关），还不在缓存里时放进有这个 mesh 的家庭
      */
     static void joinMeshHome(DeviceBean bean) {
-        for (HomeBean home : TuyaHomeRelationCacheManager.a().getHomeList()) {
+        for (HomeBean home : TuyaHomeRelationCacheManager.getInstance().getHomeList()) {
             for (BlueMeshBean mesh : home.getMeshList() == null ? new ArrayList<BlueMeshBean>() : home.getMeshList()) {
                 if (mesh.getMeshId().equals(bean.getMeshId())
-                        && TuyaHomeRelationCacheManager.a().getDeviceBean(bean.getDevId()) == null) {
+                        && TuyaHomeRelationCacheManager.getInstance().getDeviceBean(bean.getDevId()) == null) {
                     home.getDeviceList().add(bean);
                 }
             }

@@ -82,7 +82,7 @@ public final class DeviceEventHandler {
         for (Long groupId : DeviceGroupCache.getGroupIds(devId)) {
             HomeDataManager.getInstance().removeDevFromGroup(groupId, devId);
         }
-        for (HomeBean home : TuyaHomeRelationCacheManager.a().getHomeList()) {
+        for (HomeBean home : TuyaHomeRelationCacheManager.getInstance().getHomeList()) {
             boolean removed = remove(home.getDeviceList(), devId) | remove(home.getSharedDeviceList(), devId);
             if (home.getRooms() != null) {
                 for (RoomBean room : home.getRooms()) {

@@ -27,7 +27,7 @@ public final class DeviceGroupCache {
     public static synchronized List<Long> getGroupIds(String devId) {
         if (index == null) {
             index = new HashMap<>();
-            for (HomeBean home : TuyaHomeRelationCacheManager.a().getHomeList()) {
+            for (HomeBean home : TuyaHomeRelationCacheManager.getInstance().getHomeList()) {
                 if (home.getGroupList() == null) {
                     continue;
                 }

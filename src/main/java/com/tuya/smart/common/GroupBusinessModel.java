@@ -81,7 +81,7 @@ public class GroupBusinessModel extends Business implements ITuyaGroupModel {
     }
 
     static void addToHome(long homeId, GroupBean group) {
-        HomeBean home = TuyaHomeRelationCacheManager.a().getHomeBean(homeId);
+        HomeBean home = TuyaHomeRelationCacheManager.getInstance().getHomeBean(homeId);
         if (home == null) {
             return;
         }

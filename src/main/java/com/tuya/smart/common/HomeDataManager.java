@@ -43,7 +43,7 @@ public class HomeDataManager implements ITuyaHomeDataManager {
     private final Map<ITuyaSearchDeviceListener, EventListenerManager> lanSearches = new ConcurrentHashMap<>();
 
     private static TuyaHomeRelationCacheManager cache() {
-        return TuyaHomeRelationCacheManager.a();
+        return TuyaHomeRelationCacheManager.getInstance();
     }
 
     @Override

@@ -28,7 +28,7 @@ public class HomeDetailModel extends BaseModel {
     }
 
     public void queryHome(long homeId, HomeResultCallback<HomeBean> callback) {
-        HomeBean cached = TuyaHomeRelationCacheManager.a().getHomeBean(homeId);
+        HomeBean cached = TuyaHomeRelationCacheManager.getInstance().getHomeBean(homeId);
         if (cached != null) {
             callback.onSuccess(cached);
             return;
@@ -68,7 +68,7 @@ public class HomeDetailModel extends BaseModel {
                                 device.setIsLocalOnline(DeviceOnlineStatus.getInstance().getOnlineState(device, device.getIsOnline()));
                             }
                         }
-                        TuyaHomeRelationCacheManager.a().putHome(homeBean);
+                        TuyaHomeRelationCacheManager.getInstance().putHome(homeBean);
                         callback.onSuccess(homeBean);
                     }
 

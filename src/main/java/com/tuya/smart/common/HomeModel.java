@@ -123,7 +123,7 @@ public class HomeModel extends BaseModel implements HomeController, ITuyaHome {
                 // Patches the cached home in place so readers of the cache see the new values
                 // without a refresh. If the home is not cached, a throwaway bean is filled and
                 // then discarded.
-                HomeBean homeBean = TuyaHomeRelationCacheManager.a().getHomeBean(homeId);
+                HomeBean homeBean = TuyaHomeRelationCacheManager.getInstance().getHomeBean(homeId);
                 if (homeBean == null) {
                     homeBean = new HomeBean();
                 }
@@ -234,7 +234,7 @@ public class HomeModel extends BaseModel implements HomeController, ITuyaHome {
                     roomBean.setDisplayOrder(object.getDisplayOrder());
                     // Adding the room to the cached home makes it visible to getCurrentHome
                     // without a refresh.
-                    TuyaHomeRelationCacheManager.a().addRoomToHome(homeId, roomBean);
+                    TuyaHomeRelationCacheManager.getInstance().addRoomToHome(homeId, roomBean);
                     callback.onSuccess(roomBean);
                 }
             }
@@ -261,7 +261,7 @@ public class HomeModel extends BaseModel implements HomeController, ITuyaHome {
             public void onSuccess(BusinessResponse result, Boolean object, String tag) {
                 // The room is evicted from the relation cache by id alone, before the callback
                 // runs.
-                TuyaHomeRelationCacheManager.a().removeRoom(roomId);
+                TuyaHomeRelationCacheManager.getInstance().removeRoom(roomId);
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -342,7 +342,7 @@ public class HomeModel extends BaseModel implements HomeController, ITuyaHome {
         // cached room are skipped. A null device list throws.
         List<RoomBean> rooms = new ArrayList<>();
         for (DeviceBean deviceBean : devices) {
-            RoomBean roomBean = TuyaHomeRelationCacheManager.a().getRoomBeanBydevice(homeId, deviceBean.getDevId());
+            RoomBean roomBean = TuyaHomeRelationCacheManager.getInstance().getRoomBeanBydevice(homeId, deviceBean.getDevId());
             if (roomBean != null) {
                 rooms.add(roomBean);
             }
@@ -363,7 +363,7 @@ public class HomeModel extends BaseModel implements HomeController, ITuyaHome {
      * so other holders of that list see the new order.
      */
     public HomeBean getCurrentHome() {
-        HomeBean homeBean = TuyaHomeRelationCacheManager.a().getHomeBean(homeId);
+        HomeBean homeBean = TuyaHomeRelationCacheManager.getInstance().getHomeBean(homeId);
         if (homeBean == null) {
             return null;
         }

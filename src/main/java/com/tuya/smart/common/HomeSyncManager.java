@@ -34,14 +34,14 @@ public final class HomeSyncManager {
     }
 
     public static void clearHome(long homeId) {
-        TuyaHomeRelationCacheManager.a().removeHome(homeId);
+        TuyaHomeRelationCacheManager.getInstance().removeHome(homeId);
         for (ITuyaHomeChangeListener listener : LISTENERS) {
             listener.onHomeRemoved(homeId);
         }
     }
 
     public static void updateHomeName(long homeId, String name) {
-        HomeBean homeBean = TuyaHomeRelationCacheManager.a().getHomeBean(homeId);
+        HomeBean homeBean = TuyaHomeRelationCacheManager.getInstance().getHomeBean(homeId);
         if (homeBean != null) {
             homeBean.setName(name);
         }

@@ -137,7 +137,7 @@ public class MeshManagerImpl extends Business implements MeshManager {
                 group.setCategory(pcc);
                 // a mesh group, opened through one of its devices (as the home detail gives it)
                 group.setType(1);
-                for (HomeBean home : TuyaHomeRelationCacheManager.a().getHomeList()) {
+                for (HomeBean home : TuyaHomeRelationCacheManager.getInstance().getHomeList()) {
                     for (BlueMeshBean mesh : home.getMeshList() == null ? new java.util.ArrayList<BlueMeshBean>() : home.getMeshList()) {
                         if (meshId.equals(mesh.getMeshId())) {
                             GroupBusinessModel.addToHome(home.getHomeId(), group);

@@ -22,7 +22,7 @@ public class RoomCacheManager {
             return;
         }
         for (RoomResponseBean response : rooms) {
-            RoomBean room = TuyaHomeRelationCacheManager.a().getRoomBean(response.getId());
+            RoomBean room = TuyaHomeRelationCacheManager.getInstance().getRoomBean(response.getId());
             if (room != null) {
                 room.setName(response.getName());
                 room.setDisplayOrder(response.getDisplayOrder());

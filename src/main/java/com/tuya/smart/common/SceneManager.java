@@ -104,7 +104,7 @@ public class SceneManager extends Business implements ITuyaHomeSceneManager {
     public SceneTask createDpTask(String devId, HashMap<String, Object> dps) {
         SceneTask task = new SceneTask();
         task.setEntityId(devId);
-        DeviceBean device = TuyaHomeRelationCacheManager.a().getDeviceBean(devId);
+        DeviceBean device = TuyaHomeRelationCacheManager.getInstance().getDeviceBean(devId);
         if (device != null) {
             task.setEntityName(device.getName());
             task.setDevIcon(device.getIconUrl());
@@ -125,7 +125,7 @@ public class SceneManager extends Business implements ITuyaHomeSceneManager {
     }
 
     private static List<DeviceBean> homeDevices(long homeId) {
-        HomeBean home = TuyaHomeRelationCacheManager.a().getHomeBean(homeId);
+        HomeBean home = TuyaHomeRelationCacheManager.getInstance().getHomeBean(homeId);
         List<DeviceBean> devices = new ArrayList<>();
         if (home != null && home.getDeviceList() != null) {
             devices.addAll(home.getDeviceList());

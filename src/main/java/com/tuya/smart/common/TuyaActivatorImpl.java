@@ -84,9 +84,9 @@ public class TuyaActivatorImpl implements ITuyaHomeActivator {
      */
     static void cacheActivated(String token, DeviceBean bean) {
         Long homeId = token == null ? null : TOKEN_HOMES.get(token);
-        HomeBean home = homeId == null ? null : TuyaHomeRelationCacheManager.a().getHomeBean(homeId);
+        HomeBean home = homeId == null ? null : TuyaHomeRelationCacheManager.getInstance().getHomeBean(homeId);
         if (home != null && home.getDeviceList() != null
-                && TuyaHomeRelationCacheManager.a().getDeviceBean(bean.getDevId()) == null) {
+                && TuyaHomeRelationCacheManager.getInstance().getDeviceBean(bean.getDevId()) == null) {
             home.getDeviceList().add(bean);
         }
     }

@@ -44,7 +44,7 @@ public class TuyaRoom implements ITuyaRoom {
 
             @Override
             public void onSuccess(BusinessResponse bizResponse, Boolean bizResult, String apiName) {
-                RoomBean room = TuyaHomeRelationCacheManager.a().getRoomBean(roomId);
+                RoomBean room = TuyaHomeRelationCacheManager.getInstance().getRoomBean(roomId);
                 if (room != null) {
                     update.apply(room);
                 }
@@ -134,8 +134,8 @@ public class TuyaRoom implements ITuyaRoom {
      * 设备只在一个房间里：先从家庭的其他房间移走
      */
     private static void moveDevice(String devId, RoomBean target) {
-        DeviceBean device = TuyaHomeRelationCacheManager.a().getDeviceBean(devId);
-        HomeBean home = TuyaHomeRelationCacheManager.a().getHomeByDevice(devId);
+        DeviceBean device = TuyaHomeRelationCacheManager.getInstance().getDeviceBean(devId);
+        HomeBean home = TuyaHomeRelationCacheManager.getInstance().getHomeByDevice(devId);
         if (device == null || home == null) {
             return;
         }
@@ -155,8 +155,8 @@ public class TuyaRoom implements ITuyaRoom {
     }
 
     private static void moveGroup(long groupId, RoomBean target) {
-        GroupBean group = TuyaHomeRelationCacheManager.a().getGroupBean(groupId);
-        RoomBean old = TuyaHomeRelationCacheManager.a().getRoomBeanByGroup(groupId);
+        GroupBean group = TuyaHomeRelationCacheManager.getInstance().getGroupBean(groupId);
+        RoomBean old = TuyaHomeRelationCacheManager.getInstance().getRoomBeanByGroup(groupId);
         if (group == null) {
             return;
         }

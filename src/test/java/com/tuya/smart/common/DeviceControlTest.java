@@ -115,7 +115,7 @@ public class DeviceControlTest {
         state = DeviceCloud.of(cloud).state(DEV);
         DeviceCloud.of(cloud).putProduct("p-1", "1", "bool", "2", "value", "3", "enum");
         UserManager.getInstance().removeUser();
-        TuyaHomeRelationCacheManager.a().clear();
+        TuyaHomeRelationCacheManager.getInstance().clear();
         FamilyManager.getInstance().onDestroy();
         TestCloud.logInWithHome(server, "home@example.com", "abc123");
         final Outcome<HomeBean> home0 = new Outcome<>();

@@ -56,7 +56,7 @@ public class RoomsTest {
     public void setUp() throws Exception {
         server = TestCloud.start();
         UserManager.getInstance().removeUser();
-        TuyaHomeRelationCacheManager.a().clear();
+        TuyaHomeRelationCacheManager.getInstance().clear();
         FamilyManager.getInstance().onDestroy();
         TestCloud.logIn(server, "rooms@example.com", "abc123");
         long homeId = FamilyTest.createHome("Room Home", "Kitchen", "Study");

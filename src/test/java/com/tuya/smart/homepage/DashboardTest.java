@@ -70,7 +70,7 @@ public class DashboardTest {
     public void headerLoadsBeforeTheHomeIsCached() throws Exception {
         fx.showHomePage("Thermo").finish();
         fx.cloud.findDev("th-1").dps.put("2", 25);
-        TuyaHomeRelationCacheManager.a().clear();
+        TuyaHomeRelationCacheManager.getInstance().clear();
         FamilyManager.getInstance().onDestroy();
         final Activity page = fx.showHomePage("Thermo");
         DetailsFixture.await(() -> Screens.texts(page).contains("Sunny") && Screens.texts(page).contains("25"));

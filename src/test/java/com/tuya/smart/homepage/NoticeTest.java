@@ -41,7 +41,7 @@ public class NoticeTest {
     public void setUp() {
         server = TestCloud.start();
         UserManager.getInstance().removeUser();
-        TuyaHomeRelationCacheManager.a().clear();
+        TuyaHomeRelationCacheManager.getInstance().clear();
         FamilyManager.getInstance().onDestroy();
         TestCloud.logInWithHome(server, "notice@example.com", "abc123");
         uid = HomeCloud.of(server).findAccount("notice@example.com").uid;

@@ -136,7 +136,7 @@ public class DevicePanelTest {
         HomeCloud cloud = HomeCloud.of(server);
         product = DeviceCloud.of(cloud).putProduct("p-lamp", "1", "bool");
         UserManager.getInstance().removeUser();
-        TuyaHomeRelationCacheManager.a().clear();
+        TuyaHomeRelationCacheManager.getInstance().clear();
         FamilyManager.getInstance().onDestroy();
         HomeBean created = TestCloud.logInWithHome(server, "panel@example.com", "abc123");
         HomeBean[] detail = new HomeBean[1];

@@ -83,7 +83,7 @@ public class ShareTest {
     public void setUp() throws Exception {
         server = TestCloud.start();
         UserManager.getInstance().removeUser();
-        TuyaHomeRelationCacheManager.a().clear();
+        TuyaHomeRelationCacheManager.getInstance().clear();
         FamilyManager.getInstance().onDestroy();
         LoginApis.addAccount(server, "1", FRIEND, PASSWORD);
         TestCloud.logInWithHome(server, OWNER, PASSWORD);

@@ -59,7 +59,7 @@ final class SceneScreens {
      */
     static long logInWithHome(CloudServer server, String email) throws Exception {
         UserManager.getInstance().removeUser();
-        TuyaHomeRelationCacheManager.a().clear();
+        TuyaHomeRelationCacheManager.getInstance().clear();
         FamilyManager.getInstance().onDestroy();
         TestCloud.logInWithHome(server, email, "secret-123");
         final long[] home = new long[1];

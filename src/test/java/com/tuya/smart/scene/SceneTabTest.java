@@ -69,7 +69,7 @@ public class SceneTabTest {
         // the tests share one JVM: start each as a fresh app start would, with no user, no cached
         // homes and no current family
         UserManager.getInstance().removeUser();
-        TuyaHomeRelationCacheManager.a().clear();
+        TuyaHomeRelationCacheManager.getInstance().clear();
         FamilyManager.getInstance().onDestroy();
         register("13800000009");
         homeId = createHome();

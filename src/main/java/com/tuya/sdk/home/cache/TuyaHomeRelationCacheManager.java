@@ -19,7 +19,7 @@ public class TuyaHomeRelationCacheManager {
 
     private final Map<Long, HomeBean> homes = new ConcurrentHashMap<>();
 
-    public static TuyaHomeRelationCacheManager a() {
+    public static TuyaHomeRelationCacheManager getInstance() {
         return INSTANCE;
     }
 
