@@ -230,7 +230,7 @@ public class MusicRecorderManager {
                                     if (musicData != 0) {
                                         int[] color = LightBrightnessHelper.paletteAt(musicData);
                                         if (rgbListener != null) {
-                                            rgbListener.a(color[0], color[1], color[2], 100);
+                                            rgbListener.onRgbChange(color[0], color[1], color[2], 100);
                                         }
                                     }
                                 }

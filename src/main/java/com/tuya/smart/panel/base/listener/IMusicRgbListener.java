@@ -5,5 +5,5 @@ package com.tuya.smart.panel.base.listener;
  */
 public interface IMusicRgbListener {
 
-    void a(int red, int green, int blue, int brightness);
+    void onRgbChange(int red, int green, int blue, int brightness);
 }

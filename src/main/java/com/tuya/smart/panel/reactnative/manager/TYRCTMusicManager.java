@@ -62,7 +62,7 @@ public class TYRCTMusicManager extends ReactContextBaseJavaModule {
             mMusicRecorder = new MusicRecorderManager();
             mMusicRecorder.setRgbListener(new IMusicRgbListener() {
                 @Override
-                public void a(int red, int green, int blue, int brightness) {
+                public void onRgbChange(int red, int green, int blue, int brightness) {
                     WritableMap color = Arguments.createMap();
                     color.putInt("red", red);
                     color.putInt("green", green);
