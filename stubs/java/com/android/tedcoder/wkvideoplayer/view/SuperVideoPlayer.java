@@ -15,13 +15,16 @@ import android.widget.VideoView;
  */
 public class SuperVideoPlayer extends FrameLayout {
 
-    /** a(): the video closed; b(): switch between small and full screen; c(): playback finished. */
+    /**
+     * onCloseVideo(): the video closed; onSwitchPageType(): switch between small and full screen;
+     * onPlayFinish(): playback finished.
+     */
     public interface VideoPlayCallbackImpl {
-        void a();
+        void onCloseVideo();
 
-        void b();
+        void onSwitchPageType();
 
-        void c();
+        void onPlayFinish();
     }
 
     private final VideoView mVideoView;
@@ -41,8 +44,8 @@ public class SuperVideoPlayer extends FrameLayout {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 if (mCallback != null) {
-                    mCallback.c();
-                    mCallback.a();
+                    mCallback.onPlayFinish();
+                    mCallback.onCloseVideo();
                 }
             }
         });

@@ -47,7 +47,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
          * 关闭视频的回调
          */
         @Override
-        public void a() {
+        public void onCloseVideo() {
             mSuperVideoPlayer.close();
             mPlayBtnView.setVisibility(View.VISIBLE);
             mSuperVideoPlayer.setVisibility(View.GONE);
@@ -58,7 +58,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
          * 全屏与小屏幕切换的回调
          */
         @Override
-        public void b() {
+        public void onSwitchPageType() {
             if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 mSuperVideoPlayer.setPageType(MediaController.a.SHRINK);
@@ -69,7 +69,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public void c() {
+        public void onPlayFinish() {
 
         }
     };
