@@ -28,7 +28,7 @@ public class SchemeApi2{
         scheme.data = new Scheme.Data();
         scheme.data.scheme = "syteNo";
         String s = JSON.toJSONString(scheme);
-        complete.a(s);
+        complete.complete(s);
     }
 
 

@@ -41,7 +41,7 @@ public class TokenApi2 {
                 Response response= new Response();
                 response.setErrorCode(Response.REQUEST_SERVER_FAIL);
                 response.setErrorMsg("token请求失败");
-                handler.a(JSONObject.toJSONString(response));
+                handler.complete(JSONObject.toJSONString(response));
             }
 
             public void handleSuccess(BusinessResponse businessResponse, com.alibaba.fastjson.JSONObject extra, String errorMsg) {
@@ -50,7 +50,7 @@ public class TokenApi2 {
                 if(extra== null){
                     response.setErrorCode(Response.REQUEST_SERVER_NO_DATA);
                     response.setErrorMsg("没有token");
-                    handler.a(JSONObject.toJSONString(response));
+                    handler.complete(JSONObject.toJSONString(response));
                 }else{
                     String token = (String) extra.getString("token");
                     if(token != null){
@@ -60,11 +60,11 @@ public class TokenApi2 {
                         data.put("token", token);
                         response.setData(data);
                         hybridView.setCookie(tokenStr);
-                        handler.a(JSONObject.toJSONString(response));
+                        handler.complete(JSONObject.toJSONString(response));
                     }else{
                         response.setErrorCode(Response.REQUEST_SERVER_NO_DATA);
                         response.setErrorMsg("token为空");
-                        handler.a(JSONObject.toJSONString(response));
+                        handler.complete(JSONObject.toJSONString(response));
                     }
                 }
             }

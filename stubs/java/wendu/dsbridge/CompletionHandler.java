@@ -10,14 +10,4 @@ public interface CompletionHandler<T> {
     void complete(T retValue);
 
     void complete();
-
-    /** The same as complete(), under the name some callers use. */
-    default void a() {
-        complete();
-    }
-
-    /** The same as complete(retValue), under the name some callers use. */
-    default void a(T retValue) {
-        complete(retValue);
-    }
 }

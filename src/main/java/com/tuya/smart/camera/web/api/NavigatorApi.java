@@ -26,27 +26,27 @@ public class NavigatorApi {
     public void title(Object msg, CompletionHandler<String> handler) {
         L.d(TAG, "handleOpen " + msg);
         mView.setTopTitle(msg);
-        handler.a();
+        handler.complete();
     }
 
     @JavascriptInterface
     public void hideTopBar(Object msg, CompletionHandler<String> handler) {
         L.d(TAG, "handleOpen " + msg);
         mView.hideTopBar();
-        handler.a();
+        handler.complete();
     }
 
     @JavascriptInterface
     public void showTopBar(Object msg, CompletionHandler<String> handler) {
         L.d(TAG, "handleOpen " + msg);
         mView.showTopBar();
-        handler.a();
+        handler.complete();
     }
 
     @JavascriptInterface
     public void topBarBgColor(Object msg, CompletionHandler<String> handler) {
         L.d(TAG, "handleOpen " + msg);
         mView.topBarBgColor(msg);
-        handler.a();
+        handler.complete();
     }
 }

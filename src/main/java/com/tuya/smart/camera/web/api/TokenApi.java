@@ -34,7 +34,7 @@ public class TokenApi {
                 Response response1 = new Response();
                 response1.setErrorCode(Response.REQUEST_SERVER_FAIL);
                 response1.setErrorMsg("token请求失败");
-                handler.a(JSONObject.toJSONString(response1));
+                handler.complete(JSONObject.toJSONString(response1));
             }
 
             @Override
@@ -43,7 +43,7 @@ public class TokenApi {
                 if (response == null) {
                     response1.setErrorCode(Response.REQUEST_SERVER_NO_DATA);
                     response1.setErrorMsg("没有token");
-                    handler.a(JSONObject.toJSONString(response1));
+                    handler.complete(JSONObject.toJSONString(response1));
                 } else {
                     // A null response, or a response without a token, is reported as
                     // REQUEST_SERVER_NO_DATA with a different message for each case.
@@ -58,11 +58,11 @@ public class TokenApi {
                         // This means requests the page makes after the callback can already carry
                         // it.
                         mView.setCookie(headerToken);
-                        handler.a(JSONObject.toJSONString(response1));
+                        handler.complete(JSONObject.toJSONString(response1));
                     } else {
                         response1.setErrorCode(Response.REQUEST_SERVER_NO_DATA);
                         response1.setErrorMsg("token为空");
-                        handler.a(JSONObject.toJSONString(response1));
+                        handler.complete(JSONObject.toJSONString(response1));
                     }
                 }
             }
