@@ -22,7 +22,7 @@ public class FirmwareUpgradeView extends ProgressView {
     public void showUpgradeSuccess() {
 
         dismiss();
-        ToastUtil.shortToast(a, a.getString(R.string.firmware_upgrade_success));
+        ToastUtil.shortToast(context, context.getString(R.string.firmware_upgrade_success));
     }
 
     public void showUpgradeFailure() {
@@ -30,14 +30,14 @@ public class FirmwareUpgradeView extends ProgressView {
         dismiss();
         // Only the positive button is handled; pressing it finishes the hosting Activity, which
         // assumes the context is an Activity.
-        AlertDialog dialog = DialogUtil.createCustomDialog(a, a.getString(R.string.firmware_upgrade_failure), a.getString(R.string.firmware_upgrade_failure_description),
-                a.getString(R.string.cancel), null, null, new DialogInterface.OnClickListener() {
+        AlertDialog dialog = DialogUtil.createCustomDialog(context, context.getString(R.string.firmware_upgrade_failure), context.getString(R.string.firmware_upgrade_failure_description),
+                context.getString(R.string.cancel), null, null, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
                                 dialog.dismiss();
-                                ((Activity) a).finish();
+                                ((Activity) context).finish();
                                 break;
                         }
                     }

@@ -18,7 +18,7 @@ public class ProgressView {
     }
 
     /** The context the view shows in. */
-    protected final Context a;
+    protected final Context context;
     private final Dialog dialog;
     private final ProgressBar bar;
     private final TextView title;
@@ -28,7 +28,7 @@ public class ProgressView {
     private OnAnimationFinishListener finishListener;
 
     public ProgressView(Context context) {
-        a = context;
+        this.context = context;
         dialog = new Dialog(context);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
