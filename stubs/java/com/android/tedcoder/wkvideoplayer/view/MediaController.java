@@ -8,7 +8,7 @@ package com.android.tedcoder.wkvideoplayer.view;
 public class MediaController {
 
     /** The page the player is shown in. */
-    public enum a {
+    public enum PageType {
         SHRINK, EXPAND
     }
 }

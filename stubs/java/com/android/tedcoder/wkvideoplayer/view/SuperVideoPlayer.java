@@ -29,7 +29,7 @@ public class SuperVideoPlayer extends FrameLayout {
 
     private final VideoView mVideoView;
     private VideoPlayCallbackImpl mCallback;
-    private MediaController.a mPageType = MediaController.a.SHRINK;
+    private MediaController.PageType mPageType = MediaController.PageType.SHRINK;
     private boolean mAutoHideController = true;
 
     public SuperVideoPlayer(Context context) {
@@ -59,7 +59,7 @@ public class SuperVideoPlayer extends FrameLayout {
         mAutoHideController = autoHide;
     }
 
-    public void setPageType(MediaController.a pageType) {
+    public void setPageType(MediaController.PageType pageType) {
         mPageType = pageType;
     }
 

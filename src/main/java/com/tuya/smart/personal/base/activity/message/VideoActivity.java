@@ -61,10 +61,10 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         public void onSwitchPageType() {
             if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                mSuperVideoPlayer.setPageType(MediaController.a.SHRINK);
+                mSuperVideoPlayer.setPageType(MediaController.PageType.SHRINK);
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                mSuperVideoPlayer.setPageType(MediaController.a.EXPAND);
+                mSuperVideoPlayer.setPageType(MediaController.PageType.EXPAND);
             }
         }
 
@@ -188,7 +188,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
     private void resetPageToPortrait() {
         if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            mSuperVideoPlayer.setPageType(MediaController.a.SHRINK);
+            mSuperVideoPlayer.setPageType(MediaController.PageType.SHRINK);
         }
     }
 
