@@ -164,22 +164,7 @@ public class HomeTabTest {
     // J31: a scene kept on top shows on the home page, and tapping it opens its run page
     @Test
     public void topSceneShowsAndRunsFromTheHomePage() throws Exception {
-        HashMap<String, Object> on = new HashMap<>();
-        on.put("1", true);
-        SceneTask task = TuyaHomeSdk.getSceneManagerInstance().createDpTask("dev-1", on);
-        final SceneBean[] scene = new SceneBean[1];
-        TuyaHomeSdk.getSceneManagerInstance().createScene(home.getHomeId(), "Good night", true, "",
-                Collections.<SceneCondition>emptyList(), Collections.singletonList(task), 1,
-                new ITuyaResultCallback<SceneBean>() {
-                    public void onSuccess(SceneBean bean) {
-                        scene[0] = bean;
-                    }
-
-                    public void onError(String code, String msg) {
-                        throw new AssertionError(code);
-                    }
-                });
-        await(() -> scene[0] != null);
+        createTopScene("Good night");
         final Activity shell = showHome();
         await(() -> Screens.texts(shell).contains("Good night"));
         GridView grid = findGrid(shell.getWindow().getDecorView());
@@ -198,22 +183,7 @@ public class HomeTabTest {
         await(() -> shell.findViewById(R.id.home_scene_lay) != null
                 && shell.findViewById(R.id.home_scene_lay).getVisibility() == View.GONE);
         final View header = shell.findViewById(R.id.home_scene_lay);
-        HashMap<String, Object> on = new HashMap<>();
-        on.put("1", true);
-        SceneTask task = TuyaHomeSdk.getSceneManagerInstance().createDpTask("dev-1", on);
-        final SceneBean[] scene = new SceneBean[1];
-        TuyaHomeSdk.getSceneManagerInstance().createScene(home.getHomeId(), "Good night", true, "",
-                Collections.<SceneCondition>emptyList(), Collections.singletonList(task), 1,
-                new ITuyaResultCallback<SceneBean>() {
-                    public void onSuccess(SceneBean bean) {
-                        scene[0] = bean;
-                    }
-
-                    public void onError(String code, String msg) {
-                        throw new AssertionError(code);
-                    }
-                });
-        await(() -> scene[0] != null);
+        createTopScene("Good night");
         SwipeToLoadLayout swipe = shell.findViewById(R.id.swipe_layout_container);
         swipe.setRefreshing(true);
         await(() -> Screens.texts(header).contains("Good night"));
@@ -289,5 +259,25 @@ public class HomeTabTest {
             }
         });
         await(() -> done[0]);
+    }
+
+    /** A scene kept on top whose one action turns dev-1 on. */
+    private void createTopScene(String name) throws Exception {
+        HashMap<String, Object> on = new HashMap<>();
+        on.put("1", true);
+        SceneTask task = TuyaHomeSdk.getSceneManagerInstance().createDpTask("dev-1", on);
+        final SceneBean[] scene = new SceneBean[1];
+        TuyaHomeSdk.getSceneManagerInstance().createScene(home.getHomeId(), name, true, "",
+                Collections.<SceneCondition>emptyList(), Collections.singletonList(task), 1,
+                new ITuyaResultCallback<SceneBean>() {
+                    public void onSuccess(SceneBean bean) {
+                        scene[0] = bean;
+                    }
+
+                    public void onError(String code, String msg) {
+                        throw new AssertionError(code);
+                    }
+                });
+        await(() -> scene[0] != null);
     }
 }
