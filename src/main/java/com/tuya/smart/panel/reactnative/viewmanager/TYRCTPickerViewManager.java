@@ -11,7 +11,7 @@ import com.facebook.react.uimanager.annotations.ReactProp;
 /**
  * RN 视图 "TYRCTPickerView"：选择器，props items（文字数组）、value（选中下标）；用户选中时发 topChange {value}
  */
-public class TYRCTPickerViewManager extends SimpleViewManager<NumberPicker> {
+public class TYRCTPickerViewManager extends SimpleViewManager<TYRCTPickerViewManager.RangePicker> {
 
     @Override
     public String getName() {
@@ -19,7 +19,7 @@ public class TYRCTPickerViewManager extends SimpleViewManager<NumberPicker> {
     }
 
     @Override
-    protected NumberPicker createViewInstance(ThemedReactContext reactContext) {
+    protected RangePicker createViewInstance(ThemedReactContext reactContext) {
         final RangePicker view = new RangePicker(reactContext);
         view.setFormatter(new NumberPicker.Formatter() {
             @Override
@@ -38,19 +38,19 @@ public class TYRCTPickerViewManager extends SimpleViewManager<NumberPicker> {
     }
 
     @ReactProp(name = "min")
-    public void setMin(NumberPicker view, int min) {
-        ((RangePicker) view).min = min;
-        ((RangePicker) view).applyRange();
+    public void setMin(RangePicker view, int min) {
+        view.min = min;
+        view.applyRange();
     }
 
     @ReactProp(name = "max")
-    public void setMax(NumberPicker view, int max) {
-        ((RangePicker) view).max = max;
-        ((RangePicker) view).applyRange();
+    public void setMax(RangePicker view, int max) {
+        view.max = max;
+        view.applyRange();
     }
 
     @ReactProp(name = "items")
-    public void setItems(NumberPicker view, ReadableArray items) {
+    public void setItems(RangePicker view, ReadableArray items) {
         String[] texts = new String[items == null ? 0 : items.size()];
         for (int i = 0; i < texts.length; i++) {
             texts[i] = items.getString(i);
@@ -62,9 +62,9 @@ public class TYRCTPickerViewManager extends SimpleViewManager<NumberPicker> {
     }
 
     @ReactProp(name = "value")
-    public void setValue(NumberPicker view, int value) {
-        ((RangePicker) view).value = value;
-        view.setValue(value - ((RangePicker) view).min);
+    public void setValue(RangePicker view, int value) {
+        view.value = value;
+        view.setValue(value - view.min);
     }
 
     /**
