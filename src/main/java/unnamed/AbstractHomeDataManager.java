@@ -232,10 +232,13 @@ public abstract class AbstractHomeDataManager<T> {
     }
 
     /**
-     * getUiBeanId is called on the result of getDataById, which may be null for an unknown id.
+     * getDataById gives null for an unknown id, and then nothing is refreshed.
      */
     public final void refreshItem(Object id) {
         T data = getDataById(id);
+        if (data == null) {
+            return;
+        }
         String uiBeanId = getUiBeanId(data);
         HomeItemUIBean uiBean = getOrCreateUiBean(uiBeanId, dataGetListener.getCurrentItems());
         if (uiBean != null) {
@@ -245,13 +248,13 @@ public abstract class AbstractHomeDataManager<T> {
     }
 
     /**
-     * Each check only clears result, so a null data or missing bean still reaches later lines; the
-     * dp update is applied only when every check passed.
+     * A null data returns false at once; the other checks only clear result, so a missing bean
+     * still reaches later lines. The dp update is applied only when every check passed.
      */
     public final boolean updateDps(T data, String dps) {
         boolean result = true;
         if (data == null) {
-            result = false;
+            return false;
         }
         String uiId = getUiBeanId(data);
         HomeItemUIBean uiBean = findUiBean(uiId, dataGetListener.getCurrentItems());

@@ -84,9 +84,9 @@ public class FamilyManageModel extends BaseModel implements IFamilyManageModel {
 
             @Override
             public void onError(String errorCode, String errorMsg) {
-                // Only the error code is logged and no result is sent, so the caller hears nothing
-                // on failure.
+                // The failure goes out as code 3, which the page shows.
                 Log.i("HHHH", errorCode);
+                resultError(3, errorCode, errorMsg);
 
             }
 

@@ -38,9 +38,7 @@ public class CameraChimeTest {
     @Test
     public void digitalChimeWithItsRunTimeIsSetOnTheCamera() throws Exception {
         panel = cam.openLivePanel();
-        Toolbar toolbar = (Toolbar) panel.findViewById(R.id.toolbar_top_view);
-        toolbar.getMenu().performIdentifierAction(R.id.camera_menu_setting, 0);
-        final Activity settings = Screens.follow(panel);
+        final Activity settings = openSettings();
         assertTrue(settings instanceof CameraSettingActivity);
         Screens.tap(settings, "Chime  Mechanical");
         final Activity chime = Screens.follow(settings);
@@ -53,5 +51,22 @@ public class CameraChimeTest {
         Screens.await(chime::isFinishing);
         assertEquals("1", cam.dev.dps.get("165"));
         assertEquals(11, cam.dev.dps.get("166"));
+    }
+
+    // the chime page of a camera that the home no longer holds closes the camera pages
+    @Test
+    public void chimePageOfAnUnknownCameraClosesTheCameraPages() throws Exception {
+        panel = cam.openPanel();
+        Activity settings = openSettings();
+        SelectBellTypeActivity.gotoSelectBellTypeActivity("cam-gone", settings, 1);
+        Activity chime = Screens.follow(settings);
+        assertTrue(chime.isFinishing());
+        assertTrue(settings.isFinishing());
+    }
+
+    private Activity openSettings() {
+        Toolbar toolbar = (Toolbar) panel.findViewById(R.id.toolbar_top_view);
+        toolbar.getMenu().performIdentifierAction(R.id.camera_menu_setting, 0);
+        return Screens.follow(panel);
     }
 }

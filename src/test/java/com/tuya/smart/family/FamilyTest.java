@@ -138,6 +138,16 @@ public class FamilyTest {
         assertEquals(AddFamilyActivity.class.getName(), shadowOf(manage).getNextStartedActivity().getComponent().getClassName());
     }
 
+    // J109 error path: with the cloud out of reach the family list says that it failed
+    @Test
+    public void familyListThatCannotLoadSaysSo() throws Exception {
+        ShadowToast.reset();
+        cloud.stop();
+        UrlRouter.execute(UrlRouter.makeBuilder(shell, "family_manage"));
+        assertTrue(Screens.follow(shell) instanceof FamilyManageActivity);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+    }
+
     // J111: the admin renames the family and dismisses it
     @Test
     public void renameAndDismissFamily() throws Exception {

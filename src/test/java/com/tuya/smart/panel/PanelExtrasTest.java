@@ -1,6 +1,7 @@
 package com.tuya.smart.panel;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
@@ -8,6 +9,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import com.syteno.stencil.utils.PreferencesUtil;
 import com.tuya.smart.Screens;
 import com.tuya.smart.panel.base.activity.TYRCTBeforeActivity;
+import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
 
 import unnamed.UrlRouter;
 
@@ -19,9 +21,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 // J45: the RN panel's debug settings page ("rn" route) shows the stored gateway, device and UI path, and saves
-// the dev host, the debug flag and the map family it is given
+// the dev host, the debug flag and the map family it is given; "Next" opens the panel
 @RunWith(RobolectricTestRunner.class)
 public class PanelExtrasTest {
 
@@ -47,5 +50,14 @@ public class PanelExtrasTest {
         ((SwitchButton) page.findViewById(R.id.sb_map)).setChecked(true);
         assertTrue(PreferencesUtil.getBoolean(TYRCTBeforeActivity.TYRCT_IS_RN_DEBUG));
         assertTrue(PreferencesUtil.getBoolean("GOOGLE_MAP"));
+
+        // "Next" keeps an edited device and opens the panel with it
+        ((EditText) page.findViewById(R.id.device_id)).setText("lamp-2");
+        Screens.tap(page, "Next");
+        assertEquals("lamp-2", PreferencesUtil.getString("tyrct_device_id", ""));
+        Intent panel = shadowOf(page).getNextStartedActivity();
+        assertEquals(TYRCTSmartPanelActivity.class.getName(), panel.getComponent().getClassName());
+        assertEquals("lamp-2", panel.getStringExtra("devId"));
+        assertEquals("gw-1", panel.getStringExtra("gwId"));
     }
 }

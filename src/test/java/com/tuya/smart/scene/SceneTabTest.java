@@ -157,6 +157,45 @@ public class SceneTabTest {
         });
     }
 
+    // J61: a scene whose actions include running another scene; its execute page leaves that
+    // scene enabled
+    @Test
+    public void runningASceneThatRunsAnotherKeepsItEnabled() throws Exception {
+        HashMap<String, Object> placeholder = new HashMap<>();
+        placeholder.put("-1", "-1");
+        SceneTask trigger = TuyaHomeSdk.getSceneManagerInstance().createDpTask(sceneId, placeholder);
+        trigger.setExecutorProperty(null);
+        trigger.setEntityId(sceneId);
+        trigger.setActionExecutor("ruleTrigger");
+        HashMap<String, Object> off = new HashMap<>();
+        off.put("1", false);
+        final String morning = createScene("Morning", new ArrayList<SceneCondition>(),
+                TuyaHomeSdk.getSceneManagerInstance().createDpTask("dev-1", off), trigger);
+        Activity shell = openSceneTab("Morning");
+        GridView grid = find(shell.getWindow().getDecorView(), GridView.class);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (Screens.texts(grid.getChildAt(i)).contains("Morning")) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+            }
+        }
+        final Activity execute = Screens.follow(shell);
+        assertTrue(execute instanceof MatrixSceneExecuteActivity);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                return cloud.findScene(morning).runs == 1
+                        && ((RecyclerView) execute.findViewById(R.id.rv_scene_task)).getChildCount() == 2;
+            }
+        });
+        // the page's row for the run scene reports it to the tab, which passes it to the cloud
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(1, cloud.findScene(sceneId).runs);
+        assertTrue(cloud.findScene(sceneId).rule.getBooleanValue("enabled"));
+    }
+
     // J61 error path: with every device of the scene offline the scene is not run
     @Test
     public void sceneWithOfflineDevicesIsNotRun() throws Exception {
@@ -257,10 +296,10 @@ public class SceneTabTest {
         return TestCloud.createHome("My Home", "Living room").getHomeId();
     }
 
-    private String createScene(String name, List<SceneCondition> conditions, SceneTask task) throws Exception {
+    private String createScene(String name, List<SceneCondition> conditions, SceneTask... tasks) throws Exception {
         final SceneBean[] scene = new SceneBean[1];
         TuyaHomeSdk.getSceneManagerInstance().createScene(homeId, name, false, "", conditions,
-                Collections.singletonList(task), 1, new ITuyaResultCallback<SceneBean>() {
+                Arrays.asList(tasks), 1, new ITuyaResultCallback<SceneBean>() {
                     public void onSuccess(SceneBean bean) {
                         scene[0] = bean;
                     }

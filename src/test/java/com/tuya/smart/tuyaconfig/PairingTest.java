@@ -2,6 +2,10 @@ package com.tuya.smart.tuyaconfig;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tuya.smart.Screens;
 import com.tuya.smart.TestCloud;
@@ -9,17 +13,22 @@ import com.tuya.smart.stub.cloud.DeviceCloud;
 import com.tuya.smart.stub.cloud.PairingApis;
 import com.tuya.smart.stub.device.WifiPairingDevice;
 import com.tuya.smart.tuyaconfig.base.activity.zigbee.SmartGatewayActivity;
+import com.tuya.smart.tuyaconfig.base.adapter.DevTypeAdapter;
+import com.tuya.smart.tuyaconfig.base.bean.DeviceTypeBeanWrapper;
 import com.tuya.smart.tuyaconfig.base.fragment.BindDeviceEZFailureFragment;
 import com.tuya.smart.tuyaconfig.base.fragment.BindDeviceSuccessFragment;
 import com.tuya.smart.tuyaconfig.base.fragment.EZBindDeviceFragment;
+import com.tuya.smart.tuyaconfig.base.fragment.WifiChooseFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -79,6 +88,16 @@ public class PairingTest {
                 return Screens.texts(config).contains("Desk socket");
             }
         });
+        // the next pairing's Wi-Fi page fills in the password that paired
+        FragmentActivity next = flow.openEzPage();
+        next.findViewById(R.id.tv_add_next).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return fragment(next, WifiChooseFragment.class) != null
+                        && "Home".equals(((TextView) next.findViewById(R.id.tv_wifi_ssid)).getText().toString());
+            }
+        });
+        assertEquals("wifi-pass", ((EditText) next.findViewById(R.id.et_wifi_pass)).getText().toString());
     }
 
     // J84: a wrong Wi-Fi password keeps the device off the network; the timeout shows the failure
@@ -98,6 +117,30 @@ public class PairingTest {
         PairingFlow.enterPassword(config, "wifi-pass");
         awaitFragment(config, BindDeviceSuccessFragment.class);
         assertEquals(flow.homeId, flow.cloud.findDev(device.getDevId()).gid);
+    }
+
+    // the Zigbee type page's lists: a row handed back for another type shows that type
+    @Test
+    public void aReusedTypeRowShowsItsNewType() throws Exception {
+        // Fresco's loader reads the app's native library folder, which Robolectric leaves unset
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
+        Activity types = flow.openTypes();
+        PairingFlow.click(types, "Gateway");
+        Activity zigbee = Screens.follow(types);
+        final ListView gateways = (ListView) zigbee.findViewById(R.id.gateway_config_rl);
+        final ListView subDevices = (ListView) zigbee.findViewById(R.id.rv_device_type);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return gateways.getAdapter().getCount() > 0 && subDevices.getAdapter().getCount() > 0;
+            }
+        });
+        DevTypeAdapter adapter = (DevTypeAdapter) gateways.getAdapter();
+        adapter.setData(Arrays.asList((DeviceTypeBeanWrapper) adapter.getItem(0),
+                (DeviceTypeBeanWrapper) subDevices.getAdapter().getItem(0)));
+        View first = adapter.getView(0, null, gateways);
+        adapter.getView(1, null, gateways);
+        adapter.getView(1, first, gateways);
+        assertEquals("Door sensor", ((TextView) first.findViewById(R.id.tv_device_type)).getText().toString());
     }
 
     // J6, J87: "smart_gateway" shows the gateway's sub-devices

@@ -28,14 +28,12 @@ public abstract class BaseCameraModel extends BaseModel implements CameraNotifyE
     public BaseCameraModel(Context ctx, String devId, SafeHandler handler) {
         super(ctx,handler);
         mDeviceBean= TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
-        // For an unknown id nothing is registered or created: mSyteNoCamera stays null and
-        // isInitCamera returns false.
-        if (mDeviceBean!=null){
+        // For an unknown id nothing is registered or created: the camera pages close,
+        // mSyteNoCamera stays null and isInitCamera returns false.
+        if (mDeviceBean==null){
+            CameraConstant.finishCamera();
+        } else {
             TuyaSmartSdk.getEventBus().register(this);
-            if (mDeviceBean==null){
-                CameraConstant.finishCamera();
-                return;
-            }
             Map<String,Object> objectMap=mDeviceBean.getSkills();
             // A device with no skills falls back to TUTK.
             if (objectMap==null||objectMap.size()==0){

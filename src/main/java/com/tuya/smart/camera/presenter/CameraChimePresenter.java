@@ -28,6 +28,10 @@ public class CameraChimePresenter extends BasePresenter {
     }
 
     public void init() {
+        // Without a camera (unknown device) the camera pages are closing and nothing is read.
+        if (!cameraChimeModel.isInitCamera()) {
+            return;
+        }
         cameraChimeModel.init();
         // Finish and run time controls start hidden; finish is shown on message 102 and run time
         // only when DIGITAL is selected.

@@ -33,6 +33,10 @@ public class SettingChimePresenter extends BasePresenter {
     }
 
     public void init() {
+        // Without a camera (unknown device) the camera pages are closing and nothing is read.
+        if (!cameraChimeModel.isInitCamera()) {
+            return;
+        }
         cameraChimeModel.init();
         // The view is told the current mode before run time is checked, so the checkbox state
         // comes from the model.

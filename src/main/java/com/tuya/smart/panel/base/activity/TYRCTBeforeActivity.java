@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -50,6 +52,25 @@ public class TYRCTBeforeActivity extends BaseActivity {
     @Override
     protected String getPageName() {
         return TAG;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.toolbar_next, menu);
+        return true;
+    }
+
+    /**
+     * "Next" keeps the edited gateway, device and UI path and opens the panel with them.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_next) {
+            saveParams();
+            gotoTYRCTSmartPanel();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     private void initMenu() {

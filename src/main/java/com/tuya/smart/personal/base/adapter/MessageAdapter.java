@@ -91,7 +91,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
                         messageFacadeBean.setChoose(!messageFacadeBean.isChoose());
                         holder.chooseStatus.setChecked(messageFacadeBean.isChoose());
                         if (mOnItemSelectedListener != null) {
-                            mOnItemGoNextClickListener.onGoNextClick(messageFacadeBean);
+                            mOnItemSelectedListener.onItemSelected(messageFacadeBean);
                         }
                     }
                 });
@@ -159,7 +159,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
     }
 
     public interface OnItemSelectedListener {
-
+        void onItemSelected(MessageBean messageFacadeBean);
     }
 
     public interface OnItemGoNextClickListener {

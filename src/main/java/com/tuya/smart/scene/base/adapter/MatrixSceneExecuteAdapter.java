@@ -163,10 +163,10 @@ public class MatrixSceneExecuteAdapter extends RecyclerView.Adapter<MatrixSceneE
                     tvStatus.setText("");
                     tvStatus.setCompoundDrawablesWithIntrinsicBounds(null,null,
                             mContext.getResources().getDrawable(R.drawable.scene_execute_ok),null);
-                    // The executor here is ruleTrigger, so this comparison is always false and the
-                    // event always carries false.
+                    // The executor here is ruleTrigger, so the event carries true: the triggered
+                    // scene ran and stays enabled.
                     TuyaSdk.getEventBus().post(new EntityToggle(paramBean.getEntityId(), TextUtils.equals(paramBean.getActionExecutor(),
-                            "ruleEnable")));
+                            "ruleTrigger")));
                 }
 
             }else {

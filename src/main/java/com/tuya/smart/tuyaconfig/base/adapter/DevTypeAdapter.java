@@ -62,14 +62,14 @@ public class DevTypeAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // Views are cached in fields, not on the recycled view, so a reused convertView is bound
-        // through the views of the row inflated last.
+        // The fields are looked up again on every call, so a reused convertView is bound through
+        // its own views.
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.config_list_dev_type, parent, false);
-            icon = (SimpleDraweeView) ViewFinder.find(convertView, R.id.iv_device_type_icon);
-            name = (TextView) ViewFinder.find(convertView, R.id.tv_device_type);
-            line = ViewFinder.find(convertView, R.id.line);
         }
+        icon = (SimpleDraweeView) ViewFinder.find(convertView, R.id.iv_device_type_icon);
+        name = (TextView) ViewFinder.find(convertView, R.id.tv_device_type);
+        line = ViewFinder.find(convertView, R.id.line);
         DeviceTypeBeanWrapper deviceTypeBeanWrapper = mDataList.get(position);
         Uri uri = Uri.parse(deviceTypeBeanWrapper.getIconUrl());
         icon.setImageURI(uri);
