@@ -33,8 +33,9 @@ public class MenuListAdapter extends BaseAdapter {
     }
 
     public void setData(List<MenuBean> menuBeans) {
+        List<MenuBean> beans = new ArrayList<>(menuBeans);
         mMenuBeans.clear();
-        mMenuBeans.addAll(menuBeans);
+        mMenuBeans.addAll(beans);
     }
 
     @Override

@@ -72,12 +72,13 @@ public class SceneMenuListAdapter extends BaseAdapter {
     }
 
     /**
-     * Clears and refills the current list rather than replacing it; a null argument throws from
-     * addAll. The caller must still notify the adapter to redraw.
+     * Clears and refills the current list rather than replacing it (from a copy, so the list itself
+     * may be passed); a null argument throws. The caller must still notify the adapter to redraw.
      */
     public void setData(List<MenuBean> menuBeanLists) {
+        List<MenuBean> beans = new ArrayList<>(menuBeanLists);
         menuBeans.clear();
-        menuBeans.addAll(menuBeanLists);
+        menuBeans.addAll(beans);
     }
 
     /**
