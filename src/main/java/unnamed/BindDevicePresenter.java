@@ -85,7 +85,7 @@ public abstract class BindDevicePresenter extends BasePresenter implements Devic
 
     protected void onBindSuccess(String devId) {
         // Remember the encrypted Wi-Fi password for this SSID
-        StorageHelper.setStringValue("TY_WIFI_PASSWD" + ssid, AesUtils.encrypt(password, "PLACEHOLDER_KEY_"));
+        StorageHelper.setStringValue("TY_WIFI_PASSWD" + ssid, AesUtils.encrypt(password, WifiChoosePresenter.WIFI_PASSWD_KEY));
         if (configuredDevIds.isEmpty()) {
             deviceView.showBindDeviceSuccessTip();
         }

@@ -42,6 +42,10 @@ import com.syteno.stencil.utils.CheckPermissionUtils;
  * carrying the same configType are handled here.
  */
 public class WifiChoosePresenter extends BasePresenter implements MessageTipResponseEvent {
+    /**
+     * The key that a saved Wi-Fi password ("TY_WIFI_PASSWD" + ssid) is stored and read with.
+     */
+    static final String WIFI_PASSWD_KEY = "PLACEHOLDER_KEY_";
     IWifiChooseView view;
     private int configType;
     Context context;
@@ -205,7 +209,7 @@ public class WifiChoosePresenter extends BasePresenter implements MessageTipResp
     private void configNetwork(int mode, String ssid, String passWord) {
         // The password is saved per SSID before the 5 GHz check, so checkNetworkStatus can refill
         // it later even if setup stops here.
-        StorageHelper.setStringValue("TY_WIFI_PASSWD" + ssid, AesUtils.encrypt(passWord, "PLACEHOLDER_KEY_"));
+        StorageHelper.setStringValue("TY_WIFI_PASSWD" + ssid, AesUtils.encrypt(passWord, WIFI_PASSWD_KEY));
         boolean is5GHzWiFi = WifiUtils.is5GWifi(ssid, context);
         // For a 5 GHz network, setup waits for the user's choice in the "request_current_5g"
         // reply.
@@ -443,10 +447,10 @@ public class WifiChoosePresenter extends BasePresenter implements MessageTipResp
 
             if (!TextUtils.isEmpty(ssid)) {
                 String pwd = StorageHelper.getStringValue("TY_WIFI_PASSWD" + ssid, null);
-                // A stored password is decrypted with the same key used in configNetwork; changing
-                // one key without the other breaks refilling.
+                // A stored password is decrypted with the key that configNetwork and a finished
+                // pairing store it with.
                 if (!TextUtils.isEmpty(pwd)) {
-                    view.setWifiPass(AesUtils.decrypt(pwd, "PLACEHOLDER_KEY_"));
+                    view.setWifiPass(AesUtils.decrypt(pwd, WIFI_PASSWD_KEY));
                 }
                 L.d("WifiChooseFragmentPresenter ggg", "show ssid " + ssid);
                 view.showSSID(ssid, WifiUtils.is5GWifi(ssid, context));
